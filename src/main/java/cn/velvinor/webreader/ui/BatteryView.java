@@ -1,0 +1,69 @@
+package cn.velvinor.webreader.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 电池UI控件
+ * 
+ */
+public class BatteryView extends View {
+
+	private Paint fillPaint, borderPaint, textPaint;
+
+	private int left;
+	private int top;
+
+	private int bodyWidth;
+	private int bodyHeight;
+
+	private String levelText;
+
+	public BatteryView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		fillPaint = new Paint();
+		borderPaint = new Paint();
+		textPaint = new Paint();
+
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		// The level is read as a percentage and scaled to 0–1, so 75 gives 0.75.
+		float batteryN = WebReaderActivity.pendingDayNightMode / 100f;
+		// 绘制边框
+		canvas.drawRect(new RectF(left, top, left + bodyWidth, top
+				+ bodyHeight), borderPaint);
+
+		// 绘制电池头儿
+		canvas.drawRect(new RectF(left + bodyWidth + 1, top + bodyHeight / 5,
+				left + bodyWidth + 1 + bodyHeight / 6, top + bodyHeight * 4 / 5),
+				fillPaint);
+
+		// 计算电池的尺寸
+		if (batteryN > 1) {
+			batteryN = 1;
+		}
+
+		if (batteryN < 0) {
+			batteryN = 0;
+		}
+		// Clamped to 0–1 above, the fill spans at most the border width minus one. With bodyWidth
+		// 41 and 0.75, the fill is 30 pixels wide.
+		float batteryWidth = batteryN * (bodyWidth - 1);
+
+		// 绘制电池电量
+		canvas.drawRect(new RectF(left + 2, top + 2, left + batteryWidth, top
+				+ bodyHeight - 1), fillPaint);
+
+		// 显示文字
+		canvas.drawText(levelText, left + bodyWidth + 10
+				+ textPaint.measureText(levelText), top + bodyHeight, textPaint);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.belderix.iydbooklist.activity.activity.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.belderix.iydbooklist.activity.activity.activity.AddBookActivity;
+import com.belderix.iydcore.a.e.e;
+import com.belderix.iydtools.app.IydBaseAction;
+import com.belderix.iydtools.c.m;
+
+/**
+ * 打开添加书籍Activity
+ * 
+ */
+public class OpenAddBookActivityAction extends IydBaseAction {
+
+	public OpenAddBookActivityAction(Context context) {
+		super(context);
+	}
+
+	public void onEventMainThread(e event) {
+
+		if (event.BP()) {
+			Intent intent = new Intent();
+			intent.putExtra("booklistId", event.ajf);
+			// The ref value is fixed, so AddBookActivity always sees BookListPublishFragment as
+			// the caller, whichever screen raised the event.
+			intent.putExtra("ref", "BookListPublishFragment");
+			intent.putExtra("bookIds", event.aGE);
+			intent.setClass(mIydApp, AddBookActivity.class);
+			mEventBus.at(new m(event.wj, intent));
+		}
+	}
+}

@@ -1,0 +1,136 @@
+package com.belderix.iydbooklist.activity.activity.action;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.a.a.a.R;
+import com.belderix.iydbooklist.activity.activity.popwindow.BookListMorePop;
+import com.belderix.iydcore.a.e.f;
+import com.belderix.iydcore.a.e.h;
+import com.belderix.iydcore.pop.IydConfirmDialog;
+import com.belderix.iydtools.SPKey;
+import com.belderix.iydtools.app.IydBaseAction;
+import com.belderix.iydtools.app.IydBaseActivity;
+import com.belderix.iydtools.i;
+import com.belderix.iydtools.net.BaseCallBack;
+import com.belderix.iydtools.net.BaseJsonBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OpenBookListMorePopAction extends IydBaseAction {
+
+	public OpenBookListMorePopAction(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Builds a new popup for each event. Every button acts on the id and activity captured here,
+	 * then dismisses the popup.
+	 */
+	public void onEventMainThread(final f event) {
+
+		if (event.BP()) {
+			final int bookListId = event.ajf;
+			final IydBaseActivity activity = event.xC;
+			final boolean isEdit = event.aGF;
+			final BookListMorePop morePop = new BookListMorePop(event.xC,
+					isEdit);
+			morePop.showAsDropDown(event.view, 0, 0);
+			morePop.f(new OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					// Deletes at once, with no confirm dialog, and passes isMy as false.
+					deleteBooklist(bookListId, activity, false);
+					morePop.dismiss();
+				}
+			});
+			morePop.d(new OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					// Reuses the create-list flow, and the 0 arrives in CreatBookListActivity as
+					// its position extra.
+					mEventBus.at(new h(event.wj,
+							event.ajf, 0));
+					morePop.dismiss();
+				}
+			});
+			morePop.e(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					// Asks for confirmation first. Only the dialog's c button deletes, and it
+					// passes isMy as true.
+					showDelPop(bookListId, activity, true);
+					morePop.dismiss();
+				}
+			});
+		}
+	}
+
+	public void showDelPop(final int id, final IydBaseActivity iydBaseActivity,
+			final boolean isMy) {
+		final IydConfirmDialog mConfirmDialog = new IydConfirmDialog(
+				iydBaseActivity);
+		mConfirmDialog.show();
+		mConfirmDialog.eE(mIydApp.getResources().getString(
+				R.string.str_share_shudan_delete));
+		mConfirmDialog.eF(mIydApp.getResources().getString(
+				R.string.str_share_shudan_delete_ensure));
+		mConfirmDialog.b(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				mConfirmDialog.cancel();
+			}
+		});
+		mConfirmDialog.c(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				deleteBooklist(id, iydBaseActivity, isMy);
+				mConfirmDialog.cancel();
+			}
+		});
+	}
+
+	public void deleteBooklist(int booklistId, final IydBaseActivity iydBaseActivity,
+			boolean isMy) {
+		String userId = i.a(SPKey.USER_ID, "");
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("user", userId);
+		map.put("booklistId", booklistId + "");
+		// isMy true keeps bBu, and false switches the request to bBn.
+		String url = com.belderix.iydtools.net.f.bBu;
+		if(!isMy){
+			url = com.belderix.iydtools.net.f.bBn;
+		}
+		mIydApp.BI().b(url, iydBaseActivity.getClass(),
+				"BOOKLISTDELETE", map, true, new BaseCallBack() {
+					@Override
+					public void onMsgSuccess(BaseJsonBean jsonObj) {
+
+						// Only code 1 counts as success. Any other code, and onMsgFail too, shows
+						// the same failure toast.
+						if (jsonObj.getCode() == 1) {
+							Toast.makeText(iydBaseActivity, "删除成功", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(iydBaseActivity, "删除失败", Toast.LENGTH_SHORT).show();
+						}
+					}
+
+					@Override
+					public void onMsgFail(String failMsg) {
+						Toast.makeText(iydBaseActivity, "删除失败", Toast.LENGTH_SHORT).show();
+
+					}
+
+					@Override
+					protected void onMsgStart() {
+						Toast.makeText(iydBaseActivity, "删除中", Toast.LENGTH_SHORT).show();
+					}
+				});
+	}
+}

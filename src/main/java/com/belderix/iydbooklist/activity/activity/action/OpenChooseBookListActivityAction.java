@@ -1,0 +1,38 @@
+package com.belderix.iydbooklist.activity.activity.action;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.Window;
+
+import com.belderix.iydbooklist.activity.activity.popwindow.ChooseBooklistDialog;
+import com.belderix.iydcore.a.e.g;
+import com.belderix.iydtools.app.IydBaseAction;
+import com.belderix.iydtools.f.s;
+
+/**
+ * 将书加入到书单中
+ * 
+ */
+public class OpenChooseBookListActivityAction extends IydBaseAction {
+
+	public OpenChooseBookListActivityAction(Context context) {
+		super(context);
+	}
+
+	public void onEventMainThread(g event) {
+
+		if (event.BP()) {
+			Intent intent = new Intent();
+			intent.putExtra("bookIds", event.ajE);
+			ChooseBooklistDialog dialog = new ChooseBooklistDialog(event.xC,
+					event.ajE);
+			// Must come before show(), because a window feature cannot be requested once the
+			// dialog's content exists.
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			// ajE must be non-null, or reading its length throws.
+			s.e("--ids", "" + event.ajE.length);
+			dialog.show();
+
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.belderix.iydbooklist.activity.activity.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.belderix.iydbooklist.activity.activity.activity.CreatBookListActivity;
+import com.belderix.iydcore.a.e.h;
+import com.belderix.iydtools.app.IydBaseAction;
+import com.belderix.iydtools.c.m;
+
+/**
+ * 创建编辑书单
+ * 
+ */
+public class OpenCreatBookListActivityAction extends IydBaseAction {
+
+	public OpenCreatBookListActivityAction(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Serves both creating and editing a list. Position is 0 when the event comes from the more
+	 * popup.
+	 */
+	public void onEventMainThread(h event) {
+
+		if (event.BP()) {
+			Intent intent = new Intent();
+			intent.putExtra("booklistId", event.ajf);
+			intent.putExtra("position", event.aGG);
+			intent.setClass(mIydApp, CreatBookListActivity.class);
+			mEventBus.at(new m(event.wj, intent));
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.belderix.iydcore.event.push;
+
+import com.belderix.iydtools.app.BaseEvent;
+
+/**
+ * Carries no data; tag is always 0.
+ */
+public class PushCancelEvent extends BaseEvent {
+    public PushCancelEvent() {
+        tag = 0;
+    }
+}

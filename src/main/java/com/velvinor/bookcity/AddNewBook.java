@@ -1,0 +1,156 @@
+package com.velvinor.bookcity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.velvinor.iyd.ActivityTracker;
+import com.velvinor.netlibrary.MainActivity;
+import com.velvinor.reader.zlibrary.core.preference.StringPreference;
+import com.velvinor.sunshinereader.logo.AppConfig;
+import com.velvinor.user.UserInfo;
+import com.velvinor.util.FileSelectedExplorer;
+import com.velvinor.webview.WebViewManager;
+import com.umeng.analytics.MobclickAgent;
+
+public class AddNewBook extends Activity {
+
+	StringPreference lastPathStore;
+
+    public AddNewBook() {
+        String ydString = "bookcity_" + UserInfo.getUser();
+        String defaultCPath = AppConfig.getInstance().getDefaultPath().toString();
+        this.lastPathStore = new StringPreference(ydString, "lastpath",defaultCPath);
+    }
+
+	private WebViewManager webViewManager;
+
+    private void openFileExplorer (){
+    	Intent fileExplorerIntent = new Intent();
+		fileExplorerIntent.setClass(AddNewBook.this,FileSelectedExplorer.class);
+		fileExplorerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Bundle filterBundle= new Bundle();
+		filterBundle.putString("filter",".pdf,.txt,.epub");
+		filterBundle.putString("pathRoot", this.lastPathStore.getValue());
+		filterBundle.putString("search","true");
+		fileExplorerIntent.putExtras(filterBundle);
+		startActivityForResult(fileExplorerIntent, 2);
+    }
+
+    final void onOptionSelected(final int position) {
+
+        Intent localIntent;
+
+        switch (position) {
+            case 0:
+                openFileExplorer();
+			break;
+        case 1:
+			localIntent = new Intent();
+			localIntent.setClass(this, MainActivity.class);
+			localIntent.putExtra("list", 0);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(localIntent);
+			break;
+		default:
+			break;
+        
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        AppConfig.init(this);
+        ActivityTracker.addActivity(this);
+        super.onCreate(savedInstanceState);
+        if (AppConfig.getInstance().fullScreen.getValue()) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        getIntent().getIntExtra("tab", 0);
+        setContentView(2130903201);
+        LinearLayout searchBarLayout = (LinearLayout) findViewById(2131165407);
+        searchBarLayout.setVisibility(View.VISIBLE);
+        AutoCompleteTextView  searchBar = (AutoCompleteTextView) findViewById(2131165409);
+        ImageButton searchButton = (ImageButton) findViewById(2131165410);
+        
+        ImageButton searchBackButton = (ImageButton) findViewById(2131165969);
+		RelativeLayout searchfricon = (RelativeLayout) findViewById(2131165191);
+		Button messageCountButton = (Button) findViewById(2131165412);
+
+        
+        WebView optionsWebview = (WebView) this.findViewById(2131165970);
+        String userInfo = "?user=" +  UserInfo.getUser()+ "&cookie=" + UserInfo.getCookie()+ "&version=" + UserInfo.getVersion() 
+                +"&screenW=" + this.getWindowManager().getDefaultDisplay().getWidth(); 
+
+        String url =  "https://books.example/opds/index"  + userInfo
+                ;
+        
+		webViewManager = new WebViewManager(this,
+				optionsWebview).setUrl(url);
+		webViewManager.setLoadFlags(true, true);
+		webViewManager.setListener(new WebViewCallback(this)).load();
+		
+		searchfricon.setOnClickListener(new LayoutClickListener(this));
+		
+		if (AppConfig.getInstance().messageCount.getValue().equals("")
+				|| AppConfig.getInstance().messageCount.getValue().equals("0")) {
+			messageCountButton.setVisibility(View.GONE);
+		} else {
+			messageCountButton.setVisibility(View.VISIBLE);
+			messageCountButton.setTextColor(Color.WHITE);
+			messageCountButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+			messageCountButton.setClickable(false);
+			messageCountButton.setText(AppConfig.getInstance().messageCount.getValue());
+		}
+        
+        searchBar.setThreshold(1);
+        searchBar.clearFocus();
+
+        
+        searchButton.setOnClickListener(new SearchClickListener(this, searchBar));
+
+        String[] optionItemTitles = {
+                "从本地导入图书",
+                "通过邮件/网站导入图书",
+        };
+        int[] optionIconsResource = {2130837510, 
+                2130837510,
+                };
+        OptionsAdapter optionsAdapter = new OptionsAdapter(this, optionItemTitles, optionIconsResource);
+        optionsList = (ListView) this.findViewById(2131165350);
+
+
+        optionsList.setAdapter(optionsAdapter);
+        optionsList.setOnItemClickListener(new OptionItemClickListener(this));
+
+        ImageButton backButton = (ImageButton) this.findViewById(2131165199);
+        backButton.setOnClickListener(new BackClickListener(this));
+    }
+
+    ListView optionsList;
+
+    public void onDestroy() {
+        super.onDestroy();
+        ActivityTracker.removeActivity(this);
+    }
+
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+}
