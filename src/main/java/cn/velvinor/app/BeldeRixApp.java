@@ -16,6 +16,10 @@ import cn.velvinor.service.updatemgr.UpdateMgr;
 import cn.velvinor.service.xingepush.XingePushManager;
 import cn.velvinor.user.UserManager;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.obletec.sdk.Action;
 import com.obletec.sdk.ObleTec;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -49,13 +53,13 @@ public class BeldeRixApp extends IydApp {
     }
 
     public static void initImageLoader(Context context) {
-        com.b.a.b.h config = new com.b.a.b.j(
-                context).fr(3).JP()
-                .a(new com.b.a.a.a.b.c())
-                .a(com.b.a.b.a.j.LIFO)
-                .a(new ImageLoaderConfigListener(context)).JQ();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+                context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .imageDownloader(new ImageLoaderConfigListener(context)).build();
 
-        com.b.a.b.g.JM().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**

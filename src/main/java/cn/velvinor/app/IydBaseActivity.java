@@ -20,6 +20,7 @@ import cn.velvinor.service.net.JfqNetService;
 import cn.velvinor.service.onlinetime.OnlinetimeService;
 import cn.velvinor.ui.BackHandlingFragment;
 import cn.velvinor.ui.BackHandlingFragment2;
+import cn.velvinor.ui.LoadingDialog;
 
 import java.util.HashMap;
 
@@ -83,7 +84,7 @@ public class IydBaseActivity extends FragmentActivity {
 
 			if (f != null) {
 				if (!f.isAdded())
-					tran.a(resId, f, tag);
+					tran.add(resId, f, tag);
 			}
 
 			if (targetFg != null)
@@ -280,13 +281,13 @@ public class IydBaseActivity extends FragmentActivity {
 
 			FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
 			if (f != null) {
-				// A detached fragment under the tag is reused through tran.d and no new instance
-				// is made. Otherwise the old one goes through tran.a before a new instance is
+				// A detached fragment under the tag is reused through attach and no new instance
+				// is made. Otherwise the old one is removed before a new instance is
 				// added under the same tag.
 				if (f.isDetached())
-					tran.d(f);
+					tran.attach(f);
 				else {
-					tran.a(f);
+					tran.remove(f);
 					addNewFg(cls, tag, args, tran, resId, targetFg);
 				}
 			} else {
@@ -333,7 +334,7 @@ public class IydBaseActivity extends FragmentActivity {
 		// mDialog is already created in onCreate and never cleared in this class. This listener is
 		// used only if the method runs before onCreate.
 		if (mDialog == null) {
-			mDialog = new LoadingDialog(this, new DownloadLoadingListener(this));
+			mDialog = new LoadingDialog(this, new DialogCancelListener(this));
 		}
 		// The dialog is shown first, then its type, progress and text are filled in.
 		mDialog.show();
@@ -344,7 +345,7 @@ public class IydBaseActivity extends FragmentActivity {
 
 	public void showGetNetDataDialog(String msg) {
 		if (mDialog == null) {
-			mDialog = new LoadingDialog(this, new NetDataDialogListener(this));
+			mDialog = new LoadingDialog(this, new DialogCancelListener(this));
 		}
 		mDialog.show();
 		mDialog.setType(msg);
@@ -353,7 +354,7 @@ public class IydBaseActivity extends FragmentActivity {
 
 	public void showLoadingDialog(String msg, String type) {
 		if (mDialog == null) {
-			mDialog = new LoadingDialog(this, new LoadingDialogListener(this));
+			mDialog = new LoadingDialog(this, new DialogCancelListener(this));
 		}
 		mDialog.show();
 		mDialog.setType(type);
@@ -394,12 +395,13 @@ public class IydBaseActivity extends FragmentActivity {
 			FragmentManager fm = getSupportFragmentManager();
 			if (existing != null) {
 				if (existing.isAdded()) {
-					fm.beginTransaction().b(existing).commit();
+					fm.beginTransaction().show(existing).commit();
 				} else {
-					fm.beginTransaction().a(existing).commit();
+					fm.beginTransaction().remove(existing).commit();
 					DownloadFailDialogFragment newFrag = new DownloadFailDialogFragment();
 					newFrag.setFailMessage(msg);
 					newFrag.show(fm, FailDialogTag);
+					existing = newFrag;
 				}
 				frag = (DownloadFailDialogFragment) existing;
 			} else {

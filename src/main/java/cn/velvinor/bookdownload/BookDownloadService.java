@@ -226,7 +226,7 @@ public class BookDownloadService extends Service {
      * Hands a package's payment details to PayManager. A non-whole-book payment is refused unless
      * it belongs to the book in bookId, so only the latest single-book request can be paid.
      */
-    private void payBook(PackageDownloadInfo pInfo) {
+    void payBook(PackageDownloadInfo pInfo) {
         log("payBook start");
         if (pInfo == null) {
             log("payBook info==null");
@@ -256,6 +256,14 @@ public class BookDownloadService extends Service {
         log("payBook end");
     }
 
+    /**
+     * Whether a start request marked the book as a PDF (the "PDFBookID" preferences). A pay result
+     * may belong to another book than the latest request, so it is looked up by its own id.
+     */
+    final boolean isPdfBook(String id) {
+        return getSharedPreferences("PDFBookID", Context.MODE_PRIVATE).getBoolean(id, false);
+    }
+
     final void log(String msg) {
         BeldeRixApp.logService.write("[COMMON]", "[DEBUG]", "BookDownloadService " + msg, false);
     }
@@ -274,7 +282,7 @@ public class BookDownloadService extends Service {
      * status sent (1 versus 0). Status 1 continues according to dataType. Any other status only
      * ends the download.
      */
-    private void onPayFinished(PayResult result) {
+    void onPayFinished(PayResult result) {
         log("onPayFinished start");
         log("TYPE_DLWHOLEBOOK 离线全本 result.dataType:" + result.dataType);
         SaveInfo info = new SaveInfo();
@@ -361,9 +369,7 @@ public class BookDownloadService extends Service {
                         info2.workDir = result.workDir;
                         // urls must hold at least one entry here. A null or empty array throws.
                         info2.url = result.urls[0];
-                        // isPdf is the flag from the most recent start request, not one looked up
-                        // for result.bookId.
-                        if (isPdf)
+                        if (isPdfBook(result.bookId))
                             info2.pdfStatus = "download";
                         downloadAllChapter(info2);
                     } else {
@@ -409,7 +415,7 @@ public class BookDownloadService extends Service {
                     } else {
                         pInfo.netTag = 193;
                     }
-                    if (isPdf) {
+                    if (isPdfBook(result.bookId)) {
                         pInfo.netTag = 193;
                     }
                     log("onPayFinished: TYPE_RENEW  pInfo.netTag = " + pInfo.netTag);
@@ -418,7 +424,7 @@ public class BookDownloadService extends Service {
                     pInfo.payInfo = result.payInfo;
                     pInfo.readChapterId = result.chapterId;
                     pInfo.isFirstPackage = true;
-                    if (isPdf) {
+                    if (isPdfBook(result.bookId)) {
                         pInfo.pdfStatus = "download";
                     }
                     downloadPackage(pInfo);
@@ -504,7 +510,7 @@ public class BookDownloadService extends Service {
      * set first, and then all URLs are queued. In both cases the book is marked as downloading
      * before the task starts, and status 4 is broadcast afterwards.
      */
-    private void downloadBook(final PackageDownloadInfo info) {
+    void downloadBook(final PackageDownloadInfo info) {
         log("downloadBook  PackageDownloadInfo start");
         if (cancelledBookIds.contains(info.bookId)) {
             log("downloadBook  mCancleBookList contains");
@@ -616,7 +622,7 @@ public class BookDownloadService extends Service {
      * success. Only progress and pending are throttled. A failure stops the queue, because nothing
      * here takes the next URL.
      */
-    private void onDownloadFinished(DownloadInfo info) {
+    void onDownloadFinished(DownloadInfo info) {
         if (info.status == 0) {
             log("onDownloadFinished STATE_DOWNLOAD_START");
             Intent startIntent = new Intent();
@@ -736,7 +742,7 @@ public class BookDownloadService extends Service {
      * chapter update and sends status 0 with chapterId. Later packages send status 6. After a
      * non-whole-book save, the next queued URL starts.
      */
-    private void onSaveFinished(SaveInfo saveInfo) {
+    void onSaveFinished(SaveInfo saveInfo) {
         log(" onSaveFinished start");
         Intent saveIntent = new Intent();
         saveIntent.setPackage(this.getPackageName());
@@ -815,7 +821,7 @@ public class BookDownloadService extends Service {
      * A package lookup failure sends status 1 for a first package or whole book, and 5 otherwise.
      * The downloading state is not changed here.
      */
-    private void onPackageDownloadFail(PackageDownloadInfo info) {
+    void onPackageDownloadFail(PackageDownloadInfo info) {
         log("onPackageDownloadFail start");
         Intent addIntent = new Intent();
         addIntent.setPackage(this.getPackageName());
@@ -835,7 +841,7 @@ public class BookDownloadService extends Service {
      * A save failure clears the downloading state and starts no further URL, so the queue stops
      * here.
      */
-    private void onSaveFail(SaveInfo info) {
+    void onSaveFail(SaveInfo info) {
         log(" onSaveFail start");
         BookDownLoadUtil.setDownloadState(info.bookId, false);
         Intent saveIntent = new Intent();
@@ -856,7 +862,7 @@ public class BookDownloadService extends Service {
     /**
      * Throttled with the same timer as download progress and pending.
      */
-    private void onSaveProgress(SaveInfo info) {
+    void onSaveProgress(SaveInfo info) {
         if (System.currentTimeMillis() - lastBroadcastTime >= progressIntervalMs) {
             log("onSaveProgress broadcast ");
             lastBroadcastTime = System.currentTimeMillis();
@@ -889,7 +895,7 @@ public class BookDownloadService extends Service {
      * A chapter lookup result is downloaded as a one-URL queue. Passing chapterId lets the save
      * report which chapter was fetched.
      */
-    private void onChapterDownloadFinished(ChapterDownloadInfo info) {
+    void onChapterDownloadFinished(ChapterDownloadInfo info) {
         log("onChapterDownloadFinished start");
         if (cancelledBookIds.contains(info.bookId)) {
             log("onChapterDownloadFinished mCancleBookList contains");
@@ -922,7 +928,7 @@ public class BookDownloadService extends Service {
         log("onChapterDownloadFinished end");
     }
 
-    private void onChapterDownloadFail(ChapterDownloadInfo info) {
+    void onChapterDownloadFail(ChapterDownloadInfo info) {
         log("onChapterDownloadFail start");
         Intent intent = new Intent();
         intent.setPackage(getPackageName());

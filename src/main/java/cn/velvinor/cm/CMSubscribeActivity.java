@@ -93,10 +93,10 @@ public class CMSubscribeActivity extends IydCMSdkBaseActivity {
         webView2.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         CookieManager.getInstance().removeExpiredCookie();
 
-        ObleTec.it().a(webView2, new SubscribeCallback(), new SubscribeHelper(this, this));
+        ObleTec.getInstance().bindWebView(webView2, new SubscribeCallback(), new SubscribeHelper(this, this));
 
         if (postData != null) {
-            webView2.postUrl(ObleTec.it().fG(), EncodingUtils.getBytes(postData, "utf-8"));
+            webView2.postUrl(ObleTec.URL_ORDER_321, EncodingUtils.getBytes(postData, "utf-8"));
         }
     }
 
@@ -120,7 +120,7 @@ public class CMSubscribeActivity extends IydCMSdkBaseActivity {
 
     private class SubscribeCallback extends ClientCallbackImpl {
         @Override
-        public String a(JSActions action, HashMap<String, String> param) {
+        public String handleAction(JSActions action, HashMap<String, String> param) {
             switch (action) {
                 case subscribeContent:
                     String code = param.get("code");

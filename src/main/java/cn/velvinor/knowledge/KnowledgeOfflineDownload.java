@@ -49,7 +49,7 @@ public class KnowledgeOfflineDownload extends Service {
 	DownloadManager mDownloadManager;
 	ArrayList pendingItems;
 	final private int retryLimit = 3;
-	private long imageDownloadId,logoDownloadId,epubDownloadId;
+	long imageDownloadId,logoDownloadId,epubDownloadId;
 	private boolean stopped;
 	private TimerTask progressTask;
 	/**
@@ -400,7 +400,7 @@ public class KnowledgeOfflineDownload extends Service {
 	
 	private final int whatProgress = 0;
 	private final int whatDone = 1;
-	private Handler uiHandler = new KnowledgeOfflineDownloadHandle(this);
+	Handler uiHandler = new KnowledgeOfflineDownloadHandle(this);
 	
 	public void startDownload(){
 		stopped = false;

@@ -43,7 +43,7 @@ import cn.velvinor.member.MemberEntryView;
 import cn.velvinor.member.MemberEntryInfo;
 import cn.velvinor.dlwholebook.FullDownloadView;
 import cn.velvinor.dlwholebook.FullDownloadEntryInfo;
-import cn.velvinor.bookdownload.model.BookDownloadPayInfo;
+import cn.velvinor.bookdownload.pay.BookDownloadPayInfo;
 import cn.velvinor.paymgr.core.PaymentManager;
 
 import java.util.HashMap;

@@ -28,9 +28,9 @@ import cn.velvinor.mgrcrop.MgrCrop;
 import cn.velvinor.pullview.DensityUtil;
 import cn.velvinor.service.codec.Base64Coder;
 import cn.velvinor.service.comment.CommentSender;
-import cn.velvinor.service.common.BookInfo;
-import cn.velvinor.service.common.JfqNetService;
-import cn.velvinor.service.common.NetworkUtil;
+import cn.velvinor.service.book.BookInfo;
+import cn.velvinor.service.net.JfqNetService;
+import cn.velvinor.service.net.NetworkUtil;
 import cn.velvinor.service.dulmgr.PhotoUploader;
 import cn.velvinor.tabview.view.MyViewPager;
 import cn.velvinor.ui.LoadingDialog;
@@ -176,7 +176,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       return params;
    }
 
-   private void loginUser(Handler handler) {
+   void loginUser(Handler handler) {
       HashMap params = new HashMap();
       String user = UserManager.getUSER();
       String account = user + "@obletec.com";
@@ -219,6 +219,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
             path = this.groupLogoPath;
             break;
          case 2:
+            path = this.chatImagePath;
             break;
          case 3:
             path = this.bookshelfPath;
@@ -264,7 +265,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       SDKProperties properties = new SDKProperties("YOUR_APP_ID", "YOUR_APP_PASSWORD", "YOUR_CHANNEL_ID", "http://api.bookapp.example");
 
       try {
-         ObleTec.getInstance().init(BeldeRixApp.iydApp, properties);
+         ObleTec.getInstance().initialize(BeldeRixApp.iydApp, properties);
       } catch (ParamsErrorException e) {
          e.printStackTrace();
       } catch (PermissionErrorException e) {
@@ -372,7 +373,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
    public void submitOrder() throws UnsupportedEncodingException {
       ObleTecSDKWebView webView = new ObleTecSDKWebView(this);
       webView.setVisibility(4);
-      ObleTec.getInstance().addJavascriptInterface(webView, new WebJsBridge(this), new SdkJsCallback(this, this));
+      ObleTec.getInstance().bindWebView(webView, new WebJsBridge(this), new SdkJsCallback(this, this));
       this.addContentView(webView, new LinearLayout.LayoutParams(0, 0));
       byte[] body = UrlBuilder.buildOrderBody("", this.orderInfo.cmBookId, this.orderInfo.cmChapterId).getBytes("UTF-8");
       webView.postUrl(ObleTec.URL_ORDER_321, body);

@@ -145,7 +145,7 @@ public class IydCMBaseActivity extends IydBaseActivity {
         jsCallback.setAutoSubscribe(event.autoSubscribe);
         jsCallback.setShowDialog(event.showDialog);
 
-        // Marks a request as in flight. JsCallback.a sets this back to true on any reply.
+        // Marks a request as in flight. JsCallback.handleAction sets this back to true on any reply.
         setEventEnabled(false);
 
         // The web view and its SDK registration are set up only once. Later events reuse both and
@@ -154,7 +154,7 @@ public class IydCMBaseActivity extends IydBaseActivity {
             webView = new ObleTecSDKWebView(this);
             webView.setVisibility(View.INVISIBLE);
             BaseWebViewCallback webViewCallback = new BaseWebViewCallback(this, this);
-            ObleTec.it().a(webView, jsCallback, webViewCallback);
+            ObleTec.getInstance().bindWebView(webView, jsCallback, webViewCallback);
 
             WebSettings webSeting = webView.getSettings();
             // 缩放
@@ -191,7 +191,7 @@ public class IydCMBaseActivity extends IydBaseActivity {
             e.printStackTrace();
         }
 
-        webView.postUrl(ObleTec.it().fG(), postData);
+        webView.postUrl(ObleTec.URL_ORDER_321, postData);
     }
 
     /**
@@ -245,7 +245,7 @@ public class IydCMBaseActivity extends IydBaseActivity {
         }
 
         @Override
-        public String a(ClientCallbackImpl.JSActions actions, HashMap<String, String> params) {
+        public String handleAction(ClientCallbackImpl.JSActions actions, HashMap<String, String> params) {
             dismissLoadingDialog();
             setEventEnabled(true);
             String retStr = "";

@@ -44,7 +44,7 @@ public class IydCMSdkBaseActivity extends IydBaseActivity {
         jsCallback.setAutoSubscribe(event.autoSubscribe);
         jsCallback.setShowDialog(event.showDialog);
 
-        // Marks a request as in flight until JsCallback.a sets the flag back to true.
+        // Marks a request as in flight until JsCallback.handleAction sets the flag back to true.
         setEventEnabled(false);
 
         // The web view is registered with the SDK once, together with this jsCallback. Later
@@ -53,7 +53,7 @@ public class IydCMSdkBaseActivity extends IydBaseActivity {
             webView = new ObleTecSDKWebView(this);
             webView.setVisibility(View.INVISIBLE);
             SdkWebViewCallback webViewCallback = new SdkWebViewCallback(this, this);
-            ObleTec.it().a(webView, jsCallback, webViewCallback);
+            ObleTec.getInstance().bindWebView(webView, jsCallback, webViewCallback);
 
             WebSettings webSeting = webView.getSettings();
             // 缩放
@@ -90,7 +90,7 @@ public class IydCMSdkBaseActivity extends IydBaseActivity {
             e.printStackTrace();
         }
 
-        webView.postUrl(ObleTec.it().fG(), postData);
+        webView.postUrl(ObleTec.URL_ORDER_321, postData);
     }
 
     public synchronized boolean isEventEnabled() {
@@ -140,7 +140,7 @@ public class IydCMSdkBaseActivity extends IydBaseActivity {
         }
 
         @Override
-        public String a(ClientCallbackImpl.JSActions actions, HashMap<String, String> params) {
+        public String handleAction(ClientCallbackImpl.JSActions actions, HashMap<String, String> params) {
             dismissLoadingDialog();
             setEventEnabled(true);
             String retStr = "";
@@ -155,7 +155,7 @@ public class IydCMSdkBaseActivity extends IydBaseActivity {
                         mEvent.post(subscribeEvent);
                     } else if (isSubscribeErrorCode(code)) {
                         CmReaderUtils.sendErrorMessage(handler);
-                    } else if ("90013".equals(code)) {
+                    } else if ("90013".equals(code) || "2006".equals(code)) {
                         CmReaderUtils.handleErrorCode(getApplicationContext());
                     }
                     break;

@@ -1,14 +1,20 @@
 package com.obletec.sdk;
 
 import android.annotation.SuppressLint;
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
 import com.obletec.sdk.account.AccountCache;
 import com.obletec.sdk.data.download.DownloadData;
+import com.obletec.sdk.exception.ParamsErrorException;
+import com.obletec.sdk.exception.PermissionErrorException;
 import com.obletec.sdk.httpservice.protocol.http.HttpType;
 import com.obletec.sdk.httpservice.request.chapter.ChapterDownloadTask;
 import com.obletec.sdk.session.ChapterLoader;
@@ -25,13 +31,17 @@ import com.obletec.sdk.util.SessionState;
 import com.obletec.sdk.util.StringUtil;
 import com.obletec.sdk.util.UserDataCleaner;
 import com.obletec.sdk.model.ChapterInfo;
-import com.obletec.sdk.model.SDKProperties;
+import com.obletec.sdk.presenter.model.SDKProperties;
 import com.obletec.sdk.model.TokenInfo;
 import com.obletec.sdk.model.UserInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 自动阅读SDK内部入口，主要功能入口预留。<br>
@@ -41,6 +51,8 @@ public class ObleTec {
 
 	// 测试环境切换标志
 	public final static SERVER_TYPE serverType = SERVER_TYPE.FORMAL;
+	/** 订购页面地址，应用以POST方式在SDK浏览器中打开。 */
+	public static final String URL_ORDER_321 = "http://wap.obletec.com/sdk/order321.jsp";
 	/** SDK的属性 */
 	private static SDKProperties sdkProperties = null;
 	/** 上下文 */
@@ -74,20 +86,110 @@ public class ObleTec {
 	 *            上下文。<br>
 	 * @param properties
 	 *            SDK的属性。<br>
+	 * @throws ParamsErrorException
+	 *            属性中有空值。<br>
+	 * @throws PermissionErrorException
+	 *            应用未声明联网权限。<br>
 	 */
-	public void initialize(Context mContext, SDKProperties properties) {
+	public void initialize(Context mContext, SDKProperties properties)
+			throws ParamsErrorException, PermissionErrorException {
 		if (mContext == null) {
 			throw new NullPointerException("app context can not be null");
 		}
 		if (properties == null) {
 			throw new NullPointerException("sdk properties can not be null");
 		}
+		checkProperties(properties);
+		checkPermission(mContext);
 		appContext = mContext.getApplicationContext();
 		SdkConfig.setProperties(properties);
 		sdkProperties = properties;
 		SdkConfig.setContext(appContext);
 		SDKProperties.saveObject(mContext, properties);
 
+	}
+
+	private static void checkProperties(SDKProperties properties) throws ParamsErrorException {
+		if (StringUtil.isEmpty(properties.getClientID())) {
+			throw new ParamsErrorException(ParamsErrorException.EMPTY_CLIENTID, "clientId不能为空");
+		}
+		if (StringUtil.isEmpty(properties.getClientSecret())) {
+			throw new ParamsErrorException(ParamsErrorException.EMPTY_CLIENT_SECRET, "clientSecret不能为空");
+		}
+		if (StringUtil.isEmpty(properties.getChannelCode())) {
+			throw new ParamsErrorException(ParamsErrorException.EMPTY_CHANNEL_CODE, "渠道号不能为空");
+		}
+		if (StringUtil.isEmpty(properties.getRedirectUri())) {
+			throw new ParamsErrorException(ParamsErrorException.EMPTY_REDIRECT_URI, "跳转地址不能为空");
+		}
+	}
+
+	private static void checkPermission(Context context) throws PermissionErrorException {
+		String[] requested = null;
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+					PackageManager.GET_PERMISSIONS);
+			requested = info.requestedPermissions;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		if (requested == null || !Arrays.asList(requested).contains(Manifest.permission.INTERNET)) {
+			throw new PermissionErrorException(PermissionErrorException.NO_INTERNET, "应用需声明联网权限");
+		}
+	}
+
+	/**
+	 * 执行一个SDK动作，阻塞，须在工作线程调用。<br>
+	 * 结果发给handler：what为0表示成功、1表示失败，obj为结果码（"200"成功，"90013"SDK未初始化，
+	 * "-1"无网络应答，其他为服务器返回的码）。<br>
+	 *
+	 * @param action
+	 *            动作；access_token 以 uid、account、nickname 注册用户并保存访问凭据。<br>
+	 */
+	public void execute(Action action, HashMap<String, String> params, Handler handler) {
+		String code;
+		if (appContext == null || sdkProperties == null) {
+			code = "90013";
+		} else if (action == Action.access_token) {
+			code = requestAccessToken(params);
+		} else {
+			code = "-1";
+		}
+		if (handler != null) {
+			Message.obtain(handler, "200".equals(code) ? 0 : 1, code).sendToTarget();
+		}
+	}
+
+	private String requestAccessToken(HashMap<String, String> params) {
+		String uid = params.get("uid");
+		if (!TextUtils.isEmpty(uid)) {
+			saveUserInfo(uid, params.get("account"), params.get("nickname"));
+		}
+		Map<String, String> form = new HashMap<String, String>(params);
+		form.put("client_secret", getClientSecret());
+		form.put("channel_code", getChannelCode());
+		form.put("redirect_uri", getRedirectUri());
+		JSONObject answer = ServiceRequest.call(Action.access_token.name(), form);
+		if (ServiceRequest.isOk(answer)) {
+			saveTokenInfo(answer.optString("access_token"), answer.optString("expires_in"),
+					answer.optString("token_type"), answer.optString("token_state"),
+					answer.optString("ext_uid", uid));
+		}
+		return answer.optString("code", "-1");
+	}
+
+	/**
+	 * 清除单点登录认证信息：当前用户、访问凭据和会话，内存中的与SDK存储中的都清除。<br>
+	 */
+	public void clearSSOAuthenticationInfo() {
+		userInfo = null;
+		tokenInfo = null;
+		sessionId = null;
+		AccountCache.extUid = null;
+		if (appContext != null) {
+			UserInfo.clear(appContext);
+			TokenInfo.clear(appContext);
+		}
 	}
 
 	/**
@@ -337,7 +439,7 @@ public class ObleTec {
 					"UTF-8");
 			builder.append(redirectUrl);
 			if (!TextUtils.isEmpty(strMerchantNotifyUrl)) {
-				String mUrl = "&erchantNotifyUrl="
+				String mUrl = "&merchantNotifyUrl="
 						+ URLEncoder.encode(strMerchantNotifyUrl, "UTF-8");
 				builder.append(mUrl);
 			}

@@ -84,7 +84,7 @@ public class CMSubscribeActivity extends CMBaseActivity {
         CookieManager.getInstance().removeExpiredCookie();
         // The JS bridge and callback are registered through ObleTec rather than directly on the
         // WebView.
-        ObleTec.getInstance().addJavascriptInterface(webView, new WebJsBridge(this), new WebJsCallback(this, this));
+        ObleTec.getInstance().bindWebView(webView, new WebJsBridge(this), new WebJsCallback(this, this));
         if (postData != null) {
             // postData is encoded as UTF-8. If building it failed, it keeps its initial empty
             // string, so the page is posted with an empty body.
@@ -178,7 +178,7 @@ public class CMSubscribeActivity extends CMBaseActivity {
                 "YOUR_APP_ID", "YOUR_APP_KEY",
                 "YOUR_CHANNEL_ID", "http://s.example");
         try {
-            ObleTec.getInstance().init(BeldeRixApp.application, properties);
+            ObleTec.getInstance().initialize(BeldeRixApp.iydApp, properties);
         } catch (ParamsErrorException e) {
             logDebug("ParamsErrorException: catch e = " + e);
             e.printStackTrace();

@@ -32,7 +32,7 @@ import cn.velvinor.bookcity.RecentBooks;
 import cn.velvinor.bookcity.SimpleCommonFragment;
 import cn.velvinor.bookdownload.BookDownLoadUtil;
 import cn.velvinor.bookdownload.BookDownloadService;
-import cn.velvinor.bookdownload.task.DownloadTask;
+import cn.velvinor.bookdownload.download.DownloadTask;
 import cn.velvinor.cloud.CloudManager;
 import cn.velvinor.cloud.CloudPreferences;
 import cn.velvinor.cloud.CloudRecord;
@@ -53,9 +53,9 @@ import cn.velvinor.member.MemberInfo;
 import cn.velvinor.mgrcrop.MgrCrop;
 import cn.velvinor.provider.book.BookProvider;
 import cn.velvinor.provider.book.CmBookProvider;
-import cn.velvinor.service.crypto.Md5Util;
+import cn.velvinor.service.util.Md5Util;
 import cn.velvinor.service.iydsys.DeviceInfo;
-import cn.velvinor.service.net.BookInfo;
+import cn.velvinor.service.book.BookInfo;
 import cn.velvinor.service.net.JfqNetService;
 import cn.velvinor.service.net.NetworkUtil;
 import cn.velvinor.service.onlinetime.OnlinetimeService;
@@ -416,7 +416,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
     /**
      * 处理传入Intent中的标签页与二级页面
      */
-    private void handleIntentExtras(Intent intent) {
+    void handleIntentExtras(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             if (bundle.getBoolean("isNotify", false)) {
@@ -732,9 +732,9 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
     private boolean isCoverPrompt;
 
     /**
-     * The "cacheprompt" setting, default "200", is multiplied by 1024 before the comparison. With
-     * the default, the prompt appears once the converted size passes 204800. A non-numeric setting
-     * throws and is ignored, so no prompt appears.
+     * The "cacheprompt" setting, default "200", is in megabytes, as the converted size is. With
+     * the default, the prompt appears once the cache passes 200 MB. A non-numeric setting throws
+     * and is ignored, so no prompt appears.
      */
     private void checkCacheSize() {
         long size = 0;
@@ -747,7 +747,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
         float sizeMB = CacheUtil.convertSize(size);
         String cacheSize = BeldeRixApp.iydSysService.getString("cacheprompt", "200");
         try {
-            if (sizeMB > Integer.valueOf(cacheSize) * 1024) {
+            if (sizeMB > Integer.valueOf(cacheSize)) {
                 PromptDialog dlg = new StorageWarningDialog(MainTab.this, MainTab.this);
                 dlg.setContent(
                         getResources().getString(2131362250),
@@ -1236,11 +1236,16 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        // The new intent replaces the launch intent, whose PDF flags startBookDownload reads.
+        setIntent(intent);
         // If any step throws, the intent is kept for onStart to handle.
         try {
             BeldeRixApp.clearSsoAuthInfo();
             BeldeRixApp.requestAccessToken();
             handleIntentExtras(intent);
+            if (intent.getExtras() != null) {
+                handleRequestAction(intent);
+            }
         } catch (Exception e) {
             pendingIntent = intent;
         }

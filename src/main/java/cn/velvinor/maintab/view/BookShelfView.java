@@ -25,7 +25,7 @@ import cn.velvinor.cloud.CloudBookImporter;
 import cn.velvinor.cloud.CloudManager;
 import cn.velvinor.cloud.CloudSpaceInfo;
 import cn.velvinor.cloud.ShelfStyle;
-import cn.velvinor.provider.db.BookProvider;
+import cn.velvinor.provider.book.BookProvider;
 import cn.velvinor.service.dulmgr.PhotoUploader;
 import cn.velvinor.service.net.JfqNetService;
 import cn.velvinor.service.net.NetworkUtil;
@@ -34,8 +34,8 @@ import cn.velvinor.ui.ChannelHandler;
 import cn.velvinor.ui.ConfirmDialog;
 import cn.velvinor.ui.DialogFlags;
 import cn.velvinor.ui.LoadingDialog;
-import cn.velvinor.ui.ScrollTextView;
-import cn.velvinor.ui.ShelfBooks;
+import com.velvinor.bookcity.ScrollTextView;
+import cn.velvinor.ui.ShelfBookCache;
 import cn.velvinor.ui.ShelfListener;
 import cn.velvinor.ui.ToastUtil;
 import cn.velvinor.ui.shelf.BookOpener;
@@ -555,11 +555,11 @@ public class BookShelfView extends ShelfBaseView
                                     continue;
                                 }
                                 AppConfig.copyFile(aCopyRight, targetPath);
-                                cn.velvinor.service.epub.EpubExtractor.extract(targetPath, AppConfig.getBookDir(isExist));
-                                if (cn.velvinor.provider.db.BookmarkProvider.getInstance() != null)
-                                    cn.velvinor.provider.db.BookmarkProvider.getInstance().replaceBookPath(aCopyRight, isExist);
-                                if (cn.velvinor.provider.db.ReadProgressProvider.getInstance() != null)
-                                    cn.velvinor.provider.db.ReadProgressProvider.getInstance().replaceBookPath(aCopyRight, isExist);
+                                cn.velvinor.service.storage.SqliteHelper.importEpub(targetPath, AppConfig.getBookDir(isExist));
+                                if (cn.velvinor.provider.book.FileBookProvider.getInstance() != null)
+                                    cn.velvinor.provider.book.FileBookProvider.getInstance().replacePath(aCopyRight, isExist);
+                                if (cn.velvinor.provider.book.CbfFileBookProvider.getInstance() != null)
+                                    cn.velvinor.provider.book.CbfFileBookProvider.getInstance().replacePath(aCopyRight, isExist);
                             } else
                             {
                                 String targetPath = AppConfig.getImportDir(isExist) + cloudBook.title;
@@ -568,10 +568,10 @@ public class BookShelfView extends ShelfBaseView
                                     continue;
                                 }
                                 AppConfig.copyFile(aCopyRight, targetPath);
-                                if (cn.velvinor.provider.db.BookmarkProvider.getInstance() != null)
-                                    cn.velvinor.provider.db.BookmarkProvider.getInstance().replaceBookPath(aCopyRight, targetPath);
-                                if (cn.velvinor.provider.db.ReadProgressProvider.getInstance() != null)
-                                    cn.velvinor.provider.db.ReadProgressProvider.getInstance().replaceBookPath(aCopyRight, targetPath);
+                                if (cn.velvinor.provider.book.FileBookProvider.getInstance() != null)
+                                    cn.velvinor.provider.book.FileBookProvider.getInstance().replacePath(aCopyRight, targetPath);
+                                if (cn.velvinor.provider.book.CbfFileBookProvider.getInstance() != null)
+                                    cn.velvinor.provider.book.CbfFileBookProvider.getInstance().replacePath(aCopyRight, targetPath);
                             }
 
                             //refresh bookshelf
@@ -640,12 +640,12 @@ public class BookShelfView extends ShelfBaseView
     }
 
     /**
-     * Joins the bookids of ShelfBooks page 1 with commas. Ids 7 and 9 give ",7,9", and the leading
+     * Joins the bookids of ShelfBookCache page 1 with commas. Ids 7 and 9 give ",7,9", and the leading
      * comma is cut to give "7,9". An empty page gives "".
      */
     private String joinShelfBookIds()
     {
-        ArrayList pageBookItems = ShelfBooks.getBooks(1);
+        ArrayList pageBookItems = ShelfBookCache.getBooks(1);
         String result = "";
         for (int i = 0; i < pageBookItems.size(); i++)
         {

@@ -31,17 +31,17 @@ import cn.velvinor.provider.book.BookProvider;
 import cn.velvinor.provider.book.CbfFileBookProvider;
 import cn.velvinor.provider.book.CmBookProvider;
 import cn.velvinor.provider.book.FileBookProvider;
-import cn.velvinor.service.common.BookInfo;
-import cn.velvinor.service.common.JfqNetService;
-import cn.velvinor.service.common.NetworkUtil;
-import cn.velvinor.service.common.RecommendBook;
+import cn.velvinor.service.book.BookInfo;
+import cn.velvinor.service.net.JfqNetService;
+import cn.velvinor.service.net.NetworkUtil;
+import cn.velvinor.service.net.RecommendBook;
 import cn.velvinor.service.dulmgr.PhotoUploader;
 import cn.velvinor.service.storage.SqliteHelper;
 import cn.velvinor.ui.BookActionListener;
 import cn.velvinor.ui.ConfirmDialog;
 import cn.velvinor.ui.DialogFlags;
 import cn.velvinor.ui.LoadingDialog;
-import cn.velvinor.ui.ScrollTextView;
+import com.velvinor.bookcity.ScrollTextView;
 import cn.velvinor.ui.ShelfBookCache;
 import cn.velvinor.ui.ShelfListener;
 import cn.velvinor.ui.ToastUtil;
@@ -97,8 +97,7 @@ public class ComBinedBookShelfView extends BookShelfView {
     ArrayList selectedBooks;
     ConfirmDialog deleteDialog;
     ShelfListener shelfMenu;
-	private BookActionListener shelfAdapter;
-	private BookShelfUtils recentHelper;
+	private BookOpener recentHelper;
 	JfqNetService httpLoader;
 
 	final Handler handler;
@@ -633,16 +632,16 @@ public class ComBinedBookShelfView extends BookShelfView {
         // used. Later calls either reload data (softUpdate) or only redraw.
         if(gridShelf2==null){
         	gridShelf2 = new NewGridViewShelf(this.context, shelfAdapter, memberPanel);
-        	gridShelf2.setDataHandler(dataHandler);
-        	gridShelf2.setShelfListener(shelfMenu);
+        	gridShelf2.setHandler(dataHandler);
+        	gridShelf2.setListener(shelfMenu);
         	
         	shelfContainer.removeAllViews();
         	shelfContainer.addView(gridShelf2);
         } else {
         	if(softUpdate){
-        		gridShelf2.reloadData();        		
+        		gridShelf2.loadData();        		
         	}else{
-        		gridShelf2.refreshView();
+        		gridShelf2.refresh();
         	}        	
         }
         cloudInfo = style;
@@ -714,7 +713,7 @@ public class ComBinedBookShelfView extends BookShelfView {
 		UserManager.setShelfTitle("最近阅读");
 		
 		this.recentTitle = "最近阅读";
-        this.recentHelper = new BookShelfUtils();
+        this.recentHelper = new BookOpener();
 
         this.cloudInfo = CloudManager.getInstance().getCloudInfo().getShelfStyle();
 
@@ -856,7 +855,7 @@ public class ComBinedBookShelfView extends BookShelfView {
 		}
 		// pageNum 10000 asks for the whole list in one page.
 		String url = "http://s.bookshelf.example/mobile/reader/bs/recommendList?pageIndex=0&pageNum=10000&format=json";
-		httpLoader.request(BookShelfUtils.buildUrl(context, url), codeRecommend);
+		httpLoader.request(BookOpener.buildUrl(context, url), codeRecommend);
 	}
 
     @Override
@@ -878,6 +877,6 @@ public class ComBinedBookShelfView extends BookShelfView {
         // The returned style is not kept. cloudInfo is unchanged here.
         CloudManager.getInstance().getCloudInfo().getShelfStyle();
         
-        if(this.gridShelf2!=null) this.gridShelf2.refreshView();
+        if(this.gridShelf2!=null) this.gridShelf2.refresh();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.i.DownloadChecker;
-import cn.velvinor.provider.a.BookProvider;
+import cn.velvinor.provider.book.BookProvider;
 import cn.velvinor.service.a.ResourceHelper;
 import cn.velvinor.ui.BookActionListener;
 import cn.velvinor.ui.DialogFlags;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.maintab.view.BookShelfView;
-import cn.velvinor.provider.a.BookProvider;
+import cn.velvinor.provider.book.BookProvider;
 import cn.velvinor.ui.BookActionListener;
 import cn.velvinor.ui.ShelfListener;
 import cn.velvinor.ui.member.MemberInfo;

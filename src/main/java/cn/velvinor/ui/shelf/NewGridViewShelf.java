@@ -21,8 +21,8 @@ import cn.velvinor.cloud.CloudManager;
 import cn.velvinor.cloud.ShelfLabelProvider;
 import cn.velvinor.cloud.ShelfStyle;
 import cn.velvinor.pullview.DensityUtil;
-import cn.velvinor.provider.a.BookProvider;
-import cn.velvinor.service.c.NetworkUtil;
+import cn.velvinor.provider.book.BookProvider;
+import cn.velvinor.service.net.NetworkUtil;
 import cn.velvinor.ui.BookActionListener;
 import cn.velvinor.ui.ShelfListener;
 import cn.velvinor.ui.member.MemberInfo;
@@ -280,18 +280,19 @@ public class NewGridViewShelf extends FrameLayout {
    }
 
    private void addDefaultItem(ArrayList list) {
-      if(list == null) {
+      if(list != null) {
          ShelfMenuItem item = new ShelfMenuItem();
          item.setIconRes(2130838316);
          item.setTitle(this.mContext.getString(2131362628));
          item.setCountText("");
          item.setTag(6);
+         list.add(item);
       }
 
    }
 
    private void updateCounts(ArrayList list) {
-      if(list == null) {
+      if(list != null) {
          for(int i = 0; i < list.size(); ++i) {
             HashMap map = new HashMap();
             ShelfMenuItem item = (ShelfMenuItem)list.get(i);
@@ -338,23 +339,23 @@ public class NewGridViewShelf extends FrameLayout {
 
    /**
     * Send-book and activity entries are on only when the adapter for the current style has books.
-    * This goes through the static ComBinedBookShelfView.sInstance.
+    * This goes through the static ComBinedBookShelfView.instance.
     */
    final void updateRedPoints() {
       if(this.shelfMode == ShelfStyle.MODERN) {
          if(this.getGridAdapter() != null && this.getGridAdapter().getBooks() != null && this.getGridAdapter().getBooks().size() != 0) {
-            ComBinedBookShelfView.sInstance.setSendBookEnabled(true);
-            ComBinedBookShelfView.sInstance.setActivityEnabled(true);
+            ComBinedBookShelfView.instance.setSendBookEnabled(true);
+            ComBinedBookShelfView.instance.setActivityEnabled(true);
          } else {
-            ComBinedBookShelfView.sInstance.setSendBookEnabled(false);
-            ComBinedBookShelfView.sInstance.setActivityEnabled(false);
+            ComBinedBookShelfView.instance.setSendBookEnabled(false);
+            ComBinedBookShelfView.instance.setActivityEnabled(false);
          }
       } else if(this.getListAdapter() != null && this.getListAdapter().getBooks() != null && this.getListAdapter().getBooks().size() != 0) {
-         ComBinedBookShelfView.sInstance.setSendBookEnabled(true);
-         ComBinedBookShelfView.sInstance.setActivityEnabled(true);
+         ComBinedBookShelfView.instance.setSendBookEnabled(true);
+         ComBinedBookShelfView.instance.setActivityEnabled(true);
       } else {
-         ComBinedBookShelfView.sInstance.setSendBookEnabled(false);
-         ComBinedBookShelfView.sInstance.setActivityEnabled(false);
+         ComBinedBookShelfView.instance.setSendBookEnabled(false);
+         ComBinedBookShelfView.instance.setActivityEnabled(false);
       }
 
    }
@@ -423,9 +424,9 @@ public class NewGridViewShelf extends FrameLayout {
     * Defaults when unset: member and send-book red points shown, activity red point hidden.
     */
    public void loadRedPointPrefs() {
-      ComBinedBookShelfView.sInstance.showMemberRedPoint = BeldeRixApp.iydSysService.getBoolean("showMemberShelfRedPoint", true);
-      ComBinedBookShelfView.sInstance.showActivityRedPoint = BeldeRixApp.iydSysService.getBoolean("showActivityShelfRedPoint", false);
-      ComBinedBookShelfView.sInstance.showSendBookRedPoint = BeldeRixApp.iydSysService.getBoolean("showSendBookShelfRedPoint", true);
+      ComBinedBookShelfView.instance.showMemberRedPoint = BeldeRixApp.iydSysService.getBoolean("showMemberShelfRedPoint", true);
+      ComBinedBookShelfView.instance.showActivityRedPoint = BeldeRixApp.iydSysService.getBoolean("showActivityShelfRedPoint", false);
+      ComBinedBookShelfView.instance.showSendBookRedPoint = BeldeRixApp.iydSysService.getBoolean("showSendBookShelfRedPoint", true);
       this.menuAdapter.notifyDataSetChanged();
    }
 
@@ -485,8 +486,8 @@ public class NewGridViewShelf extends FrameLayout {
 
       helpLabel.setText(new ShelfLabelProvider(this.mContext).getLabel());
       this.lastCategory = category;
-      if(ComBinedBookShelfView.sInstance != null) {
-         ComBinedBookShelfView.sInstance.dismissLoading();
+      if(ComBinedBookShelfView.instance != null) {
+         ComBinedBookShelfView.instance.dismissLoading();
       }
 
       if(this.headerHolder != null) {

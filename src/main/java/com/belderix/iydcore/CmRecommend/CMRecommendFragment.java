@@ -81,13 +81,13 @@ public class CMRecommendFragment extends IydBaseFragment {
                     iydActivity.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mEvent.Y(new RecommendConfirmEvent());
+                            mEvent.post(new RecommendConfirmEvent());
                         }
                     }, 200);
                     iydActivity.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mEvent.Y(new RecommendBookEvent(recommendBook.bookId));
+                            mEvent.post(new RecommendBookEvent(recommendBook.bookId));
                         }
                     }, 400);
                 } else {

@@ -133,7 +133,7 @@ public class CMLoginActivity extends IydBaseActivity {
         input.put("response_type", "token");
         input.put("e_l", "9");
 
-        mApp.getHttpClient().get("http://wap.obletec.com/sso/smsautoLogin", CmLoginData.class, CmLoginData.class.toString() + "_smsAutoLogin", null, false, new AutoLoginCallback(this));
+        mApp.getHttpClient().get("http://wap.obletec.com/sso/smsautoLogin", CmLoginData.class, CmLoginData.class.toString() + "_smsAutoLogin", input, false, new AutoLoginCallback(this));
     }
 
 }

@@ -154,7 +154,7 @@ public class CMWebView extends WebView {
             }
             if (url.contains("wap.obletec.com/r/f/wapSDKPayResult")) {
                 if (activity instanceof CMWebviewActivity) {
-                    activity.runOnUiThread(new PayResultRunnable(this));
+                    activity.runOnUiThread(new PayResultRunnable(CMWebView.this));
                 }
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -176,7 +176,7 @@ public class CMWebView extends WebView {
                 }
             } else if (!TextUtils.isEmpty(data)) {
                 if (activity instanceof CMWebviewActivity) {
-                    activity.runOnUiThread(new InvalidDataRunnable(this));
+                    activity.runOnUiThread(new InvalidDataRunnable(CMWebView.this));
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.belderix.iydcore.R;
-import com.belderix.iydcore.event.cm.CmBookEvent;
+import com.belderix.iydcore.event.cm.CMBookDownloadEvent;
 import com.belderix.iydcore.event.cm.CmLoginTypeEvent;
 import com.belderix.iydcore.permission.PermissionHelper;
 import com.belderix.iydtools.IydBaseTool;
@@ -194,8 +194,8 @@ public class CMWebviewActivity extends IydBaseActivity {
             ToastUtil.show(mApp, getString(R.string.str_cm_replay_data_empty));
             finish();
         } else {
-            CmBookEvent cmBookDownloadEvent = CMLog.toBookDownloadEvent(srcData);
-            cmBookDownloadEvent.replyData = data;
+            CMBookDownloadEvent cmBookDownloadEvent = CMLog.toBookDownloadEvent(srcData);
+            cmBookDownloadEvent.chapterData = data;
             Log.e("CMWebView", "CMWebviewActivity cmBookDownloadEvent=" + cmBookDownloadEvent);
             mEvent.post(cmBookDownloadEvent);
             finish();

@@ -10,6 +10,8 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
+import cn.velvinor.webview.IydWebView;
+
 import com.belderix.ad.log.AdLog;
 import com.belderix.iydcore.R;
 import com.belderix.iydcore.CmRecommend.CMRecommendFragment;
@@ -151,7 +153,7 @@ public class CustomWebviewActivity extends IydBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mUrl = buildFullUrl(getIntent());
+        mUrl = buildFullUrl(intent);
         if (TextUtils.isEmpty(mUrl)) {
             finish();
             return;
@@ -505,7 +507,7 @@ public class CustomWebviewActivity extends IydBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissionHelper != null) {
-            boolean result = permissionHelper.handlePermissionsResult(requestCode, permissions, grantResults);
+            boolean result = permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (!result) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }

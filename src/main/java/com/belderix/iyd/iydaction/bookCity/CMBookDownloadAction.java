@@ -67,7 +67,7 @@ public class CMBookDownloadAction extends BaseAction {
 			String cmBookId = event.cmBookId;
 			String cmChapterId = event.cmChapterId;
 			// For example, bookId "123" gives getBookDir("123") + "123.iydt".
-			final String savePath = com.belderix.iydcore.utils.BookPathUtils
+			final String savePath = com.belderix.iydcore.utils.FileUtils
 					.getBookDir(bookId) + bookId + ".iydt";
 			printLog("onEventBackgroundThread CMBookDownloadEvent savePath="
 					+ savePath);
@@ -196,6 +196,10 @@ public class CMBookDownloadAction extends BaseAction {
 		String eventName;
 
 		Class<? extends Activity> activityClass;
+
+		CMBookDownloadAction action() {
+			return CMBookDownloadAction.this;
+		}
 
 		public BookDownloadTask(IydBaseApplication venusApp, String bookId,
 				String cmBookId, String chapterId, String cmChapterId) {
@@ -428,6 +432,36 @@ public class CMBookDownloadAction extends BaseAction {
 			return c;
 		}
 
+	}
+
+
+	/**
+	 * Book info fetched for a task whose book is not in the book table yet: the parsed book is
+	 * downloaded the way the task asks.
+	 */
+	static class BookInfoCallback extends com.belderix.iydtools.net.RequestCallback {
+
+		private final BookDownloadTask task;
+
+		BookInfoCallback(BookDownloadTask task) {
+			this.task = task;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, okhttp3.Headers headers, String body) {
+			Book book = task.parseBook(task.bookId, body);
+			if (book == null) {
+				task.netCallback.onFailure("获取书籍信息失败");
+			} else {
+				task.book = book;
+				task.downloadByMode();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String error, Throwable t) {
+			task.netCallback.onFailure("获取书籍信息失败");
+		}
 	}
 
 }

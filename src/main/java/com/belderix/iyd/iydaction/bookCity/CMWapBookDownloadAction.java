@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.velvinor.api.BookApi;
 import cn.velvinor.bookdownload.BookDownloadRequest;
+import cn.velvinor.params.BookParams;
 
 import com.velvinor.reader.BeldeRix.R;
 import com.belderix.iyd.application.IydVenusApp;
@@ -112,7 +112,7 @@ public class CMWapBookDownloadAction extends BaseAction {
                     // Cancel always reports through DownloadNetEvent with tag 2, whatever
                     // netEventClassName the event names.
                     DownloadNetEvent netEvent = new DownloadNetEvent();
-                    netEvent.cls = event.cls;
+                    netEvent.activityClass = event.cls;
                     netEvent.id = event.bookId;
                     netEvent.tag = 2;
                     mEventBus.post(netEvent);
@@ -120,6 +120,15 @@ public class CMWapBookDownloadAction extends BaseAction {
                 }
             }
         }
+    }
+
+    /**
+     * A background chapter download (no screen): the chapter page is fetched and its body sent back
+     * with the download event, as CMWebviewActivity does for a foreground one.
+     */
+    public void onEventBackgroundThread(CMSyncDownloadEvent event) {
+        mIydApp.getHttpClient().get(event.url, CMWapBookDownloadAction.class, event.url, null, false,
+                new SyncDownloadCallback(this, event));
     }
 
     public NetHandler getCMHandler(CMBookDownloadEvent event) {
@@ -139,7 +148,7 @@ public class CMWapBookDownloadAction extends BaseAction {
                 Object obj = clazz.newInstance();
                 if (obj instanceof NetEvent) {
                     netEvent = (NetEvent) obj;
-                    netEvent.cls = event.cls;
+                    netEvent.activityClass = event.cls;
                     netEvent.id = event.bookId;
                 }
 
@@ -251,12 +260,12 @@ public class CMWapBookDownloadAction extends BaseAction {
 
             // A book already in the local shelf database is dispatched at once. Otherwise its
             // details are requested first, and mBook stays unset here.
-            Book book = (Book) ((IydVenusApp) mIydApp).getDataManager().getDao(DataType.BOOK).querySingleData(BookDao.Properties.BookId.eq(bookId));
+            Book book = (Book) ((IydVenusApp) mIydApp).getDataManager().getData(DataType.BOOK).querySingleData(BookDao.Properties.BookId.eq(bookId));
             if (book != null) {
                 mBook = book;
                 dispatchDownload();
             } else {
-                Map<String, String> map = BookApi.buildParams(bookId);
+                Map<String, String> map = BookParams.getBookInfoParams(bookId);
                 String url = NetConfig.URL;
                 mIydApp.getNetManager().request(url, cls, bookId, map, createBookCallback());
             }
@@ -427,4 +436,33 @@ public class CMWapBookDownloadAction extends BaseAction {
     }
 
     
+    /**
+     * Book info fetched for a download whose book is not in the book table yet: the parsed book is
+     * kept and the download goes on.
+     */
+    static class BookInfoCallback extends NetCallback {
+
+        private final CMBookDownloader downloader;
+
+        BookInfoCallback(CMBookDownloader downloader) {
+            this.downloader = downloader;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, okhttp3.Headers headers, String body) {
+            Book book = downloader.buildBook(downloader.bookId, body);
+            if (book == null) {
+                downloader.handler.onError("获取书籍信息失败");
+            } else {
+                downloader.mBook = book;
+                downloader.dispatchDownload();
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, String error, Throwable t) {
+            downloader.handler.onError("获取书籍信息失败");
+        }
+    }
+
 }

@@ -24,7 +24,7 @@ public class UCRechargeAdAction extends BaseAction {
 			return;
 		}
 		try {
-			IydBaseData baseData = ((IydVenusApp) mIydApp).getDataCenter().getData(DataType.AD);
+			IydBaseData baseData = ((IydVenusApp) mIydApp).getDataManager().getData(DataType.AD);
 			AdModel model = null;
 			if (baseData != null) {
 				ArrayList<AdModel> kindList = (ArrayList<AdModel>) baseData

@@ -17,7 +17,7 @@ import com.belderix.iydtools.utils.UrlUtils;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class UpdateHtmlCacheAction extends BaseAction {
     private ResponseHandler getNetHandler(final UpdateHtmlEvent event) {
         return new ResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, s response, String result) {
+            public void onSuccess(int statusCode, Headers response, String result) {
                 parserJson(result, event);
                 // Stored after parsing whatever the parse result, so a rejected body still starts
                 // a new 30-second wait.
@@ -88,7 +88,7 @@ public class UpdateHtmlCacheAction extends BaseAction {
                     String root = PathUtils.getDownloadRoot() + localPath + localFileName;
                     mIydApp.getNetManager().download(href, UpdateHtmlCacheAction.class, UrlUtils.toKey(href), null, false, new FileResponseHandler(root, false, "") {
                         @Override
-                        public void onSuccess(int i, s response, File file) {
+                        public void onSuccess(int i, Headers response, File file) {
                             Log.e("alexk", "parserJson onSuccess" + " statusCode=" + i);
                         }
 

@@ -25,7 +25,7 @@ public class SyncBookAction extends IydBaseAction {
      */
     public void onEventBackgroundThread(SyncBookEvent event) {
         if (event.isRequest()) {
-            IydBaseData data = ((IydVenusApp) mIydApp).getDataFactory().getData(DataType.SYNC_BOOKMARK);
+            IydBaseData data = ((IydVenusApp) mIydApp).getDataManager().getData(DataType.SYNC_BOOK);
             int type = event.action;
 
             if (type == DaoAction.QUERY) {

@@ -25,7 +25,7 @@ public class SyncSortAction extends IydBaseAction {
      */
     public void onEventBackgroundThread(SyncSortEvent event) {
         if (event.isRequest()) {
-        	IydBaseData data = ((IydVenusApp) mIydApp).getDataFactory().getData(DataType.SYNC_SORT);
+        	IydBaseData data = ((IydVenusApp) mIydApp).getDataManager().getData(DataType.SYNC_SORT);
             int type = event.action;
 
             if (type == DaoAction.QUERY) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.belderix.iydcore.R;
 import com.belderix.iydtools.PrefUtil;
 import com.belderix.iydtools.SPKey;
@@ -160,6 +161,8 @@ public class IydPushPopwindow extends IydBasePopWindow {
         } catch (Exception e) {
         }
 
+        contentText.setText(TextUtils.isEmpty(description) ? title : description);
+
         // The image is shown only when picurl is present; otherwise it takes no layout space.
         if (!TextUtils.isEmpty(picUrl)) {
 
@@ -167,29 +170,29 @@ public class IydPushPopwindow extends IydBasePopWindow {
 
             adImage.setVisibility(View.VISIBLE);
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .I(true)
-                    .K(true)
-                    .aR(R.drawable.icon_push)
-                    .aS(R.drawable.icon_push)
-                    .aQ(R.drawable.icon_push)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .showImageOnLoading(R.drawable.icon_push)
+                    .showImageForEmptyUri(R.drawable.icon_push)
+                    .showImageOnFail(R.drawable.icon_push)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                     .build();
 
-            application.imageLoader.displayImage(picUrl, adImage, options, new com.nostra13.universalimageloader.core.d.a_2() {
+            application.imageLoader.displayImage(picUrl, adImage, options, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     IydLog.i("IydPushPW", "onLoadingStarted");
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     IydLog.i("IydPushPW", "onLoadingFailed");
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                     // The bitmap and listener are handled on the UI thread. The listener is only
                     // ever told true, and only on success.
                     activity.runOnUiThread(new Runnable() {
@@ -205,7 +208,7 @@ public class IydPushPopwindow extends IydBasePopWindow {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     IydLog.i("IydPushPW", "onLoadingCancelled");
                 }
             });
@@ -246,9 +249,9 @@ public class IydPushPopwindow extends IydBasePopWindow {
             }
         });
 
-        // Image clicks are wired only when the message had a scheme_address.
+        // Image and button clicks are wired only when the message had a scheme_address.
         if (!TextUtils.isEmpty(schemeAddress)) {
-            adImage.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener actionListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatUtils.recordClick(activity, getItemTag("pushPop", R.id.pop_btn_tv));
@@ -278,7 +281,9 @@ public class IydPushPopwindow extends IydBasePopWindow {
 
                     dismiss();
                 }
-            });
+            };
+            adImage.setOnClickListener(actionListener);
+            actionButton.setOnClickListener(actionListener);
         }
 
         setAnimationStyle(R.style.luck_money_pop_style);

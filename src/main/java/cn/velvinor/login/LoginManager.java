@@ -1,0 +1,17 @@
+package cn.velvinor.login;
+
+import cn.velvinor.service.iydsys.IydApp;
+import cn.velvinor.user.UserManager;
+
+/**
+ * Account state of the current user. A book paid for through a recharge is marked per user in
+ * the settings ("recharged_" + user + "_" + bookId).
+ */
+public final class LoginManager {
+    private LoginManager() {
+    }
+
+    public static void markRecharged(String bookId, boolean recharged) {
+        IydApp.sysService.putBoolean("recharged_" + UserManager.getUSER() + "_" + bookId, recharged);
+    }
+}

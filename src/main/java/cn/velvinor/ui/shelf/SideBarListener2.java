@@ -1,0 +1,8 @@
+package cn.velvinor.ui.shelf;
+
+/**
+ * Told which letter the finger is on in a SideBar.
+ */
+public interface SideBarListener2 {
+    void onLetterSelected(String letter);
+}

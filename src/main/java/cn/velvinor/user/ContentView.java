@@ -1,0 +1,8 @@
+package cn.velvinor.user;
+
+/**
+ * The content page shown last; MainTab drops the reference when the app exits.
+ */
+public class ContentView {
+    public static ContentView current;
+}

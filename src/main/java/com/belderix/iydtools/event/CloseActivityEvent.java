@@ -1,0 +1,12 @@
+package com.belderix.iydtools.event;
+
+import com.belderix.iydtools.app.BaseEvent;
+
+/**
+ * Asks the open web screen to close, telling its caller it was closed.
+ */
+public class CloseActivityEvent extends BaseEvent {
+
+    public CloseActivityEvent() {
+    }
+}

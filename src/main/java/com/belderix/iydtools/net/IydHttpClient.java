@@ -1,0 +1,333 @@
+package com.belderix.iydtools.net;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.velvinor.service.net.ServerSetting;
+
+import com.belderix.iydtools.utils.HashUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The com.belderix generation's HTTP client: one OkHttp client behind every name the code asks
+ * for it by (getHttpClient, getNetManager). Every URL goes through ServerSetting.apply. Requests
+ * carry a tag (a name for the request: isRequesting asks whether one under that tag is running)
+ * and the class they are made for; answers arrive on the main thread.
+ */
+public class IydHttpClient {
+
+    private static final String CACHE_SUFFIX = ".iydCache";
+
+    private final Context context;
+    private final OkHttpClient client = new OkHttpClient();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Set<String> requesting = Collections.synchronizedSet(new HashSet<String>());
+    private final Set<String> downloading = Collections.synchronizedSet(new HashSet<String>());
+    private volatile FileResponseHandler downloadListener;
+
+    public IydHttpClient(Context context) {
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+    }
+
+    /**
+     * GET url with params added to its query. needCache: the answer is kept, and given again when
+     * a later request for the same address gets no answer.
+     */
+    public void get(String url, Class<?> owner, String tag, Map<String, String> params, boolean needCache,
+            ResponseHandler handler) {
+        send(build(url, owner, params, false), tag, needCache, handler);
+    }
+
+    /** POST params as a form (GET when params is null). */
+    public void request(String url, Class<?> owner, String tag, Map<String, String> params,
+            ResponseHandler handler) {
+        send(build(url, owner, params, params != null), tag, false, handler);
+    }
+
+    /**
+     * GET url. unique: nothing is sent while a request under the same tag is still running.
+     */
+    public void request(String url, Class<?> owner, String tag, boolean needCache, boolean unique,
+            ResponseHandler handler) {
+        if (unique && isRequesting(tag)) {
+            return;
+        }
+        send(build(url, owner, null, false), tag, needCache, handler);
+    }
+
+    /** True while a request or download started under this tag has not been answered. */
+    public boolean isRequesting(String tag) {
+        return tag != null && (requesting.contains(tag) || downloading.contains(tag));
+    }
+
+    /** Tags of the downloads that are running. */
+    public Set<String> getDownloadQueue() {
+        return downloading;
+    }
+
+    /** A listener that is told about every download as well (null: none). */
+    public void setDownloadListener(FileResponseHandler listener) {
+        downloadListener = listener;
+    }
+
+    /**
+     * Downloads url (params as its query, or as a POST form with post) to handler.savePath.
+     */
+    public void download(String url, Class<?> owner, final String tag, Map<String, String> params, boolean post,
+            final FileResponseHandler handler) {
+        final File target = new File(handler.savePath);
+        final File part = new File(handler.savePath + CACHE_SUFFIX);
+        Request.Builder builder = build(url, owner, params, post).newBuilder();
+        final long offset = handler.resume && part.isFile() ? part.length() : 0;
+        if (offset > 0) {
+            builder.header("Range", "bytes=" + offset + "-");
+        }
+        if (tag != null) {
+            downloading.add(tag);
+        }
+        client.newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                finishDownload(tag, handler, 0, null, null, e.toString(), e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                int code = response.code();
+                try {
+                    if (!response.isSuccessful()) {
+                        finishDownload(tag, handler, code, response.headers(), null, response.message(), null);
+                        return;
+                    }
+                    save(response.body(), part, code == 206 ? offset : 0, handler);
+                    File dir = target.getParentFile();
+                    if (dir != null) {
+                        dir.mkdirs();
+                    }
+                    target.delete();
+                    if (!part.renameTo(target)) {
+                        throw new IOException("cannot rename " + part + " to " + target);
+                    }
+                    if (handler.md5 != null && handler.md5.length() > 0
+                            && !handler.md5.equalsIgnoreCase(HashUtils.md5(target))) {
+                        target.delete();
+                        finishDownload(tag, handler, code, response.headers(), null, "md5 mismatch", null);
+                        return;
+                    }
+                    finishDownload(tag, handler, code, response.headers(), target, null, null);
+                } catch (IOException e) {
+                    finishDownload(tag, handler, code, response.headers(), null, e.toString(), e);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private void save(ResponseBody body, File part, long offset, FileResponseHandler handler) throws IOException {
+        File dir = part.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        long total = body.contentLength() < 0 ? -1 : body.contentLength() + offset;
+        long done = offset;
+        int shown = -1;
+        InputStream in = body.byteStream();
+        OutputStream out = new FileOutputStream(part, offset > 0);
+        try {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+                done += n;
+                if (total > 0) {
+                    int percent = (int) (done * 100 / total);
+                    if (percent != shown) {
+                        shown = percent;
+                        progress(handler, percent);
+                    }
+                }
+            }
+        } finally {
+            out.close();
+            in.close();
+        }
+    }
+
+    private void progress(final FileResponseHandler handler, final int percent) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                handler.onProgress(percent);
+                FileResponseHandler listener = downloadListener;
+                if (listener != null && listener != handler) {
+                    listener.onProgress(percent);
+                }
+            }
+        });
+    }
+
+    private void finishDownload(final String tag, final FileResponseHandler handler, final int code,
+            final Headers headers, final File file, final String error, final Throwable t) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (tag != null) {
+                    downloading.remove(tag);
+                }
+                FileResponseHandler listener = downloadListener;
+                if (file != null) {
+                    handler.onSuccess(code, headers, file);
+                    if (listener != null && listener != handler) {
+                        listener.onSuccess(code, headers, file);
+                    }
+                } else {
+                    handler.onFailure(code, error, t);
+                    if (listener != null && listener != handler) {
+                        listener.onFailure(code, error, t);
+                    }
+                }
+            }
+        });
+    }
+
+    private Request build(String url, Class<?> owner, Map<String, String> params, boolean post) {
+        String target = ServerSetting.apply(url);
+        Request.Builder builder = new Request.Builder().tag(owner);
+        if (post) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (e.getKey() != null && e.getValue() != null) {
+                    form.add(e.getKey(), e.getValue());
+                }
+            }
+            return builder.url(target).post(form.build()).build();
+        }
+        HttpUrl httpUrl = HttpUrl.get(target);
+        if (params != null) {
+            HttpUrl.Builder query = httpUrl.newBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (e.getKey() != null && e.getValue() != null) {
+                    query.addQueryParameter(e.getKey(), e.getValue());
+                }
+            }
+            httpUrl = query.build();
+        }
+        return builder.url(httpUrl).get().build();
+    }
+
+    private void send(final Request request, final String tag, final boolean needCache,
+            final ResponseHandler handler) {
+        if (tag != null) {
+            requesting.add(tag);
+        }
+        final File cache = new File(context.getCacheDir(), "http/" + HashUtils.md5(request.url().toString()));
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                String cached = needCache ? read(cache) : null;
+                if (cached != null) {
+                    answer(tag, handler, 200, Headers.of(), cached, null, null);
+                } else {
+                    answer(tag, handler, 0, null, null, e.toString(), e);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    String body = response.body().string();
+                    if (response.isSuccessful()) {
+                        if (needCache) {
+                            write(cache, body);
+                        }
+                        answer(tag, handler, response.code(), response.headers(), body, null, null);
+                    } else {
+                        answer(tag, handler, response.code(), response.headers(), null, body, null);
+                    }
+                } catch (IOException e) {
+                    answer(tag, handler, response.code(), response.headers(), null, e.toString(), e);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private void answer(final String tag, final ResponseHandler handler, final int code, final Headers headers,
+            final String body, final String error, final Throwable t) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (tag != null) {
+                    requesting.remove(tag);
+                }
+                if (handler == null) {
+                    return;
+                }
+                if (body != null) {
+                    handler.onSuccess(code, headers, body);
+                } else {
+                    handler.onFailure(code, error, t);
+                }
+            }
+        });
+    }
+
+    private static String read(File file) {
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] data = new byte[(int) file.length()];
+                int off = 0;
+                int n;
+                while (off < data.length && (n = in.read(data, off, data.length - off)) != -1) {
+                    off += n;
+                }
+                return new String(data, 0, off, "UTF-8");
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static void write(File file, String body) {
+        try {
+            file.getParentFile().mkdirs();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                out.write(body.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            // the cache is only a fallback
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.belderix.iydtools.net;
+
+/**
+ * Addresses of the app's servers that the com.belderix actions call (also named NetConfig). The
+ * HTTP client sends them through ServerSetting.apply.
+ */
+public class ServerUrl {
+
+    /** The command protocol (form field "tag" names the command). */
+    public static final String URL = "http://api.reader.example/mobile/serverx/android/5.8";
+    public static final String STATISTICS_URL = "http://s.bookshelf.example/mobile/reader/statistics";
+    public static final String USER_REGISTER_URL = "http://api.reader.example/mobile/reader/bs/user/register";
+}
