@@ -40,6 +40,16 @@ final class BookRoutes {
         return Catalogue.bool(chapter, "free");
     }
 
+    /** Free, or paid by the asking user (parameter user_id) while the server runs. */
+    static boolean open(Request r, String bookId, JsonObject chapter) {
+        return free(chapter) || r.data.payments.paid(r.param("user_id"), bookId, Catalogue.str(chapter, "chapterId"));
+    }
+
+    /** Free, or paid by some user (files are fetched without a user). */
+    static boolean served(Request r, String bookId, JsonObject chapter) {
+        return free(chapter) || r.data.payments.paidByAnyone(bookId, Catalogue.str(chapter, "chapterId"));
+    }
+
     static String chapterUrl(String bookId, String chapterId) {
         return BOOK_URL + "chapter/" + bookId + "/" + chapterId + ".txt";
     }
@@ -126,7 +136,12 @@ final class BookRoutes {
                 m.put("chapterId", Catalogue.str(c, "chapterId"));
                 m.put("name", Catalogue.str(c, "name"));
                 m.put("url", chapterUrl(r.param("book_id"), Catalogue.str(c, "chapterId")));
-                m.put("free", free(c));
+                m.put("free", open(r, r.param("book_id"), c));
+                if (!open(r, r.param("book_id"), c)) {
+                    List<String> unpaid = new ArrayList<String>();
+                    unpaid.add(Catalogue.str(c, "chapterId"));
+                    PayRoutes.payScreen(r, m, book, unpaid, Catalogue.num(c, "price"), false);
+                }
                 m.put("next", i + 1 < chapters.size() ? Catalogue.str(chapters.get(i + 1).getAsJsonObject(), "chapterId") : "");
                 return Reply.json(m);
             }
@@ -145,7 +160,7 @@ final class BookRoutes {
                 if (text == null) {
                     return Reply.notFound(r.path);
                 }
-                if (!free(chapters(book).get(i).getAsJsonObject())) {
+                if (!served(r, parts[0], chapters(book).get(i).getAsJsonObject())) {
                     return Reply.json(402, unpaid(chapterId));
                 }
                 return Reply.bytes("text/plain; charset=UTF-8", text);
@@ -164,7 +179,7 @@ final class BookRoutes {
                 for (JsonElement e : chapters(book)) {
                     String chapterId = Catalogue.str(e.getAsJsonObject(), "chapterId");
                     byte[] text = r.data.chapterText(bookId, chapterId);
-                    if (free(e.getAsJsonObject()) && text != null) {
+                    if (served(r, bookId, e.getAsJsonObject()) && text != null) {
                         zip.putNextEntry(new ZipEntry(chapterId + ".txt"));
                         zip.write(text);
                     }
@@ -237,14 +252,14 @@ final class BookRoutes {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("chapterId", Catalogue.str(c, "chapterId"));
             m.put("name", Catalogue.str(c, "name"));
-            m.put("free", free(c));
+            m.put("free", open(r, bookId, c));
             list.add(m);
         }
         List<String> urls = new ArrayList<String>();
         boolean whole = "true".equals(r.param("all")) || "201".equals(r.param("tag"));
         if (whole) {
             for (JsonElement e : chapters) {
-                if (!free(e.getAsJsonObject())) {
+                if (!open(r, bookId, e.getAsJsonObject())) {
                     unpaid.add(Catalogue.str(e.getAsJsonObject(), "chapterId"));
                     price += Catalogue.num(e.getAsJsonObject(), "price");
                 }
@@ -265,7 +280,7 @@ final class BookRoutes {
             }
             for (int i = start; i < chapters.size(); i++) {
                 JsonObject c = chapters.get(i).getAsJsonObject();
-                if (!free(c)) {
+                if (!open(r, bookId, c)) {
                     if (i == start) {
                         unpaid.add(Catalogue.str(c, "chapterId"));
                         price = Catalogue.num(c, "price");
@@ -286,10 +301,13 @@ final class BookRoutes {
         m.put("payInfo", payInfo);
         m.put("urls", urls);
         m.put("chapters", list);
+        if (!unpaid.isEmpty()) {
+            PayRoutes.payScreen(r, m, book, unpaid, price, "true".equals(r.param("all")));
+        }
         return Reply.json(m);
     }
 
-    /** Tag 152: the order for the chapters, which stays unpaid. */
+    /** Tag 152: the order for the chapters; paid only when the billing stand-in reported them paid. */
     static Reply pay(Request r) throws IOException {
         JsonObject book = r.data.book(r.param("book_id"));
         if (book == null) {
@@ -297,29 +315,21 @@ final class BookRoutes {
         }
         List<String> ids = Arrays.asList(r.param("chapter_ids").split(","));
         int price = 0;
+        boolean paid = true;
         for (JsonElement e : chapters(book)) {
             JsonObject c = e.getAsJsonObject();
             if (ids.contains(Catalogue.str(c, "chapterId")) && !free(c)) {
                 price += Catalogue.num(c, "price");
+                paid &= open(r, r.param("book_id"), c);
             }
         }
-        String orderId = "";
-        for (JsonElement e : r.data.list("orders.json", "orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (r.param("user_id").equals(Catalogue.str(o, "user_id")) && r.param("book_id").equals(Catalogue.str(o, "bookId"))) {
-                orderId = Catalogue.str(o, "orderId");
-            }
-        }
-        if (orderId.length() == 0) {
-            orderId = Catalogue.md5((r.param("user_id") + ":" + r.param("book_id") + ":" + r.param("chapter_ids"))
-                    .getBytes(StandardCharsets.UTF_8)).substring(0, 12);
-        }
+        String orderId = PayRoutes.orderId(r, r.param("book_id"), ids);
         Map<String, Object> m = AppRoutes.ok();
-        m.put("paid", false);
+        m.put("paid", paid);
         m.put("orderId", orderId);
         m.put("price", price);
         m.put("balance", Catalogue.num(r.data.user(r.param("user_id")), "balance"));
-        m.put("msg", "未支付");
+        m.put("msg", paid ? "已支付" : "未支付");
         return Reply.json(m);
     }
 

@@ -24,10 +24,13 @@ import java.security.NoSuchAlgorithmException;
 public class Catalogue {
     private final File dir;
     final File uploadDir;
+    /** What was paid while the server runs. */
+    final Payments payments;
 
-    Catalogue(File dir, File uploadDir) {
+    Catalogue(File dir, File uploadDir, Payments payments) {
         this.dir = dir;
         this.uploadDir = uploadDir;
+        this.payments = payments;
     }
 
     /** The named top-level file as JSON; an empty object when it does not exist. */

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (mobile/serverx tag commands, mobile/reader/bs/*, statistics, knowledge, uploads, book files): answers them on this machine from the catalogue in stubs/server-data.
+// Stand-in for the app's servers (mobile/serverx tag commands, mobile/reader/bs/*, statistics, knowledge, uploads, book files, ads and the ad networks): answers them on this machine from the catalogue in stubs/server-data.
 package cn.velvinor.stubserver;
 
 import com.google.gson.Gson;
@@ -101,6 +101,8 @@ public class StubServer {
     private ExecutorService executor;
     /** Where uploaded files are kept while the server runs. */
     File uploadDir;
+    /** The payments made while the server runs (none at start). */
+    final Payments payments = new Payments();
 
     public StubServer() {
         this(new File(System.getProperty("belderix.server.data", "stubs/server-data")));
@@ -112,6 +114,8 @@ public class StubServer {
         BookRoutes.register(this);
         KnowledgeRoutes.register(this);
         CmRoutes.register(this);
+        AdRoutes.register(this);
+        PayRoutes.register(this);
     }
 
     /** Answers requests whose path equals path, or starts with it when it ends in "/". */
@@ -203,7 +207,7 @@ public class StubServer {
 
     private Request parse(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
-                new Catalogue(dataDir, uploadDir));
+                new Catalogue(dataDir, uploadDir, payments));
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

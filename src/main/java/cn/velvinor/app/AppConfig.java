@@ -25,6 +25,11 @@ public final class AppConfig {
     public static String COVER_DIR = dataPath + "cover/";
     public static String imageDir = dataPath + "image/";
     public static String chatDir = dataPath + "chat/";
+    /** The web reader's picture background; a cropped picture is written there (cropOutputPath). */
+    public static String backgroundImagePath = dataPath + "reader/background.png";
+    public static String cropOutputPath = backgroundImagePath;
+    /** The same file: a picked page colour is written there as a picture. */
+    public static String filePath = backgroundImagePath;
     /** The channel this build is distributed through, sent with the update check. */
     public static final String UPDATE_SOURCE = "default";
 
@@ -67,6 +72,16 @@ public final class AppConfig {
         return getImportDir(bookId);
     }
 
+    /** The web reader's cache directory for members' books (work dir 1). */
+    public static String getPersonalWorkDir() {
+        return dataPath + "webreader/member/";
+    }
+
+    /** The web reader's cache directory for all other books (unpacked EPUB files). */
+    public static String getDefaultWorkDir() {
+        return dataPath + "webreader/default/";
+    }
+
     /** Copies src to dest, making dest's directory; false when it cannot. */
     public static boolean copyFile(String src, String dest) {
         File target = new File(dest);
@@ -99,5 +114,25 @@ public final class AppConfig {
             } catch (IOException e) {
             }
         }
+    }
+
+    /** Home of the app's own web pages; their urls carry the common params already. */
+    public static String getServerUrl() {
+        return "http://s.reader.example/";
+    }
+
+    /** Told when the user's liked book type changes, so the book city shows books of it. */
+    public interface RefreshListener {
+        void onRefresh();
+    }
+
+    private static RefreshListener refreshListener;
+
+    public static RefreshListener getRefreshListener() {
+        return refreshListener;
+    }
+
+    public static void setRefreshListener(RefreshListener listener) {
+        refreshListener = listener;
     }
 }

@@ -33,10 +33,6 @@ public class BookCityManager {
         instance = null;
     }
 
-    public synchronized BookItem getBook(String bookId) {
-        return books.get(bookId);
-    }
-
     /** Stores the book; a cover already held for it is kept unless the cover url changed. */
     public synchronized void updateBook(BookItem item) {
         if (item == null || item.bookid == null) {

@@ -16,7 +16,7 @@ public class CloudUtil {
 
     /**
      * True when the chapter's text (chapterId + ".txt") is saved in the book's directory. A null
-     * chapter asks whether any chapter of the book is saved.
+     * chapter asks whether anything of the book is saved there (chapters, or an unpacked epub).
      */
     public static boolean hasChapter(String bookId, String chapterId) {
         if (bookId == null || "".equals(bookId)) {
@@ -26,7 +26,7 @@ public class CloudUtil {
         if (chapterId == null) {
             String[] names = dir.list();
             for (int i = 0; names != null && i < names.length; i++) {
-                if (names[i].endsWith(".txt")) {
+                if (!names[i].startsWith(".")) {
                     return true;
                 }
             }

@@ -10,9 +10,9 @@ import android.webkit.WebSettings;
 import com.obletec.sdk.ObleTec;
 import com.obletec.sdk.ClientCallbackImpl;
 import com.belderix.iydcore.IydCMSdkBaseActivity;
-import com.belderix.iydcore.event.cm.CmBookEvent;
+import com.belderix.iydcore.event.obletec.CmBookEvent;
 import com.belderix.iydtools.ToastUtils;
-import com.belderix.iydtools.cm.CmReaderUtils;
+import com.belderix.iydtools.obletec.CmReaderUtils;
 import com.belderix.reader.R;
 
 import java.io.UnsupportedEncodingException;

@@ -24,7 +24,7 @@ import com.belderix.iydcore.cm.CmWapAutoBuyInfo;
 import com.belderix.iydcore.cm.CmWapBookInfo;
 import com.belderix.iydcore.cm.CmWapOrderInfo;
 import com.belderix.iydcore.cm.CmWapSpace;
-import com.belderix.iydcore.event.cm.CmBookEvent;
+import com.belderix.iydcore.event.obletec.CmBookEvent;
 import com.belderix.iydcore.webview.CustomWebviewActivity;
 import com.belderix.iydtools.app.IydBaseActivity;
 import com.belderix.iydtools.event.BackFinishEvent;
@@ -38,11 +38,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class CMWapOrderActivity extends IydBaseActivity {
-    private CmWapBookInfo bookInfo;
+    CmWapBookInfo bookInfo;
     CmWapOrderInfo orderInfo;
     private CmWapSpace cmWapSpace;
     CmBookEvent orderData;
-    private float ticketPrice;
+    float ticketPrice;
     private CheckBox autoBuyCheckBox;
     private LinearLayout chooseChapterLayout;
     private LinearLayout subchapterLayout;
@@ -66,7 +66,7 @@ public class CMWapOrderActivity extends IydBaseActivity {
     String position = "";
     boolean autoBuyTipVisible = true;
 
-    private float parsePrice(String price) {
+    float parsePrice(String price) {
         float fPrice = 0;
         try {
             fPrice = Float.parseFloat(price);
@@ -85,6 +85,9 @@ public class CMWapOrderActivity extends IydBaseActivity {
         if (getIntent() != null) {
             CMLog.printLog("CMWapOrderActivity onCreate 1111");
             initData(getIntent().getExtras());
+        }
+        if (isFinishing()) {
+            return;
         }
 
         backImage = (ImageView) findViewById(R.id.cm_order_back);
@@ -142,7 +145,7 @@ public class CMWapOrderActivity extends IydBaseActivity {
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         balanceText.setText(cmWapSpace.balance + "书券");
         bookNameText.setText(bookInfo.bookName);
-        switch (bookInfo.buyMode) {
+        switch (bookInfo.buyMode == null ? "" : bookInfo.buyMode) {
             case "0":
                 CMLog.printLog("CMWapOrderActivity initView BUY_MODE_FREE");
                 finish();
@@ -411,7 +414,11 @@ public class CMWapOrderActivity extends IydBaseActivity {
         CMLog.printLog("CMWapOrderActivity onNewIntent 1111");
         if (intent != null) {
             CMLog.printLog("CMWapOrderActivity onNewIntent 2222");
-            initData(getIntent().getExtras());
+            setIntent(intent);
+            initData(intent.getExtras());
+        }
+        if (isFinishing()) {
+            return;
         }
         initView();
     }

@@ -25,6 +25,7 @@ import java.util.Map;
 import cn.velvinor.app.AppConfig;
 import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.bookdownload.BookDownLoadUtil;
+import cn.velvinor.cmreadbookdownload.cmreadbookpayer.CMSubscribeActivity;
 import cn.velvinor.provider.book.CmBookProvider;
 import cn.velvinor.service.book.BookInfo;
 import cn.velvinor.user.UserManager;
@@ -36,12 +37,11 @@ import cn.velvinor.user.UserManager;
  * ".txt" and the book is put on the CmBookProvider shelf as "jidi". It reports on
  * "action.cn.iyd.book.download" (package-limited) with bookId and status: 4 started, 0 saved
  * (chapterId, cmChapterId), 1 failed (msg), 11 ended because the chapter was not ordered. A chapter
- * that must be ordered first goes to the hidden order page ("action.cn.iyd.cmBackgroundSubscribeInWeb");
- * its "action.cn.iyd.cmOrderSuccess" answer loads it again.
+ * that must be ordered first opens the order page (cmreadbookpayer.CMSubscribeActivity); its
+ * "action.cn.iyd.cmOrderSuccess" answer loads it again.
  */
 public class CMBookDownloadService extends Service {
     static final String ACTION_DOWNLOAD = "action.cn.iyd.book.download";
-    static final String ACTION_ORDER = "action.cn.iyd.cmBackgroundSubscribeInWeb";
     static final String ACTION_ORDER_SUCCESS = "action.cn.iyd.cmOrderSuccess";
     static final String ACTION_ORDER_FAIL = "action.cn.iyd.cmOrderFail";
     /** The SDK's code for a chapter that must be ordered first. */
@@ -140,14 +140,14 @@ public class CMBookDownloadService extends Service {
             sendBroadcast(statusIntent(request, 0));
         } else if (json != null && CODE_ORDER.equals(json.optString("code")) && !request.isDownloadAllChapter) {
             ordering.put(request.bookId, request);
-            Intent intent = new Intent(ACTION_ORDER);
-            intent.setPackage(getPackageName());
+            Intent intent = new Intent(this, CMSubscribeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("content_Id", request.cmBookId);
             intent.putExtra("chapter_Id", request.cmChapterId);
             intent.putExtra("bookId", request.bookId);
             intent.putExtra("chapterId", request.chapterId);
             intent.putExtra("bookInfo", findBookInfo(request.bookId));
-            sendBroadcast(intent);
+            startActivity(intent);
         } else {
             fail(request, json == null ? "" : json.optString("code_desc"));
         }

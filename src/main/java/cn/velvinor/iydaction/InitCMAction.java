@@ -19,7 +19,6 @@ import com.belderix.iydtools.net.NetType;
 
 public class InitCMAction extends BaseAction {
 
-
     public InitCMAction(Context iydApp) {
         super(iydApp);
     }
@@ -31,7 +30,8 @@ public class InitCMAction extends BaseAction {
             // Android 6.0 及以上
             if (Build.VERSION.SDK_INT >= 23) {
                 CMLog.printLog("InitCMAction 2222 ");
-                getLoginData(android.support.v4.app.a.a(event.context, Manifest.permission.READ_SMS));
+                getLoginData(android.support.v4.content.ContextCompat.checkSelfPermission(event.context,
+                        Manifest.permission.READ_SMS) == android.content.pm.PackageManager.PERMISSION_GRANTED);
             } else {
                 CMLog.printLog("InitCMAction 3333 ");
                 getLoginData(false);

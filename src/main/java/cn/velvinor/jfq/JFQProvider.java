@@ -11,7 +11,6 @@ import android.net.Uri;
 
 import cn.velvinor.provider.DatabaseSource;
 import cn.velvinor.provider.IydAbstractProvider;
-import cn.velvinor.provider.note105.reading105note;
 
 /**
  * Content provider for the "jfq" table. The helper, database and table name are held in
@@ -56,7 +55,7 @@ public class JFQProvider extends IydAbstractProvider {
 			helperThreadLocal.set(orm_helper);
         	databaseThreadLocal.set(orm_helper.getWritableDatabase());
         	tableThreadLocal.set(DatabaseConnector.DB_NAME);
-        	bindDatabase(orm_helper, tableThreadLocal.get());
+        	registerDatabase(orm_helper, tableThreadLocal.get());
         }
 		return true;
 	}
@@ -132,14 +131,13 @@ public class JFQProvider extends IydAbstractProvider {
 	}
 
 	@Override
-	protected void notifyChanged() {
-		// Observers of reading105note.CONTENT_URI are notified, not observers of this provider's
-		// own URI.
-		getContext().getContentResolver().notifyChange(reading105note.CONTENT_URI, null);
+	protected void notifyChange() {
+		// Observers of this provider's own URI are notified.
+		getContext().getContentResolver().notifyChange(DatabaseConnector.CONTENT_URI, null);
 	}
 	
 	@Override
-	protected boolean yieldLock(DatabaseSource source) {
+	protected boolean yieldIfContended(DatabaseSource source) {
         boolean result = false;
         // The database is looked up by the table name this thread bound in ensureDatabase. If none
         // is found, the lock is kept and false is returned.
@@ -153,17 +151,17 @@ public class JFQProvider extends IydAbstractProvider {
     }
 	
 	@Override
-	protected SQLiteOpenHelper createHelper(Context paramContext) {
+	protected SQLiteOpenHelper createOpenHelper(Context paramContext) {
 		return DatabaseConnector.getInstance(paramContext);
 	}
 
 	@Override
 	public SQLiteOpenHelper getOpenHelper() {
-		return createHelper(getContext());
+		return createOpenHelper(getContext());
 	}
 
 	@Override
-	protected ThreadLocal getContextThreadLocal() {
+	protected ThreadLocal getTransactionHolder() {
 		return contextThreadLocal;
 	}
 

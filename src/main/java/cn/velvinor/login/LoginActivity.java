@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import cn.velvinor.service.net.JfqNetService;
 import cn.velvinor.service.webapi.WebApiUrls;
 import cn.velvinor.ui.LoadingDialog;
-import cn.velvinor.ui.ScrollTextView;
+import com.velvinor.bookcity.ScrollTextView;
 import cn.velvinor.ui.ToastUtil;
 import cn.velvinor.webview.ClientToWeb1;
 
@@ -46,7 +46,7 @@ public class LoginActivity extends ClientToWeb1 implements LoginCallback {
         }
         Log.i("devlog", "getUser params=" + params);
         // get user info api
-        if (result.action.equals("yunos.action")) {
+        if ("yunos.action".equals(result.action)) {
             s.request(WebApiUrls.userInfoYunosApi, params, 5464);
         } else {
             s.request(WebApiUrls.userInfoApi, params, 5464);
@@ -82,7 +82,8 @@ public class LoginActivity extends ClientToWeb1 implements LoginCallback {
                         "&operation=" + mAction;
             }
         }
-        if (com.f.a.a.g.dj(this)) {
+        // baseUrl carries a query by now, unless there is none to load.
+        if (!TextUtils.isEmpty(baseUrl) && com.f.a.a.g.dj(this)) {
             baseUrl += "&hasTaoBao=true";
         }
         return baseUrl;

@@ -1,5 +1,6 @@
 package cn.velvinor.login;
 
+import cn.velvinor.account.UserAccount;
 import cn.velvinor.service.iydsys.IydApp;
 import cn.velvinor.user.UserManager;
 
@@ -13,5 +14,10 @@ public final class LoginManager {
 
     public static void markRecharged(String bookId, boolean recharged) {
         IydApp.sysService.putBoolean("recharged_" + UserManager.getUSER() + "_" + bookId, recharged);
+    }
+
+    /** Whether user has signed in with an account (the settings' account pages need one). */
+    public static boolean hasAccount(String user) {
+        return UserAccount.fromUser(user).loggedIn;
     }
 }

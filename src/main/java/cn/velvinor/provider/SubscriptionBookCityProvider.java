@@ -20,7 +20,7 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 	private Bookmark dbHelper;
 
 	/**
-	 * The same name is passed to registerDatabase and looked up in yieldDatabase, so the two must
+	 * The same name is passed to registerDatabase and looked up in yieldIfContended, so the two must
 	 * stay equal or yielding finds no database.
 	 */
 	private static String bookCityDbName = "subscriptionBookcity";
@@ -74,7 +74,7 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 	}
 
 	@Override
-	protected boolean yieldDatabase(DatabaseSource databaseSource) {
+	protected boolean yieldIfContended(DatabaseSource databaseSource) {
 		SQLiteDatabase db = databaseSource.getDatabase(bookCityDbName);
 		// Returns false when no database is registered under this name. The 4000 ms is how long to
 		// sleep after yielding before the transaction resumes.
@@ -116,7 +116,7 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 	}
 
 	@Override
-	protected void notifyChanged() {
+	protected void notifyChange() {
 		// Every write notifies this one URI, not the request URI, so observers cannot tell which
 		// table changed.
 		getContext().getContentResolver().notifyChange(ReadingSettingsManager.CONTENT_URI, null);
@@ -220,7 +220,7 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 		default:
 		}
 		// Observers are notified even when count is 0 or the URI was not handled.
-		notifyChanged();
+		notifyChange();
 		return count;
 	}
 
@@ -254,7 +254,7 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 		default:
 			break;
 		}
-		notifyChanged();
+		notifyChange();
 		return count;
 	}
 
@@ -293,7 +293,7 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 		if (_id < 0) {
 			return null;
 		}
-		notifyChanged();
+		notifyChange();
 		// For example, row id 7 inserted through .../mybooks gives .../mybooks/7.
 		return ContentUris.withAppendedId(uri, _id);
 	}
@@ -330,7 +330,7 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 		uriMatcher.addURI("com.belderix.subscriptionbookcity", "chapterlist/isfree/*", 2006);
 		uriMatcher.addURI("com.belderix.subscriptionbookcity", "chapterlist/packorder/*", 2007);
 		uriMatcher.addURI("com.belderix.subscriptionbookcity", "chapterlist/fee/*", 2008);
-		uriMatcher.addURI("com.belderix.subscriptionbookcity", "chapterlist/userid/*", 2008);
+		uriMatcher.addURI("com.belderix.subscriptionbookcity", "chapterlist/userid/*", 2009);
 
 		uriMatcher.addURI("com.belderix.subscriptionbookcity", "mylist", 3000);
 		uriMatcher.addURI("com.belderix.subscriptionbookcity", "mylist/#", 3001);

@@ -38,7 +38,7 @@ import cn.velvinor.bookcity.ListUtil;
 import cn.velvinor.user.UserManager;
 import cn.velvinor.service.net.JfqNetService;
 import cn.velvinor.service.net.NetworkUtil;
-import cn.velvinor.service.util.DensityUtil;
+import cn.velvinor.pullview.DensityUtil;
 import cn.velvinor.member.MemberEntryView;
 import cn.velvinor.member.MemberEntryInfo;
 import cn.velvinor.dlwholebook.FullDownloadView;
@@ -97,7 +97,7 @@ public class RechargeActivityQuick extends IydBaseActivity {
     Button smsButton, refreshButton;
     Button rebindButton;
     private Button pay;
-    private LinearLayout cardPanel;
+    LinearLayout cardPanel;
     int selectedIndex;
     boolean queryPending;
     long queryDeadline;
@@ -288,7 +288,7 @@ public class RechargeActivityQuick extends IydBaseActivity {
             chapterCountText = new StringBuilder("共").append(order.getString("size")).append("章").toString();
             packType = order.getString("packType");
             message = jsonObject.getString("msg");
-            JSONObject memberEntryInfoJson = jsonObject.getJSONObject("memberEntryInfo");
+            JSONObject memberEntryInfoJson = jsonObject.optJSONObject("memberEntryInfo");
             if (memberEntryInfoJson != null) {
                 memberEntryInfo.show = enabled;
                 memberEntryInfo.title = memberEntryInfoJson.optString("title");
@@ -558,6 +558,7 @@ public class RechargeActivityQuick extends IydBaseActivity {
                 memberEntryContainer.setVisibility(View.GONE);
                 cardEntryContainer.setVisibility(View.GONE);
             }
+            fullDownloadContainer = ((LinearLayout) findViewById(R.id.full_download_layout));
             if (fullDownloadEnabled) {
                 fullDownloadContainer.setVisibility(View.VISIBLE);
                 new FullDownloadView().show(fullDownloadContainer, fullDownloadContainer, fullDownloadEntryInfo, "recharge_quick", RechargeActivityQuick.this);

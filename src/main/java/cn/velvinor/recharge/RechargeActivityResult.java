@@ -57,7 +57,7 @@ public class RechargeActivityResult extends IydBaseActivity {
 	String tip1;
 	String tip2;
 	private String extendedMsg = "";
-	private String payData;
+	String payData;
 	String payId;
     
     

@@ -19,7 +19,6 @@ public class ConfirmDialog implements DialogInterface.OnClickListener {
     private final boolean singleButton;
     private final boolean cancelable;
     private final String confirmText;
-    private AlertDialog dialog;
 
     public ConfirmDialog(Context context, View anchor, String title, String message, boolean singleButton,
                          boolean cancelable, String confirmText) {
@@ -48,23 +47,13 @@ public class ConfirmDialog implements DialogInterface.OnClickListener {
         if (!singleButton) {
             builder.setNegativeButton("取消", this);
         }
-        dialog = builder.create();
+        AlertDialog dialog = builder.create();
         if (yOffset != 0 && dialog.getWindow() != null) {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.y = yOffset;
             dialog.getWindow().setAttributes(lp);
         }
         dialog.show();
-    }
-
-    public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
     }
 
     @Override

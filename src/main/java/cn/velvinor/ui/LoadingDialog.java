@@ -57,6 +57,10 @@ public class LoadingDialog extends Dialog {
         return create(context, msg, null, 0);
     }
 
+    public static LoadingDialog create(Context context, String msg, DialogInterface.OnCancelListener listener) {
+        return create(context, msg, listener, 0);
+    }
+
     public static LoadingDialog create(Context context, String msg, DialogInterface.OnCancelListener listener,
                                        int flags) {
         LoadingDialog dialog = new LoadingDialog(context, listener);

@@ -1,5 +1,7 @@
 package cn.velvinor.user;
 
+import android.util.DisplayMetrics;
+
 import cn.velvinor.service.iydsys.IydApp;
 
 /**
@@ -57,8 +59,54 @@ public final class UserManager {
         IydApp.sysService.putBoolean(KEY_OPEN_LAST_READ, open);
     }
 
+    /** The app's distribution channel type, kept in the settings under "channel_type" ("" when unset). */
+    public static String getChannelType() {
+        return IydApp.sysService == null ? "" : IydApp.sysService.getString("channel_type", "");
+    }
+
+    /** The app's distribution channel id, kept in the settings under "channel_id" ("" when unset). */
+    public static String getChannelId() {
+        return IydApp.sysService == null ? "" : IydApp.sysService.getString("channel_id", "");
+    }
+
+    private static volatile boolean readerVisible;
+
+    /** Whether a reader screen is in front (set by the web reader). */
+    public static void setActivityVisible(boolean visible) {
+        readerVisible = visible;
+    }
+
+    /** What a reader kept for the running process ends with it. */
+    public static void clearTempState() {
+        readerVisible = false;
+    }
+
+    public static int getDisplayWidth() {
+        return IydApp.app == null ? 0 : IydApp.app.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDisplayHeight() {
+        return IydApp.app == null ? 0 : IydApp.app.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** Asks the shelf to show the member panel (from a notification or a push). */
     public static void setShowMember(boolean show) {
         IydApp.sysService.putBoolean(KEY_SHOW_MEMBER, show);
+    }
+
+    /** The longer side of the screen in pixels (0 before the app has started). */
+    public static int getScreenSize() {
+        DisplayMetrics dm = metrics();
+        return dm == null ? 0 : Math.max(dm.widthPixels, dm.heightPixels);
+    }
+
+    /** The screen height in pixels (0 before the app has started). */
+    public static int getScreenHeight() {
+        DisplayMetrics dm = metrics();
+        return dm == null ? 0 : dm.heightPixels;
+    }
+
+    private static DisplayMetrics metrics() {
+        return IydApp.app == null ? null : IydApp.app.getResources().getDisplayMetrics();
     }
 }

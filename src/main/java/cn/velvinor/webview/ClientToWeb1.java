@@ -22,11 +22,11 @@ import cn.velvinor.app.AppConfig;
 import cn.velvinor.app.IydBaseActivity;
 import cn.velvinor.iyd.AppUtil;
 import cn.velvinor.pullview.PullToDisplayWebView;
-import cn.velvinor.service.common.NetworkUtil;
+import cn.velvinor.service.net.NetworkUtil;
 import cn.velvinor.service.webapi.WebViewMgr;
 import cn.velvinor.tabview.view.PullToRefreshWebView;
 import cn.velvinor.ui.LoadingDialog;
-import cn.velvinor.ui.ScrollTextView;
+import com.velvinor.bookcity.ScrollTextView;
 import cn.velvinor.ui.ToastUtil;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public abstract class ClientToWeb1 extends IydBaseActivity implements
 	
 	protected View errorView;
 	public ImageView overlayImage;
-	private static ImageView loadingView = null;
+	static ImageView loadingView = null;
 
 	boolean reloadPending = false;
 

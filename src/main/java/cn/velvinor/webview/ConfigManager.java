@@ -14,7 +14,22 @@ public class ConfigManager {
     public static final String ACTION_RELOAD_WEBVIEW = "com.velvinor.belderix.reload_webview";
     private static final ConfigManager INSTANCE = new ConfigManager();
 
+    /** Counts the reloads; seenVersions holds, per page url, the count its screen last saw. */
+    private int version;
+    private final java.util.Map<String, Integer> seenVersions = new java.util.HashMap<String, Integer>();
+
     private ConfigManager() {
+    }
+
+    /**
+     * True when a reload was asked for since the screen of url last asked (the first ask only
+     * records the count: the page was just loaded).
+     */
+    public boolean needsReload(String url) {
+        synchronized (seenVersions) {
+            Integer seen = seenVersions.put(url, version);
+            return seen != null && seen.intValue() != version;
+        }
     }
 
     public static ConfigManager getInstance() {
@@ -23,6 +38,9 @@ public class ConfigManager {
 
     /** url is the data that changed; notifyPages sends the reload broadcast inside this app. */
     public void reload(String url, boolean notifyPages) {
+        synchronized (seenVersions) {
+            version++;
+        }
         if (!notifyPages || IydApp.app == null) {
             return;
         }

@@ -26,9 +26,9 @@ public class WebUseActivity extends IydBaseActivity {
 	{
 		super.onCreate(savedInstanceState);
 		log("收到h5调用");
-		// Started unchanged when there is no data or the action matches no branch. Each branch
-		// replaces this intent, so these flags apply only in that fallback case.
-		Intent startIntent = new Intent();  
+		// Started unchanged when there is no data or the action matches no branch: it opens the app.
+		// Each branch replaces this intent, so these flags apply only in that fallback case.
+		Intent startIntent = new Intent(this, logo.class);  
 	    startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP 
 	     | Intent.FLAG_ACTIVITY_SINGLE_TOP); 
 		Intent intent = getIntent();
@@ -53,7 +53,7 @@ public class WebUseActivity extends IydBaseActivity {
 				startIntent.putExtra("bookid", bookid);
 				startIntent.putExtra("chapterid", chapterid);
 				// cmbookid and cmchapterid are passed only when source is "jidi".
-				if(source.equals("jidi"))
+				if("jidi".equals(source))
 				{
 					String cmbookid = uri.getQueryParameter("cmbookid");
 					String cmchapterid = uri.getQueryParameter("cmchapterid");
@@ -74,13 +74,13 @@ public class WebUseActivity extends IydBaseActivity {
 				
 				// A source other than "iyd" or "jidi" leaves both url and catalogueUrl empty.
 				// bookid is appended without encoding.
-				if(source.equals("iyd"))
+				if("iyd".equals(source))
 				{
 					url = "http://s.bookstore.example/mobile/reader/bs/book/bookInfo" + "?book_id=" + bookid;
 					catalogueUrl = "http://s.bookstore.example/mobile/reader/bs/book/chapterList" + "?book_id=" + bookid + "&is_split=false";
 					
 				}
-				if(source.equals("jidi"))
+				if("jidi".equals(source))
 				{
 					url = "http://s.bookstore.example/mobile/reader/bs/jidi/bookInfo" + "?book_id=" + bookid;
 					catalogueUrl = "http://s.bookstore.example/mobile/reader/bs/jidi/book/chapterList" + "?book_id=" + bookid + "&is_split=false";
@@ -103,7 +103,7 @@ public class WebUseActivity extends IydBaseActivity {
 				startIntent.putExtra("source", source);
 				startIntent.putExtra("bookid", bookid);
 				// Only "jidi" adds cmbookid. This action passes no chapter id.
-				if(source.equals("jidi"))
+				if("jidi".equals(source))
 				{
 					String cmbookid = uri.getQueryParameter("cmbookid");
 					startIntent.putExtra("cmbookid", cmbookid);
@@ -111,6 +111,7 @@ public class WebUseActivity extends IydBaseActivity {
 			}
 		}
 		startActivity(startIntent);
+		finish();
 	}
 	
 

@@ -251,6 +251,7 @@ public class MipcaActivityCapture extends IydBaseActivity implements
 			setResult(RESULT_OK, resultIntent);
 			ReadingSettingsManager rsmanager = new ReadingSettingsManager(this);
 			rsmanager.handleScanResult(resultString);
+			finish();
 		}
 	}
 	

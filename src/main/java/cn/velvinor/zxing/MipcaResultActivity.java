@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import cn.velvinor.ui.ScrollTextView;
+import com.velvinor.bookcity.ScrollTextView;
 import cn.velvinor.webview.ClientToWeb1;
 
 import com.miverel.sunshinereader.R;

@@ -33,6 +33,15 @@ public class PrefUtil {
         return prefs().getString(key.getKeyName(), defValue);
     }
 
+    /** A setting stored under a plain key name (e.g. the font names under "1".."7"). */
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public static void putBoolean(SPKey key, boolean value) {
+        prefs().edit().putBoolean(key.getKeyName(), value).apply();
+    }
+
     public static void put(SPKey key, int value) {
         prefs().edit().putInt(key.getKeyName(), value).apply();
     }
@@ -50,6 +59,10 @@ public class PrefUtil {
     }
 
     public static void putString(SPKey key, String value) {
+        put(key, value);
+    }
+
+    public static void putLong(SPKey key, long value) {
         put(key, value);
     }
 

@@ -28,4 +28,9 @@ public class ToastUtil {
             });
         }
     }
+
+    /** A toast that tells of something done (the same short toast). */
+    public static void showSuccess(Context context, String msg) {
+        show(context, msg);
+    }
 }

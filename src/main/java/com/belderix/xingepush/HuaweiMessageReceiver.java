@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class HuaweiMessageReceiver extends PushReceiver {
 
-    private de.greenrobot.event.c mEventBus;
+    private de.greenrobot.event.EventBus mEventBus;
 
     @Override
     public void onEvent(Context context, Event event, Bundle extras) {
@@ -44,7 +44,7 @@ public class HuaweiMessageReceiver extends PushReceiver {
      * 处理透传消息
      */
     private void handlePassThroughMessage(Context context, byte[] msg, String token) {
-        String content = token;
+        String content = msg == null ? null : new String(msg, java.nio.charset.Charset.forName("UTF-8"));
         IydLog.i("HWMessageReceiver", "onReceivePassThroughMessage:" + content);
         mEventBus = ((IydBaseApplication) context.getApplicationContext()).getEventBus();
         handleMessageJson(context, content);
@@ -100,7 +100,7 @@ public class HuaweiMessageReceiver extends PushReceiver {
                             } else {
                                 bigLogo = img;
                             }
-                            Uri uri = Uri.parse(bigLogo);
+                            Uri uri = bigLogo == null ? null : Uri.parse(bigLogo);
                         }
                     }
                 }

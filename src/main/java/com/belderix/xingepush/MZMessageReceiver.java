@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class MZMessageReceiver extends MzPushMessageReceiver {
 
-    private de.greenrobot.event.c mEventBus;
+    private de.greenrobot.event.EventBus mEventBus;
 
     @Override
     public void onRegister(Context context, String pushid) {
@@ -124,7 +124,7 @@ public class MZMessageReceiver extends MzPushMessageReceiver {
                             } else {
                                 bigLogo = img;
                             }
-                            Uri uri = Uri.parse(bigLogo);
+                            Uri uri = bigLogo == null ? null : Uri.parse(bigLogo);
                         }
                     }
                 }

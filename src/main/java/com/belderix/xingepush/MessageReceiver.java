@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class MessageReceiver extends XGPushBaseReceiver {
 
-    private de.greenrobot.event.c mEventBus;
+    private de.greenrobot.event.EventBus mEventBus;
 
     @Override
     public void onRegisterResult(Context context, int i, XGPushRegisterResult xgPushRegisterResult) {
@@ -106,7 +106,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                             } else {
                                 bigLogo = img;
                             }
-                            Uri uri = Uri.parse(bigLogo);
+                            Uri uri = bigLogo == null ? null : Uri.parse(bigLogo);
                         }
                     }
                 }

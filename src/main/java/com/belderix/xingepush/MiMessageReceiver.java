@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class MiMessageReceiver extends PushMessageReceiver {
 
-    private de.greenrobot.event.c mEventBus;
+    private de.greenrobot.event.EventBus mEventBus;
 
     /**
      * 透传消息到达后调用
@@ -105,7 +105,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
                             } else {
                                 bigLogo = img;
                             }
-                            Uri uri = Uri.parse(bigLogo);
+                            Uri uri = bigLogo == null ? null : Uri.parse(bigLogo);
                         }
                     }
                 }

@@ -8,6 +8,8 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.velvinor.service.pushmgr.SecondPageData;
+
 import com.belderix.iydcore.event.push.PushActionEvent;
 import com.belderix.iydtools.MessageHelper;
 import com.belderix.iydtools.app.IydBaseReceiver;
@@ -20,7 +22,7 @@ import com.belderix.iydtools.utils.StorageUtils;
 import java.io.File;
 import java.util.Set;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +65,7 @@ public class PushNotificationReceiver extends IydBaseReceiver {
 
                 app.getNetClient().download(url, PushNotificationReceiver.class, "TYPE_DOWNLOAD_APP", new com.belderix.iydtools.net.FileCallback(bookPath, true, true) {
                     @Override
-                    public void onSuccess(int statusCode, s response, File file) {
+                    public void onSuccess(int statusCode, Headers response, File file) {
                         Intent intent = new Intent();
                         String fileType = FileTypeUtils.getFileType(file
                                 .getAbsolutePath());
@@ -93,7 +95,7 @@ public class PushNotificationReceiver extends IydBaseReceiver {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, s response, String result) {
+                    public void onSuccess(int statusCode, Headers response, String result) {
                         Log.i("UPDATEAPP", "领取成功");
                         if (TextUtils.isEmpty(result)) {
                             return;
@@ -122,7 +124,7 @@ public class PushNotificationReceiver extends IydBaseReceiver {
                     }
                     PushActionEvent event = new PushActionEvent(bundle1);
                     event.actionKey = ref;
-                    mEventBus.Y(event);
+                    mEventBus.post(event);
                 } else if (bundle1.getInt("TAG_SECOND_PAGE") == 0) {
                     bundle1 = new Bundle();
                     bundle1.putString("option", "software");
@@ -138,7 +140,7 @@ public class PushNotificationReceiver extends IydBaseReceiver {
                     }
                     PushActionEvent event = new PushActionEvent(bundle1);
                     event.actionKey = ref;
-                    mEventBus.Y(event);
+                    mEventBus.post(event);
                 }
             }
         }

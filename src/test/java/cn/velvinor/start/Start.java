@@ -45,6 +45,36 @@ public class Start {
         ShadowLooper.idleMainLooper();
         System.out.println("Activity reached: " + reached.getClass().getName());
         printTexts(reached.getWindow().getDecorView());
+        // As a user: tap the shelf tab.
+        View shelfTab = clickable(findText(reached.getWindow().getDecorView(), "\u4e66\u67b6"));
+        if (shelfTab != null) {
+            shelfTab.performClick();
+            ShadowLooper.idleMainLooper();
+            System.out.println("After tapping the shelf tab:");
+            printTexts(reached.getWindow().getDecorView());
+        }
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View clickable(View view) {
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     static void printTexts(View view) {

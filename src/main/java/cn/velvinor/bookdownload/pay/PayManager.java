@@ -113,10 +113,11 @@ public class PayManager {
         context.sendBroadcast(intent);
     }
 
-    static void openPayScreen(Context context, BookDownloadPayInfo info, int requestCode) {
+    static void openPayScreen(Context context, BookDownloadPayInfo info, int requestCode, String orderId) {
         Intent intent = new Intent();
         intent.setClassName(context.getPackageName(), PAY_SCREEN);
         intent.putExtra("data", info.payInfo);
+        intent.putExtra("orderid", orderId);
         intent.putExtra("position", info.position);
         intent.putExtra("BookDownloadPayInfo", info);
         intent.putExtra("requestCode", requestCode);
@@ -129,7 +130,10 @@ public class PayManager {
         }
     }
 
-    /** Reads the pay service's answer {"code":0,"paid":bool}; anything but paid opens the pay screen. */
+    /**
+     * Reads the pay service's answer {"code":0,"paid":bool,"orderId"}; anything but paid opens the
+     * pay screen for that order.
+     */
     static class PayQueryHandler extends Handler {
         private final Context context;
         private final BookDownloadPayInfo info;
@@ -145,10 +149,12 @@ public class PayManager {
         @Override
         public void handleMessage(Message msg) {
             boolean paid = false;
+            String orderId = null;
             if (msg.obj != null) {
                 try {
                     JSONObject reply = new JSONObject((String) msg.obj);
                     paid = reply.optInt("code", -1) == 0 && reply.optBoolean("paid");
+                    orderId = reply.optString("orderId", null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -156,7 +162,7 @@ public class PayManager {
             if (paid) {
                 sendAnswer(context, info, requestCode, -1);
             } else {
-                openPayScreen(context, info, requestCode);
+                openPayScreen(context, info, requestCode, orderId);
             }
         }
     }

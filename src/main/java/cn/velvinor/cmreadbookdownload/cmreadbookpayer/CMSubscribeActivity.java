@@ -9,7 +9,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
 import cn.velvinor.app.BeldeRixApp;
-import cn.velvinor.service.model.BookInfo;
+import cn.velvinor.service.book.BookInfo;
 import cn.velvinor.user.UserManager;
 
 import com.obletec.sdk.Action;
@@ -35,7 +35,7 @@ public class CMSubscribeActivity extends CMBaseActivity {
     Bundle extras;
     
     private String url = "";
-    private String contentId;
+    String contentId;
 
     private String chapterId;
     
@@ -43,7 +43,7 @@ public class CMSubscribeActivity extends CMBaseActivity {
     
     private String contentType;
 
-    private String cmChapterId;
+    String cmChapterId;
     
     private String postData = "";
     
@@ -145,7 +145,7 @@ public class CMSubscribeActivity extends CMBaseActivity {
         bookInfo = (BookInfo) extras.getSerializable("bookInfo");
         try {
             // On UnsupportedEncodingException postData stays "" and initView still posts it.
-            postData = ReadingSettingsManager.buildOrderParams(contentType, contentId,
+            postData = UrlBuilder.buildOrderBody(contentType, contentId,
                     cmChapterId);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class BookUpdateProvider extends IydAbstractProvider {
 	}
 
 	@Override
-	protected boolean yieldDatabase(DatabaseSource databaseSource) {
+	protected boolean yieldIfContended(DatabaseSource databaseSource) {
 		// This name must match the one given to registerDatabase in onCreate.
 		SQLiteDatabase db = databaseSource.getDatabase("bookupdate");
 		if (db != null && db.yieldIfContendedSafely(4000L)) {
@@ -70,7 +70,7 @@ public class BookUpdateProvider extends IydAbstractProvider {
 	}
 
 	@Override
-	protected void notifyChanged() {
+	protected void notifyChange() {
 		getContext().getContentResolver().notifyChange(ProviderContract.CONTENT_URI, null);
 	}
 
@@ -120,8 +120,7 @@ public class BookUpdateProvider extends IydAbstractProvider {
 			break;
 		default:
 		}
-		// Writes here do not call notifyChanged, so observers of ProviderContract.CONTENT_URI are
-		// not told of them.
+		// The base class notifies ProviderContract.CONTENT_URI once the change is committed.
 		return count;
 	}
 

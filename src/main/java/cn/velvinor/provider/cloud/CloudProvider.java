@@ -43,7 +43,7 @@ uriMatcher.addURI("com.belderix.cloud","Cloud_version",9000);
 uriMatcher.addURI("com.belderix.cloud","Cloud_version/#",9001);
 	}
 	/**
-	 * Per-thread session object, handed to the base class through getSessionHolder.
+	 * Per-thread session object, handed to the base class through getTransactionHolder.
 	 */
 	private final ThreadLocal sessionHolder = new ThreadLocal();
 	/**
@@ -56,7 +56,7 @@ uriMatcher.addURI("com.belderix.cloud","Cloud_version/#",9001);
 	 */
 	private void ensureDatabase(){if(databaseHolder.get() == null){databaseHolder.set(getOpenHelper().getWritableDatabase());}}
 	@Override
-	protected int updateRows(Uri uri, ContentValues values, String selection,String[] selectionArgs) {
+	protected int updateInTransaction(Uri uri, ContentValues values, String selection,String[] selectionArgs) {
 // Selection and arguments go to SQLite unchanged, and an item URI's trailing id is never added to
 // the WHERE clause. Any URI outside the 000 codes returns 0 without touching a table.
 int count=0;ensureDatabase();
@@ -100,7 +100,7 @@ case 9000: {
 default: {}
 }return count;}
 	@Override
-	protected int deleteRows(Uri uri, String selection, String[] selectionArgs) {
+	protected int deleteInTransaction(Uri uri, String selection, String[] selectionArgs) {
 // As with update, only the 000 codes delete anything, and a null selection removes every row of
 // the table.
 int count=0;ensureDatabase();
@@ -144,7 +144,7 @@ case 9000: {
 default: {}
 }return count;}
 	@Override
-	protected Uri insertRow(Uri uri, ContentValues values) {
+	protected Uri insertInTransaction(Uri uri, ContentValues values) {
 // SQLiteDatabase.insert returns -1 on failure, which becomes a null Uri on return. Because null is
 // passed as nullColumnHack, empty values fail the same way.
 long rowid=0;ensureDatabase();
@@ -188,12 +188,12 @@ case 9000: {
 default: {}
 }return (rowid < 0) ? null : ContentUris.withAppendedId(uri, rowid);}
 	/**
-	 * "Cloud.db" must match the name given to attachDatabase in onCreate. If nothing is attached
+	 * "Cloud.db" must match the name given to registerDatabase in onCreate. If nothing is attached
 	 * under it, no yield happens and false is returned. When contended, the thread waits 4000 ms
 	 * after yielding before taking the lock back.
 	 */
 	@Override
-	protected boolean yieldDatabase(DatabaseSource databasesrouce) {SQLiteDatabase database=databasesrouce.getDatabase("Cloud.db");
+	protected boolean yieldIfContended(DatabaseSource databasesrouce) {SQLiteDatabase database=databasesrouce.getDatabase("Cloud.db");
 if(database!=null){return database.yieldIfContendedSafely(4000L);}return false;}
 	@Override
 	protected SQLiteOpenHelper createOpenHelper(Context context) {return CloudDatabaseHelper.getInstance(context);}
@@ -203,13 +203,13 @@ if(database!=null){return database.yieldIfContendedSafely(4000L);}return false;}
 	@Override
 	public String getType(Uri uri) {return null;}
 	@Override
-	protected ThreadLocal getSessionHolder() {return sessionHolder;}
+	protected ThreadLocal getTransactionHolder() {return sessionHolder;}
 	/**
 	 * A change to any table raises one notification on CloudContract.CONTENT_URI rather than on
 	 * that table's own URI.
 	 */
 	@Override
-	protected void notifyUriChanged(){	getContext().getContentResolver().notifyChange(CloudContract.CONTENT_URI, null);}
+	protected void notifyChange(){	getContext().getContentResolver().notifyChange(CloudContract.CONTENT_URI, null);}
 	@Override
 	public void onBegin() {}
 	@Override
@@ -220,7 +220,7 @@ if(database!=null){return database.yieldIfContendedSafely(4000L);}return false;}
 	 */
 	@Override
 	public boolean onCreate() {super.onCreate();
-		try {attachDatabase(getOpenHelper(), "Cloud.db");
+		try {registerDatabase(getOpenHelper(), "Cloud.db");
 			return true;
 		} catch (Exception e) {Log.e(CloudProvider.class.getSimpleName(), "Cannot start provider", e);}
 		return false;

@@ -33,7 +33,7 @@ uriMatcher.addURI("com.belderix.iydpay","payment/#",1001);
 	 */
 	private void ensureDatabase(){if(databaseHolder.get() == null){databaseHolder.set(getOpenHelper().getWritableDatabase());}}
 	@Override
-	protected int updateRows(Uri uri, ContentValues values, String selection,String[] selectionArgs) {
+	protected int updateInTransaction(Uri uri, ContentValues values, String selection,String[] selectionArgs) {
 int count=0;ensureDatabase();
 switch (uriMatcher.match(uri)) {
 case 1000: {
@@ -43,7 +43,7 @@ case 1000: {
 default: {}
 }return count;}
 	@Override
-	protected int deleteRows(Uri uri, String selection, String[] selectionArgs) {
+	protected int deleteInTransaction(Uri uri, String selection, String[] selectionArgs) {
 int count=0;ensureDatabase();
 switch (uriMatcher.match(uri)) {
 case 1000: {
@@ -53,7 +53,7 @@ case 1000: {
 default: {}
 }return count;}
 	@Override
-	protected Uri insertRow(Uri uri, ContentValues values) {
+	protected Uri insertInTransaction(Uri uri, ContentValues values) {
 // A -1 from insert becomes a null Uri. Empty values fail this way because no nullColumnHack is
 // given.
 long rowid=0;ensureDatabase();
@@ -65,30 +65,30 @@ case 1000: {
 default: {}
 }return (rowid < 0) ? null : ContentUris.withAppendedId(uri, rowid);}
 	/**
-	 * "iydpay" must equal the name passed to attachDatabase in onCreate. Returns false when
+	 * "iydpay" must equal the name passed to registerDatabase in onCreate. Returns false when
 	 * nothing is attached under it.
 	 */
 	@Override
-	protected boolean yieldDatabase(DatabaseSource databasesrouce) {SQLiteDatabase database=databasesrouce.getDatabase("iydpay");
+	protected boolean yieldIfContended(DatabaseSource databasesrouce) {SQLiteDatabase database=databasesrouce.getDatabase("iydpay");
 if(database!=null){return database.yieldIfContendedSafely(4000L);}return false;}
 	@Override
 	protected SQLiteOpenHelper createOpenHelper(Context context) {return IydPayDatabaseHelper.getInstance(context);}
 	@Override
 	public String getType(Uri uri) {return null;}
 	@Override
-	protected ThreadLocal getSessionHolder() {return sessionHolder;}
+	protected ThreadLocal getTransactionHolder() {return sessionHolder;}
 	/**
 	 * Every change is announced on IydPayContract.CONTENT_URI only.
 	 */
 	@Override
-	protected void notifyUriChanged(){	getContext().getContentResolver().notifyChange(IydPayContract.CONTENT_URI, null);}
+	protected void notifyChange(){	getContext().getContentResolver().notifyChange(IydPayContract.CONTENT_URI, null);}
 	@Override
 	public void onBegin() {}
 	@Override
 	public void onCommit() {}
 	@Override
 	public boolean onCreate() {super.onCreate();
-		try {attachDatabase(getOpenHelper(), "iydpay");
+		try {registerDatabase(getOpenHelper(), "iydpay");
 			return true;
 		} catch (Exception e) {Log.e(IydPayProvider.class.getSimpleName(), "Cannot start provider", e);}
 		return false;

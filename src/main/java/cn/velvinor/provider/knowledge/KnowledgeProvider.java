@@ -22,7 +22,7 @@ public class KnowledgeProvider extends IydAbstractProvider {
     private static UriMatcher uriMatcher;
 
     /**
-     * Handed to the base class through getThreadLocal; this class never reads or writes it itself.
+     * Handed to the base class through getTransactionHolder; this class never reads or writes it itself.
      */
     private final ThreadLocal threadLocal = new ThreadLocal();
 
@@ -171,13 +171,13 @@ public class KnowledgeProvider extends IydAbstractProvider {
     }
 
     @Override
-    protected ThreadLocal getThreadLocal() {
+    protected ThreadLocal getTransactionHolder() {
 
         return threadLocal;
     }
 
     @Override
-    protected void notifyContentChanged() {
+    protected void notifyChange() {
         // Every change, whatever the table, notifies the one contract URI; the null observer means
         // none is skipped.
         getContext().getContentResolver().notifyChange(KnowledgeContract.CONTENT_URI,

@@ -190,12 +190,12 @@ public class LastReadBookProvider extends IydAbstractProvider {
     }
 
     @Override
-    protected ThreadLocal getThreadLocal() {
+    protected ThreadLocal getTransactionHolder() {
         return threadLocal;
     }
 
     @Override
-    protected void notifyContentChanged() {
+    protected void notifyChange() {
         // Every change to either table notifies the same contract URI.
         getContext().getContentResolver().notifyChange(LastReadBookContract.CONTENT_URI,
                 null);

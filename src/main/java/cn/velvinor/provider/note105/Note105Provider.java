@@ -41,7 +41,7 @@ public class Note105Provider extends IydAbstractProvider {
 
     // Opens and registers the database again whenever the helper for this thread changes.
     private boolean ensureOpen() {
-        SQLiteOpenHelper helper = getDatabaseHelper();
+        SQLiteOpenHelper helper = getOpenHelper();
         // With no helper, every operation does nothing: query and insert return null, and delete
         // and update report 0 rows.
         if (helper == null) {
@@ -81,18 +81,20 @@ public class Note105Provider extends IydAbstractProvider {
     @Override
     public boolean onCreate() {
         super.onCreate();
+        dbNameHolder.set(Note105Database.DATABASE_NAME);
+        registerDatabase(getOpenHelper(), (String) dbNameHolder.get());
         return true;
     }
 
     @Override
-    public SQLiteOpenHelper getDatabaseHelper() {
-        return getDatabaseHelper(getContext());
+    public SQLiteOpenHelper getOpenHelper() {
+        return createOpenHelper(getContext());
     }
 
     @Override
     protected boolean yieldIfContended(DatabaseSource db) {
-        // The name is thread-local and is set only by ensureOpen, so it is null on a thread that
-        // has not run ensureOpen yet.
+        // The name is thread-local and is set by onCreate and ensureOpen, so it is null on a
+        // thread that has run neither yet.
         SQLiteDatabase sqLiteDatabase = db.getDatabase((String) this.dbNameHolder.get());
         if (sqLiteDatabase == null) {
             return false;
@@ -103,7 +105,7 @@ public class Note105Provider extends IydAbstractProvider {
     }
 
     @Override
-    protected SQLiteOpenHelper getDatabaseHelper(Context context) {
+    protected SQLiteOpenHelper createOpenHelper(Context context) {
         return Note105Database.getHelper(context);
     }
 

@@ -51,7 +51,7 @@ public class SearchProvider extends IydAbstractProvider {
         // The database is cached per thread once, with no helper comparison. After that a thread
         // keeps its first SQLiteDatabase.
         if (databaseHolder.get() == null) {
-            SQLiteOpenHelper helper = getDatabaseHelper();
+            SQLiteOpenHelper helper = getOpenHelper();
             // The first call on each thread can create or upgrade the database file.
             databaseHolder.set(helper.getWritableDatabase());
         }
@@ -83,7 +83,7 @@ public class SearchProvider extends IydAbstractProvider {
         try {
             // Registered under "search.db". yieldIfContended looks the database up by this same
             // literal, so the two strings must stay equal.
-            registerDatabase(getDatabaseHelper(), "search.db");
+            registerDatabase(getOpenHelper(), "search.db");
             return true;
         } catch (Exception e) {
             Log.e(SearchProvider.class.getSimpleName(), "Cannot start provider", e);
@@ -136,7 +136,7 @@ public class SearchProvider extends IydAbstractProvider {
     }
 
     @Override
-    protected SQLiteOpenHelper getDatabaseHelper(Context context) {
+    protected SQLiteOpenHelper createOpenHelper(Context context) {
         return SearchDatabase.getHelper(context);
     }
 

@@ -40,9 +40,9 @@ public class SubscriptionLastReadBookProvider extends IydAbstractProvider {
 
     // Opens and registers the database again whenever the helper for this thread changes.
     private void ensureOpen() {
-        // The helper is dereferenced without a null check, so getDatabaseHelper must return one
+        // The helper is dereferenced without a null check, so getOpenHelper must return one
         // here or a NullPointerException follows.
-        SQLiteOpenHelper helper = getDatabaseHelper();
+        SQLiteOpenHelper helper = getOpenHelper();
         // An equal helper means this thread already opened and registered it, so the database is
         // not registered again.
         if (!helper.equals(helperHolder.get())) {
@@ -82,7 +82,7 @@ public class SubscriptionLastReadBookProvider extends IydAbstractProvider {
             // dbNameHolder is thread-local, so this value reaches only the thread running
             // onCreate. Other threads get it from ensureOpen.
             dbNameHolder.set(SubscriptionLastReadBookDatabase.DATABASE_NAME);
-            registerDatabase(getDatabaseHelper(), (String) dbNameHolder.get());
+            registerDatabase(getOpenHelper(), (String) dbNameHolder.get());
             return true;
         } catch (Exception e) {
             // A failure while registering is logged and reported as false rather than thrown.
@@ -107,8 +107,8 @@ public class SubscriptionLastReadBookProvider extends IydAbstractProvider {
     }
 
     @Override
-    public SQLiteOpenHelper getDatabaseHelper() {
-        return getDatabaseHelper(getContext());
+    public SQLiteOpenHelper getOpenHelper() {
+        return createOpenHelper(getContext());
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SubscriptionLastReadBookProvider extends IydAbstractProvider {
     }
 
     @Override
-    protected SQLiteOpenHelper getDatabaseHelper(Context context) {
+    protected SQLiteOpenHelper createOpenHelper(Context context) {
         return SubscriptionLastReadBookDatabase.getHelper(context);
     }
 

@@ -42,15 +42,15 @@ public class SubscriptionWebReaderProvider extends IydAbstractProvider {
      * and registers the helper again. Otherwise the cached handle is reused.
      */
     private boolean ensureDatabase() {
-        SQLiteOpenHelper helper = getDatabaseHelper();
+        SQLiteOpenHelper helper = getOpenHelper();
         if (helper == null) {
             return false;
         } else {
             if (!helper.equals(helperLocal.get())) {
                 helperLocal.set(helper);
                 databaseLocal.set(helper.getWritableDatabase());
-                dbNameLocal.set(SubscriptionDatabase.databaseName);
-                registerHelper(helper, (String) dbNameLocal.get());
+                dbNameLocal.set(UserManager.getUSER() + "subscriptionWebreader.db");
+                registerDatabase(helper, (String) dbNameLocal.get());
             }
             return true;
         }
@@ -115,7 +115,7 @@ public class SubscriptionWebReaderProvider extends IydAbstractProvider {
     }
 
     @Override
-    protected SQLiteOpenHelper createDatabaseHelper(Context context) {
+    protected SQLiteOpenHelper createOpenHelper(Context context) {
         return SubscriptionDatabase.getHelper(context);
     }
 
@@ -125,12 +125,12 @@ public class SubscriptionWebReaderProvider extends IydAbstractProvider {
     }
 
     @Override
-    public SQLiteOpenHelper getDatabaseHelper() {
-        return createDatabaseHelper(getContext());
+    public SQLiteOpenHelper getOpenHelper() {
+        return createOpenHelper(getContext());
     }
 
     @Override
-    protected ThreadLocal getValueLocal() {
+    protected ThreadLocal getTransactionHolder() {
         return valueLocal;
     }
 
@@ -154,9 +154,9 @@ public class SubscriptionWebReaderProvider extends IydAbstractProvider {
         try {
             // The name is the user string plus a suffix, so "abc" gives
             // "abcsubscriptionWebreader.db". It is set only for the thread running onCreate, and
-            // ensureDatabase later sets SubscriptionDatabase.databaseName instead.
+            // ensureDatabase sets the same name on other threads.
             dbNameLocal.set(UserManager.getUSER() + "subscriptionWebreader.db");
-            registerHelper(getDatabaseHelper(), (String) dbNameLocal.get());
+            registerDatabase(getOpenHelper(), (String) dbNameLocal.get());
             ret = true;
         } catch (Exception e) {
             ret = false;

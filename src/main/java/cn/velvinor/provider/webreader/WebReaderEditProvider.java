@@ -44,7 +44,7 @@ public class WebReaderEditProvider extends IydAbstractProvider {
      * is rebuilt from the current user only at that point, not on every call.
      */
     private boolean ensureDatabase() {
-        SQLiteOpenHelper helper = getDatabaseHelper();
+        SQLiteOpenHelper helper = getOpenHelper();
         if (helper == null) {
             return false;
         } else {
@@ -52,7 +52,7 @@ public class WebReaderEditProvider extends IydAbstractProvider {
                 helperLocal.set(helper);
                 databaseLocal.set(helper.getWritableDatabase());
                 dbNameLocal.set(UserManager.getUSER() + "webreaderedit.db");
-                registerHelper(helper, (String) dbNameLocal.get());
+                registerDatabase(helper, (String) dbNameLocal.get());
             }
             return true;
         }
@@ -127,7 +127,7 @@ public class WebReaderEditProvider extends IydAbstractProvider {
     }
 
     @Override
-    protected SQLiteOpenHelper createDatabaseHelper(Context context) {
+    protected SQLiteOpenHelper createOpenHelper(Context context) {
         return WebReaderEditDatabase.getHelper(context);
     }
 
@@ -138,12 +138,12 @@ public class WebReaderEditProvider extends IydAbstractProvider {
     }
 
     @Override
-    public SQLiteOpenHelper getDatabaseHelper() {
-        return createDatabaseHelper(getContext());
+    public SQLiteOpenHelper getOpenHelper() {
+        return createOpenHelper(getContext());
     }
 
     @Override
-    protected ThreadLocal getValueLocal() {
+    protected ThreadLocal getTransactionHolder() {
         return valueLocal;
     }
 
@@ -169,7 +169,7 @@ public class WebReaderEditProvider extends IydAbstractProvider {
             // The user string "abc" gives "abcwebreaderedit.db". This slot is filled only for the
             // thread running onCreate.
             dbNameLocal.set(UserManager.getUSER() + "webreaderedit.db");
-            registerHelper(getDatabaseHelper(), (String) dbNameLocal.get());
+            registerDatabase(getOpenHelper(), (String) dbNameLocal.get());
             ret = true;
         } catch (Exception e) {
             ret = false;

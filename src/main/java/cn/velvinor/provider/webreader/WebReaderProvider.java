@@ -40,19 +40,19 @@ public class WebReaderProvider extends IydAbstractProvider {
 
     /**
      * Returns false when no helper exists. When this thread's cached helper differs, the thread
-     * opens a writable database and registers it under BookTimeComparator.databaseName. Later
-     * calls on the same thread with the same helper skip this block.
+     * opens a writable database and registers it under the current user's name, as onCreate does.
+     * Later calls on the same thread with the same helper skip this block.
      */
     private boolean ensureDatabase() {
-        SQLiteOpenHelper helper = getDatabaseHelper();
+        SQLiteOpenHelper helper = getOpenHelper();
         if (helper == null) {
             return false;
         } else {
             if (!helper.equals(helperLocal.get())) {
                 helperLocal.set(helper);
                 databaseLocal.set(helper.getWritableDatabase());
-                dbNameLocal.set(BookTimeComparator.databaseName);
-                registerHelper(helper, (String) dbNameLocal.get());
+                dbNameLocal.set(UserManager.getUSER() + "webreader.db");
+                registerDatabase(helper, (String) dbNameLocal.get());
             }
             return true;
         }
@@ -127,7 +127,7 @@ public class WebReaderProvider extends IydAbstractProvider {
     }
 
     @Override
-    protected SQLiteOpenHelper createDatabaseHelper(Context context) {
+    protected SQLiteOpenHelper createOpenHelper(Context context) {
         return BookTimeComparator.getHelper(context);
     }
 
@@ -137,14 +137,14 @@ public class WebReaderProvider extends IydAbstractProvider {
     }
 
     @Override
-    public SQLiteOpenHelper getDatabaseHelper() {
-        // A new lookup through createDatabaseHelper on every call. ensureDatabase compares the
+    public SQLiteOpenHelper getOpenHelper() {
+        // A new lookup through createOpenHelper on every call. ensureDatabase compares the
         // result with equals to decide whether to reopen.
-        return createDatabaseHelper(getContext());
+        return createOpenHelper(getContext());
     }
 
     @Override
-    protected ThreadLocal getValueLocal() {
+    protected ThreadLocal getTransactionHolder() {
         return valueLocal;
     }
 
@@ -168,9 +168,9 @@ public class WebReaderProvider extends IydAbstractProvider {
         boolean ret;
         try {
             // With user string "abc" the name is "abcwebreader.db". It is stored only for the
-            // thread running onCreate, and ensureDatabase overwrites it per thread.
+            // thread running onCreate; ensureDatabase sets the same name on other threads.
             dbNameLocal.set(UserManager.getUSER() + "webreader.db");
-            registerHelper(getDatabaseHelper(), (String) dbNameLocal.get());
+            registerDatabase(getOpenHelper(), (String) dbNameLocal.get());
             ret = true;
         } catch (Exception e) {
             ret = false;

@@ -5,14 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class PushReceiver extends BroadcastReceiver {
 	
 	public final boolean isPushServiceRunning(Context context) {
 		ActivityManager myManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
+		List<ActivityManager.RunningServiceInfo> runningService = myManager
 				.getRunningServices(1000);
 		for (int i = 0; i < runningService.size(); i++) {
 			if (runningService.get(i).service.getClassName().toString()
@@ -30,7 +30,7 @@ public class PushReceiver extends BroadcastReceiver {
         System.out.println("isRunningService(context) = ["  + p + "]");
 		if (!p) {
             System.out.println("start Service cn.velvinor.pushservice.service.PushService");
-			context.startService(new Intent("cn.velvinor.pushservice.service.PushService"));
+			context.startService(new Intent("cn.velvinor.pushservice.service.PushService").setClass(context, PushService.class));
 		}
 	}
 

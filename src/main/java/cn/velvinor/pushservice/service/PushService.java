@@ -48,6 +48,7 @@ public class PushService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -37,6 +37,11 @@ public class LogService {
         logModule = "1".equals(value);
     }
 
+    /** The same as write (the name other callers use). */
+    public void log(String module, String level, String msg, boolean force) {
+        write(module, level, msg, force);
+    }
+
     /**
      * Writes one line. force writes it to the file even while the log module is off.
      */

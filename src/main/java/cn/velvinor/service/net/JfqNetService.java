@@ -25,6 +25,8 @@ import java.util.concurrent.Future;
  */
 public class JfqNetService {
     static final int TIMEOUT_MS = 20000;
+    /** The pay server's command url (recharge refresh, result query, receipt check). */
+    public static final String PAY_SERVER_URL = "http://s.bookstore.example/mobile/serverx/android/5.8";
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private final Handler handler;
@@ -43,6 +45,21 @@ public class JfqNetService {
     /** Form POST of params (NameValuePairs) to url. */
     public void post(String url, List params, int code) {
         send(url, NetworkUtil.toQuery(params), code);
+    }
+
+    /** Form POST of params (a Map of names to values) to url. */
+    public void request(String url, Map params, int code) {
+        send(url, NetworkUtil.toQuery(params), code);
+    }
+
+    /** Form POST of params (NameValuePairs) to url, as post. */
+    public void request(String url, List params, int code) {
+        post(url, params, code);
+    }
+
+    /** Form POST of params to the pay server's command url (a recharge result query). */
+    public void query(Map params, int code) {
+        request(PAY_SERVER_URL, params, code);
     }
 
     /** Drops every request sent under code that is not answered yet: its reply is not delivered. */

@@ -58,6 +58,32 @@ public class NetworkUtil {
         return list;
     }
 
+    /** Command tag (32 = the user's balance and latest payment): the tag and the common parameters. */
+    public static Map<String, String> buildRefreshParams(String tag) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("tag", tag);
+        params.putAll(newParams(null));
+        return params;
+    }
+
+    /** The recharge result query: command 32. */
+    public static Map<String, String> getQueryParams() {
+        return buildRefreshParams("32");
+    }
+
+    /**
+     * Command 1691: checks the receipt that the pay library gave for order orderId (receipt_data,
+     * channel type); count is the number of the check.
+     */
+    public static Map<String, String> buildReceiptParams(String orderId, String receipt, String type, int count) {
+        Map<String, String> params = buildRefreshParams("1691");
+        params.put("order_id", orderId == null ? "" : orderId);
+        params.put("receipt_data", receipt == null ? "" : receipt);
+        params.put("type", type == null ? "" : type);
+        params.put("count", String.valueOf(count));
+        return params;
+    }
+
     /** Command 5440: the ids of the user's shelf books, joined with ",". */
     public static List<NameValuePair> buildBookParams(List<String> bookIds) {
         StringBuilder ids = new StringBuilder();
@@ -115,5 +141,10 @@ public class NetworkUtil {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The url a web screen loads: the server setting applied (ServerSetting.apply). */
+    public static String buildUrl(String url) {
+        return ServerSetting.apply(url);
     }
 }

@@ -38,7 +38,8 @@ public final class ServerSetting {
         return server + url.substring(end);
     }
 
-    static boolean isServerHost(String host) {
+    /** True for the hosts of the code's servers (the ones the setting sends elsewhere). */
+    public static boolean isServerHost(String host) {
         return host.endsWith(".example") || host.endsWith("obletec.com") || host.endsWith("velvinor.cn")
                 || host.endsWith("kuaipan.cn");
     }

@@ -29,9 +29,9 @@ import cn.velvinor.user.UserManager;
 
 /**
  * Opens shelf books and keeps the shelf's lists. A store book ("iyd", "jidi", "favor") opens in the
- * web reader once its chapters are saved; a file book opens in the PDF reader or the text/epub
- * reader by its extension. A store book or a store PDF ("pdf") with nothing saved is downloaded
- * first.
+ * web reader once its chapters are saved; a file book opens by its extension: PDF in the PDF
+ * reader, epub and html in the web reader, the rest (txt, umd, ...) in the text reader. A store
+ * book or a store PDF ("pdf") with nothing saved is downloaded first.
  */
 public class BookOpener {
     public static final String ACTION_REFRESH_SHELF = "com.belderix.refresh_shelf";
@@ -70,6 +70,11 @@ public class BookOpener {
             intent.putExtra("isDataChanged", true);
             context.sendBroadcast(intent);
         }
+    }
+
+    /** The reader closed: the shelf lists are read again (with the new read position). */
+    public static void release(Context context, boolean notify) {
+        reload(context, notify);
     }
 
     public static void release(Context context) {
@@ -132,6 +137,8 @@ public class BookOpener {
             intent.putExtra("bookid", book.bookid);
             intent.putExtra("chapterid", book.chapterId);
             intent.putExtra("percent", book.readProgress);
+            // China-Mobile books are the member shelf's (CmBookProvider, downloaded to work dir 1).
+            intent.putExtra("work_dir", "jidi".equals(book.bookType) ? 1 : 0);
         } else {
             File file = findBookFile(book);
             if (file == null) {
@@ -139,8 +146,14 @@ public class BookOpener {
             }
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.fromFile(file));
-            if (file.getName().toLowerCase().endsWith(".pdf")) {
+            String name = file.getName().toLowerCase();
+            if (name.endsWith(".pdf")) {
                 intent.setClassName(context, PDF_READER);
+            } else if (name.endsWith(".epub") || name.endsWith(".html") || name.endsWith(".htm")
+                    || name.endsWith(".xhtml")) {
+                intent.setClassName(context, WEB_READER);
+                intent.putExtra("chapterid", book.chapterId);
+                intent.putExtra("percent", book.readProgress);
             } else {
                 intent.setClassName(context, FILE_READER);
                 intent.putExtra("bookname", book.name);

@@ -7,7 +7,7 @@ import java.util.List;
 import cn.velvinor.bookcity.BookItem;
 
 /**
- * The combined shelf's list. Mode 0 shows author and progress; another mode shows the book's sort
+ * The combined shelf's list. Mode 0 shows the author; another mode shows the book's sort
  * letter before them.
  */
 public class ListModeAdapter extends ListShelfAdapter {

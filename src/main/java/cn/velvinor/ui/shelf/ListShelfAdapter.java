@@ -10,7 +10,7 @@ import java.util.List;
 import cn.velvinor.bookcity.BookItem;
 
 /**
- * One shelf book per row: cover, name, author and progress.
+ * One shelf book per row: cover, name and author.
  */
 public class ListShelfAdapter extends BaseAdapter {
     protected final Context context;

@@ -23,8 +23,9 @@ import cn.velvinor.user.UserManager;
 
 /**
  * Reads the shelf's books for a category from the shelf database, fills their sort letters and
- * sorts them. "最近阅读" lists the RECENT_LIMIT books read or added last; the other categories
- * follow the chosen sort (time added, newest first, or name in pinyin order).
+ * sorts them. "最近阅读" lists the RECENT_LIMIT books read or added last, latest first unless the
+ * name sort is chosen; the other categories follow the chosen sort (time added, newest first, or
+ * name in pinyin order).
  */
 public class ShelfDataHelper {
     public static final String CATEGORY_RECENT = "最近阅读";
@@ -55,7 +56,11 @@ public class ShelfDataHelper {
                     return ta < tb ? 1 : ta > tb ? -1 : 0;
                 }
             });
-            return new ArrayList<BookItem>(all.subList(0, Math.min(RECENT_LIMIT, all.size())));
+            List<BookItem> recent = new ArrayList<BookItem>(all.subList(0, Math.min(RECENT_LIMIT, all.size())));
+            if (CloudManager.getInstance().getConfig().getSortMode() == CloudConfig.SORT_BY_NAME) {
+                sort(recent, CloudConfig.SORT_BY_NAME);
+            }
+            return recent;
         }
         List<BookItem> result = new ArrayList<BookItem>();
         String upload = context.getString(R.string.category_upload);

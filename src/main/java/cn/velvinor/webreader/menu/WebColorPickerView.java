@@ -16,6 +16,7 @@ import android.view.View;
 
 import cn.velvinor.app.AppConfig;
 import cn.velvinor.app.BeldeRixApp;
+import cn.velvinor.webreader.reader.ReaderColorStyle;
 import cn.velvinor.webreader.ui.WebReaderActivity;
 
 import java.io.File;
@@ -58,9 +59,7 @@ public class WebColorPickerView extends View {
     public static WebColorPickerView currentInstance;
 
     public WebColorPickerView(Context context) {
-        super(context);
-        mContext = context;
-        currentInstance = this;
+        this(context, null);
     }
 
     public WebColorPickerView(Context context, AttributeSet attrs) {
@@ -118,7 +117,7 @@ public class WebColorPickerView extends View {
                     matrix, true);
         } catch (OutOfMemoryError e) {
             if (mContext instanceof WebReaderActivity) {
-                ((WebReaderActivity) mContext).readerView.toast
+                ((WebReaderActivity) mContext).readerView.callback
                         .showMessage("内存不足，请重新开启书本");
             }
 
@@ -204,8 +203,8 @@ public class WebColorPickerView extends View {
         BeldeRixApp.iydSysService.putInt("RYcoordinate", (int) rPickedY);
         BeldeRixApp.iydSysService.putInt("CXcoordinate", (int) cPickedX);
         BeldeRixApp.iydSysService.putInt("CYcoordinate", (int) cPickedY);
-        if (ReadingSettingsManager.instance != null) {
-            ReadingSettingsManager.instance.refresh(false);
+        if (ReaderMenuPanel.current != null) {
+            ReaderMenuPanel.current.refresh(false);
         }
 
     }
@@ -291,7 +290,7 @@ public class WebColorPickerView extends View {
                         if (!file.exists()
                                 && !file.getParentFile().exists()) {
                             try {
-                                file.getParentFile().createNewFile();
+                                file.getParentFile().mkdirs();
                                 file.createNewFile();
                             } catch (IOException e1) {
                                 e1.printStackTrace();
@@ -304,10 +303,23 @@ public class WebColorPickerView extends View {
                         }
 
 
-                        if (initialState <= 3) {
+                        // The picked page colour is written as the picture background (a screen-sized
+                        // picture of that colour).
+                        if (initialState <= 3 && fos != null) {
                             int[] colorsArray = new int[screenWidth * screenHeight];
                             for (int i = 0; i < colorsArray.length; i++) {
                                 colorsArray[i] = ReaderColorHelper.pickedColor;
+                            }
+                            Bitmap colorBitmap = Bitmap.createBitmap(colorsArray, screenWidth, screenHeight,
+                                    Bitmap.Config.ARGB_8888);
+                            colorBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            colorBitmap.recycle();
+                        }
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                         // This break leaves the whole switch, so backId is not set to 9 on this
@@ -405,13 +417,13 @@ public class WebColorPickerView extends View {
                         (int) cPickedX);
                 BeldeRixApp.iydSysService.putInt("CYcoordinate",
                         (int) cPickedY);
-                if (ReadingSettingsManager.instance != null) {
-                    ReadingSettingsManager.instance.refresh(false);
+                if (ReaderMenuPanel.current != null) {
+                    ReaderMenuPanel.current.refresh(false);
                 }
                 if (mContext instanceof WebReaderActivity) {
                     int textColor = fontColor;
                     ReaderColorHelper.setReaderColor((WebReaderActivity) mContext, textColor);
-                    ((WebReaderActivity) mContext).applyReaderColor(fontColor);
+                    ((WebReaderActivity) mContext).applyReaderColor(ReaderColorStyle.CUSTOM);
                 }
                 break;
             default:

@@ -171,6 +171,13 @@ public class ReaderView extends FrameLayout {
 		}
 	}
 
+	/** Text size in CSS px. */
+	public void setFontSize(int size) {
+		if (selectionWebView != null) {
+			selectionWebView.loadUrl("javascript:setFontSize('" + size + "px')");
+		}
+	}
+
 	public void setPadding(int position) {
 		applyPadding(StyleUnits.toParagraphPadding(position) + "em");
 	}

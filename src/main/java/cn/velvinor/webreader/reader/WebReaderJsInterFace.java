@@ -2,6 +2,7 @@ package cn.velvinor.webreader.reader;
 
 import android.os.Build;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 import cn.velvinor.service.util.DensityUtil;
 import cn.velvinor.webreader.ui.WebReaderActivity;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Forwards note, page-count and image events to ReaderView and its callback.
  */
 public class WebReaderJsInterFace {
-    private WebReaderActivity wra;
+    WebReaderActivity wra;
     private ReaderView readerView;
     ItemClickListener selectionWebView;
 
@@ -25,17 +26,19 @@ public class WebReaderJsInterFace {
     }
 
     /**
-     * Every array element overwrites the same Bookmark fields and is saved on its own. A missing
-     * key throws and skips the remaining elements.
+     * Each array element is saved as its own note at the place being read. A missing key throws
+     * and skips the remaining elements.
      */
+    @JavascriptInterface
     public void saveNote(String note){
         String url = DensityUtil.decode(note);
-        Bookmark mark = wra.readerView.getBookmark();
-        if(mark!=null){
+        Bookmark place = wra.readerView.getBookmark();
+        if(place!=null){
             Log.d("webreader","savenot"+url);
             try {
                 JSONArray array = new JSONArray(url);
                 for (int i=0;i<array.length();i++){
+                    Bookmark mark = place.copy();
                     JSONObject object = array.getJSONObject(i);
                     // The bookmark stores keywords without spaces, while searchKeywords keeps
                     // them.
@@ -59,25 +62,30 @@ public class WebReaderJsInterFace {
         }
     }
 
+    @JavascriptInterface
     public void showToast(String text){
         LogUtil.log("----====="+text);
         DensityUtil.showToast(readerView.getContext(),text,1);
     }
 
+    @JavascriptInterface
     public void delNote(String id){
         readerView.callback.delNote(id);
     }
 
+    @JavascriptInterface
     public String getNoteByChapter(){
         String json =readerView.callback.getChapterNotes(selectionWebView.getCurrentUrl());
         return DensityUtil.encode(json);
     }
 
+    @JavascriptInterface
     public void jsLoadFinish(){
         readerView.post(new HelpTouchListener(this));
 
     }
 
+    @JavascriptInterface
     public void touchText(String id){
         // Null or empty ids are ignored. Otherwise the highlight is cleared even when the JSON
         // does not parse.
@@ -97,6 +105,7 @@ public class WebReaderJsInterFace {
      * Integer division makes the extra term 0 unless percent reaches width*100. With a width of
      * 480 and percent 50, the delay below API 14 is 375 ms.
      */
+    @JavascriptInterface
     public void refreshPage(int percent,String fileName){
         int delay = 250;
         if (Build.VERSION.SDK_INT < 14) {
@@ -110,6 +119,7 @@ public class WebReaderJsInterFace {
      * The same as refreshPage with a 500 ms base, which gives 750 ms below API 14 for small
      * percents.
      */
+    @JavascriptInterface
     public void refreshPageForConfig(int percent,String fileName) {
 
         int delay = 500;
@@ -120,6 +130,7 @@ public class WebReaderJsInterFace {
         readerView.postDelayed(new RefreshConfigThread(this, percent, fileName), delay);
     }
 
+    @JavascriptInterface
     public void popNoteEdit(String id){
         readerView.callback.popNoteEdit(id);
     }
@@ -195,6 +206,7 @@ public class WebReaderJsInterFace {
         }
     }
 
+    @JavascriptInterface
     public void openImage(String value) {
         readerView.openImage(value);
     }

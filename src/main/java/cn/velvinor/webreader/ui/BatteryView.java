@@ -7,6 +7,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import cn.velvinor.app.BeldeRixApp;
+import cn.velvinor.webreader.reader.ReaderColorStyle;
+
 /**
  * 电池UI控件
  * 
@@ -28,14 +31,34 @@ public class BatteryView extends View {
 
 		fillPaint = new Paint();
 		borderPaint = new Paint();
-		textPaint = new Paint();
+		borderPaint.setStyle(Paint.Style.STROKE);
+		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		levelText = "";
 
+	}
+
+	/** The battery body takes two thirds of the height, twice as wide as high; the text the rest. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		bodyHeight = h * 2 / 3;
+		bodyWidth = bodyHeight * 2;
+		top = (h - bodyHeight) / 2;
+		left = 2;
+		textPaint.setTextSize(h * 0.7f);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// The level is read as a percentage and scaled to 0–1, so 75 gives 0.75.
-		float batteryN = WebReaderActivity.pendingDayNightMode / 100f;
+		float batteryN = WebReaderActivity.batteryLevel / 100f;
+		levelText = WebReaderActivity.batteryLevel + "%";
+		// Drawn in the text colour of the reader's colour style (Reader_BatteryColor).
+		int color = android.graphics.Color.parseColor(ReaderColorStyle.getColorStyle(
+				BeldeRixApp.iydSysService.getInt("Reader_BatteryColor", 0)));
+		fillPaint.setColor(color);
+		borderPaint.setColor(color);
+		textPaint.setColor(color);
 		// 绘制边框
 		canvas.drawRect(new RectF(left, top, left + bodyWidth, top
 				+ bodyHeight), borderPaint);

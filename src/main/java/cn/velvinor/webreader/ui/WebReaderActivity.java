@@ -41,7 +41,6 @@ import cn.velvinor.app.AppSessionManager;
 import cn.velvinor.app.IydBaseActivity;
 import cn.velvinor.app.BeldeRixApp;
 import cn.velvinor.app.RefreshableFragment;
-import cn.velvinor.common.BackHandlingFragment;
 import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.cloud.CloudBookmarkSync;
 import cn.velvinor.cloud.CloudManager;
@@ -50,12 +49,13 @@ import cn.velvinor.cloud.CloudDownloadStatus;
 import cn.velvinor.member.MemberInfo;
 import cn.velvinor.iyd.AppUtil;
 import cn.velvinor.iyd.UserSettingsSyncer;
-import cn.velvinor.provider.data.BookProvider;
+import cn.velvinor.provider.book.BookProvider;
 import cn.velvinor.provider.data.BookmarkDatabaseCache;
 import cn.velvinor.provider.data.LocalBookmarkDatabase;
 import cn.velvinor.service.cover.CoverLoader;
 import cn.velvinor.service.iydsys.DeviceInfo;
 import cn.velvinor.service.updatemgr.UpdateMgr;
+import cn.velvinor.ui.BackHandlingFragment;
 import cn.velvinor.ui.CustomDialog;
 import cn.velvinor.ui.ToastUtil;
 import cn.velvinor.ui.shelf.BookOpener;
@@ -86,6 +86,8 @@ public class WebReaderActivity extends IydBaseActivity {
 
     // Static fields
     public static int pendingDayNightMode = 0;
+    /** The battery level in percent (BatteryReceiver), drawn by BatteryView. */
+    public static int batteryLevel = 100;
     /**
      * Static, so it can outlive any one activity instance. Message what=1 is the only message
      * posted to it here.
@@ -103,8 +105,8 @@ public class WebReaderActivity extends IydBaseActivity {
 
     // Layout components
     private FrameLayout fragmentContainer;
-    private LinearLayout bottomPanel;
-    private LinearLayout topPanel;
+    LinearLayout bottomPanel;
+    LinearLayout topPanel;
     LinearLayout helpOverlay; // Help overlay
     LinearLayout helpTipFragment1;
     LinearLayout helpTipFragment2;
@@ -130,6 +132,7 @@ public class WebReaderActivity extends IydBaseActivity {
 
     public RelativeLayout bottomBar;
 
+    private FinishReceiver finishReceiver;
     private UpdateListReceiver updateListReceiver;
     private DownloadRefreshReceiver downloadRefreshReceiver;
     private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
@@ -224,7 +227,7 @@ public class WebReaderActivity extends IydBaseActivity {
         Fragment fragment =
                 getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            ((RefreshableFragment)fragment).close();
+            ((RefreshableFragment)fragment).dismissSelf();
         }
     }
 
@@ -240,7 +243,7 @@ public class WebReaderActivity extends IydBaseActivity {
     }
 
     final void logDebug(String log) {
-        BeldeRixApp.logService.log("[COMMON]",
+        BeldeRixApp.logService.write("[COMMON]",
                 "[DEBUG]", "WebReaderActivity " + log, false);
     }
 
@@ -418,8 +421,8 @@ public class WebReaderActivity extends IydBaseActivity {
         UpdateCheckCallback callback = new UpdateCheckCallback();
         String versionName = DeviceInfo.getVersionName(BeldeRixApp.iydApp);
         int versionCode = DeviceInfo.getVersionCode(BeldeRixApp.iydApp);
-        UpdateMgr.getInstance(BeldeRixApp.iydApp).checkUpdateAppInfo(4, versionName,
-                versionCode, callback);
+        UpdateMgr.getInstance(BeldeRixApp.iydApp).updateApp(4, false, versionName,
+                versionCode, AppConfig.UPDATE_SOURCE, callback);
     }
 
     final void applyThemeColors() {
@@ -434,7 +437,7 @@ public class WebReaderActivity extends IydBaseActivity {
     }
 
     private void registerFinishReceiver() {
-        FinishReceiver finishReceiver = new FinishReceiver(this);
+        finishReceiver = new FinishReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("iyd.action.finish_webreader_activity");
         registerReceiver(finishReceiver, intentFilter);
@@ -812,7 +815,7 @@ public class WebReaderActivity extends IydBaseActivity {
             // Any failure while setting up ends the activity with a toast. The dismiss broadcast
             // and contentReady below still run, because they sit outside the try.
             e.printStackTrace();
-            ToastUtil.makeText(this.getResources().getString(2131362430), Toast.LENGTH_LONG);
+            ToastUtil.makeText(this.getResources().getString(2131362430), Toast.LENGTH_LONG).show();
             this.finish();
             System.gc();
         }
@@ -831,8 +834,16 @@ public class WebReaderActivity extends IydBaseActivity {
             BookOpener.release(this.iydApp,true);
         }
 
-        unregisterReceiver(updateListReceiver);
-        unregisterReceiver(downloadRefreshReceiver);
+        // A reader whose onCreate failed part-way has registered only some receivers.
+        if (updateListReceiver != null) {
+            unregisterReceiver(updateListReceiver);
+        }
+        if (downloadRefreshReceiver != null) {
+            unregisterReceiver(downloadRefreshReceiver);
+        }
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+        }
         // Stop the idle timer and release the wake lock.
         this.stopIdleAndWakeLock();
         // Kept in a try so that an unregister failure does not stop the cloud sync and cleanup
@@ -844,12 +855,12 @@ public class WebReaderActivity extends IydBaseActivity {
         } catch (Exception e) {
         }
         // Synchronize the cloud bookmark
-        if ((this.saveBookmarkAndSync()) || (this.isCloudUploadDone()) || (this.isCloudDownloadDone())) {
+        if (readerView != null && ((this.saveBookmarkAndSync()) || (this.isCloudUploadDone()) || (this.isCloudDownloadDone()))) {
             // The || short-circuits, so saveBookmarkAndSync always runs first: it writes the auto
             // bookmark as well as answering the sync question. The two status checks run only when
             // it returns false. Moving it later in the condition would skip the bookmark save
             // whenever an earlier check returned true.
-            CloudManager.getInstance().sync();
+            CloudManager.getInstance().syncAll();
         }
         logDebug("onDestroy mBookId = " + bookId);
         if (bookId != null && !bookId.equals("")) {
@@ -864,7 +875,9 @@ public class WebReaderActivity extends IydBaseActivity {
             mDownloadHashMap.remove(bookId);
         }
 
-        coverLayout.setBackgroundDrawable(null);
+        if (coverLayout != null) {
+            coverLayout.setBackgroundDrawable(null);
+        }
         try {
             // Points the AudioManager's mContext at the application context so it stops referring
             // to this activity. Reflection errors are only logged.
@@ -882,7 +895,9 @@ public class WebReaderActivity extends IydBaseActivity {
             e.printStackTrace();
         }
 
-        BookmarkDatabaseCache.getInstance().deleteBook(readerView.getBookId());
+        if (readerView != null) {
+            BookmarkDatabaseCache.getInstance().deleteBook(readerView.getBookId());
+        }
 
         // The cleanup runs 2000 ms after destruction on the main thread, so it outlives this
         // instance.
@@ -931,7 +946,7 @@ public class WebReaderActivity extends IydBaseActivity {
                             }
 
                             if (this.isFragmentExist(BackHandlingFragment.class.getName())) {
-                                ((BackHandlingFragment) this.getFragment(BackHandlingFragment.class.getName())).onBackPressed();
+                                ((BackHandlingFragment) this.getFragment(BackHandlingFragment.class.getName())).onBackKey();
                                 return true;
                             }
                             getSupportFragmentManager().popBackStack();
@@ -962,13 +977,10 @@ public class WebReaderActivity extends IydBaseActivity {
                 return true;
             }
         }else if(keycode == KeyEvent.KEYCODE_VOLUME_DOWN){
-            // When the volume-down key is released, this method returns true whatever the volume
-            // key setting is. When the volume-up key is released, it returns true only while the
-            // setting is 0.
+            // Like volume up, the release is consumed only while the volume keys turn pages.
             if (ReaderSettings.getVolumeKeyAction() == 0) {
                 return true;
             }
-            return true;
         }
         return super.onKeyUp(keycode, keyEvent);
     }
@@ -1210,12 +1222,11 @@ public class WebReaderActivity extends IydBaseActivity {
                 BookItem book = (new BookProvider()).getBook(iydApp, bookId,
                         UserManager.getUSER());
                 boolean isFromBookCity = true;
-                // A book that is missing from the provider, or whose source is "import" or the
-                // local source string, is shared as not coming from the book city.
+                // A book that is missing from the provider, or that was imported from the device
+                // (type "local"), is shared as not coming from the book city.
                 if (book == null) {
                     isFromBookCity = false;
-                } else if (book.source.equals("import")
-                        || book.source.equals("本机")) {
+                } else if ("local".equals(book.bookType)) {
                     isFromBookCity = false;
                 }
                 final Bundle bundle = new Bundle();

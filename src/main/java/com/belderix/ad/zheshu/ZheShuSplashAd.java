@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.belderix.ad.base.AdAction;
 import com.belderix.ad.base.AdLoadListener;
 import com.belderix.ad.base.AdShowListener;
@@ -177,7 +178,7 @@ public class ZheShuSplashAd implements AdAction {
             }
 
             @Override
-            public void onSuccess(int statusCode, okhttp3.s header, String rawData) {
+            public void onSuccess(int statusCode, okhttp3.Headers header, String rawData) {
                 handleResponse(rawData, readyListener);
             }
         });
@@ -306,26 +307,26 @@ public class ZheShuSplashAd implements AdAction {
             ZheShuAdData zheShuAdData = new ZheShuAdData();
             zheShuAdData.type = adportJSON.optString("type");
             zheShuAdData.mtrType = mtrJSON.optString("mtrType");
-            zheShuAdData.cu = mtrJSON.optString("cu");
-            if(TextUtils.isEmpty(zheShuAdData.cu)) {
-                zheShuAdData.cu = adportJSON.optString("cu");
+            zheShuAdData.clickUrl = mtrJSON.optString("cu");
+            if(TextUtils.isEmpty(zheShuAdData.clickUrl)) {
+                zheShuAdData.clickUrl = adportJSON.optString("cu");
             }
             zheShuAdData.url = mtrJSON.optString("url");
             IydLog.i("ZheShuAdAction", "paraseAdportEntry zheShuAdData.url =" + zheShuAdData.url);
             // -10000 marks "cta absent from the material", which triggers the entry-level lookup.
             // It can stay -10000 if neither level has it.
-            zheShuAdData.cta = mtrJSON.optInt("cta", -10000);
-            if(-10000 == zheShuAdData.cta) {
-                zheShuAdData.cta = adportJSON.optInt("cta", -10000);
+            zheShuAdData.clickType = mtrJSON.optInt("cta", -10000);
+            if(-10000 == zheShuAdData.clickType) {
+                zheShuAdData.clickType = adportJSON.optInt("cta", -10000);
             }
             // cta 2 reads "dta" from the entry. cta 3 replaces the click URL with the entry's
             // deeplink when one is given.
-            if(2 == zheShuAdData.cta) {
-                zheShuAdData.dta = adportJSON.optInt("dta", -10000);
-            } else if(3 == zheShuAdData.cta) {
+            if(2 == zheShuAdData.clickType) {
+                zheShuAdData.downloadType = adportJSON.optInt("dta", -10000);
+            } else if(3 == zheShuAdData.clickType) {
                 String deeplink = adportJSON.optString("deeplink");
                 if(!TextUtils.isEmpty(deeplink)) {
-                    zheShuAdData.cu = deeplink;
+                    zheShuAdData.clickUrl = deeplink;
                 }
             }
             IydLog.i("ZheShuAdAction", "paraseAdportEntry 1111111111 ");
@@ -338,10 +339,10 @@ public class ZheShuSplashAd implements AdAction {
                 // than null.
                 zst.eventType = jsonObject.optInt("et");
                 JSONArray jsonArray1 = jsonObject.optJSONArray("tku");
-                zst.urls = new ArrayList<>();
+                zst.trackingUrls = new ArrayList<>();
                 for (int k = 0; jsonArray1 != null && k < jsonArray1.length(); k++) {
                     String url = jsonArray1.optString(k);
-                    zst.urls.add(url);
+                    zst.trackingUrls.add(url);
                 }
                 zheShuAdData.trackings.add(zst);
             }
@@ -354,10 +355,10 @@ public class ZheShuSplashAd implements AdAction {
                     ZheShuTracking zst = new ZheShuTracking();
                     zst.eventType = jsonObject.optInt("et");
                     JSONArray jsonArray1 = jsonObject.optJSONArray("tku");
-                    zst.urls = new ArrayList<>();
+                    zst.trackingUrls = new ArrayList<>();
                     for (int k = 0; jsonArray1 != null && k < jsonArray1.length(); k++) {
                         String url = jsonArray1.optString(k);
-                        zst.urls.add(url);
+                        zst.trackingUrls.add(url);
                     }
                     zheShuAdData.trackings.add(zst);
                 }
@@ -384,14 +385,14 @@ public class ZheShuSplashAd implements AdAction {
     private void showAd(final AdInfo ad, final AdDisplayHandler adShower, final AdLoadListener imageLoadListener) {
         // Key is the ad type plus "_kaiping", e.g. type "zheshu" gives "zheshu_kaiping".
         ad.setAdKey(ad.getAdType() + "_kaiping");
-        activity.getApp().imageLoader.displayImage(ad.getImageUrl(), imageView, AdClickHelper.sampleOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+        activity.getApp().imageLoader.displayImage(ad.getImageUrl(), imageView, AdClickHelper.sampleOptions, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 AdDebug.log(ZheShuSplashAd.class.getSimpleName() + "disPlayImagexxxxxxx2222222222222");
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 AdDebug.log(ZheShuSplashAd.class.getSimpleName() + "_disPlayImagexxxxxxx_imageUri=" + imageUri);
                 imageLoadListener.fail();
                 destroy();
@@ -400,7 +401,7 @@ public class ZheShuSplashAd implements AdAction {
             }
 
             @Override
-            public void a(String imageUri, View view, final Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                 AdDebug.log(ZheShuSplashAd.class.getSimpleName() + "disPlayImagexxxxxxx666666666666");
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -434,7 +435,7 @@ public class ZheShuSplashAd implements AdAction {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 AdDebug.log(ZheShuSplashAd.class.getSimpleName() + "disPlayImagexxxxxxx77777777777");
                 if (!imageLoaded) {
                     imageLoadListener.fail();

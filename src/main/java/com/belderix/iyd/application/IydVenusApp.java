@@ -1,5 +1,7 @@
 package com.belderix.iyd.application;
 
+import com.belderix.iyd.iydaction.book.BookListAction;
+import com.belderix.iyd.iydaction.ad.AdDataAction;
 import com.belderix.iyd.iydaction.bookCity.CMBookDownloadAction;
 import com.belderix.iyd.iydaction.bookCity.CMChapterReaderAction;
 import com.belderix.iyd.iydaction.bookCity.CMWapBookDownloadAction;
@@ -9,6 +11,13 @@ import com.belderix.iyd.iydaction.bookCity.UpdateHtmlCacheAction;
 import com.belderix.iyd.iydaction.sync.SyncBookAction;
 import com.belderix.iyd.iydaction.sync.SyncBookMarkAction;
 import com.belderix.iyd.iydaction.sync.SyncSortAction;
+import com.belderix.iydbooklist.activity.activity.action.ChangeBooklistCoverAction;
+import com.belderix.iydbooklist.activity.activity.action.OpenAddBookActivityAction;
+import com.belderix.iydbooklist.activity.activity.action.OpenBookListMorePopAction;
+import com.belderix.iydbooklist.activity.activity.action.OpenChooseBookListActivityAction;
+import com.belderix.iydbooklist.activity.activity.action.OpenCreatBookListActivityAction;
+import com.belderix.iydbooklist.activity.activity.action.OpenEditBookListActivityAction;
+import com.belderix.iydbooklist.activity.activity.action.OpenGetBookListBooksActivityAction;
 import com.belderix.iyddata.data.DataManager;
 import com.belderix.iydtools.app.IydBaseApplication;
 import com.belderix.iydtools.net.FileResponseHandler;
@@ -49,7 +58,17 @@ public class IydVenusApp extends IydBaseApplication {
         new UCRechargeAdAction(this);
         new CMChapterReaderAction(this);
         new CMBookDownloadAction(this);
+        new cn.velvinor.iydaction.InitCMAction(this);
         new CMWapBookDownloadAction(this);
+        new AdDataAction(this);
+        new BookListAction(this);
+        new ChangeBooklistCoverAction(this);
+        new OpenAddBookActivityAction(this);
+        new OpenBookListMorePopAction(this);
+        new OpenChooseBookListActivityAction(this);
+        new OpenCreatBookListActivityAction(this);
+        new OpenEditBookListActivityAction(this);
+        new OpenGetBookListBooksActivityAction(this);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.belderix.iydcartoonreader.R;
-import com.belderix.iydcore.dao.bookshelf.BookMark;
+import com.belderix.iydcore.dao.bookshelf.Bookmark;
 import com.belderix.iydtools.app.IydBasePopWindow;
 
 /**
@@ -21,7 +21,7 @@ public class DelCartoonBookMarkPop extends IydBasePopWindow {
     private TextView deleteMarkView;
     private TextView clearMarkView;
     private Application application;
-    private BookMark bookMark;
+    private Bookmark bookMark;
 
     public DelCartoonBookMarkPop(Application application) {
         super(application);
@@ -62,11 +62,11 @@ public class DelCartoonBookMarkPop extends IydBasePopWindow {
     }
 
 
-    public BookMark getBookMark() {
+    public Bookmark getBookMark() {
         return bookMark;
     }
 
-    public void setBookMark(BookMark bookMark) {
+    public void setBookMark(Bookmark bookMark) {
         this.bookMark = bookMark;
     }
 

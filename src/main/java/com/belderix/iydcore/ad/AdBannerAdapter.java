@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.belderix.iydcore.R;
 import com.belderix.iydtools.adutils.AdAction;
 import com.belderix.iydtools.adutils.AdHandler;
@@ -28,7 +28,7 @@ public class AdBannerAdapter extends PagerAdapter {
 
     private Context mContext;
     private AdHandler adClickHandler;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private List<AdAction> ads;
 
     @Override
@@ -51,24 +51,24 @@ public class AdBannerAdapter extends PagerAdapter {
         // sets the layout on addView.
         View currentView = LayoutInflater.from(mContext).inflate(com.belderix.iydtools.R.layout.view_banner_tip, null);
         ImageView mImageView = (ImageView) currentView.findViewById(R.id.ad_imageview);
-        ((IydBaseActivity) mContext).getApp().imageLoader.a(adItem.getPicUrl(), mImageView, imageOptions, new a_2() {
+        ((IydBaseActivity) mContext).getApp().imageLoader.displayImage(adItem.getPicUrl(), mImageView, imageOptions, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

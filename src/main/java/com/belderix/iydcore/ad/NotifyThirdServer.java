@@ -85,7 +85,7 @@ public class NotifyThirdServer {
 
 
                     @Override
-                    public void onSuccess(int code, okhttp3.s headers, String body) {
+                    public void onSuccess(int code, okhttp3.Headers headers, String body) {
                         IydLog.e("NTS", "NotifyThirdServer notifyServerUrl onSuccess  ");
                         notifyServers();
                     }

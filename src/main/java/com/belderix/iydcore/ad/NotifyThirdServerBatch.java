@@ -71,7 +71,7 @@ public class NotifyThirdServerBatch {
 
 
                     @Override
-                    public void onSuccess(int code, okhttp3.s headers, String body) {
+                    public void onSuccess(int code, okhttp3.Headers headers, String body) {
                         IydLog.e("NTSA", "NotifyThirdServer notifyServerUrl onSuccess  ");
                     }
 

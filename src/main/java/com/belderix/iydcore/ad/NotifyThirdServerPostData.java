@@ -97,7 +97,7 @@ public class NotifyThirdServerPostData {
 
 
                     @Override
-                    public void onSuccess(int code, okhttp3.s headers, String body) {
+                    public void onSuccess(int code, okhttp3.Headers headers, String body) {
                         IydLog.e("NTSPD", "NotifyThirdServerPostData notifyServerUrl onSuccess  ");
                         boolean retry = false;
                         // Only a NotifyCheckListener can reject a successful response; any other

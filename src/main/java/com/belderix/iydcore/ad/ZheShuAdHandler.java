@@ -337,7 +337,7 @@ public class ZheShuAdHandler implements AdEventHandler {
                 UrlUtil.getHost(zsad.getAd().clickUrl), null, false, new HttpCallback() {
 
                     @Override
-                    public void onSuccess(int status, okhttp3.s response, String data) {
+                    public void onSuccess(int status, okhttp3.Headers response, String data) {
                         IydLog.i("ZheShuAdAction", "ThirdAdForZheShu hanldeDtaEqual2  onSuccess");
                         downloadEnabled = true;
                         try {

@@ -33,7 +33,7 @@ public class ZhiMeiAdxHandler implements AdEventHandler {
         switch (adData.actionType) {
         case 2:
             if(!TextUtils.isEmpty(adData.downloadUrl)){
-                AdClickHelper.downloadAndReportAd(activity, adData.downloadUrl, null, null, adItem);
+                AdClickHelper.openAdDownload(activity, adData.downloadUrl, null, null, adItem);
             }
             break;
         case 3:

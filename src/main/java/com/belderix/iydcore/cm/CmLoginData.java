@@ -40,4 +40,16 @@ public class CmLoginData {
             return null;
         }
     }
+
+    /**
+     * The CM login state as the partner (third-party) user: myspacedata.jsp with the app's user as
+     * Thirdparty_Uid; the answer goes to callback.
+     */
+    public static void requestThirdLogin(com.belderix.iydtools.net.ResponseHandler callback,
+            com.belderix.iydtools.app.IydBaseApplication app) {
+        java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+        params.put("Thirdparty_Uid", cn.velvinor.user.UserManager.getUSER());
+        app.getHttpClient().get("http://wap.obletec.com/r/p/myspacedata.jsp?vt=9&layout=9", CmLoginData.class,
+                CmLoginData.class + "_third_login", params, false, callback);
+    }
 }

@@ -19,7 +19,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
  */
 public class DaoMaster extends AbstractDaoMaster {
 
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         BookDao.createTable(db, ifNotExists);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.belderix.ad.api.ApiAdItem;
 import com.belderix.ad.sdk.SdkAdItem;
@@ -35,7 +36,6 @@ import com.belderix.iydtools.event.StartActivityEvent;
 import com.belderix.iydtools.net.FileDownloadHandler;
 import com.belderix.iydtools.net.NetworkUtils;
 import com.belderix.iydtools.net.StringResponseHandler;
-import com.belderix.iydtools.net.UrlUtils;
 import com.belderix.iydtools.utils.ApkUtils;
 import com.belderix.iydtools.utils.FileUtils;
 import com.belderix.iydtools.utils.HashUtils;
@@ -43,6 +43,7 @@ import com.belderix.iydtools.utils.IydLog;
 import com.belderix.iydtools.utils.JsonUtils;
 import com.belderix.iydtools.utils.PathUtils;
 import com.belderix.iydtools.utils.StatisticsUtils;
+import com.belderix.iydtools.utils.UrlUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,14 +54,14 @@ import org.json.JSONObject;
 
 public class AdClickHelper {
     public static DisplayImageOptions stretchOptions = new DisplayImageOptions.Builder()
-            .I(false)
-            .K(true)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .build();
 
     public static DisplayImageOptions sampleOptions = new DisplayImageOptions.Builder()
-            .I(false)
-            .K(true)
+            .cacheInMemory(false)
+            .cacheOnDisk(true)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
             .build();
 
@@ -75,10 +76,10 @@ public class AdClickHelper {
                                    final String url, final boolean isSendShowCount) {
         if (adModel != null) {
             final String imageUrl = adModel.getAdUrl();
-            app.imageLoader.displayImage(imageUrl, imageView, sampleOptions, new com.nostra13.universalimageloader.core.d.a_2() {
+            app.imageLoader.displayImage(imageUrl, imageView, sampleOptions, new ImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     if (imageUri.startsWith("https")) {
                         IydLog.i("AdClickUtils", "displayImage  加载失败" + imageUri);
                         imageUri = imageUri.replace("https", "http");
@@ -88,19 +89,19 @@ public class AdClickHelper {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (isSendShowCount) {
                         StatisticsUtils.onEvent(activity, "ad", "show", sourcePrefix + adModel.getAdId(), "1");
                     }
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
             });
@@ -264,7 +265,7 @@ public class AdClickHelper {
             }
 
             @Override
-            public void onSuccess(int status, okhttp3.s headers, File response) {
+            public void onSuccess(int status, okhttp3.Headers headers, File response) {
                 IydToast.showSuccess(app, "下载成功");
 
                 try {
@@ -453,7 +454,7 @@ public class AdClickHelper {
             }
 
             @Override
-            public void onSuccess(int status, okhttp3.s headers, File response) {
+            public void onSuccess(int status, okhttp3.Headers headers, File response) {
                 IydToast.showSuccess(app, "下载成功");
 
                 AdDownloadFinishEvent lEvent = new AdDownloadFinishEvent(adItem, activityClass.getName());
@@ -516,7 +517,7 @@ public class AdClickHelper {
                     HashUtils.hash(url), new StringResponseHandler() {
 
                         @Override
-                        public void onSuccess(int status, okhttp3.s headers,
+                        public void onSuccess(int status, okhttp3.Headers headers,
                                               String response) {
                         }
 

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 public class ApkDownloadUtil {
 
@@ -84,7 +84,7 @@ public class ApkDownloadUtil {
             }
 
             @Override
-            public void onSuccess(int status, s headers, File response) {
+            public void onSuccess(int status, Headers headers, File response) {
                 IydToast.showSuccess(activity.getApp(), "下载成功");
 
                 try {

@@ -24,7 +24,7 @@ public class DataManager {
         SQLiteDatabase db = new DaoMaster.OpenHelper(context, dbName, null).getWritableDatabase();
         session = new DaoMaster(db).newSession();
         tables.put(DataType.BOOK, new IydBaseData(session.getBookDao()));
-        tables.put(DataType.AD, new IydBaseData(session.getAdModelDao()));
+        tables.put(DataType.AD, new AdData(session.getAdModelDao()));
         tables.put(DataType.SYNC_BOOK, new IydBaseData(session.getSyncBookDao()));
         tables.put(DataType.SYNC_BOOKMARK, new IydBaseData(session.getSyncBookMarkDao()));
         tables.put(DataType.SYNC_SORT, new IydBaseData(session.getSyncSortDao()));

@@ -81,7 +81,7 @@ public class ListenBookDialog extends IydBaseDialog {
         // string, then consumes the key; all other keys get default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && isShowing()) {
             dismiss();
-            activity.getEventBus().at(new ListenBookDialogEvent(activity.getString(R.string.listen_book_dialog_cancel)));
+            activity.getEventBus().post(new ListenBookDialogEvent(activity.getString(R.string.listen_book_dialog_cancel)));
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -12,7 +12,7 @@ import com.belderix.iydreader.config.ReaderConfig;
 import com.belderix.iydtools.PrefUtil;
 import com.belderix.iydtools.SPKey;
 import com.belderix.iydtools.utils.IydLog;
-import com.belderix.iydtools.utils.ScreenUtil;
+import com.belderix.iydtools.utils.DisplayUtils;
 
 import java.util.Map;
 
@@ -450,7 +450,7 @@ public class PageTurnBuffer {
 
 	private PageSlot getPage(int id) {
 		ReaderLog.printLog("getPage");
-		if (id < 0 || id > pages.length) {
+		if (id < 0 || id >= pages.length) {
 			return null;
 		}
 		return pages[id];
@@ -924,8 +924,8 @@ public class PageTurnBuffer {
 	 */
 	private void createAdBitmap(Bitmap bitmap) {
 		IydLog.e("IydReaderCenter", "createAdViewBitmap 1111111111111");
-		int width = ScreenUtil.getWidth(readerCenter.getContext());
-		int height = ScreenUtil.getHeight(readerCenter.getContext());
+		int width = DisplayUtils.getScreenWidth(readerCenter.getContext());
+		int height = DisplayUtils.getScreenHeight(readerCenter.getContext());
 		AdView view = new AdView(readerCenter.getContext(), readerCenter);
 		layoutView(view, width, height);
 		drawViewToBitmap(view, bitmap);

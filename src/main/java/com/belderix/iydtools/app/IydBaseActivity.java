@@ -29,10 +29,13 @@ public class IydBaseActivity extends FragmentActivity {
     public Handler mHandler;
     /** Set by screens that exist to sign the user in. */
     public boolean isLoginScreen = false;
+    /** Height of the status bar in pixels (read when a screen is created). */
+    public static int barHeight;
 
     private boolean hasResume = false;
     private boolean autoRef = true;
     private LoadingDialog loadingDialog;
+    private final android.util.SparseArray<String> itemTags = new android.util.SparseArray<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +43,10 @@ public class IydBaseActivity extends FragmentActivity {
         mApp = (IydBaseApplication) getApplication();
         mEvent = mApp.getEventBus();
         mHandler = mApp.getMainHandler();
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (id > 0) {
+            barHeight = getResources().getDimensionPixelSize(id);
+        }
         if (!mEvent.isRegistered(this)) {
             mEvent.register(this);
         }
@@ -67,6 +74,17 @@ public class IydBaseActivity extends FragmentActivity {
             mEvent.unregister(this);
         }
         super.onDestroy();
+    }
+
+    /** Names the view with this id for the click statistics. */
+    public void putItemTag(int viewId, String name) {
+        itemTags.put(viewId, name);
+    }
+
+    /** The statistics name of the view, prefixed with the screen's class; null if none was put. */
+    public String getItemTag(int viewId) {
+        String name = itemTags.get(viewId);
+        return name == null ? null : getClass().getSimpleName() + "_" + name;
     }
 
     public IydBaseApplication getApp() {
@@ -207,6 +225,11 @@ public class IydBaseActivity extends FragmentActivity {
         }
         ft.commitAllowingStateLoss();
         return fragment;
+    }
+
+    /** showIydFragment without animations. */
+    public Fragment showIydFragment(Class<? extends Fragment> cls, String tag, boolean addToBackStack, Bundle args) {
+        return showIydFragment(cls, tag, addToBackStack, args, 0, 0);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvinor.reader.zlibrary.ui.android.library.ZLAndroidApplication;
 
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,6 +29,8 @@ public class IydBaseApplication extends ZLAndroidApplication {
     private final ToastUtil mToast = new ToastUtil();
     private IydHttpClient mHttpClient;
     private String mRef = "";
+    private final ConcurrentHashMap<String, Integer> mProgressMap = new ConcurrentHashMap<String, Integer>();
+    private StatisticsHandler mStatisticsHandler;
 
     /** The UIL singleton; BeldeRixApp configures it in onCreate. */
     public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -69,6 +72,34 @@ public class IydBaseApplication extends ZLAndroidApplication {
     /** The same client as {@link #getHttpClient()}. */
     public IydHttpClient getNetManager() {
         return getHttpClient();
+    }
+
+    /** The same client as {@link #getHttpClient()}. */
+    public IydHttpClient getHttpManager() {
+        return getHttpClient();
+    }
+
+    /** The same client as {@link #getHttpClient()}. */
+    public IydHttpClient getNetClient() {
+        return getHttpClient();
+    }
+
+    /** The same client as {@link #getHttpClient()}. */
+    public RequestFactory getRequestFactory() {
+        return getHttpClient();
+    }
+
+    /** Progress (0-99) of the book downloads running now, by book id; screens share it. */
+    public ConcurrentHashMap<String, Integer> getProgressMap() {
+        return mProgressMap;
+    }
+
+    /** Sends the app's counters to the statistics server. */
+    public synchronized StatisticsHandler getStatisticsHandler() {
+        if (mStatisticsHandler == null) {
+            mStatisticsHandler = new StatisticsHandler(this);
+        }
+        return mStatisticsHandler;
     }
 
     /** Tags of the downloads that are running now. */

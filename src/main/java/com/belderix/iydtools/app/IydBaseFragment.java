@@ -18,13 +18,21 @@ public class IydBaseFragment extends Fragment {
 
     public IydBaseActivity iydActivity;
     public EventBus mEvent;
+    /** The application (under both names the screens use). */
+    public IydBaseApplication app;
+    public IydBaseApplication application;
+    /** The screen this fragment is attached to, as a Context. */
+    public Context activityContext;
     private final SparseArray<String> itemTags = new SparseArray<String>();
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         iydActivity = (IydBaseActivity) context;
-        mEvent = ((IydBaseApplication) context.getApplicationContext()).getEventBus();
+        app = (IydBaseApplication) context.getApplicationContext();
+        application = app;
+        activityContext = context;
+        mEvent = app.getEventBus();
     }
 
     @Override
@@ -56,6 +64,25 @@ public class IydBaseFragment extends Fragment {
     public String getItemTag(int viewId) {
         String name = itemTags.get(viewId);
         return name == null ? null : getClass().getSimpleName() + "_" + name;
+    }
+
+    /** The screen this fragment lives in. */
+    public android.app.Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public IydBaseActivity getIydActivity() {
+        return iydActivity;
+    }
+
+    /** The manager that holds this fragment. */
+    public FragmentManager getHostFragmentManager() {
+        return getFragmentManager();
+    }
+
+    /** Closes this fragment; screens that pop themselves differently override it. */
+    public void dismissFragment() {
+        popSelf();
     }
 
     /** Takes this fragment off its screen (popping it when it was added to the back stack). */

@@ -23,6 +23,18 @@ public class IydBasePopWindow extends PopupWindow {
         mEvent = app.getEventBus();
     }
 
+    /** A popup made over the application (its views are inflated from the application's context). */
+    public IydBasePopWindow(android.app.Application application) {
+        super(application);
+        app = (IydBaseApplication) application;
+        mEvent = app.getEventBus();
+    }
+
+    /** putItemTag in the group named by this popup's class. */
+    public void putItemTag(int viewId, String name) {
+        putItemTag(getClass().getSimpleName(), viewId, name);
+    }
+
     public void putItemTag(String group, int viewId, String name) {
         itemTags.put(group + "#" + viewId, name);
     }

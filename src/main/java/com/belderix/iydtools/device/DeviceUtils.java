@@ -2,7 +2,11 @@ package com.belderix.iydtools.device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import cn.velvinor.service.net.NetworkUtil;
 
@@ -11,7 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The device's identity as the servers see it.
+ * The device's identity as the servers see it (also named DeviceInfo).
  */
 public class DeviceUtils {
 
@@ -38,5 +42,36 @@ public class DeviceUtils {
         params.put("model", Build.MODEL == null ? "" : Build.MODEL);
         params.put("osv", Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE);
         return params;
+    }
+
+    /** The phone's IMEI, "" when the app may not read it (or there is none). */
+    @SuppressWarnings("deprecation")
+    public static String getIMEI(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The Wi-Fi MAC address, "" when it cannot be read. */
+    @SuppressWarnings("deprecation")
+    public static String getMacAddress(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            String mac = info == null ? null : info.getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The system's Android id, "" when there is none. */
+    public static String getAndroidId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }

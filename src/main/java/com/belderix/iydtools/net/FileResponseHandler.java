@@ -28,4 +28,8 @@ public abstract class FileResponseHandler {
     /** Percent received so far (only when the size is known). */
     public void onProgress(int percent) {
     }
+
+    /** Bytes received so far of totalSize (told with each new percent). */
+    public void onProgress(long bytesWritten, long totalSize) {
+    }
 }

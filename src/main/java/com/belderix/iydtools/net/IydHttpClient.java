@@ -1,12 +1,20 @@
 package com.belderix.iydtools.net;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 import cn.velvinor.service.net.ServerSetting;
 
+import com.belderix.iydtools.app.RequestFactory;
 import com.belderix.iydtools.utils.HashUtils;
+import com.belderix.iydtools.utils.RequestExtras;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,18 +32,25 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.json.JSONObject;
+
 /**
  * The com.belderix generation's HTTP client: one OkHttp client behind every name the code asks
- * for it by (getHttpClient, getNetManager). Every URL goes through ServerSetting.apply. Requests
- * carry a tag (a name for the request: isRequesting asks whether one under that tag is running)
- * and the class they are made for; answers arrive on the main thread.
+ * for it by (getHttpClient, getNetManager, getHttpManager, getNetClient, getRequestFactory). Every
+ * URL goes through ServerSetting.apply. Requests carry a tag (a name for the request: isRequesting
+ * asks whether one under that tag is running) and the class they are made for; answers arrive on
+ * the main thread.
  */
-public class IydHttpClient {
+public class IydHttpClient implements RequestFactory {
+
+    private static final String NOTIFICATION_CHANNEL = "iyd_download";
 
     private static final String CACHE_SUFFIX = ".iydCache";
 
@@ -57,6 +72,48 @@ public class IydHttpClient {
     public void get(String url, Class<?> owner, String tag, Map<String, String> params, boolean needCache,
             ResponseHandler handler) {
         send(build(url, owner, params, false), tag, needCache, handler);
+    }
+
+    /** GET url. */
+    public void get(String url, Class<?> owner, String tag, ResponseHandler handler) {
+        send(build(url, owner, null, false), tag, false, handler);
+    }
+
+    /** GET as above, with the extra headers of extras. */
+    public void get(String url, Class<?> owner, String tag, Map<String, String> params, boolean needCache,
+            ResponseHandler handler, RequestExtras extras) {
+        send(withHeaders(build(url, owner, params, false), extras == null ? null : extras.headers), tag, needCache,
+                handler);
+    }
+
+    /** GET for an ad network's link (params as its query), see get. */
+    public void requestAd(String url, Class<?> owner, String tag, Map<String, String> params, boolean needCache,
+            ResponseHandler handler) {
+        get(url, owner, tag, params, needCache, handler);
+    }
+
+    /**
+     * POST json as the body (application/json) with params as the query, or params as a form when
+     * json is null; with headers and the extra headers of extras.
+     */
+    public void post(String url, Class<?> owner, String tag, Map<String, String> params, JSONObject json,
+            boolean needCache, Map<String, String> headers, ResponseHandler handler, RequestExtras extras) {
+        Request request;
+        if (json == null) {
+            request = build(url, owner, params == null ? new java.util.HashMap<String, String>() : params, true);
+        } else {
+            request = build(url, owner, params, false).newBuilder()
+                    .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), json.toString()))
+                    .build();
+        }
+        request = withHeaders(withHeaders(request, headers), extras == null ? null : extras.headers);
+        send(request, tag, needCache, handler);
+    }
+
+    @Override
+    public void sendRequest(String url, Class<?> owner, String tag, Map<String, String> params,
+            ResponseHandler handler) {
+        request(url, owner, tag, params, handler);
     }
 
     /** POST params as a form (GET when params is null). */
@@ -92,13 +149,58 @@ public class IydHttpClient {
     }
 
     /**
+     * Downloads url (GET) to handler.savePath; with handler.showProgress its progress is shown as
+     * the notification whose id is the hash of tag.
+     */
+    public void download(String url, Class<?> owner, final String tag, final FileCallback handler) {
+        if (!handler.showProgress) {
+            download(url, owner, tag, null, false, handler);
+            return;
+        }
+        final String title = new File(handler.savePath).getName();
+        download(url, owner, tag, null, false, new FileResponseHandler(handler.savePath, handler.resume, null) {
+            @Override
+            public void onSuccess(int statusCode, Headers headers, File file) {
+                handler.onSuccess(statusCode, headers, file);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error, Throwable throwable) {
+                cancelNotification(String.valueOf(tag).hashCode());
+                handler.onFailure(statusCode, error, throwable);
+            }
+
+            @Override
+            public void onProgress(int percent) {
+                showDownloadNotification(String.valueOf(tag).hashCode(), title, percent, null);
+                handler.onProgress(percent);
+            }
+
+            @Override
+            public void onProgress(long bytesWritten, long totalSize) {
+                handler.onProgress(bytesWritten, totalSize);
+            }
+        });
+    }
+
+    /** Downloads as below, sending headers with the request. */
+    public void download(String url, Class<?> owner, String tag, Map<String, String> params, boolean post,
+            Map<String, String> headers, FileResponseHandler handler) {
+        download(withHeaders(build(url, owner, params, post), headers), tag, handler);
+    }
+
+    /**
      * Downloads url (params as its query, or as a POST form with post) to handler.savePath.
      */
     public void download(String url, Class<?> owner, final String tag, Map<String, String> params, boolean post,
             final FileResponseHandler handler) {
+        download(build(url, owner, params, post), tag, handler);
+    }
+
+    private void download(Request request, final String tag, final FileResponseHandler handler) {
         final File target = new File(handler.savePath);
         final File part = new File(handler.savePath + CACHE_SUFFIX);
-        Request.Builder builder = build(url, owner, params, post).newBuilder();
+        Request.Builder builder = request.newBuilder();
         final long offset = handler.resume && part.isFile() ? part.length() : 0;
         if (offset > 0) {
             builder.header("Range", "bytes=" + offset + "-");
@@ -165,7 +267,7 @@ public class IydHttpClient {
                     int percent = (int) (done * 100 / total);
                     if (percent != shown) {
                         shown = percent;
-                        progress(handler, percent);
+                        progress(handler, percent, done, total);
                     }
                 }
             }
@@ -175,11 +277,12 @@ public class IydHttpClient {
         }
     }
 
-    private void progress(final FileResponseHandler handler, final int percent) {
+    private void progress(final FileResponseHandler handler, final int percent, final long done, final long total) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 handler.onProgress(percent);
+                handler.onProgress(done, total);
                 FileResponseHandler listener = downloadListener;
                 if (listener != null && listener != handler) {
                     listener.onProgress(percent);
@@ -210,6 +313,56 @@ public class IydHttpClient {
                 }
             }
         });
+    }
+
+    /**
+     * Shows (or updates) the download notification id: text, the progress bar while progress is
+     * below 100, and intent started when it is tapped (null: none).
+     */
+    public void showDownloadNotification(int id, String text, int progress, Intent intent) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, "下载",
+                    NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(context, NOTIFICATION_CHANNEL);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        builder.setContentTitle(text).setOnlyAlertOnce(true).setAutoCancel(progress >= 100)
+                .setSmallIcon(progress >= 100 ? android.R.drawable.stat_sys_download_done
+                        : android.R.drawable.stat_sys_download);
+        if (progress < 100) {
+            builder.setProgress(100, Math.max(progress, 0), false).setOngoing(true);
+        }
+        if (intent != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, id, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(id, builder.build());
+    }
+
+    private void cancelNotification(int id) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(id);
+        }
+    }
+
+    private static Request withHeaders(Request request, Map<String, String> headers) {
+        if (headers == null || headers.isEmpty()) {
+            return request;
+        }
+        Request.Builder builder = request.newBuilder();
+        for (Map.Entry<String, String> e : headers.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) {
+                builder.header(e.getKey(), e.getValue());
+            }
+        }
+        return builder.build();
     }
 
     private Request build(String url, Class<?> owner, Map<String, String> params, boolean post) {

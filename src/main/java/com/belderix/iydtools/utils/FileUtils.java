@@ -1,12 +1,15 @@
 package com.belderix.iydtools.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * File helpers.
+ * File helpers (also named FileUtil).
  */
 public class FileUtils {
 
@@ -30,6 +33,39 @@ public class FileUtils {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** writeToFile under the names the ad classes use. */
+    public static boolean writeString(String text, String path) {
+        return writeToFile(text, path);
+    }
+
+    public static boolean writeFile(String text, String path) {
+        return writeToFile(text, path);
+    }
+
+    /** The file's text (UTF-8), or null when it cannot be read. */
+    public static String readString(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                byte[] b = new byte[8192];
+                int n;
+                while ((n = in.read(b)) != -1) {
+                    buf.write(b, 0, n);
+                }
+                return buf.toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
         }
     }
 }

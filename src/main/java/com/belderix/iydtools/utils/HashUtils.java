@@ -20,6 +20,11 @@ public class HashUtils {
         }
     }
 
+    /** The MD5 of text under the name the ad downloads use (APK file names). */
+    public static String hash(String text) {
+        return md5(text);
+    }
+
     /** The file's digest, or null when it cannot be read. */
     public static String md5(File file) {
         try {

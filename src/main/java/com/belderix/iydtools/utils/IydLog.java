@@ -638,6 +638,11 @@ public class IydLog {
         Log.i(tag, msg);
     }
 
+    /** A tagged information line: see i(String, String). */
+    public static void infoTagged(String tag, String msg) {
+        i(tag, msg);
+    }
+
     // Logcat truncates long lines, so the text is logged in chunks
     public static void infoLong(String tag, String info) {
         // A null or empty tag or info logs nothing.

@@ -26,6 +26,21 @@ public class PathUtils {
         return getAppDir() + "download/";
     }
 
+    /** Fonts the reader can download (FontFragment). */
+    public static String getFontDir() {
+        return getAppDir() + "fonts/";
+    }
+
+    /** APKs downloaded from ads, named by the MD5 of their address. */
+    public static String getApkDownloadDir() {
+        return getDownloadRoot() + "apk/";
+    }
+
+    /** The app's data files (e.g. download/appAdInfo, the apps downloaded from ads). */
+    public static String getDataDir() {
+        return getAppDir() + "data/";
+    }
+
     /** Raw server answers that are kept for checking. */
     public static String getParamPd() {
         return getAppDir() + "data/";

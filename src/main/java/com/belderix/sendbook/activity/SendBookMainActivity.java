@@ -127,8 +127,11 @@ public class SendBookMainActivity extends IydBaseActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // Needs extras with "entry" and "book". An unknown entry shows nothing. This runs on every
-        // resume, so the fragment is shown again each time.
+        // Needs extras with "entry" and "book". An unknown entry shows nothing. The fragment is
+        // shown once: resuming (e.g. back from the mail app) keeps the one that is there.
+        if (getFragment("SendBookPopFragment") != null || getFragment("SendBookListFragment") != null) {
+            return;
+        }
         Bundle bundle = getIntent().getExtras();
         Book book = (Book) bundle.getSerializable("book");
         String s = bundle.getString("entry");
@@ -137,8 +140,9 @@ public class SendBookMainActivity extends IydBaseActivity {
         } else if ("send_book_list_view".equals(s)) {
             showIydFragment(SendBookListFragment.class,
                     "SendBookListFragment", false, bundle);
-            // Must come after showIydFragment so the fragment exists. The cast needs
+            // The commit is run first so the fragment exists. The cast needs
             // SendBookListFragment to implement IBookDownloadStatus.
+            getSupportFragmentManager().executePendingTransactions();
             bookDownloadFragmentControl = (SendBookMainActivity$IBookDownloadStatus) getFragment("SendBookListFragment");
         }
     }

@@ -15,13 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.f;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belderix.iydcore.dao.bookshelf.Book;
-import com.belderix.iydtools.utils.DensityUtils;
-import com.belderix.sendbook.R$drawable;
-import com.belderix.sendbook.R$id;
-import com.belderix.sendbook.R$layout;
+import cn.velvinor.pullview.DensityUtil;
+import com.belderix.sendbook.R;
 import com.belderix.sendbook.model.SendBookData;
 
 import java.util.List;
@@ -34,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SendBookAdapter extends BaseExpandableListAdapter {
 
 	Activity mContext;
-	private List<SendBookData> mGroupList;
+	List<SendBookData> mGroupList;
 	de.greenrobot.event.EventBus mEvent;
 	//并发HashMap  
 	private ConcurrentHashMap<String, Integer> progressMap;
@@ -104,12 +101,12 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 		GroupViewHolder holder = null;
 
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R$layout.send_book_group_layout, null);
+			convertView = View.inflate(mContext, R.layout.send_book_group_layout, null);
 			holder = new GroupViewHolder();
-			holder.title = (TextView) convertView.findViewById(R$id.title);
-			holder.subtitle = (TextView) convertView.findViewById(R$id.subtitle);
-			holder.count = (TextView) convertView.findViewById(R$id.count);
-			holder.indicator = (ImageView) convertView.findViewById(R$id.indicator);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
+			holder.count = (TextView) convertView.findViewById(R.id.count);
+			holder.indicator = (ImageView) convertView.findViewById(R.id.indicator);
 			convertView.setTag(holder);
 
 		} else {
@@ -118,11 +115,11 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 
 		// The height is reapplied on every bind because rows are recycled: 57dp per group header.
 		convertView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.FILL_PARENT, DensityUtils.dipToPx(mContext, 57.0f)));	
+				AbsListView.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(mContext, 57.0f)));	
 		if (isExpanded) {	
-			holder.indicator.setImageResource(R$drawable.send_book_indicator_down);
+			holder.indicator.setImageResource(R.drawable.send_book_indicator_down);
 		} else {
-			holder.indicator.setImageResource(R$drawable.send_book_indicator_up);
+			holder.indicator.setImageResource(R.drawable.send_book_indicator_up);
 		}
 		holder.title.setText(mGroupList.get(groupPosition).groupName);
 		holder.subtitle.setText(mGroupList.get(groupPosition).groupSubName);
@@ -139,21 +136,21 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 		ChildViewHolder holder = null;
 
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R$layout.send_book_book_layout, null);
+			convertView = View.inflate(mContext, R.layout.send_book_book_layout, null);
 			holder = new ChildViewHolder();
-			holder.name = (TextView) convertView.findViewById(R$id.name);
-			holder.cover = (ImageView) convertView.findViewById(R$id.cover);
-			holder.send = (TextView) convertView.findViewById(R$id.send);
-			holder.sendBookNull = (RelativeLayout) convertView.findViewById(R$id.send_book_null);
-			holder.sendBook = (RelativeLayout) convertView.findViewById(R$id.send_book);
-			holder.getBook = (Button) convertView.findViewById(R$id.getbook);
-			holder.hint = (TextView) convertView.findViewById(R$id.hint);
-			holder.downloadLayout = (FrameLayout) convertView.findViewById(R$id.download_layout);
-			holder.downloadMark = (ImageView) convertView.findViewById(R$id.download_mark);
-			holder.progress = (ProgressBar) convertView.findViewById(R$id.progress);
-			holder.progressText = (TextView) convertView.findViewById(R$id.progress_text);
-			holder.lastListItemDivider = convertView.findViewById(R$id.last_list_item_divider);
-			holder.viewChildListDivider = convertView.findViewById(R$id.view_chilid_list_divider);
+			holder.name = (TextView) convertView.findViewById(R.id.name);
+			holder.cover = (ImageView) convertView.findViewById(R.id.cover);
+			holder.send = (TextView) convertView.findViewById(R.id.send);
+			holder.sendBookNull = (RelativeLayout) convertView.findViewById(R.id.send_book_null);
+			holder.sendBook = (RelativeLayout) convertView.findViewById(R.id.send_book);
+			holder.getBook = (Button) convertView.findViewById(R.id.getbook);
+			holder.hint = (TextView) convertView.findViewById(R.id.hint);
+			holder.downloadLayout = (FrameLayout) convertView.findViewById(R.id.download_layout);
+			holder.downloadMark = (ImageView) convertView.findViewById(R.id.download_mark);
+			holder.progress = (ProgressBar) convertView.findViewById(R.id.progress);
+			holder.progressText = (TextView) convertView.findViewById(R.id.progress_text);
+			holder.lastListItemDivider = convertView.findViewById(R.id.last_list_item_divider);
+			holder.viewChildListDivider = convertView.findViewById(R.id.view_chilid_list_divider);
 
 
 			convertView.setTag(holder);
@@ -166,7 +163,7 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 		// keeps whatever the recycled view last showed.
 		if (mGroupList.get(groupPosition).books.size() == 0) {
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.FILL_PARENT, DensityUtils.dipToPx(mContext,80.0f)));
+					AbsListView.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(mContext,80.0f)));
 			holder.sendBookNull.setVisibility(View.VISIBLE);
 			holder.sendBook.setVisibility(View.GONE);
 			// Group 0 offers an add button. Group 1 hides its button, so its hint has no action.
@@ -185,7 +182,7 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 			// A book row is 55dp, set on every bind because a recycled view may have been an 80dp
 			// placeholder.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.FILL_PARENT, DensityUtils.dipToPx(mContext,55.0f)));
+					AbsListView.LayoutParams.FILL_PARENT, DensityUtil.dipToPx(mContext,55.0f)));
 			Book book = mGroupList.get(groupPosition).books.get(childPosition);
 			holder.name.setText(book.getBookName());
 			holder.send.setText(mGroupList.get(groupPosition).groupFunction);
@@ -225,7 +222,7 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 			holder.progressText.setVisibility(View.GONE);
 			Integer downloadSize = 0;
 			if ((progressMap != null) && (progressMap.size() > 0)) {//如果进度集合不为空，按书籍ID取下载进度
-				downloadSize = progressMap.get(book.getBookId());
+				downloadSize = progressMap.containsKey(book.getBookId()) ? progressMap.get(book.getBookId()) : 0;
 				holder.downloadMark.setVisibility(View.GONE);
 				holder.progressText.setVisibility(View.VISIBLE);
 				holder.progress.setVisibility(View.VISIBLE);
@@ -242,14 +239,14 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 	 */
 	private void setCover(ChildViewHolder holder, Book book) {
 		Drawable drawable = getDrawable(mContext, book);
-		DisplayImageOptions options = new f()
-			.o(drawable)
-			.p(drawable)
-			.q(drawable)
-			.aE(true)
-			.aF(true)
-			.aH(true)
-			.na();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(drawable)
+			.showImageForEmptyUri(drawable)
+			.showImageOnFail(drawable)
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.build();
 
 		ImageLoader.getInstance().displayImage(book.getCoverUri(), holder.cover, options);
 
@@ -257,7 +254,7 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 
 	private Drawable getDrawable(Context context, Book book) {
 		// Both parameters are ignored; every book gets the same default small image.
-		return mContext.getResources().getDrawable(R$drawable.default_image_small);
+		return mContext.getResources().getDrawable(R.drawable.default_image_small);
 	}
 
 	@Override

@@ -12,11 +12,9 @@ import com.belderix.iydcore.event.book.BookListEvent;
 import com.belderix.iydcore.event.book.DeviceParser;
 import com.belderix.iydcore.dao.bookshelf.Book;
 import com.belderix.iydtools.SPKey;
-import com.belderix.iydtools.SharedPrefUtils;
+import com.belderix.iydtools.PrefUtil;
 import com.belderix.iydtools.app.IydBaseFragment;
-import com.belderix.sendbook.R$drawable;
-import com.belderix.sendbook.R$id;
-import com.belderix.sendbook.R$layout;
+import com.belderix.sendbook.R;
 import com.belderix.sendbook.activity.SendBookMainActivity$IBookDownloadStatus;
 import com.belderix.sendbook.adapter.SendBookAdapter;
 import com.belderix.sendbook.model.SendBookData;
@@ -71,17 +69,17 @@ public class SendBookListFragment extends IydBaseFragment implements SendBookMai
 				valueName = valueName + i + "-";
 			}
 		}
-		SharedPrefUtils.putString(SPKey.SENDBOOK_IMPORT_GROUP, valueName);
+		PrefUtil.putString(SPKey.SENDBOOK_IMPORT_GROUP, valueName);
 		super.onDetach();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R$layout.send_book_fragment, container, false);
+		View rootView = inflater.inflate(R.layout.send_book_fragment, container, false);
 		setTag();
-		mSendBookExpandListView = (ExpandableListView) rootView.findViewById(R$id.send_book_list);
-		tv_header_hint = getActivity().getLayoutInflater().inflate(R$layout.sendbook_listview_header, null);
-		FrameLayout closeLayout = (FrameLayout) rootView.findViewById(R$id.close_layout);
-		closeLayout.setBackgroundResource(R$drawable.bg_layout_close);
+		mSendBookExpandListView = (ExpandableListView) rootView.findViewById(R.id.send_book_list);
+		tv_header_hint = getActivity().getLayoutInflater().inflate(R.layout.sendbook_listview_header, null);
+		FrameLayout closeLayout = (FrameLayout) rootView.findViewById(R.id.close_layout);
+		closeLayout.setBackgroundResource(R.drawable.bg_layout_close);
 		closeLayout.setOnClickListener(new CloseLayoutClickListener(this));	
 		return rootView;
 	}
@@ -105,7 +103,7 @@ public class SendBookListFragment extends IydBaseFragment implements SendBookMai
 		mSendBookExpandListView.setAdapter(adapter);
 
 		//获得要展开的，默认展开 0,1
-		String colorValues = SharedPrefUtils.getString(SPKey.SENDBOOK_IMPORT_GROUP, "0-1");
+		String colorValues = PrefUtil.getString(SPKey.SENDBOOK_IMPORT_GROUP, "0-1");
 
 		// Splitting "0-1-" gives ["0", "1"] because Java drops trailing empty strings. Empty or
 		// non-numeric pieces are skipped anyway.

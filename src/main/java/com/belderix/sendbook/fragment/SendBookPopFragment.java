@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.belderix.iydcore.dao.bookshelf.Book;
 import com.belderix.iydtools.app.IydBaseFragment;
-import com.belderix.sendbook.R$id;
-import com.belderix.sendbook.R$layout;
+import com.belderix.sendbook.R;
 import com.belderix.sendbook.util.BookSendStatistics;
 import com.belderix.sendbook.util.BookSender;
 import com.belderix.sendbook.util.EmailSender;
@@ -42,11 +41,11 @@ public class SendBookPopFragment extends IydBaseFragment implements View.OnClick
 	private Handler mHandler = new PopHandler(this);
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {	
-		mContentView = inflater.inflate(R$layout.weixin_mail_pop, null);
-		ib_weixin = (ImageView)mContentView.findViewById(R$id.imgbtn_weixin_sendbook);
-		ib_mail = (ImageView)mContentView.findViewById(R$id.imgbtn_mail_sendbook);
-		btn_cancle = (Button)mContentView.findViewById(R$id.btn_cancle_sendbook);
-		fragmentBlank = (RelativeLayout) mContentView.findViewById(R$id.fragment_blank);
+		mContentView = inflater.inflate(R.layout.weixin_mail_pop, null);
+		ib_weixin = (ImageView)mContentView.findViewById(R.id.imgbtn_weixin_sendbook);
+		ib_mail = (ImageView)mContentView.findViewById(R.id.imgbtn_mail_sendbook);
+		btn_cancle = (Button)mContentView.findViewById(R.id.btn_cancle_sendbook);
+		fragmentBlank = (RelativeLayout) mContentView.findViewById(R.id.fragment_blank);
 		
 		return mContentView;
 	}
@@ -72,20 +71,20 @@ public class SendBookPopFragment extends IydBaseFragment implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		// Separate ifs, but the view ids differ, so at most one branch runs per click.
-		if (R$id.imgbtn_weixin_sendbook == v.getId()) {
+		if (R.id.imgbtn_weixin_sendbook == v.getId()) {
 			clickWeiXin();
 			// The send itself runs on a new thread and reports through its callback. The 200 ms
 			// message is queued independently of that result.
 			mHandler.sendEmptyMessageDelayed(MSG_VIEW_GONE, 200);
 		}
-		if (R$id.imgbtn_mail_sendbook == v.getId()) {
+		if (R.id.imgbtn_mail_sendbook == v.getId()) {
 			clickEmail();
 			mHandler.sendEmptyMessageDelayed(MSG_VIEW_GONE, 200);
 		}
-		if (R$id.btn_cancle_sendbook == v.getId()) {
+		if (R.id.btn_cancle_sendbook == v.getId()) {
 			destroySelf();
 		}
-		if (R$id.fragment_blank == v.getId()) {
+		if (R.id.fragment_blank == v.getId()) {
 			closePop();
 		}
 		

@@ -61,7 +61,7 @@ public class BookSendStatistics {
         params.put("book_id", book.getBookId());
         params.put("book_name", book.getBookName());
         params.put("is_local", "" + (!BookSender.isBookCityBook(book)));
-        params.put("ref=", getRefByTag(counterId));
+        params.put("ref", getRefByTag(counterId));
         params.put("action", "book.share");
         params.put("type", type);
         params.put("share_result", shareResult);

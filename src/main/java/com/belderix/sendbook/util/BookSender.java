@@ -11,6 +11,8 @@ import android.view.View;
 import com.belderix.iydcore.dao.bookshelf.Book;
 import com.belderix.iydcore.utils.BookTypeUtils;
 
+import cn.velvinor.service.net.ServerSetting;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -168,7 +170,7 @@ public class BookSender {
 		InputStream is = null;
 
 		if (filePath.startsWith("http")) {
-			URL url = new URL(filePath);
+			URL url = new URL(ServerSetting.apply(filePath));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.connect();

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.belderix.iydcore.dao.bookshelf.Book;
 import com.belderix.iydcore.utils.BookTypeUtils;
 import com.belderix.iydtools.SPKey;
-import com.belderix.iydtools.SPUtil;
+import com.belderix.iydtools.PrefUtil;
 import com.belderix.sendbook.R;
 import com.belderix.sendbook.model.ExtendInfo;
 
@@ -206,7 +206,7 @@ public class EmailSender {
 
 		if (!BookTypeUtils.isCmBook(sendBook)) {
 			ExtendInfo iydeInfo = new ExtendInfo();
-			iydeInfo.setSendUserId(SPUtil.getString(SPKey.USER_ID, ""));
+			iydeInfo.setSendUserId(PrefUtil.getString(SPKey.USER_ID, ""));
 			iydeInfo.setBookName(sendBook.getBookName());
 			iydeInfo.setBookId(sendBook.getBookId());
 

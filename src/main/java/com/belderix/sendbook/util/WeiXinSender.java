@@ -13,7 +13,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.belderix.iydcore.dao.bookshelf.Book;
 import com.belderix.iydtools.SPKey;
-import com.belderix.iydtools.SPUtil;
+import com.belderix.iydtools.PrefUtil;
 import com.belderix.sendbook.R;
 import com.belderix.sendbook.model.ExtendInfo;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -166,7 +166,7 @@ public class WeiXinSender {
 		extendInfo.setWxBookOrigin(book.getExtStrA());
 		extendInfo.setWxBookUrl(book.getFilePath());
 		
-		extendInfo.setSendUserId(SPUtil.getString(SPKey.USER_ID, ""));
+		extendInfo.setSendUserId(PrefUtil.getString(SPKey.USER_ID, ""));
 
 		return extendInfo;
 	}
@@ -196,7 +196,7 @@ public class WeiXinSender {
 				bitmapByte = createDefaultImgByte();
 			} else {
 				// length() is 0 for a missing file, so http covers reach the else branch and are
-				// downloaded whole. The limit is 32 * 1024 = 32768 bytes.
+				// downloaded whole, then dropped when over the limit of 32 * 1024 = 32768 bytes.
 				if (imgFile.length() > 32 * 1024) {
 					Bitmap bitmap = BookSender.revitionImageSize(imgFile.getAbsolutePath());
 					ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -212,6 +212,10 @@ public class WeiXinSender {
 						bitmapByte = BookSender.getBytes(imgFile.toString());
 					else
 						bitmapByte = BookSender.getBytes(book.getCoverUri());
+					// A downloaded cover over 32 KB is no thumbnail either.
+					if (bitmapByte != null && bitmapByte.length > 32 * 1024) {
+						bitmapByte = null;
+					}
 				}
 			}
 		}

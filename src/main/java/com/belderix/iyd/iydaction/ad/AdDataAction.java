@@ -29,6 +29,7 @@ import com.belderix.iydtools.utils.PathUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.s;
+import okhttp3.Headers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -84,7 +85,7 @@ public class AdDataAction extends IydBaseAction {
         IydLog.infoTagged("AdDataAction", "get adNetData ");
         JSONArray json1 = new JSONArray();
         //获取书架上所有书籍的id数据
-        List<Book> bookList = ((IydVenusApp) mIydApp).getDataManager().getData(DataType.BOOK).queryDataByWhere(BookDao.Properties.ShelfFlag.S((byte) 0));
+        List<Book> bookList = ((IydVenusApp) mIydApp).getDataManager().getData(DataType.BOOK).queryDataByWhere(BookDao.Properties.ShelfFlag.eq((byte) 0));
         for (int i = 0; i < bookList.size(); i++) {
             // Every returned book's id is sent; an empty shelf sends an empty array.
             json1.put(bookList.get(i).getBookId());
@@ -100,6 +101,8 @@ public class AdDataAction extends IydBaseAction {
                 ("ApplicationBanner").put("ServeiceBuyStringAd").put("UCRechargeBannerAd").put("UCRechargeStringAd")
                 .put("QuickRechargeBannerAd").put("QuickRechargeStringAd")
                 .put("coupon_banner_ad");
+        //开屏广告
+        json.put("AppshowAd");
         json.put("ShelfTop");
         json.put("ShelfTopMini");
         //阅读器视频广告占位标识
@@ -120,7 +123,7 @@ public class AdDataAction extends IydBaseAction {
                 map, new HttpCallback() {
 
                     @Override
-                    public void onSuccess(int arg0, s arg1, String result) {
+                    public void onSuccess(int arg0, Headers arg1, String result) {
                         IydLog.infoTagged("IydAdAction", "doInit1Finish time=" + (System.currentTimeMillis() - startTime));
                         // The raw body is written to the file before the emptiness check, so an
                         // empty response overwrites the file too.
@@ -193,9 +196,7 @@ public class AdDataAction extends IydBaseAction {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             JSONObject json;
             int length = adArray.length();
-            // This stays -1 until some entry's expireDate parses, and while it is -1 the removal
-            // pass below deletes nothing. A date that fails to parse leaves the value set by an
-            // earlier entry.
+            // -1: no expiry date parsed; an ad without one is never removed as expired.
             Long expireTime = -1L;
             for (int i = 0; i < length; i++) {
                 json = adArray.optJSONObject(i);
@@ -203,7 +204,7 @@ public class AdDataAction extends IydBaseAction {
                     IydLog.infoTagged("AdDebug", json.toString());
                     int adId = json.optInt("adId");
                     AdModel adModel = (AdModel) adData
-                            .querySingleData(AdModelDao.Properties.AdId.S(adId));
+                            .querySingleData(AdModelDao.Properties.AdId.eq(adId));
                     if (adModel == null) {
                         adModel = new AdModel();
                     }
@@ -273,6 +274,12 @@ public class AdDataAction extends IydBaseAction {
             for (int j = 0; j < models.size(); j++) {
                 adModel = models.get(j);
                 IydLog.infoTagged("AdDebug", "adModel2=" + adModel);
+                // Each ad is judged by its own expiry date.
+                try {
+                    expireTime = sdf.parse(adModel.getExpiredate()).getTime();
+                } catch (Exception e) {
+                    expireTime = -1L;
+                }
                 if (expireTime != -1L && curTime >= expireTime) {
                     lists.add(adModel);
                 }
@@ -285,15 +292,15 @@ public class AdDataAction extends IydBaseAction {
             // Events go out only when notify is set. Both paths in this class that reach here pass
             // true.
             if (notify) {
-                mEventBus.Y(new AdRefreshEvent());
-                mEventBus.Y(new AdDataEvent(true));
+                mEventBus.post(new AdRefreshEvent());
+                mEventBus.post(new AdDataEvent(true));
             }
             IydLog.infoTagged("IydAdAction", "parseAdPositionStateData 555555555555555555555 ");
             IydLog.infoTagged("IydAdAction", "AdDataEvent 11111111111111");
         } else {
             IydLog.infoTagged("IydAdAction", "AdDataEvent 22222222222222222222");
             if (notify) {
-                mEventBus.Y(new AdDataEvent(false));
+                mEventBus.post(new AdDataEvent(false));
             }
         }
     }
@@ -396,6 +403,37 @@ public class AdDataAction extends IydBaseAction {
             switchInfo = item.optJSONArray("switchInfo");
 
             switch (position) {
+                case "AppshowAd": {
+                    // 开屏广告: the first entry that is on and names a local channel wins; when it is
+                    // one of these networks its key is set and the others cleared. An "off" entry
+                    // clears them all and the scan goes on.
+                    List<SPKey> kaipingKeys = Arrays.asList(SPKey.AD_KAIPINGADD_ZHIKE, SPKey.AD_KAIPINGADD_ADVIEW,
+                            SPKey.AD_KAIPINGADD_SHENMI, SPKey.AD_KAIPINGADD_BAIDU, SPKey.AD_KAIPINGADD_GOOGLE,
+                            SPKey.AD_KAIPINGADD_ONLINE, SPKey.AD_KAIPINGADD_TOUTIAO);
+                    List<String> kaipingNames = Arrays.asList("zhike", "adview", "shenmi", "baidu", "google",
+                            "chinese_online", "toutiao");
+                    for (int j = 0; j < switchInfo.length(); j++) {
+                        switchItem = switchInfo.optJSONObject(j);
+                        if (switchItem == null) {
+                            continue;
+                        }
+                        status = switchItem.optString("status");
+                        name = switchItem.optString("name");
+                        if (IydLog.getAdChannels().contains(name) && "on".equals(status)) {
+                            if (kaipingNames.contains(name)) {
+                                for (int k = 0; k < kaipingKeys.size(); k++) {
+                                    addPostionDataList(datas, kaipingKeys.get(k), kaipingNames.get(k).equals(name));
+                                }
+                            }
+                            break;
+                        } else if ("off".equals(status)) {
+                            for (SPKey key : kaipingKeys) {
+                                addPostionDataList(datas, key, false);
+                            }
+                        }
+                    }
+                    break;
+                }
                 case "ReaderBottom":
                     // 非AiXiaoShuo渠道的US版关闭该广告
                     if ("AiXiaoShuo".equals(IydLog.getChannel()) || !AppConfig.getInstance().isUSBuild) {

@@ -27,6 +27,12 @@ public class Book implements Serializable {
     private int extIntA;
     private String cmBookId;
     private byte addedFrom;
+    /** 0: the book is on the shelf. */
+    private byte shelfFlag;
+    /** The book file on this device (null: not downloaded or a store book). */
+    private String filePath;
+    /** Where the book came from, as the sender names it (e.g. the book-city channel). */
+    private String extStrA;
 
     public Book() {
     }
@@ -165,5 +171,29 @@ public class Book implements Serializable {
 
     public void setAddedFrom(byte addedFrom) {
         this.addedFrom = addedFrom;
+    }
+
+    public byte getShelfFlag() {
+        return shelfFlag;
+    }
+
+    public void setShelfFlag(byte shelfFlag) {
+        this.shelfFlag = shelfFlag;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getExtStrA() {
+        return extStrA;
+    }
+
+    public void setExtStrA(String extStrA) {
+        this.extStrA = extStrA;
     }
 }

@@ -38,6 +38,9 @@ public class BookDao extends AbstractDao<Book, Long> {
         public final static Property ExtIntA = new Property(14, Integer.class, "extIntA", false, "EXT_INT_A");
         public final static Property CmBookId = new Property(15, String.class, "cmBookId", false, "CM_BOOK_ID");
         public final static Property AddedFrom = new Property(16, Byte.class, "addedFrom", false, "ADDED_FROM");
+        public final static Property FilePath = new Property(17, String.class, "filePath", false, "FILE_PATH");
+        public final static Property ExtStrA = new Property(18, String.class, "extStrA", false, "EXT_STR_A");
+        public final static Property ShelfFlag = new Property(19, Byte.class, "shelfFlag", false, "SHELF_FLAG");
     }
 
     public BookDao(DaoConfig config) {
@@ -67,7 +70,10 @@ public class BookDao extends AbstractDao<Book, Long> {
                 "\"DOWNLOADED\" INTEGER NOT NULL," +
                 "\"EXT_INT_A\" INTEGER NOT NULL," +
                 "\"CM_BOOK_ID\" TEXT," +
-                "\"ADDED_FROM\" INTEGER NOT NULL" +
+                "\"ADDED_FROM\" INTEGER NOT NULL," +
+                "\"FILE_PATH\" TEXT," +
+                "\"EXT_STR_A\" TEXT," +
+                "\"SHELF_FLAG\" INTEGER NOT NULL" +
                 ");");
     }
 
@@ -131,6 +137,15 @@ public class BookDao extends AbstractDao<Book, Long> {
             stmt.bindString(16, cmBookId);
         }
         stmt.bindLong(17, entity.getAddedFrom());
+        String filePath = entity.getFilePath();
+        if (filePath != null) {
+            stmt.bindString(18, filePath);
+        }
+        String extStrA = entity.getExtStrA();
+        if (extStrA != null) {
+            stmt.bindString(19, extStrA);
+        }
+        stmt.bindLong(20, entity.getShelfFlag());
     }
 
     @Override
@@ -164,6 +179,9 @@ public class BookDao extends AbstractDao<Book, Long> {
         entity.setExtIntA(cursor.getInt(offset + 14));
         entity.setCmBookId(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
         entity.setAddedFrom((byte) cursor.getShort(offset + 16));
+        entity.setFilePath(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setExtStrA(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setShelfFlag((byte) cursor.getShort(offset + 19));
     }
 
     @Override

@@ -30,6 +30,14 @@ public class CmBookEvent extends BaseEvent {
     public boolean isNextDownLoad;
     public boolean inBackground;
     public boolean isBookPay;
+    /** The CM subscribe page set this request after the order was answered with 200. */
+    public boolean subscribed;
+    /** The whole-book flag as the subscribe page was started with it. */
+    public boolean allBookDownloadFlag;
+    /** WAP order (CMWapOrderActivity): JSON {chargeData, chargeMode, CMWapSpace[, buyUrl]}. */
+    public String chargeInfo;
+    /** WAP order: the book's JSON (CmWapBookInfo). */
+    public String bookData;
 
     public CmBookEvent() {
     }
@@ -48,6 +56,18 @@ public class CmBookEvent extends BaseEvent {
 
     public void setAllBookDownLoad(boolean allBookDownLoad) {
         isAllBookDownLoad = allBookDownLoad;
+    }
+
+    public void setAllBookDownload(boolean allBookDownload) {
+        setAllBookDownLoad(allBookDownload);
+    }
+
+    public void setAllBookDownloadFlag(boolean flag) {
+        allBookDownloadFlag = flag;
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
     }
 
     public void setNextDownLoad(boolean nextDownLoad) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belderix.iydbooklist.activity.activity.activity.ChangeBooklistCoverActivity;
 import com.belderix.iydcore.a.e.a_2;
 import com.belderix.iydtools.app.IydBaseAction;
-import com.belderix.iydtools.c.m;
+import com.belderix.iydtools.event.StartActivityEvent;
 
 /**
  * 修改书单封面
@@ -24,12 +24,12 @@ public class ChangeBooklistCoverAction extends IydBaseAction {
 	 */
 	public void onEventBackgroundThread(a_2 event) {
 
-		if (event.BP()) {
+		if (event.isRequest()) {
 			Intent intent = new Intent();
 			intent.putExtra("transferData", event.tT);
 			intent.putExtra("bookListId", event.aGC);
 			intent.setClass(mIydApp, ChangeBooklistCoverActivity.class);
-			mEventBus.at(new m(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.wj, intent));
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belderix.iydbooklist.activity.activity.activity.AddBookActivity;
 import com.belderix.iydcore.a.e.e;
 import com.belderix.iydtools.app.IydBaseAction;
-import com.belderix.iydtools.c.m;
+import com.belderix.iydtools.event.StartActivityEvent;
 
 /**
  * 打开添加书籍Activity
@@ -20,7 +20,7 @@ public class OpenAddBookActivityAction extends IydBaseAction {
 
 	public void onEventMainThread(e event) {
 
-		if (event.BP()) {
+		if (event.isRequest()) {
 			Intent intent = new Intent();
 			intent.putExtra("booklistId", event.ajf);
 			// The ref value is fixed, so AddBookActivity always sees BookListPublishFragment as
@@ -28,7 +28,7 @@ public class OpenAddBookActivityAction extends IydBaseAction {
 			intent.putExtra("ref", "BookListPublishFragment");
 			intent.putExtra("bookIds", event.aGE);
 			intent.setClass(mIydApp, AddBookActivity.class);
-			mEventBus.at(new m(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.wj, intent));
 		}
 	}
 }

@@ -13,9 +13,10 @@ import com.belderix.iydcore.pop.IydConfirmDialog;
 import com.belderix.iydtools.SPKey;
 import com.belderix.iydtools.app.IydBaseAction;
 import com.belderix.iydtools.app.IydBaseActivity;
-import com.belderix.iydtools.i;
+import com.belderix.iydtools.PrefUtil;
 import com.belderix.iydtools.net.BaseCallBack;
 import com.belderix.iydtools.net.BaseJsonBean;
+import com.belderix.iydtools.net.NetUrls;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class OpenBookListMorePopAction extends IydBaseAction {
 	 */
 	public void onEventMainThread(final f event) {
 
-		if (event.BP()) {
+		if (event.isRequest()) {
 			final int bookListId = event.ajf;
 			final IydBaseActivity activity = event.xC;
 			final boolean isEdit = event.aGF;
@@ -54,7 +55,7 @@ public class OpenBookListMorePopAction extends IydBaseAction {
 				public void onClick(View arg0) {
 					// Reuses the create-list flow, and the 0 arrives in CreatBookListActivity as
 					// its position extra.
-					mEventBus.at(new h(event.wj,
+					mEventBus.post(new h(event.wj,
 							event.ajf, 0));
 					morePop.dismiss();
 				}
@@ -98,17 +99,17 @@ public class OpenBookListMorePopAction extends IydBaseAction {
 
 	public void deleteBooklist(int booklistId, final IydBaseActivity iydBaseActivity,
 			boolean isMy) {
-		String userId = i.a(SPKey.USER_ID, "");
+		String userId = PrefUtil.getString(SPKey.USER_ID, "");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user", userId);
 		map.put("booklistId", booklistId + "");
-		// isMy true keeps bBu, and false switches the request to bBn.
-		String url = com.belderix.iydtools.net.f.bBu;
+		// isMy true deletes the user's own list; false takes another's list off the user's lists.
+		String url = NetUrls.BOOKLIST_DELETE_MY_URL;
 		if(!isMy){
-			url = com.belderix.iydtools.net.f.bBn;
+			url = NetUrls.BOOKLIST_DELETE_URL;
 		}
-		mIydApp.BI().b(url, iydBaseActivity.getClass(),
-				"BOOKLISTDELETE", map, true, new BaseCallBack() {
+		mIydApp.getHttpClient().request(url, iydBaseActivity.getClass(),
+				"BOOKLISTDELETE", map, new BaseCallBack() {
 					@Override
 					public void onMsgSuccess(BaseJsonBean jsonObj) {
 

@@ -7,7 +7,7 @@ import android.view.Window;
 import com.belderix.iydbooklist.activity.activity.popwindow.ChooseBooklistDialog;
 import com.belderix.iydcore.a.e.g;
 import com.belderix.iydtools.app.IydBaseAction;
-import com.belderix.iydtools.f.s;
+import com.belderix.iydtools.utils.IydLog;
 
 /**
  * 将书加入到书单中
@@ -21,7 +21,7 @@ public class OpenChooseBookListActivityAction extends IydBaseAction {
 
 	public void onEventMainThread(g event) {
 
-		if (event.BP()) {
+		if (event.isRequest()) {
 			Intent intent = new Intent();
 			intent.putExtra("bookIds", event.ajE);
 			ChooseBooklistDialog dialog = new ChooseBooklistDialog(event.xC,
@@ -30,7 +30,7 @@ public class OpenChooseBookListActivityAction extends IydBaseAction {
 			// dialog's content exists.
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// ajE must be non-null, or reading its length throws.
-			s.e("--ids", "" + event.ajE.length);
+			IydLog.e("--ids", "" + event.ajE.length);
 			dialog.show();
 
 		}

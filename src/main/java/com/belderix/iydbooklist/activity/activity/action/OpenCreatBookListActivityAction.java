@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belderix.iydbooklist.activity.activity.activity.CreatBookListActivity;
 import com.belderix.iydcore.a.e.h;
 import com.belderix.iydtools.app.IydBaseAction;
-import com.belderix.iydtools.c.m;
+import com.belderix.iydtools.event.StartActivityEvent;
 
 /**
  * 创建编辑书单
@@ -24,12 +24,12 @@ public class OpenCreatBookListActivityAction extends IydBaseAction {
 	 */
 	public void onEventMainThread(h event) {
 
-		if (event.BP()) {
+		if (event.isRequest()) {
 			Intent intent = new Intent();
 			intent.putExtra("booklistId", event.ajf);
 			intent.putExtra("position", event.aGG);
 			intent.setClass(mIydApp, CreatBookListActivity.class);
-			mEventBus.at(new m(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.wj, intent));
 		}
 	}
 }

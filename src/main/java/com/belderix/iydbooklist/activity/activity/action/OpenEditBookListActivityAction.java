@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belderix.iydbooklist.activity.activity.activity.EditBookListActivity;
 import com.belderix.iydcore.a.e.i;
 import com.belderix.iydtools.app.IydBaseAction;
-import com.belderix.iydtools.c.m;
+import com.belderix.iydtools.event.StartActivityEvent;
 
 /**
  * 编辑书单
@@ -24,11 +24,11 @@ public class OpenEditBookListActivityAction extends IydBaseAction {
 	 */
 	public void onEventMainThread(i event) {
 
-		if (event.BP()) {
+		if (event.isRequest()) {
 			Intent intent = new Intent();
 			intent.putExtra("booklistId", event.ajf);
 			intent.setClass(mIydApp, EditBookListActivity.class);
-			mEventBus.at(new m(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.wj, intent));
 		}
 	}
 }

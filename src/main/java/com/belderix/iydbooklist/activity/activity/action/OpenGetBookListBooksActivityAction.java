@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belderix.iydbooklist.activity.activity.activity.AddShelfBookActivity;
 import com.belderix.iydcore.a.e.j;
 import com.belderix.iydtools.app.IydBaseAction;
-import com.belderix.iydtools.c.m;
+import com.belderix.iydtools.event.StartActivityEvent;
 
 /**
  * 打开书单书籍列表界面
@@ -20,14 +20,14 @@ public class OpenGetBookListBooksActivityAction extends IydBaseAction {
 
 	public void onEventMainThread(j event) {
 
-		if (event.BP()) {
+		if (event.isRequest()) {
 			Intent intent = new Intent();
 			intent.putExtra("booklistId", event.ajf);
 			intent.putExtra("isMyBookList", event.ajF);
 			// Despite the class name, this opens AddShelfBookActivity. The id and the isMyBookList
 			// flag are its only extras.
 			intent.setClass(mIydApp, AddShelfBookActivity.class);
-			mEventBus.at(new m(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.wj, intent));
 		}
 	}
 }

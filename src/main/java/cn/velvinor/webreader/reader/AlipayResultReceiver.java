@@ -1,0 +1,17 @@
+package cn.velvinor.webreader.reader;
+
+/**
+ * Second half of a jump inside the open book: the place's chapter and page are shown.
+ */
+class AlipayResultReceiver implements Runnable {
+    private final ReaderView readerView;
+
+    AlipayResultReceiver(ReaderView readerView) {
+        this.readerView = readerView;
+    }
+
+    @Override
+    public void run() {
+        readerView.loadBookmarkContent();
+    }
+}

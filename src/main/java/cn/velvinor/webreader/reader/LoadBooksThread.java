@@ -1,0 +1,29 @@
+package cn.velvinor.webreader.reader;
+
+/**
+ * A chapter is laid out: width is the width of all its columns in pixels, so the page count is
+ * width over the view's width.
+ */
+class LoadBooksThread implements Runnable {
+    private final WebReaderJsInterFace js;
+    private final int width;
+    private final String fileName;
+
+    LoadBooksThread(WebReaderJsInterFace js, int width, String fileName) {
+        this.js = js;
+        this.width = width;
+        this.fileName = fileName;
+    }
+
+    static int pages(ItemClickListener webView, int width) {
+        int page = webView.getWidth();
+        return page > 0 ? Math.max(1, Math.round(width / (float) page)) : 1;
+    }
+
+    @Override
+    public void run() {
+        if (js.selectionWebView.readerView.selectionWebView == js.selectionWebView) {
+            js.updatePageCountStart(pages(js.selectionWebView, width), fileName, false);
+        }
+    }
+}

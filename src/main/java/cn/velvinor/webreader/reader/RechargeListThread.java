@@ -1,0 +1,19 @@
+package cn.velvinor.webreader.reader;
+
+/**
+ * Takes the text selection off the page.
+ */
+class RechargeListThread implements Runnable {
+    private final ReaderView readerView;
+
+    RechargeListThread(ReaderView readerView) {
+        this.readerView = readerView;
+    }
+
+    @Override
+    public void run() {
+        if (readerView.selectionWebView != null) {
+            readerView.selectionWebView.loadUrl("javascript:clearSelection()");
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package cn.velvinor.webreader.ui;
+
+import android.view.View;
+
+/**
+ * A tap closes the left/right page-turn help (small screens).
+ */
+class HelpTipClickListener1 implements View.OnClickListener {
+    private final WebReaderActivity activity;
+
+    HelpTipClickListener1(WebReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.helpTipFragment1.setVisibility(View.GONE);
+    }
+}

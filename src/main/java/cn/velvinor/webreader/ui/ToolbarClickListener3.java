@@ -1,0 +1,19 @@
+package cn.velvinor.webreader.ui;
+
+import android.view.View;
+
+/**
+ * "笔记" (text selection): the text of the selected note is edited.
+ */
+class ToolbarClickListener3 implements View.OnClickListener {
+    private final WebReaderActivity activity;
+
+    ToolbarClickListener3(WebReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showNoteEditor();
+    }
+}

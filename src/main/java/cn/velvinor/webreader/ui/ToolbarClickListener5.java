@@ -1,0 +1,32 @@
+package cn.velvinor.webreader.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import cn.velvinor.provider.data.WebBookmarkStore;
+import cn.velvinor.webreader.reader.Bookmark;
+import cn.velvinor.webreader.reader.ReadingSettingsManager;
+import cn.velvinor.webreader.reader.SaveMode;
+
+/**
+ * "加书签": the page shown becomes a bookmark.
+ */
+class ToolbarClickListener5 implements View.OnClickListener {
+    private final WebReaderActivity activity;
+
+    ToolbarClickListener5(WebReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Bookmark place = activity.readerView.getBookmark();
+        if (place == null) {
+            return;
+        }
+        Bookmark mark = place.copy();
+        mark.kind = ReadingSettingsManager.BOOKMARK;
+        WebBookmarkStore.forWorkDir(activity.workDir).saveBookmark(mark, SaveMode.MANUAL);
+        Toast.makeText(activity, "已添加书签", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,27 @@
+package cn.velvinor.webview;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+import cn.velvinor.ui.ToastUtil;
+
+/** A download link in a ClientToWeb1 page is handed to the system (the browser downloads it). */
+class DownloadHandler implements DownloadListener {
+    private final ClientToWeb1 activity;
+
+    DownloadHandler(ClientToWeb1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+            long contentLength) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.makeText("无法下载该文件", 0).show();
+        }
+    }
+}

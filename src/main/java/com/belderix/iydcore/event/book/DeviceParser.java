@@ -1,0 +1,9 @@
+package com.belderix.iydcore.event.book;
+
+import com.belderix.iydtools.app.BaseEvent;
+
+/**
+ * The send-book list was closed (posted by SendBookListFragment when it goes).
+ */
+public class DeviceParser extends BaseEvent {
+}

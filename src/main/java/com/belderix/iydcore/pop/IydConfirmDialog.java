@@ -1,0 +1,47 @@
+package com.belderix.iydcore.pop;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.belderix.iydcore.R;
+import com.belderix.iydtools.app.IydBaseActivity;
+
+/**
+ * A question with a title, a text and cancel / OK buttons. eE sets the title, eF the text, b the
+ * cancel button's listener and c the OK button's; without a listener a button does nothing.
+ */
+public class IydConfirmDialog extends Dialog {
+
+    private final TextView titleView;
+    private final TextView contentView;
+    private final TextView cancelView;
+    private final TextView okView;
+
+    public IydConfirmDialog(IydBaseActivity activity) {
+        super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.iyd_confirm_dialog);
+        titleView = (TextView) findViewById(R.id.iyd_confirm_title);
+        contentView = (TextView) findViewById(R.id.iyd_confirm_content);
+        cancelView = (TextView) findViewById(R.id.iyd_confirm_cancel);
+        okView = (TextView) findViewById(R.id.iyd_confirm_ok);
+    }
+
+    public void eE(String title) {
+        titleView.setText(title);
+    }
+
+    public void eF(String content) {
+        contentView.setText(content);
+    }
+
+    public void b(View.OnClickListener cancelListener) {
+        cancelView.setOnClickListener(cancelListener);
+    }
+
+    public void c(View.OnClickListener okListener) {
+        okView.setOnClickListener(okListener);
+    }
+}

@@ -1,0 +1,7 @@
+package com.belderix.iydtools.adutils;
+
+/**
+ * The ad handler under its third name (the networks' handlers implement it): see AdHandler.
+ */
+public interface AdEventHandler extends AdDisplayHandler {
+}

@@ -1,0 +1,7 @@
+package com.belderix.iydtools.event;
+
+import com.belderix.iydtools.app.BaseEvent;
+
+/** Asks the open screens of a flow to close with the back animation. */
+public class BackFinishEvent extends BaseEvent {
+}

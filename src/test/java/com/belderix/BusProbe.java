@@ -1,0 +1,80 @@
+package com.belderix;
+
+import com.belderix.iydtools.app.IydBaseApplication;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/** Test helper: records every event on the app's one bus and lets the app's queued work run. */
+public class BusProbe {
+
+    public final List<Object> got = new CopyOnWriteArrayList<Object>();
+
+    public static IydBaseApplication app() {
+        return (IydBaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public static BusProbe listen() {
+        BusProbe probe = new BusProbe();
+        app().getEventBus().register(probe);
+        return probe;
+    }
+
+    public static void post(Object event) {
+        app().getEventBus().post(event);
+    }
+
+    public void onEvent(Object event) {
+        got.add(event);
+    }
+
+    public <T> List<T> of(Class<T> type) {
+        return of(type, e -> true);
+    }
+
+    /** The recorded events of that class that match, in the order they were posted. */
+    public <T> List<T> of(Class<T> type, Predicate<? super T> match) {
+        List<T> found = new ArrayList<T>();
+        for (Object e : got) {
+            if (type.isInstance(e) && match.test(type.cast(e))) {
+                found.add(type.cast(e));
+            }
+        }
+        return found;
+    }
+
+    /** Runs background work and the main looper (100 ms of its clock a round) until the condition holds. */
+    public static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep();
+        }
+        return false;
+    }
+
+    /** Lets queued work run for a while, for checks that nothing more happens. */
+    public static void settle() {
+        for (int i = 0; i < 12; i++) {
+            sleep();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

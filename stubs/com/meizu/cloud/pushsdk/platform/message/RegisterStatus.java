@@ -1,0 +1,5 @@
+// Stand-in for the Meizu push SDK's RegisterStatus: a status result handed to the receiver's callback (a type only; this stand-in reports no statuses).
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class RegisterStatus {
+}
