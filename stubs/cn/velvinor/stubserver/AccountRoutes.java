@@ -17,7 +17,8 @@ import cn.velvinor.stubserver.StubServer.Route;
  * POST /mobile/reader/bs/user/partnerLogin {type, open_id | code, access_token, + common} (5464):
  * the user bound to that partner identity in users.json ("partners": ["qq:OPENID", ...]), else a new
  * user whose id follows from the identity. Answer {"code":0,"user_id","nickname","member","balance",
- * "type","is_new"}.
+ * "type","is_new"}. POST /mobile/reader/bs/user/like {like_type (1, 2, 4 or 5), + common}: the liked book
+ * type, answered {"code":0,"user_id","like_type"}.
  */
 final class AccountRoutes {
     static final String[] TYPES = {"qq", "weibo", "wechat", "taobao"};
@@ -26,6 +27,17 @@ final class AccountRoutes {
     }
 
     static void register(StubServer s) {
+        s.route("/mobile/reader/bs/user/like", new Route() {
+            public Reply handle(Request r) {
+                if (!java.util.Arrays.asList("1", "2", "4", "5").contains(r.param("like_type"))) {
+                    return AppRoutes.fail("未知类型");
+                }
+                Map<String, Object> m = AppRoutes.ok();
+                m.put("user_id", r.param("user_id"));
+                m.put("like_type", Integer.parseInt(r.param("like_type")));
+                return Reply.json(m);
+            }
+        });
         s.route("/mobile/reader/bs/user/partnerLogin", new Route() {
             public Reply handle(Request r) throws IOException {
                 String type = r.param("type");

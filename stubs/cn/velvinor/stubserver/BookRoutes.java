@@ -166,13 +166,26 @@ final class BookRoutes {
                 return Reply.bytes("text/plain; charset=UTF-8", text);
             }
         });
-        // package/BOOK.zip: the free chapters, one entry CHAPTER.txt each.
+        // package/BOOK.zip: the free chapters, one entry CHAPTER.txt each (an EPUB of them for an epub book).
         s.route("/mobile/reader/bs/book/package/", new Route() {
             public Reply handle(Request r) throws IOException {
                 String bookId = stem(r.path, ".zip");
                 JsonObject book = bookId == null ? null : r.data.book(bookId);
                 if (book == null) {
                     return Reply.notFound(r.path);
+                }
+                if ("epub".equals(Catalogue.str(book, "format"))) {
+                    List<String[]> free = new ArrayList<String[]>();
+                    for (JsonElement e : chapters(book)) {
+                        String chapterId = Catalogue.str(e.getAsJsonObject(), "chapterId");
+                        byte[] text = r.data.chapterText(bookId, chapterId);
+                        if (free(e.getAsJsonObject()) && text != null) {
+                            free.add(new String[]{chapterId, Catalogue.str(e.getAsJsonObject(), "name"),
+                                    new String(text, StandardCharsets.UTF_8)});
+                        }
+                    }
+                    return Reply.bytes("application/zip", EpubFile.build(bookId, Catalogue.str(book, "name"),
+                            Catalogue.str(book, "author"), free));
                 }
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
                 ZipOutputStream zip = new ZipOutputStream(buf);

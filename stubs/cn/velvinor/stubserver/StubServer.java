@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (mobile/serverx tag commands, mobile/reader/bs/*, statistics, knowledge, uploads, book files, ads and the ad networks): answers them on this machine from the catalogue in stubs/server-data.
+// Stand-in for the app's servers (mobile/serverx tag commands, mobile/reader/bs/*, statistics, knowledge, uploads, book files, book lists, fonts, ads and the ad networks, push tokens and heartbeats, the Kuaipan disk): answers them on this machine from the catalogue in stubs/server-data.
 package cn.velvinor.stubserver;
 
 import com.google.gson.Gson;
@@ -41,6 +41,8 @@ public class StubServer {
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         /** Multipart file fields: name -> {file name, content}. */
         public final Map<String, Object[]> files = new LinkedHashMap<String, Object[]>();
+        /** The commands of a mobile/serverx body that holds several (joined by COMMANDS); else null. */
+        String[] commands;
         public final Catalogue data;
 
         Request(String method, String path, Catalogue data) {
@@ -114,8 +116,15 @@ public class StubServer {
         BookRoutes.register(this);
         KnowledgeRoutes.register(this);
         CmRoutes.register(this);
+        BookListRoutes.register(this);
         AdRoutes.register(this);
         PayRoutes.register(this);
+        AccountRoutes.register(this);
+        PushRoutes.register(this);
+        KuaipanRoutes.register(this);
+        ShareRoutes.register(this);
+        OldClientRoutes.register(this);
+        BookCityRoutes.register(this);
     }
 
     /** Answers requests whose path equals path, or starts with it when it ends in "/". */
@@ -123,7 +132,7 @@ public class StubServer {
         routes.put(path, route);
     }
 
-    /** Answers mobile/serverx requests whose "tag" parameter is tag. */
+    /** Answers mobile/serverx requests whose "tag" parameter is tag; "5.6:32" only those sent to .../5.6. */
     public void command(String tag, Route route) {
         commands.put(tag, route);
     }
@@ -171,7 +180,7 @@ public class StubServer {
         Reply reply;
         try {
             Request request = parse(exchange);
-            reply = dispatch(request);
+            reply = request.commands == null ? dispatch(request) : dispatchAll(request);
         } catch (Exception e) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("code", -1);
@@ -188,7 +197,12 @@ public class StubServer {
 
     private Reply dispatch(Request request) throws IOException {
         if (request.path.startsWith("/mobile/serverx")) {
-            Route command = commands.get(request.param("tag"));
+            // A tag of one protocol version ("5.6:32") goes before the tag of every version.
+            String version = request.path.substring(request.path.lastIndexOf('/') + 1);
+            Route command = commands.get(version + ":" + request.param("tag"));
+            if (command == null) {
+                command = commands.get(request.param("tag"));
+            }
             return command == null ? Reply.notFound("tag " + request.param("tag")) : command.handle(request);
         }
         Route route = routes.get(request.path);
@@ -205,6 +219,21 @@ public class StubServer {
         return route == null ? Reply.notFound(request.path) : route.handle(request);
     }
 
+    /** How the older client (5.6) joins several commands in one body, and the server their replies. */
+    static final String COMMANDS = "\t\t\t\n";
+
+    /** Each command of the body answered in turn; the replies joined as the commands were. */
+    private Reply dispatchAll(Request request) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < request.commands.length; i++) {
+            Request one = new Request(request.method, request.path, request.data);
+            parseForm(request.commands[i], one.params);
+            Reply reply = dispatch(one);
+            body.append(i == 0 ? "" : COMMANDS).append(new String(reply.body, StandardCharsets.UTF_8));
+        }
+        return new Reply(200, "application/json; charset=UTF-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     private Request parse(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                 new Catalogue(dataDir, uploadDir, payments));
@@ -214,7 +243,11 @@ public class StubServer {
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
         } else if (body.length > 0) {
-            parseForm(new String(body, StandardCharsets.UTF_8), request.params);
+            String form = new String(body, StandardCharsets.UTF_8);
+            if (request.path.startsWith("/mobile/serverx") && form.contains(COMMANDS)) {
+                request.commands = form.split(COMMANDS);
+            }
+            parseForm(request.commands == null ? form : request.commands[0], request.params);
         }
         return request;
     }

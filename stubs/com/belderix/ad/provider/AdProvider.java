@@ -1,12 +1,31 @@
-// Stand-in for the reader's ad SDK provider: there is no ad network here, so it has no ad view to give (getView answers null) and reader pages are drawn without an ad.
+// Stand-in for the reader's ad SDK provider: no ad network here; its ad is one plain placeholder view (the word 广告 on a solid colour), made once, so the reader's ad page can be drawn.
 package com.belderix.ad.provider;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 public class AdProvider {
 
-    /** The ad view to draw into a page, or null when there is no ad. */
+    private final Context context;
+    private View view;
+
+    public AdProvider(Context context) {
+        this.context = context;
+    }
+
+    /** The ad view to draw into a page. */
     public View getView() {
-        return null;
+        if (view == null) {
+            TextView text = new TextView(context);
+            text.setText("广告");
+            text.setGravity(Gravity.CENTER);
+            text.setTextColor(Color.WHITE);
+            text.setBackgroundColor(Color.rgb(0x44, 0x66, 0x99));
+            view = text;
+        }
+        return view;
     }
 }

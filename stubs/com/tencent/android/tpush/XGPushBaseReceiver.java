@@ -7,7 +7,7 @@ import android.content.Intent;
 
 /**
  * The app declares its subclass in the manifest with the action {@link #ACTION_PUSH_MESSAGE}; a
- * broadcast with that action and the extras title, content and custom_content reaches
+ * broadcast with that action and the message text as the extra "content" reaches
  * {@link #onTextMessage}.
  */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
@@ -17,8 +17,7 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
-            onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("title"),
-                    intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
+            onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("content")));
         }
     }
 

@@ -15,6 +15,8 @@ public class CloudConfig {
 
     private ShelfStyle shelfStyle = ShelfStyle.MODERN;
     private int sortMode = SORT_BY_TIME;
+    /** When the style or sort order was last changed here (0 = not since the start). */
+    private long changeTime;
 
     private static SharedPreferences prefs() {
         return BeldeRixApp.iydApp == null ? null
@@ -38,8 +40,17 @@ public class CloudConfig {
         return shelfStyle;
     }
 
+    public synchronized ShelfStyle getStyle() {
+        return shelfStyle;
+    }
+
+    public synchronized long getChangeTime() {
+        return changeTime;
+    }
+
     public synchronized void setShelfStyle(ShelfStyle style) {
         shelfStyle = style;
+        changeTime = System.currentTimeMillis();
         SharedPreferences sp = prefs();
         if (sp != null) {
             sp.edit().putString("shelf_style", style.name()).commit();
@@ -52,6 +63,7 @@ public class CloudConfig {
 
     public synchronized void setSortMode(int mode) {
         sortMode = mode;
+        changeTime = System.currentTimeMillis();
         SharedPreferences sp = prefs();
         if (sp != null) {
             sp.edit().putInt("shelf_sort", mode).commit();

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import cn.velvinor.sync.BookSyncManager;
 import cn.velvinor.sync.ConfigSyncManager;
@@ -23,6 +24,9 @@ public class CloudManager {
     private final List<Handler> handlers = new ArrayList<Handler>();
     private volatile boolean syncing;
     private long lastSyncTime;
+    /** A screen's own listener of syncs (MSG_SYNC_START / MSG_SYNC_END), beside the handlers. */
+    private Handler listener;
+    private final SyncCache syncCache = new SyncCache();
 
     private CloudManager() {
         config.reload();
@@ -50,6 +54,37 @@ public class CloudManager {
 
     public CloudConfig getCloudInfo() {
         return config;
+    }
+
+    public CloudConfig getShelfConfig() {
+        return config;
+    }
+
+    /** null stops telling the screen's listener. */
+    public void setListener(Handler listener) {
+        this.listener = listener;
+    }
+
+    public SyncCache getSyncCache() {
+        return syncCache;
+    }
+
+    /** Starts a sync at once (one at a time, as syncAll). */
+    public void syncNow() {
+        syncAll();
+    }
+
+    /** The settings changed here and not synced yet. */
+    public class SyncCache {
+        /** The style ("shelf_style") and sort order ("shelf_sort") when they changed after the last sync; empty otherwise. */
+        public Map getPending() {
+            Map<String, Object> pending = new java.util.HashMap<String, Object>();
+            if (config.getChangeTime() > lastSyncTime) {
+                pending.put("shelf_style", config.getShelfStyle().name());
+                pending.put("shelf_sort", config.getSortMode());
+            }
+            return pending;
+        }
     }
 
     public void addHandler(Handler handler) {
@@ -104,6 +139,10 @@ public class CloudManager {
         }
         for (Handler h : copy) {
             h.sendEmptyMessage(what);
+        }
+        Handler l = listener;
+        if (l != null) {
+            l.sendEmptyMessage(what);
         }
     }
 }

@@ -17,12 +17,12 @@ import cn.velvinor.share.IydBaseShareActivity;
 
 import com.comment.share.res.R;
 import com.belderix.iydcore.event.comment.BookCommentEvent;
-import com.belderix.iydcore.event.web.OpenWebEvent;
+import com.belderix.iydcore.event.web.OpenWebViewEvent;
 import com.belderix.iydtools.ToastUtil;
 import com.belderix.iydtools.net.RequestCallback;
 import com.belderix.iydtools.utils.EncodeUtils;
 import com.belderix.iydtools.utils.StatsUtil;
-import com.belderix.iydtools.utils.UrlParamsUtil;
+import com.belderix.iydtools.utils.UrlParamUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -148,7 +148,7 @@ public class CommentActivity extends IydBaseShareActivity {
             }
             
             @Override
-            public void onSuccess(int rspCode, okhttp3.s rspHeader, String rspBody) {
+            public void onSuccess(int rspCode, okhttp3.Headers rspHeader, String rspBody) {
                 // The dismiss is posted to the UI thread, because the callback thread is not
                 // assumed to be the UI thread.
                 runOnUiThread(new Runnable() {
@@ -248,14 +248,14 @@ public class CommentActivity extends IydBaseShareActivity {
         }
         String targetPath = jumpUrl;
         if (needCommonParams) {
-            String parameter = UrlParamsUtil.getCommonParams(this, "");
+            String parameter = UrlParamUtils.getCommonParams(this, "");
             if (targetPath.contains("?")){
                 targetPath = targetPath+"&" + parameter;
             }else {
                 targetPath = targetPath+"?" + parameter;
             }
         }
-        OpenWebEvent jumpEvent = new OpenWebEvent(CommentActivity.class, targetPath, mApp.getRef());
+        OpenWebViewEvent jumpEvent = new OpenWebViewEvent(CommentActivity.class, targetPath, mApp.getRef());
         mEvent.post(jumpEvent);
     }
 }

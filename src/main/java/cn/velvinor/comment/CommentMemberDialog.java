@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.comment.share.res.R;
-import com.belderix.iydcore.event.web.OpenWebEvent;
+import com.belderix.iydcore.event.web.OpenWebViewEvent;
 import com.belderix.iydtools.app.IydBaseActivity;
 import com.belderix.iydtools.app.IydBaseDialog;
 import com.belderix.iydtools.net.NetUrls;
@@ -46,7 +46,7 @@ public class CommentMemberDialog extends IydBaseDialog {
             public void onClick(View v) {
                 // Posted on the host activity's event bus with BookCommentActivity as the source
                 // class. The dialog is dismissed before the click is tracked.
-                OpenWebEvent jumpEvent = new OpenWebEvent(BookCommentActivity.class, NetUrls.OPEN_MEMBER_URL, "open_member");
+                OpenWebViewEvent jumpEvent = new OpenWebViewEvent(BookCommentActivity.class, NetUrls.OPEN_MEMBER_URL, "open_member");
                 hostActivity.getEventBus().post(jumpEvent);
                 dismiss();
                 StatsUtil.trackPageClick(CommentMemberDialog.class.getSimpleName(), getItemTag(v.getId()));

@@ -68,12 +68,12 @@ public class BladeView extends View {
 	//显示字母放大标记TextView
 	private TextView letterView;
 	/**
-	 * The handler is taken from BookShelfView.sInstance when it has one, otherwise a new Handler
-	 * is created. sInstance itself must not be null.
+	 * The handler is taken from BookShelfView.sInstance when there is one with a handler, otherwise
+	 * a new Handler is created.
 	 */
 	private void showLetterPopup(int index) {
 		if (handler == null) {
-			if(BookShelfView.sInstance.getHandler() != null){
+			if(BookShelfView.sInstance != null && BookShelfView.sInstance.getHandler() != null){
 				handler = BookShelfView.sInstance.getHandler();
 			} else {
 				handler = new Handler();
@@ -150,7 +150,7 @@ public class BladeView extends View {
 
 	private void hidePopupDelayed() {
 		if (handler == null) {
-			if(BookShelfView.sInstance.getHandler() != null){
+			if(BookShelfView.sInstance != null && BookShelfView.sInstance.getHandler() != null){
 				handler = BookShelfView.sInstance.getHandler();
 			} else {
 				handler = new Handler();

@@ -7,8 +7,8 @@ import com.velvinor.reader.BeldeRix.R;
 
 /**
  * The offline download's UI handler. what 0: progress arg1 (percent) into notification 369; at
- * 100 the download is complete and the service stops. what 3: a new download starts, so a
- * notification left from an earlier one is taken away.
+ * 100 the download is complete and the service stops. what 3 (sent as a download is asked for, handled after
+ * startDownload ran): a notification left from an earlier download is taken away unless this one started.
  */
 class KnowledgeOfflineDownloadHandle extends Handler {
     private final KnowledgeOfflineDownload service;
@@ -30,7 +30,7 @@ class KnowledgeOfflineDownloadHandle extends Handler {
                 service.stopSelf();
             }
         } else if (msg.what == 3) {
-            if (service.notificationManager != null) {
+            if (service.notificationManager != null && !service.downloading) {
                 service.notificationManager.cancel(369);
             }
         }

@@ -41,6 +41,19 @@ public class MgrCrop extends Activity {
         start(activity, requestCode, outPath, srcPath, false, true, 0f);
     }
 
+    /** A picture cut to the shape of size (its outWidth:outHeight, e.g. bounds decoded from a drawable). */
+    public static void startCrop(Activity activity, int requestCode, String outPath, BitmapFactory.Options size) {
+        start(activity, requestCode, outPath, null, false, false, aspectOf(size));
+    }
+
+    public static void startCameraCrop(Activity activity, int requestCode, String outPath, BitmapFactory.Options size) {
+        start(activity, requestCode, outPath, null, false, true, aspectOf(size));
+    }
+
+    private static float aspectOf(BitmapFactory.Options size) {
+        return size == null || size.outWidth <= 0 || size.outHeight <= 0 ? 0f : size.outWidth / (float) size.outHeight;
+    }
+
     private static void start(Activity activity, int requestCode, String outPath, String srcPath,
                               boolean isMember, boolean camera, float aspect) {
         Intent intent = new Intent(activity, MgrCrop.class);

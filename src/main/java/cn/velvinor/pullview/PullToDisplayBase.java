@@ -437,8 +437,9 @@ public abstract class PullToDisplayBase extends LinearLayout {
 		animateScrollToPosition(newScrollValue, getSmoothScrollDuration());
 	}
 	
+	/** The handler told of 998 (header kept open) and 999 (reset); the view's own when none is set. */
 	public Handler getHandler() {
-		return mHandler;
+		return mHandler != null ? mHandler : super.getHandler();
 	}
 
 	/**

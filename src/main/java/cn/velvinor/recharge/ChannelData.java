@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pay channels of one order and the rules that sort them: the carriers' phone-bill channels
- * (iap/iap-rlw China Mobile, unicom_vac, telecom-app), channels that list their options (every
- * channel but the card ones), and the card channels.
+ * The pay channels of one order and the rules that sort them: the carriers' channels (iap/iap-rlw
+ * China Mobile, unicom_vac, telecom-app), the SMS phone-bill channel, channels that list their
+ * options (every channel but the card ones), and the card channels.
  */
 public class ChannelData {
     public List channels;
@@ -28,8 +28,9 @@ public class ChannelData {
         return "iap".equals(type) || "iap-rlw".equals(type) || "unicom_vac".equals(type) || "telecom-app".equals(type);
     }
 
+    /** Paid through the phone bill by SMS; shown under the common "话费支付" button beside the carriers. */
     public boolean isPhoneBillChannel(String type) {
-        return isCarrierChannel(type);
+        return "sms".equals(type);
     }
 
     public boolean isOptionListChannel(String type) {

@@ -9,8 +9,9 @@ import org.json.JSONObject;
 
 /**
  * The result page's messages. MSG_QUERY shows the waiting state with obj as its text and, when
- * arg1 is 1, looks at the result again (updateView). MSG_STATUS (the waiting time is over) asks the
- * server once more. Server replies: 32 the balance and the state of the latest payment ("status" 1
+ * arg1 is 1, looks at the result again (updateView); once the waiting time is over only the
+ * server's answer draws the result. MSG_STATUS (the waiting time is over) asks the server once
+ * more. Server replies: 32 the balance and the state of the latest payment ("status" 1
  * paid), 653 the result of the payment in error mode ({"resultcode", "message", "tip1", "tip2"}).
  */
 public class ResultHandler extends Handler {
@@ -27,6 +28,10 @@ public class ResultHandler extends Handler {
             return;
         }
         if (msg.what == activity.MSG_QUERY) {
+            if (msg.arg1 != 1 && activity.isDeadlinePassed()) {
+                // the final query is under way: its answer draws the result
+                return;
+            }
             activity.loadingLayout.setVisibility(View.VISIBLE);
             activity.noticeView.setText(msg.obj == null ? "" : String.valueOf(msg.obj));
             activity.statusText.setVisibility(View.GONE);
@@ -50,7 +55,7 @@ public class ResultHandler extends Handler {
                 activity.tip1 = null;
                 activity.message = "充值成功";
                 activity.updateView();
-            } else if (activity.isDeadlinePassed() && activity.loadingLayout.getVisibility() == View.VISIBLE) {
+            } else if (activity.isDeadlinePassed()) {
                 activity.updateView();
             }
         } else if (msg.what == 653) {

@@ -54,7 +54,7 @@ public class ShareActivity extends IydBaseShareActivity {
     private TextView totalWriteView;
     TextView alreadyWriteView;
     protected EditText contentEditText;
-    private RelativeLayout sinaLayout;
+    RelativeLayout sinaLayout;
     private TextView titleView;
     private ImageView backView;
     private List<ShareItem> shareItems;
@@ -693,9 +693,9 @@ public class ShareActivity extends IydBaseShareActivity {
             }
 
             DisplayImageOptions doImgOptions = new DisplayImageOptions.Builder()
-                    .c(defaultDrawable).d(defaultDrawable)
-                    .e(defaultDrawable).E(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .F(true).H(true).build();
+                    .showImageOnLoading(defaultDrawable).showImageForEmptyUri(defaultDrawable)
+                    .showImageOnFail(defaultDrawable).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
 
             String imgUrl = iconPath;
             if (isLocalFile(imgUrl)) {

@@ -33,6 +33,15 @@ public final class UserManager {
         return shelfCategory;
     }
 
+    public static String getCurrentCategory() {
+        return shelfCategory;
+    }
+
+    /** The member shelf's tab: the shelf category too. */
+    public static String getSavedTab() {
+        return shelfCategory;
+    }
+
     public static void setShelfGroup(String group) {
         shelfCategory = group;
     }
@@ -87,6 +96,11 @@ public final class UserManager {
 
     public static int getDisplayHeight() {
         return IydApp.app == null ? 0 : IydApp.app.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Whether the shelf was asked to show the member panel (see setShowMember). */
+    public static boolean isShowMember() {
+        return IydApp.sysService != null && IydApp.sysService.getBoolean(KEY_SHOW_MEMBER, false);
     }
 
     /** Asks the shelf to show the member panel (from a notification or a push). */

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 
-import com.velvinor.reader.zlibrary.config.view.ViewOptions;
+import com.velvinor.reader.zlibrary.core.view.ViewOptions;
 
 /**
  * Shared rotation popup for MuPDFActivity.
@@ -25,7 +25,7 @@ public class PopupPdfMoreFuncMenu {
 	private Button rotate0;
 	private PopupWindow popuMenu;
 	private ViewOptions Instance;
-	private com.velvinor.reader.zlibrary.config.view.ViewOptions zlconfigInstance;
+	private com.velvinor.reader.zlibrary.core.view.ViewOptions zlconfigInstance;
 	/**
 	 * Created eagerly, and the constructor only caches ViewOptions, so views exist only after
 	 * init().

@@ -14,8 +14,9 @@ import org.json.JSONObject;
 
 import cn.velvinor.pushservice.client.PushConfig;
 import com.velvinor.cloud.CloudManager2;
-import com.velvinor.reader.zlibrary.core.preference.BoolPreference;
-import com.velvinor.reader.zlibrary.core.preference.StringPreference;
+import com.velvinor.notificationmanager.NotificationHelper;
+import com.velvinor.reader.zlibrary.core.options.BoolPreference;
+import com.velvinor.reader.zlibrary.core.options.StringPreference;
 import com.velvinor.user.UserInfo;
 
 public class AccioPushReceiver extends BroadcastReceiver {
@@ -83,7 +84,7 @@ public class AccioPushReceiver extends BroadcastReceiver {
         localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.putExtra("type", 0);
         PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, i, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        localNotification.setLatestEventInfo(paramContext, paramString2, paramString1, localPendingIntent);
+        localNotification = NotificationHelper.setLatestEventInfo(localNotification, paramContext, paramString2, paramString1, localPendingIntent);
         localNotificationManager.notify(i, localNotification);
     }
 
@@ -99,7 +100,7 @@ public class AccioPushReceiver extends BroadcastReceiver {
         localNotification.defaults = Notification.DEFAULT_SOUND;
         localNotification.flags = Notification.FLAG_AUTO_CANCEL;
         PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, i, paramIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        localNotification.setLatestEventInfo(paramContext, paramString2, paramString1, localPendingIntent);
+        localNotification = NotificationHelper.setLatestEventInfo(localNotification, paramContext, paramString2, paramString1, localPendingIntent);
         localNotificationManager.notify(i, localNotification);
     }
 
@@ -225,7 +226,7 @@ public class AccioPushReceiver extends BroadcastReceiver {
                         if (shujia.instance != null) {
                             String userId = PushConfig.getInstance().getUserId(context);
                             if ((userId != null) && (!userId.equals(""))) {
-                                BoolPreference localBooleanPreference = new BoolPreference("Option" + UserInfo.getUser() + userId, "isuserloading", false);
+                                BoolPreference localBooleanPreference = new BoolPreference("Option" + UserInfo.getUserId() + userId, "isuserloading", false);
                                 if ((!localBooleanPreference.getValue()) && (versionPrefs.getValue().equals("1"))) {
                                     shujia.instance.syncUserBooks();
                                 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.velvinor.iyd.ActivityTracker;
 import com.velvinor.netlibrary.MainActivity;
-import com.velvinor.reader.zlibrary.core.preference.StringPreference;
+import com.velvinor.reader.zlibrary.core.options.StringPreference;
 import com.velvinor.sunshinereader.logo.AppConfig;
 import com.velvinor.user.UserInfo;
 import com.velvinor.util.FileSelectedExplorer;
@@ -29,7 +29,7 @@ public class AddNewBook extends Activity {
 	StringPreference lastPathStore;
 
     public AddNewBook() {
-        String ydString = "bookcity_" + UserInfo.getUser();
+        String ydString = "bookcity_" + UserInfo.getUserId();
         String defaultCPath = AppConfig.getInstance().getDefaultPath().toString();
         this.lastPathStore = new StringPreference(ydString, "lastpath",defaultCPath);
     }
@@ -73,7 +73,7 @@ public class AddNewBook extends Activity {
         AppConfig.init(this);
         ActivityTracker.addActivity(this);
         super.onCreate(savedInstanceState);
-        if (AppConfig.getInstance().fullScreen.getValue()) {
+        if (AppConfig.getInstance().fullScreenSetting.getValue()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         getIntent().getIntExtra("tab", 0);
@@ -89,7 +89,7 @@ public class AddNewBook extends Activity {
 
         
         WebView optionsWebview = (WebView) this.findViewById(2131165970);
-        String userInfo = "?user=" +  UserInfo.getUser()+ "&cookie=" + UserInfo.getCookie()+ "&version=" + UserInfo.getVersion() 
+        String userInfo = "?user=" +  UserInfo.getUserId()+ "&cookie=" + UserInfo.getCookie()+ "&version=" + UserInfo.getVersion() 
                 +"&screenW=" + this.getWindowManager().getDefaultDisplay().getWidth(); 
 
         String url =  "https://books.example/opds/index"  + userInfo
@@ -138,6 +138,29 @@ public class AddNewBook extends Activity {
     }
 
     ListView optionsList;
+
+    /** Shows the OPDS catalogue's search results for words. */
+    final void search(String words) {
+        try {
+            webViewManager.setUrl("https://books.example/opds/search?user=" + UserInfo.getUserId()
+                    + "&q=" + java.net.URLEncoder.encode(words, "UTF-8")).load();
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The back button closes the screen. */
+    static class BackClickListener implements View.OnClickListener {
+        private final Activity activity;
+
+        BackClickListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 
     public void onDestroy() {
         super.onDestroy();

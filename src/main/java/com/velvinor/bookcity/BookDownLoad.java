@@ -74,7 +74,7 @@ public class BookDownLoad extends Activity {
 	LinearLayout loadingLayout;
 	LinearLayout progressLayout;
 	boolean loaded = false;
-	private TextView statusText;
+	TextView statusText;
 	int progress;
 	String targetChapterId;
 	boolean bookmark;
@@ -91,14 +91,14 @@ public class BookDownLoad extends Activity {
 
 	BookInfo bookInfo;
 	private String packOrder;
-	private boolean downloadChapter;
+	boolean downloadChapter;
 	boolean hideCanvas;
 	boolean updateChapter;
 	boolean webView;
 	boolean fetchBookInfo;
 	PayInfo orderInfo;
 
-	private boolean reopen;
+	boolean reopen;
 	private NetRequest downloader;
 	private NetRequest chapterDownloader;
 	private TextView hintText;
@@ -106,8 +106,8 @@ public class BookDownLoad extends Activity {
 
 	private ImageButton closeButton;
 	private String popType;
-	private final String networkErrorMsg = "联网失败";
-	private final String introPageMsg = "跳转简介页";
+	final String networkErrorMsg = "联网失败";
+	final String introPageMsg = "跳转简介页";
 	String payData = null;
 
 	Handler handler = new DownloadHandler2(this,
@@ -226,12 +226,12 @@ public class BookDownLoad extends Activity {
 		}
 	}
 
-	private boolean writeDownloadList(String currentBookId, String title,
+	boolean writeDownloadList(String currentBookId, String title,
 			String author) {
 		if (bookInfo == null)
 			return false;
 
-		String filename = AppConfig.storageDir + currentBookId + ".iyd"
+		String filename = AppConfig.bookDir + currentBookId + ".iyd"
 				+ "/list.iyd2";
 
 		File file = new File(filename);
@@ -285,7 +285,7 @@ public class BookDownLoad extends Activity {
 			}
 			String status = bookInfo.status;
 
-			String fPath = AppConfig.storageDir + currentBookId
+			String fPath = AppConfig.bookDir + currentBookId
 					+ ".iyd/" + id + ".iyd2";
 			if (needUpdate && !isChapterDownloaded(fPath)) {
 				needUpdate = true;
@@ -318,7 +318,7 @@ public class BookDownLoad extends Activity {
 			if (isDown == 0) {
 				downed = false;
 			}
-			File f = new File(AppConfig.storageDir + currentBookId
+			File f = new File(AppConfig.bookDir + currentBookId
 					+ ".iyd/" + id + ".iyd2");
 			boolean exists = f.exists();
 			long size;
@@ -368,7 +368,7 @@ public class BookDownLoad extends Activity {
 	public void startOrderWithSms(String sms) {
 		state = 1;
 		downloader.send("http://z.reader.example/mobile/serverx/android/5.6",
-				buildOrderRequest(sms), 149, AppConfig.storageDir
+				buildOrderRequest(sms), 149, AppConfig.bookDir
 						+ bookId + ".iyd/" + "zip");
 	}
 
@@ -420,9 +420,9 @@ public class BookDownLoad extends Activity {
 			downloadTargetChapter();
 		} else {
 			if (bookInfo != null) {
-				com.velvinor.reader.zlibrary.a.f.e p = new com.velvinor.reader.zlibrary.a.f.e(
+				com.velvinor.reader.zlibrary.core.options.StringPreference p = new com.velvinor.reader.zlibrary.core.options.StringPreference(
 						"feetype", "bookid_" + bookId, null);
-				p.a("" + bookInfo.feeType);
+				p.setValue("" + bookInfo.feeType);
 			}
 
 			if (updateChapter) {
@@ -443,7 +443,7 @@ public class BookDownLoad extends Activity {
 		setViewState(1);
 	}
 
-	private void downloadTargetChapter() {
+	void downloadTargetChapter() {
 		downloader.send("http://z.reader.example/mobile/serverx/android/5.6",
 				buildChapterRequest(bookId, targetChapterId, 0, 99999), 151);
 		state = 1;
@@ -493,8 +493,8 @@ public class BookDownLoad extends Activity {
 		new Thread(new ChapterFetchTask(this, cId)).start();
 	}
 
-	private static boolean chapterFileExists(String bookId, String cId) {
-		String path = AppConfig.storageDir + bookId + ".iyd/" + cId
+	static boolean chapterFileExists(String bookId, String cId) {
+		String path = AppConfig.bookDir + bookId + ".iyd/" + cId
 				+ ".iyd2";
 		return new File(path).exists();
 	}
@@ -529,17 +529,17 @@ public class BookDownLoad extends Activity {
 				chapter.isDown = 1;
 				try {
 					String feeStr = jsonChapter.getString("price");
-					chapter.price = Float.parseFloat(feeStr);
+					chapter.fee = Float.parseFloat(feeStr);
 				} catch (NumberFormatException e) {
-					chapter.price = 0;
+					chapter.fee = 0;
 				}
 				JSONObject jsonBook = rsp.getJSONObject("book");
 				bookInfo.author = jsonBook.getString("bookAuthor");
 				bookInfo.status = jsonBook.getString("status");
 				int fee = rsp.getInt("feetype");
-				com.velvinor.reader.zlibrary.a.f.e p = new com.velvinor.reader.zlibrary.a.f.e(
+				com.velvinor.reader.zlibrary.core.options.StringPreference p = new com.velvinor.reader.zlibrary.core.options.StringPreference(
 						"feetype", "bookid_" + bookId, null);
-				p.a("" + fee);
+				p.setValue("" + fee);
 				ci = chapter;
 			}
 		} catch (JSONException e) {
@@ -570,12 +570,12 @@ public class BookDownLoad extends Activity {
 		if (null != position  && position.equals("endpage")) {
 		chapterDownloader.send("http://z.reader.example/mobile/serverx/android/5.6",
 				BookCityApi.buildPackRequest(bookId, chapterId, cid, devToken,
-						confirmMode), 159, AppConfig.storageDir + bookId
+						confirmMode), 159, AppConfig.bookDir + bookId
 						+ ".iyd/" + "zip");
 		}else{
 			chapterDownloader.send("http://z.reader.example/mobile/serverx/android/5.6",
 					BookCityApi.buildPayRequest(bookId, packOrder, cid, devToken,
-							confirmMode), 157, AppConfig.storageDir + bookId
+							confirmMode), 157, AppConfig.bookDir + bookId
 							+ ".iyd/" + "zip");
 		}
 		state = 1;
@@ -646,9 +646,9 @@ public class BookDownLoad extends Activity {
 					try {
 						String feeStr = json.getJSONObject(i).getString(
 								"price");
-						chapters[i].price = Float.parseFloat(feeStr);
+						chapters[i].fee = Float.parseFloat(feeStr);
 					} catch (NumberFormatException e) {
-						chapters[i].price = 0;
+						chapters[i].fee = 0;
 						e.printStackTrace();
 					}
 				}
@@ -681,7 +681,7 @@ public class BookDownLoad extends Activity {
 		if (data == null) {
 			return success;
 		}
-		String dirname = AppConfig.storageDir + bookId + ".iyd/";
+		String dirname = AppConfig.bookDir + bookId + ".iyd/";
 		File idDir = new File(dirname);
 		if (!idDir.exists()) {
 			idDir.mkdirs();
@@ -703,7 +703,7 @@ public class BookDownLoad extends Activity {
 					|| name.endsWith("list.iyd2") || name
 						.endsWith("chapters.iyd2"))) {
 				ByteTransform.transform(rdata, 0L);
-				writeDownloadLog(AppConfig.storageDir + bookId
+				writeDownloadLog(AppConfig.bookDir + bookId
 						+ ".iyd" + "/", "bdsave" + name
 						+ (int) ByteTransform.getInstance().getValue());
 			}
@@ -799,7 +799,7 @@ public class BookDownLoad extends Activity {
 			chapterInfo.isDown = cursor_order.getInt(5);
 			chapterInfo.isFree = cursor_order.getInt(6);
 			chapterInfo.packOrder = cursor_order.getInt(7);
-			chapterInfo.price = cursor_order.getFloat(8);
+			chapterInfo.fee = cursor_order.getFloat(8);
 			chapters.add(chapterInfo);
 		}
 		cursor_order.close();
@@ -850,8 +850,8 @@ public class BookDownLoad extends Activity {
 	public boolean unzipAndOpenBook() {
 		File z = null;
 		try {
-			if (unzipBook(AppConfig.storageDir + bookId
-					+ ".iyd" + "/" + "zip", AppConfig.storageDir
+			if (unzipBook(AppConfig.bookDir + bookId
+					+ ".iyd" + "/" + "zip", AppConfig.bookDir
 					+ bookId + ".iyd" + "/") <= 0) {
 				return false;
 			}
@@ -863,7 +863,7 @@ public class BookDownLoad extends Activity {
 			insertMyBook();
 			updateMyBookDate();
 			CloudManager.removeBook(bookId);
-			z = new File(AppConfig.storageDir
+			z = new File(AppConfig.bookDir
 					+ bookId + ".iyd" + "/" + "zip");
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1056,7 +1056,7 @@ public class BookDownLoad extends Activity {
 		return list;
 	}
 
-	private void showDownloadDialog(int type, String msg) {
+	void showDownloadDialog(int type, String msg) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("flag", type);
 		bundle.putString("message", msg);
@@ -1081,13 +1081,13 @@ public class BookDownLoad extends Activity {
 		startActivityForResult(intent, type);
 	}
 
-	private void notifyReader(boolean repaint) {
+	void notifyReader(boolean repaint) {
 		if (ChapterPanel.current != null) {
 			ChapterPanel.current.show(repaint);
 		}
 	}
 	
-	private void setViewState(int viewState) {
+	void setViewState(int viewState) {
 		switch (viewState) {
 		case 1:
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -1238,7 +1238,7 @@ public class BookDownLoad extends Activity {
 		db.open();
 		Cursor cursor_url = db.query(sql_url, args);
 		if (cursor_url.moveToFirst()) {
-			String url = AppConfig.storageDir + bookId + ".iyd"
+			String url = AppConfig.bookDir + bookId + ".iyd"
 					+ "/";
 			String query_updatemybooks_bookurl = "UPDATE mybooks SET url=?,bookstatus=?,bookauthor=? WHERE bookid=? and userid=?;";
 			String[] args2 = new String[5];
@@ -1300,7 +1300,7 @@ public class BookDownLoad extends Activity {
 	private ArrayList diffChapters() {
 		ArrayList missing = new ArrayList();
 		ChapterInfo[] dbArray = queryChapters();
-		ChapterInfo[] fileArray = loadChapterListFile(AppConfig.storageDir + bookId
+		ChapterInfo[] fileArray = loadChapterListFile(AppConfig.bookDir + bookId
 				+ ".iyd/" + "chapters.iyd2");
 		if (dbArray != null && fileArray != null) {
 			for (int i = 0; i < fileArray.length; i++) {
@@ -1319,7 +1319,7 @@ public class BookDownLoad extends Activity {
 					item.isDown = fileArray[i].isDown;
 					item.isFree = fileArray[i].isFree;
 					item.packOrder = fileArray[i].packOrder;
-					item.price = fileArray[i].price;
+					item.fee = fileArray[i].fee;
 					missing.add(item);
 				}
 			}
@@ -1381,7 +1381,7 @@ public class BookDownLoad extends Activity {
 					items[j].isDown = (cursor.getInt(5));
 					items[j].isFree = (cursor.getInt(6));
 					items[j].packOrder = (cursor.getInt(7));
-					items[j].price = (cursor.getFloat(8));
+					items[j].fee = (cursor.getFloat(8));
 					j++;
 				}
 			}
@@ -1408,9 +1408,9 @@ public class BookDownLoad extends Activity {
 	}
 
 	public static int getFeeType(String bookId) {
-		com.velvinor.reader.zlibrary.a.f.e p = new com.velvinor.reader.zlibrary.a.f.e(
+		com.velvinor.reader.zlibrary.core.options.StringPreference p = new com.velvinor.reader.zlibrary.core.options.StringPreference(
 				"feetype", "bookid_" + bookId, null);
-		String tmp = p.a();
+		String tmp = p.getValue();
 		int feeType = 13;
 		if (tmp != null && !"".equals(tmp)) {
 			try {
@@ -1432,7 +1432,7 @@ public class BookDownLoad extends Activity {
 		return false;
 	}
 
-	private String readTextFile(String file) {
+	String readTextFile(String file) {
 		String data = null;
 		File f = new File(file);
 		if (f.exists()) {
@@ -1453,7 +1453,7 @@ public class BookDownLoad extends Activity {
 
 	private BookInfo readBookInfo() {
 		BookInfo bi = null;
-		String path = AppConfig.storageDir + bookId + ".iyd"
+		String path = AppConfig.bookDir + bookId + ".iyd"
 				+ "/bookinfo.iyd2";
 		String data = readTextFile(path);
 		if (data != null) {
@@ -1508,7 +1508,7 @@ public class BookDownLoad extends Activity {
 
 		Cursor cursor = db.query(sql_bookurl, args_bookurl);
 		if (cursor.moveToFirst()) {
-			String url = AppConfig.storageDir + bk_id + ".iyd"
+			String url = AppConfig.bookDir + bk_id + ".iyd"
 					+ "/";
 			String query_updatemybooks_bookurl = "UPDATE mybooks SET url=?,bookstatus=? WHERE bookid=? and userid=?;";
 			String[] args2 = new String[4];
@@ -1533,7 +1533,7 @@ public class BookDownLoad extends Activity {
 	private void insertMyBook() {
 		boolean has = updateBookUrl(bookId);
 		if (!has && bookInfo != null) {
-			String bookPath = AppConfig.storageDir + bookId + ".iyd"
+			String bookPath = AppConfig.bookDir + bookId + ".iyd"
 					+ "/";
 			String idStr = bookInfo.bookId;
 			String nameStr = bookInfo.bookName;
@@ -1590,7 +1590,7 @@ public class BookDownLoad extends Activity {
 			args[4] = (info.isDown + "");
 			args[5] = (info.isFree + "");
 			args[6] = (info.packOrder + "");
-			args[7] = (info.price + "");
+			args[7] = (info.fee + "");
 			args[8] = UserInfo.getUserId();
 			BookDatabase.getInstance(this).execute(insertSql, args);
 		}
@@ -1610,7 +1610,7 @@ public class BookDownLoad extends Activity {
 				db.execute(delcmd,
 						new Object[] { bookId, UserInfo.getUserId() });
 				for (int i = 0; i < cl.length; i++) {
-					String zipPath = AppConfig.storageDir + bookId
+					String zipPath = AppConfig.bookDir + bookId
 							+ ".iyd" + "/" + cl[i].chapterId + ".iyd2";
 					if (isChapterDownloaded(zipPath)) {
 						cl[i].isDown = 1;
@@ -1690,7 +1690,7 @@ public class BookDownLoad extends Activity {
 						localDataOutputStream.write(buffer, 0, size);
 					}
 					if (needDecrypt) {
-						writeDownloadLog(AppConfig.storageDir + bookId
+						writeDownloadLog(AppConfig.bookDir + bookId
 								+ ".iyd" + "/", "bdunzip" + zipname
 								+ (int) ByteTransform.getInstance().getValue());
 					}
@@ -1759,7 +1759,7 @@ public class BookDownLoad extends Activity {
 		return path.startsWith(base);
 	}
 
-	private void loadChapter(String url, String bookName, String cId,
+	void loadChapter(String url, String bookName, String cId,
 			boolean openChapter) {
 		if (reopen && cId != null && ReaderActivity.bookView != null) {
 			if(openChapter){
@@ -1801,4 +1801,17 @@ public class BookDownLoad extends Activity {
 		}
 	}
 
+
+	/** The dialog's close button: asks as the back key does. */
+	static class BackClickListener implements View.OnClickListener {
+		private final BookDownLoad screen;
+
+		BackClickListener(BookDownLoad screen) {
+			this.screen = screen;
+		}
+
+		public void onClick(View v) {
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		}
+	}
 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.velvinor.iyd.ActivityTracker;
 import com.velvinor.reader.android.fbreader.Reader;
-import com.velvinor.reader.zlibrary.a.f.e;
+import com.velvinor.reader.zlibrary.core.options.StringPreference;
 import com.velvinor.reader.zlibrary.ui.android.library.ZLAndroidApplication;
 import com.velvinor.sunshinereader.logo.AppConfig;
 import com.velvinor.sunshinereader.logo.BookCategory;
@@ -93,18 +93,18 @@ public class ClassificationRank extends Activity {
     public static ClassificationRank m_rankActivity = null;
 
     String bookStore;
-    e bookNamePref = new e("bookcity_"+UserInfo.getUserId(),"bookname", "");
-    e bookIdPref = new e("bookcity_"+UserInfo.getUserId(),"bookid", "");
-    e newBookNamePref = new e("bookcity_"+UserInfo.getUserId(),"new_bookname", "");
-    e newBookIdPref = new e("bookcity_"+UserInfo.getUserId(),"new_bookid", "");
+    StringPreference bookNamePref = new StringPreference("bookcity_"+UserInfo.getUserId(),"bookname", "");
+    StringPreference bookIdPref = new StringPreference("bookcity_"+UserInfo.getUserId(),"bookid", "");
+    StringPreference newBookNamePref = new StringPreference("bookcity_"+UserInfo.getUserId(),"new_bookname", "");
+    StringPreference newBookIdPref = new StringPreference("bookcity_"+UserInfo.getUserId(),"new_bookid", "");
 
-    e galleryPositionPref1 = new e("bookcity_"+UserInfo.getUserId(),"gallery_position_1", "0");
-    e galleryPositionPref2 = new e("bookcity_"+UserInfo.getUserId(),"gallery_position_2", "0");
-    e rankPositionPref1 = new e("bookcity_"+UserInfo.getUserId(),"rank_position_1", "0");
-    e rankPositionPref2 = new e("bookcity_"+UserInfo.getUserId(),"rank_position_2", "0");
+    StringPreference galleryPositionPref1 = new StringPreference("bookcity_"+UserInfo.getUserId(),"gallery_position_1", "0");
+    StringPreference galleryPositionPref2 = new StringPreference("bookcity_"+UserInfo.getUserId(),"gallery_position_2", "0");
+    StringPreference rankPositionPref1 = new StringPreference("bookcity_"+UserInfo.getUserId(),"rank_position_1", "0");
+    StringPreference rankPositionPref2 = new StringPreference("bookcity_"+UserInfo.getUserId(),"rank_position_2", "0");
     int savedPosition;
-    private e sortNetPref = new e("bookcity_"+UserInfo.getUserId(),"gallery_position_1", "true");
-    private e sortPref = new e("bookcity_"+UserInfo.getUserId(),"gallery_position_2", "true");
+    private StringPreference sortNetPref = new StringPreference("bookcity_"+UserInfo.getUserId(),"sort_enabled_1", "true");
+    private StringPreference sortPref = new StringPreference("bookcity_"+UserInfo.getUserId(),"sort_enabled_2", "true");
     /**
      * Category-list responses per store, static so a new instance can skip the category request.
      */
@@ -135,8 +135,8 @@ public class ClassificationRank extends Activity {
         if (book != null) {
             bookList.add(book);
             BookItem item = new BookItem();
-            item.name=book.name;
-            item.id=book.id;
+            item.name=book.bookName;
+            item.id=book.bookId;
             item.score=book.score;
             item.author=book.author;
             item.coverUrl=book.coverUrl;
@@ -150,20 +150,22 @@ public class ClassificationRank extends Activity {
             item.summary=book.summary;
             item.lastChapter=book.lastChapter;
             listAdapter_public.addItem(item);
-            listAdapter_public.setCategory(tabs[tabIndex].id , categories[categoryIndex].id);
+            if (tabs != null && categories != null) {
+                listAdapter_public.setCategory(tabs[tabIndex].id , categories[categoryIndex].id);
+            }
             // Mode 0 stores the first book of the list in preferences. Mode 4 does so only when
             // the current category name contains "新书"; other modes store nothing.
             switch(pendingIndexOfTab){
             case 0:
             	if (bookList.size()>0) {
-            		bookNamePref.a(((BookInfo) bookList.elementAt(0)).name);
-            		bookIdPref.a(((BookInfo) bookList.elementAt(0)).id);
+            		bookNamePref.setValue(((BookInfo) bookList.elementAt(0)).bookName);
+            		bookIdPref.setValue(((BookInfo) bookList.elementAt(0)).bookId);
             	}
             	break;
             case 4:
             	if (bookList.size()>0 && categoryName.indexOf("新书") > -1) {
-            		newBookNamePref.a(((BookInfo) bookList.elementAt(0)).name);
-            		newBookIdPref.a(((BookInfo) bookList.elementAt(0)).id);
+            		newBookNamePref.setValue(((BookInfo) bookList.elementAt(0)).bookName);
+            		newBookIdPref.setValue(((BookInfo) bookList.elementAt(0)).bookId);
             	}
             }
         }
@@ -291,7 +293,7 @@ public class ClassificationRank extends Activity {
     }
 
 
-    private boolean parseCategoryResponse(byte[] response) {
+    boolean parseCategoryResponse(byte[] response) {
         boolean handled = false;
         CategoryResponse categoryResponse = null;
         // Only modes 0, 3 and 4 have a category parser. In modes 1 and 2 the result stays null,
@@ -351,7 +353,7 @@ public class ClassificationRank extends Activity {
      * The title is read before the books are checked, so a page without books still sets or clears
      * categoryTitle.
      */
-    private void handleBookListResponse(byte[] response) {
+    void handleBookListResponse(byte[] response) {
         BookListResponse bookListResponse = BookCityApi.parseBookList(new String(response));
         if(bookListResponse == null || bookListResponse.title==null){
         	categoryTitle = null;
@@ -360,8 +362,9 @@ public class ClassificationRank extends Activity {
             listAdapter_public.setCategoryTitle(categoryTitle);
         }
         if (bookListResponse != null && bookListResponse.books != null && bookListResponse.books.length > 0) {
-            // Only page 0 is cached, so replaying it later always restarts the list from the top.
-            if (bookListResponse.page == 0) {
+            // Only page 0 of mode 0 is cached, so replaying it later always restarts the list from
+            // the top.
+            if (bookListResponse.page == 0 && pendingIndexOfTab == 0) {
             	savedSource = BookCityApi.currentStore;
                 savedCategoryIndex = categoryIndex;
                 savedTabIndex = tabIndex;
@@ -371,8 +374,8 @@ public class ClassificationRank extends Activity {
             //有标题且列表为空时先加入webview项
             if(bookListResponse.title!=null&&bookList.size()==0){
             	BookInfo info = new BookInfo();
-            	info.name="webview";
-            	info.id="-1-1";
+            	info.bookName="webview";
+            	info.bookId="-1-1";
             	info.author="webview";
             	addBook(info);
             }
@@ -412,9 +415,9 @@ public class ClassificationRank extends Activity {
     private boolean isSortEnabled() {
         boolean eisSortEnabled = true;
         if (BookCityApi.currentStore.equals("net")) {
-        	eisSortEnabled = "true".equals(sortNetPref.a());
+        	eisSortEnabled = "true".equals(sortNetPref.getValue());
 		} else {
-			eisSortEnabled = "true".equals(sortPref.a());
+			eisSortEnabled = "true".equals(sortPref.getValue());
 		}
         return eisSortEnabled;
     }
@@ -438,9 +441,9 @@ public class ClassificationRank extends Activity {
     private int getSavedTab() {
     	int tab = 0;
     	if (BookCityApi.currentStore.equals("net")) {
-    		tab = Integer.parseInt(galleryPositionPref1.a());
+    		tab = Integer.parseInt(galleryPositionPref1.getValue());
     	} else {
-    		tab = Integer.parseInt(galleryPositionPref2.a());
+    		tab = Integer.parseInt(galleryPositionPref2.getValue());
     	}
         return tab;
     }
@@ -452,9 +455,9 @@ public class ClassificationRank extends Activity {
         // The net store reads rankPositionPref2 and the other store reads rankPositionPref1, the
         // reverse of the gallery preferences.
         if (BookCityApi.currentStore.equals("net")) {
-    		tab = Integer.parseInt(rankPositionPref2.a());
+    		tab = Integer.parseInt(rankPositionPref2.getValue());
     	} else {
-    		tab = Integer.parseInt(rankPositionPref1.a());
+    		tab = Integer.parseInt(rankPositionPref1.getValue());
     	}
     	return tab;
     }
@@ -601,7 +604,7 @@ public class ClassificationRank extends Activity {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // requestWindowFeature has to be called before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (AppConfig.getInstance().fullScreenOption.a())
+        if (AppConfig.getInstance().fullScreenSetting.getValue())
         {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -610,7 +613,7 @@ public class ClassificationRank extends Activity {
         bookStore = this.getIntent().getStringExtra("bookStore");
         topcontainer = (FrameLayout)findViewById(R.id.holder);
         bannerContainer = (FrameLayout) findViewById(R.id.banner_container);
-        layoutMode = AppConfig.setupBanner(ClassificationRank.this,bannerContainer, topcontainer);
+        AppConfig.setupLayouts(ClassificationRank.this, bannerContainer, topcontainer);
         headerContainer = (LinearLayout) findViewById(R.id.header);
 
         titleview=(TextView) findViewById(R.id.gallerytext);
@@ -626,9 +629,9 @@ public class ClassificationRank extends Activity {
 
         if(bookStore!=null){
             if (bookStore.equals("net")) {
-            	savedPosition = Integer.parseInt(galleryPositionPref1.a());
+            	savedPosition = Integer.parseInt(galleryPositionPref1.getValue());
             } else {
-            	savedPosition = Integer.parseInt(galleryPositionPref2.a());
+            	savedPosition = Integer.parseInt(galleryPositionPref2.getValue());
             }
         }
         tabContainer = (LinearLayout) findViewById(R.id.tabrowcontainer);
@@ -662,7 +665,7 @@ public class ClassificationRank extends Activity {
         view2.measure(0, 0);
         Display display = getWindowManager().getDefaultDisplay();
 
-        final float scale = ZLAndroidApplication.a().getResources().getDisplayMetrics().density;
+        final float scale = ZLAndroidApplication.getInstance().getResources().getDisplayMetrics().density;
 
 
         // Row width is the display width minus 20 dp, rounded. At density 1.5 that is 20 * 1.5 +
@@ -679,14 +682,14 @@ public class ClassificationRank extends Activity {
 
     int layoutMode;
 
-    private void loadInitialData() {
-        // The static category cache for the matching store is parsed directly. Without a cached
-        // copy, modes 1 and 2 send no request from here.
-        if (traditionCache != null
+    void loadInitialData() {
+        // The static category cache (mode 0's categories) for the matching store is parsed
+        // directly. Modes 1 and 2 have no categories: their list is loaded at once.
+        if (pendingIndexOfTab == 0 && traditionCache != null
                 && bookStore!=null
                 && bookStore.equals("tradition")) {
             parseCategoryResponse(traditionCache);
-        } else if (netCache!=null
+        } else if (pendingIndexOfTab == 0 && netCache!=null
                 && bookStore!=null
                 && bookStore.equals("net")) {
             parseCategoryResponse(netCache);
@@ -696,8 +699,8 @@ public class ClassificationRank extends Activity {
             	httpClient.post("http://z.bookcity.example/mobile/serverx/android/5.6", BookCityApi.buildCategoryListRequest(),3);
             	break;
             case 1:
-            	break;
             case 2:
+            	loadPage(0);
             	break;
             case 3:
             	// Passing 0 and 999 asks for up to 999 entries, so all publishers or new-book
@@ -743,7 +746,7 @@ public class ClassificationRank extends Activity {
     final void openDownload() {
         if (selectedBook!=null) {
             Bundle bundle = new Bundle();
-            bundle.putString("bookid", selectedBook.id);
+            bundle.putString("bookid", selectedBook.bookId);
             // A packOrder of 1 sends "all"; any other value sends "0".
             bundle.putString("packorder", selectedBook.packOrder == 1 ? "all" : "0");
             bundle.putSerializable("bookinfo", selectedBook);
@@ -784,9 +787,9 @@ public class ClassificationRank extends Activity {
         // The tab index comes from the saved rank position for the current store, not from the
         // caller.
         if(BookCityApi.currentStore.equals("net")){
-			tabIndex = Integer.parseInt(rankPositionPref2.a());
+			tabIndex = Integer.parseInt(rankPositionPref2.getValue());
     	}else{
-    		tabIndex = Integer.parseInt(rankPositionPref1.a());
+    		tabIndex = Integer.parseInt(rankPositionPref1.getValue());
     	}
         categoryName = categories[categoryIndex].name;
         bookList.removeAllElements();
@@ -796,7 +799,7 @@ public class ClassificationRank extends Activity {
         maxPage=0;
         // The cached first page is replayed only for the same category and store. The tab buttons
         // are set from savedTabIndex by the same rules as loadPage.
-        if (newIndex == savedCategoryIndex && savedResponse != null && savedSource.equals(BookCityApi.currentStore)) {
+        if (pendingIndexOfTab == 0 && newIndex == savedCategoryIndex && savedResponse != null && savedSource.equals(BookCityApi.currentStore)) {
             for (int i = 0; i < tabButtons.length; i++) {
                 if (i >= 3 && tabButtons.length > 4) {
                     if (i == savedTabIndex) {
@@ -917,9 +920,9 @@ public class ClassificationRank extends Activity {
 
     public void setSortEnabled(boolean isNewShelf) {
         if (BookCityApi.currentStore.equals("net")) {
-        	sortNetPref.a(isNewShelf ? "true" : "false");
+        	sortNetPref.setValue(isNewShelf ? "true" : "false");
 		}else{
-			sortPref.a(isNewShelf ? "true" : "false");
+			sortPref.setValue(isNewShelf ? "true" : "false");
 		}
     }
 
@@ -928,9 +931,9 @@ public class ClassificationRank extends Activity {
         startCategoryLoad(position);
         if (BookCityApi.currentStore.equals("net")) {
         	// The chosen category position is stored per store so the list reopens there.
-        	galleryPositionPref1.a(Integer.valueOf(position).toString());
+        	galleryPositionPref1.setValue(Integer.valueOf(position).toString());
 		}else{
-			galleryPositionPref2.a(Integer.valueOf(position).toString());
+			galleryPositionPref2.setValue(Integer.valueOf(position).toString());
 		}
     }
 
@@ -941,7 +944,7 @@ public class ClassificationRank extends Activity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOnDismissListener(new PopupDismissListener(this));
         ListView listView = (ListView) undrawerview.findViewById(R.id.listshow_bookcity);
-        listView.setOnItemClickListener(new PopupListClickListener(this, popupWindow));
+        listView.setOnItemClickListener(new PopupItemClickListener(this, popupWindow));
 
         // Holds tabs from index 3 to the end. For example, 6 tabs give 6 - 4 + 1 = 3 entries, tabs
         // 3, 4 and 5.
@@ -993,7 +996,7 @@ public class ClassificationRank extends Activity {
         if(bookStore!=null){
             BookCityApi.currentStore = bookStore;
         }
-        layoutMode = AppConfig.setupBanner(ClassificationRank.this,bannerContainer, topcontainer);
+        AppConfig.setupLayouts(ClassificationRank.this, bannerContainer, topcontainer);
         //距上次加载超过一小时则重新加载
         if (lastLoadTime != 0 && System.currentTimeMillis() - lastLoadTime > 3600000L) {
             selectCategory(tabIndex);
@@ -1005,9 +1008,9 @@ public class ClassificationRank extends Activity {
         }
         savedPosition = findOptionIndex();
         if (BookCityApi.currentStore.equals("net")) {
-        	galleryPositionPref1.a(Integer.valueOf(savedPosition).toString());
+        	galleryPositionPref1.setValue(Integer.valueOf(savedPosition).toString());
 		}else{
-			galleryPositionPref2.a(Integer.valueOf(savedPosition).toString());
+			galleryPositionPref2.setValue(Integer.valueOf(savedPosition).toString());
 		}
         pendingOption = "";
     }

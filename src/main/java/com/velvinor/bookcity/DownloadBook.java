@@ -179,7 +179,7 @@ public class DownloadBook extends Activity
 						if(!filename.endsWith("bookinfo.iyd2")) //不处理以下文件，勿加密
 						if(!filename.endsWith("list.iyd2")) //不处理以下文件，勿加密
 						if(!filename.endsWith("chapters.iyd2")) //不处理以下文件，勿加密
-							ChapterCipher.encrypt(buffer, 0L);
+							ByteTransform.transform(buffer, 0L);
 						stream.write(buffer, 0, numBytesRead);
 					}
 
@@ -313,7 +313,7 @@ public class DownloadBook extends Activity
 				if(downloadUrl!=null)
 				{
 					showStep(4);
-					zipDownloader.request(downloadUrl, 4, AppConfig.storageRoot+bookId+".iyd"+"/zip");
+					zipDownloader.request(downloadUrl, 4, AppConfig.bookDir+bookId+".iyd"+"/zip");
 					break;
 				}
 				
@@ -330,7 +330,7 @@ public class DownloadBook extends Activity
 				if(chapterId!=null)
 				{
 					showStep(4);
-					zipDownloader.request("http://z.bookserver.example/mobile/serverx/android/5.6", BookCityApi.downloadChapterRequest(bookId, chapterId, buildPackChapterNames(chapterId)), 4, AppConfig.storageRoot+bookId+".iyd"+"/zip");
+					zipDownloader.request("http://z.bookserver.example/mobile/serverx/android/5.6", BookCityApi.downloadChapterRequest(bookId, chapterId, buildPackChapterNames(chapterId)), 4, AppConfig.bookDir+bookId+".iyd"+"/zip");
 				}
 				startButton.setOnClickListener(new StepOneClickListener(this));
 			}
@@ -404,7 +404,7 @@ public class DownloadBook extends Activity
 							e.printStackTrace();
 						}
 						
-						openReader(AppConfig.storageRoot+bookId+".iyd"+"/", this.bookInfo.bookName, this.chapterName);
+						openReader(AppConfig.bookDir+bookId+".iyd"+"/", this.bookInfo.bookName, this.chapterName);
 					}
 					this.finishWithResult();
 				}
@@ -438,7 +438,7 @@ public class DownloadBook extends Activity
 		{
 				bookId,
 				chapterInfo.chapterId,
-				""+chapterInfo.orderId,
+				""+chapterInfo.order,
 				chapterInfo.name,
 				""+chapterInfo.isDown,
 				""+chapterInfo.isFree,
@@ -506,7 +506,7 @@ public class DownloadBook extends Activity
 			db.execute("DELETE FROM chapterlist WHERE bookid=? and userid=?;", args);
 			for( i = 0 ; i < chapterList.length ; i++ )
 			{
-				boolean isDown = isFileNonEmpty(AppConfig.storageRoot+bookId+".iyd"+"/"+chapterList[i].chapterId+".iyd2");
+				boolean isDown = isFileNonEmpty(AppConfig.bookDir+bookId+".iyd"+"/"+chapterList[i].chapterId+".iyd2");
 				if(isDown)
 					chapterList[i].isDown = 1;
 				else
@@ -531,7 +531,7 @@ public class DownloadBook extends Activity
 		File f;
 		if (bookInfo != null) {
 		long l = System.currentTimeMillis();
-		String bookListFile = AppConfig.storageRoot+bookId+".iyd"+"/list.iyd2";
+		String bookListFile = AppConfig.bookDir+bookId+".iyd"+"/list.iyd2";
 		f = new File(bookListFile);
 		Vector tempV = new Vector();
 		if(f.exists())
@@ -571,7 +571,7 @@ public class DownloadBook extends Activity
 			
 			String lastChapter = bookInfo.status;
 						
-			loadEnd = loadEnd&&(!isFileNonEmpty(AppConfig.storageRoot+bookId+".iyd"+"/"+chapterId+".iyd2"));
+			loadEnd = loadEnd&&(!isFileNonEmpty(AppConfig.bookDir+bookId+".iyd"+"/"+chapterId+".iyd2"));
 
 			pw.println(loadEnd);
 			pw.println(lastChapter);
@@ -580,7 +580,7 @@ public class DownloadBook extends Activity
 		{
 			pw.println("false");
 			pw.println("未知");
-			writeChapterList(pw, AppConfig.storageRoot+bookId+".iyd"+"/chapters.iyd2");
+			writeChapterList(pw, AppConfig.bookDir+bookId+".iyd"+"/chapters.iyd2");
 		}
 		cursor.close();
 			cursor = db.query("SELECT * FROM chapterlist WHERE bookid=? and userid=? ORDER BY orderid;", args);
@@ -588,7 +588,7 @@ public class DownloadBook extends Activity
 		{
 			boolean isOk = cursor.getInt(cursor.getColumnIndex("isdown"))==0?false:true;
 			String chapterId = cursor.getString(cursor.getColumnIndex("chapterid"));
-			if(isOk && (!isFileNonEmpty(AppConfig.storageRoot+bookId+".iyd"+"/"+chapterId+".iyd2")))
+			if(isOk && (!isFileNonEmpty(AppConfig.bookDir+bookId+".iyd"+"/"+chapterId+".iyd2")))
 			{
 				tempV.add(chapterId);
 				isOk = false;
@@ -771,7 +771,7 @@ public class DownloadBook extends Activity
 	 * @return
 	 */
 	private boolean hasChapterFile(String chapterId){
-		return new File(AppConfig.storageRoot+bookId+".iyd"+"/"+chapterId+".iyd2").exists();
+		return new File(AppConfig.bookDir+bookId+".iyd"+"/"+chapterId+".iyd2").exists();
 	}
 	
 	/**
@@ -801,13 +801,13 @@ public class DownloadBook extends Activity
 		File f = null;
 		try
 		{
-			count = unzipBook(AppConfig.storageRoot+bookId+".iyd"+"/zip", AppConfig.storageRoot+bookId+".iyd"+"/");
+			count = unzipBook(AppConfig.bookDir+bookId+".iyd"+"/zip", AppConfig.bookDir+bookId+".iyd"+"/");
 			result = (count>0);
 			if(result)
 			{
 				addToShelf();
 				touchBookDate();
-				f = new File(AppConfig.storageRoot+bookId+".iyd"+"/zip");
+				f = new File(AppConfig.bookDir+bookId+".iyd"+"/zip");
 			}
 		}
 		catch(Exception e)
@@ -858,7 +858,7 @@ public class DownloadBook extends Activity
 	private void addToShelf(){
 		if(!isBookOnShelf(bookId)&&bookInfo!=null)
 		{
-			Object[] args = new Object[]{bookInfo.bookId,bookInfo.bookName,bookInfo.author,bookInfo.status,""+bookInfo.starLevel,AppConfig.storageRoot+bookId+".iyd"+"/",Long.valueOf(System.currentTimeMillis()).toString(),UserInfo.getUserId(),PinyinUtil.shortName(bookInfo.bookName,100),""+0,bookInfo.category,bookInfo.categoryId,"/"+PinyinHelper.getInstance(this).toPinyin(bookInfo.lastChapter),"1"};
+			Object[] args = new Object[]{bookInfo.bookId,bookInfo.bookName,bookInfo.author,bookInfo.status,""+bookInfo.starLevel,AppConfig.bookDir+bookId+".iyd"+"/",Long.valueOf(System.currentTimeMillis()).toString(),UserInfo.getUserId(),PinyinUtil.shortName(bookInfo.bookName,100),""+0,bookInfo.category,bookInfo.categoryId,"/"+PinyinHelper.getInstance(this).toPinyin(bookInfo.previewUrl),"1"};
 			BookDatabase db;
 			db = BookDatabase.getInstance(this);
 			db.open();
@@ -976,7 +976,7 @@ public class DownloadBook extends Activity
 				{
 					if(chapterId!=null)
 					{
-						zipDownloader.request("http://z.bookserver.example/mobile/serverx/android/5.6", BookCityApi.downloadChapterRequest(bookId, chapterId, getOrderForChapter(chapterId)), 4, AppConfig.storageRoot+bookId+".iyd"+"/zip");
+						zipDownloader.request("http://z.bookserver.example/mobile/serverx/android/5.6", BookCityApi.downloadChapterRequest(bookId, chapterId, getOrderForChapter(chapterId)), 4, AppConfig.bookDir+bookId+".iyd"+"/zip");
 					}else if(orderId!=null){
 						bookDownloader.request("http://z.bookserver.example/mobile/serverx/android/5.6", BookCityApi.orderRequest(orderId), 3);
 					}

@@ -55,7 +55,7 @@ public class CloudConflictDialog extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		com.velvinor.sunshinereader.logo.ActivityInitializer.init(this);
+		com.velvinor.sunshinereader.logo.AppConfig.init(this);
 		ActivityTracker.add(this);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -11,7 +11,6 @@ import com.velvinor.bookcity.BookDatabase;
 import com.velvinor.bookcity.PinyinHelper;
 import com.velvinor.reader.zlibrary.core.library.ZLAndroidLibrary;
 import com.velvinor.user.UserInfo;
-import com.velvinor.util.SmsCloseClickListener;
 
 import java.io.File;
 
@@ -117,8 +116,8 @@ public class BookProvider extends ContentProvider {
 			// The single row holds nickname, user name, the count of read books and the count of
 			// all books with sortid 1.
 			Object[] values = new Object[4];
-			values[0] = SmsCloseClickListener.getInstance().getNickname();
-			values[1] = SmsCloseClickListener.getInstance().getUserName();
+			values[0] = UserInfo.currentUser.getNickname();
+			values[1] = UserInfo.currentUser.getUserName();
 
 			Cursor readbooks = dbHelper
 					.rawQuery("SELECT * FROM mybooks WHERE userid = ? and sortid = 1 and isread = 1",

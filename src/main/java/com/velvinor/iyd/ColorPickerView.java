@@ -147,7 +147,7 @@ public class ColorPickerView extends View {
 		defaultCircleX = offsetX + (screenWidth - offsetX * 2) * 2 / 3;
 		defaultCircleY = defaultCircleX;
 		SharedPreferences shared = ReaderActivity.instance.getSharedPreferences(
-				"customstyle", Context.MODE_WORLD_READABLE);
+				"customstyle", Context.MODE_PRIVATE);
 		// The previous style's positions are the fallback for the current style. A style that has
 		// never been set starts where the last one was left.
 		rectX = shared.getInt(
@@ -173,7 +173,7 @@ public class ColorPickerView extends View {
 		fontColor = scaledBitmap.getPixel(new_circle_x - offsetX, new_circle_y
 				- offsetY);
 		SharedPreferences shared1 = ReaderActivity.instance
-				.getSharedPreferences("customstyle", Context.MODE_WORLD_READABLE);
+				.getSharedPreferences("customstyle", Context.MODE_PRIVATE);
 		selectionMode = shared1.getInt("isInRectOrCirle", 0);
 		// Writes the colors under the restored handles back, so the preferences match what is
 		// drawn.
@@ -320,7 +320,7 @@ public class ColorPickerView extends View {
 		case MotionEvent.ACTION_UP:
 
 			SharedPreferences shared = ReaderActivity.instance
-					.getSharedPreferences("customstyle", Context.MODE_WORLD_READABLE);
+					.getSharedPreferences("customstyle", Context.MODE_PRIVATE);
 			Editor e = shared.edit();
 			// On release the finger positions snap back to the saved ones, so the next drag starts
 			// from what is drawn.
@@ -350,7 +350,7 @@ public class ColorPickerView extends View {
 			BackgroundStyle.lastIndex = BackgroundStyle.currentIndex;
 
 			SharedPreferences shared_1 = ReaderActivity.instance
-					.getSharedPreferences("customstyle", Context.MODE_WORLD_READABLE);
+					.getSharedPreferences("customstyle", Context.MODE_PRIVATE);
 			Editor editor_1 = shared_1.edit();
 			editor_1
 					.putInt("RXcoordinate" + BackgroundStyle.currentIndex, (int) savedRectX);

@@ -63,7 +63,7 @@ public class ReaderActivity extends Activity {
 	LinearLayout bottomBar;
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 	private Button brightnessButton;
-	ViewOptions settings;
+	public ViewOptions settings;
 	private int chapterCount = 0;
 	private int currentOrderId = -1;
 	public com.velvinor.util.net.NetRequest downloader;
@@ -72,7 +72,7 @@ public class ReaderActivity extends Activity {
 	private int sleepMinutes = 0;
 	private boolean receiverRegistered = false;
 	private int packorder;
-	private TextView footerText, footerSubText;
+	TextView footerText, footerSubText;
 	CheckBox headerCheck;
 	private Button colorButton;
 	private Button modeButton;
@@ -139,7 +139,7 @@ public class ReaderActivity extends Activity {
 
 	private void insertChapter(com.velvinor.sunshinereader.logo.ChapterInfo chapterInfo) {
 		if (chapterInfo != null) {
-			String[] args = new String[]{bookId, chapterInfo.chapterId, chapterInfo.orderId+"", chapterInfo.name, chapterInfo.isDown+""
+			String[] args = new String[]{bookId, chapterInfo.chapterId, chapterInfo.order+"", chapterInfo.name, chapterInfo.isDown+""
 			, chapterInfo.isFree+"", chapterInfo.packOrder+"", chapterInfo.fee+"", com.velvinor.user.UserInfo.getUserId()};
 					BookDatabase
 							.getInstance(this)
@@ -152,7 +152,7 @@ public class ReaderActivity extends Activity {
 	 * Replaces every chapterlist row for this book and user inside one transaction. An empty or
 	 * null array returns early and leaves the existing rows untouched.
 	 */
-	private void syncChapters(final com.velvinor.sunshinereader.logo.ChapterInfo[] chapters) {
+	void syncChapters(final com.velvinor.sunshinereader.logo.ChapterInfo[] chapters) {
 		final BookDatabase db = BookDatabase.getInstance(this);
 		db.open();
 		db.beginTransaction();
@@ -220,7 +220,7 @@ public class ReaderActivity extends Activity {
 			return;
 		String bookname = file.getName();
 		final BookDatabase db = BookDatabase.getInstance(this);
-		Object[] args = { com.velvinor.user.UserInfo.newLocalBookId(), bookname, "佚名", "本机",
+		Object[] args = { com.velvinor.user.UserInfo.newBookId(), bookname, "佚名", "本机",
 				"1", path, Long.valueOf(System.currentTimeMillis()).toString(),
 				com.velvinor.user.UserInfo.getUserId(), PinyinUtil.toPinyin(bookname, 100),
 				"1", "", "", "", "1",
@@ -271,6 +271,24 @@ public class ReaderActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/** Copies the picture the system's picker gave (uri) to path1, as copyFile does. */
+	private void copyPicture(String path1, Uri uri) {
+		try {
+			java.io.InputStream in = getContentResolver().openInputStream(uri);
+			File file = new File(path1);
+			file.getParentFile().mkdirs();
+			FileOutputStream fo = new FileOutputStream(file);
+			byte[] buf = new byte[1024];
+			for (int i; (i = in.read(buf)) > 0; ) {
+				fo.write(buf, 0, i);
+			}
+			in.close();
+			fo.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -327,7 +345,7 @@ public class ReaderActivity extends Activity {
 	 * the next chapters fails. Returns 3 when later chapters exist and were loaded. Otherwise
 	 * returns 1. As a side effect it sets currentOrderId, which loadChapters relies on.
 	 */
-	private int checkChapterState(String cid) {
+	int checkChapterState(String cid) {
 		int state = 1;
 		String[] args = { cid, com.velvinor.user.UserInfo.getUserId() };
 		BookDatabase db = BookDatabase.getInstance(this);
@@ -603,7 +621,7 @@ public class ReaderActivity extends Activity {
 						// packorder at 7 and fee at 8.
 						chapters[i].chapterId = isExistCursor.getString(2);
 						chapters[i].name = isExistCursor.getString(4);
-						chapters[i].orderId = isExistCursor.getInt(3);
+						chapters[i].order = isExistCursor.getInt(3);
 						chapters[i].isDown = isExistCursor.getInt(5);
 						chapters[i].isFree = isExistCursor.getInt(6);
 						chapters[i].packOrder = isExistCursor.getInt(7);
@@ -617,7 +635,7 @@ public class ReaderActivity extends Activity {
 							chapters[i] = new ChapterInfo();
 							chapters[i].chapterId = isExistCursor.getString(2);
 							chapters[i].name = isExistCursor.getString(4);
-							chapters[i].orderId = isExistCursor.getInt(3);
+							chapters[i].order = isExistCursor.getInt(3);
 							chapters[i].isDown = isExistCursor.getInt(5);
 							chapters[i].isFree = isExistCursor.getInt(6);
 							chapters[i].packOrder = isExistCursor.getInt(7);
@@ -795,23 +813,15 @@ public class ReaderActivity extends Activity {
 				} else if (BackgroundStyle.selectedIndex == 4) {
 					bgPicPath = BackgroundStyle.bgPath4;
 				}
-				if ("motorola".equals(Build.MANUFACTURER)) {
-					// On this manufacturer the picked image is copied from the media store path
-					// into bgPicPath before loading it. A null Uri abandons the whole result.
+				if (data != null) {
+					// The picked image is copied into bgPicPath before loading it. A null Uri
+					// abandons the whole result.
 					Uri uri = data.getData();
 					if (uri == null) {
 						System.out.println("图片选择失败！");
 						break;
 					}
-					String[] proj = { MediaStore.Images.Media.DATA };
-					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-					cursor.moveToFirst();
-					// 最后根据索引值获取图片路径
-					String path = cursor.getString(column_index);
-					copyFile(bgPicPath, path);
+					copyPicture(bgPicPath, uri);
 				}
 
 				if (new File(bgPicPath).exists()) {
@@ -821,13 +831,13 @@ public class ReaderActivity extends Activity {
 							bgPicPath, cRouhua.getValue());
 					SharedPreferences sp = instance
 							.getSharedPreferences("customstyle",
-									MODE_WORLD_READABLE);
+									MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					
 					// On success, ReaderSettings is updated and the path is stored under the key
 					// for the selected index. On failure, only isPicBg for that index is cleared.
 					if (backgroundBitmap != null) {
-						ReaderSettings.backgroundBitmap = backgroundBitmap;
+						ReaderSettings.backgroundImage = backgroundBitmap;
 						ReaderSettings.backgroundStyle = ReaderManager.backgroundStyle;
 						editor.putBoolean(
 								"isPicBg" + BackgroundStyle.selectedIndex,

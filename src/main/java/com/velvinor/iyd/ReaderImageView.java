@@ -10,7 +10,6 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -18,7 +17,7 @@ import android.widget.TextView;
 
 import com.velvinor.bookcity.PinyinHelper;
 import com.velvinor.reader.BeldeRix.R;
-import com.velvinor.sunshinereader.logo.ActivityInitializer;
+import com.velvinor.sunshinereader.logo.AppConfig;
 
 /**
  * Viewer for the image file named in the "imgPath" extra. It zooms and pans through currentMatrix,
@@ -116,11 +115,11 @@ public class ReaderImageView extends Activity {
 		}
 	}
 
-	private float spacing(MotionEvent event) {
+	float spacing(MotionEvent event) {
 		float f1 = event.getX(0) - event.getX(1);
 		float f2 = event.getY(0) - event.getY(1);
 		// Requires at least two pointers; getX(1) fails otherwise.
-		return FloatMath.sqrt(f1 * f1 + f2 * f2);
+		return (float) Math.sqrt(f1 * f1 + f2 * f2);
 	}
 
 	private void initListeners() {
@@ -135,7 +134,7 @@ public class ReaderImageView extends Activity {
 		extraButton.setOnClickListener(new ExtraClickListener(this));
 	}
 
-	private void zoomBy(float scale) {
+	void zoomBy(float scale) {
 		displayState = modeZoom;
 
 		currentMatrix.set(imageView.getImageMatrix());
@@ -182,7 +181,7 @@ public class ReaderImageView extends Activity {
 		System.out.println("tester ACTION_MOVE: scale:" + scale);
 	}
 
-	private void computeMidPoint(PointF paramPointF, MotionEvent event) {
+	void computeMidPoint(PointF paramPointF, MotionEvent event) {
 		float f1 = (event.getX(0) + event.getX(1)) / 2.0F;
 		float f2 = (event.getY(0) + event.getY(1)) / 2.0F;
 		paramPointF.set(f1, f2);
@@ -320,7 +319,7 @@ public class ReaderImageView extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		ActivityInitializer.init(this);
+		AppConfig.init(this);
 		ActivityTracker.add(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_view);

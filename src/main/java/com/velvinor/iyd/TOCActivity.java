@@ -34,7 +34,7 @@ import com.velvinor.reader.android.fbreader.Reader;
 import com.velvinor.readeriyd.BookView;
 import com.velvinor.readeriyd.Bookmark;
 import com.velvinor.sunshinereader.logo.FBookInfo;
-import com.velvinor.sunshinereader.logo.UrlParams;
+import com.velvinor.sunshinereader.logo.BookCityApi;
 import com.velvinor.user.UserInfo;
 import com.velvinor.util.FocusRequestingListView;
 import com.velvinor.util.net.NetRequest;
@@ -76,7 +76,7 @@ public class TOCActivity extends Activity {
    private List bookmarkList = new LinkedList();        // 书签列表
    private String bookId = null;                                    // 当前阅读的书的ID
    private String chapterId = null;                               // 当前阅读的书的章节ID
-   private FBookInfo currentBook = null;                       // 当前阅读的书
+   FBookInfo currentBook = null;                       // 当前阅读的书
 
    public ChapterPanel chapterPanel = null;        // 章节面板
 
@@ -90,8 +90,8 @@ public class TOCActivity extends Activity {
    public static int getFeeType(String bookId) {
       // 13 is the fee type used when nothing is cached or the cached text is not an integer.
       int ret = 13;
-      com.velvinor.reader.zlibrary.a.f.e sp = new com.velvinor.reader.zlibrary.a.f.e("feetype", "bookid_" + bookId, null);
-      String s = sp.a();
+      com.velvinor.reader.zlibrary.core.options.StringPreference sp = new com.velvinor.reader.zlibrary.core.options.StringPreference("feetype", "bookid_" + bookId, null);
+      String s = sp.getValue();
       if (s != null && !s.equals("")) {
          try {
             ret = Integer.valueOf(s);
@@ -131,8 +131,8 @@ public class TOCActivity extends Activity {
       }
 
       bookId = null;
-      if(ReaderActivity.iydBook != null){
-         bookId = ReaderActivity.iydBook.getBookId();
+      if(ReaderActivity.bookView != null){
+         bookId = ReaderActivity.bookView.getBookId();
       }
 
       if (bookId == null) {
@@ -144,7 +144,7 @@ public class TOCActivity extends Activity {
          return false;
       }
 
-      CloudChangeLog bookLogic = new CloudChangeLog(MenuManager.context);
+      CloudChangeLog bookLogic = new CloudChangeLog(MenuManager.activity);
       // 1, 已有"删除"记录时, 撤销该记录
       nook.action = "del";
       if (bookLogic.contains(nook)) {
@@ -167,8 +167,8 @@ public class TOCActivity extends Activity {
       }
 
       bookId = null;
-      if(ReaderActivity.iydBook != null){
-         bookId = ReaderActivity.iydBook.getBookId();
+      if(ReaderActivity.bookView != null){
+         bookId = ReaderActivity.bookView.getBookId();
       }
 
       if (bookId == null) {
@@ -181,7 +181,7 @@ public class TOCActivity extends Activity {
       }
 
       CloudChangeLog bookLogic = new CloudChangeLog(
-            MenuManager.context);
+            MenuManager.activity);
       nook.action = action;
       // This only cancels a pending record with exactly this action. When there is none, nothing
       // is logged and the call still succeeds.
@@ -192,7 +192,7 @@ public class TOCActivity extends Activity {
       return true;
    }
 
-   private boolean syncCloudBookmarks(List bookmarks) {
+   boolean syncCloudBookmarks(List bookmarks) {
       if (bookmarks == null || bookmarks.size() <= 0) {
          return true;
       }
@@ -239,7 +239,7 @@ public class TOCActivity extends Activity {
    /**
     * 切换云端书签的变更记录: 先撤销待添加记录, 否则记录删除.
     */
-   private boolean toggleCloudAdd(Bookmark bookmark) {
+   boolean toggleCloudAdd(Bookmark bookmark) {
       String bookId;
       if (bookmark == null) {
          return false;
@@ -248,8 +248,8 @@ public class TOCActivity extends Activity {
       }
 
       bookId = null;
-      if(ReaderActivity.iydBook != null){
-         bookId = ReaderActivity.iydBook.getBookId();
+      if(ReaderActivity.bookView != null){
+         bookId = ReaderActivity.bookView.getBookId();
       }
 
       if (bookId == null) {
@@ -262,7 +262,7 @@ public class TOCActivity extends Activity {
       }
 
       CloudChangeLog dr = new CloudChangeLog(
-            MenuManager.context);
+            MenuManager.activity);
       // This mirrors toggleCloudBookmark. A pending "add" is cancelled first, so adding and then
       // deleting before a sync leaves no record. Otherwise a single "del" is logged, never a
       // duplicate.
@@ -330,8 +330,8 @@ public class TOCActivity extends Activity {
          book = new FBookInfo();
          book.bookId = cursor.getString(cursor.getColumnIndex("bookid"));
          book.bookName = cursor.getString(cursor.getColumnIndex("bookname"));
-         book.bookAuthor = cursor.getString(cursor.getColumnIndex("bookauthor"));
-         book.bookStatus = cursor.getString(cursor.getColumnIndex("bookstatus"));
+         book.author = cursor.getString(cursor.getColumnIndex("bookauthor"));
+         book.status = cursor.getString(cursor.getColumnIndex("bookstatus"));
          book.starLevel = cursor.getInt(cursor.getColumnIndex("starlevel"));
       }
       cursor.close();
@@ -340,18 +340,18 @@ public class TOCActivity extends Activity {
    }
 
    final void refreshReader() {
-      if (ReaderActivity.iydBook != null) {
+      if (ReaderActivity.bookView != null) {
          // The flag is set first, so it is already in place when the redraw scheduled by
          // postInvalidate runs on the UI thread.
-         ReaderActivity.iydBook.setNeedRefresh(true);
-         ReaderActivity.iydBook.postInvalidate();
+         ReaderActivity.bookView.setNeedRefresh(true);
+         ReaderActivity.bookView.postInvalidate();
       }
    }
 
    // ////////////// 简单的逻辑方法 ///////////
 
    private void showNotes() {
-      // ReaderActivity.iydBook must be set here, because loadNotes reads its current bookmark. The
+      // ReaderActivity.bookView must be set here, because loadNotes reads its current bookmark. The
       // loaded list only decides between the list and the empty hint.
       List notes = loadNotes();
       noteAdapter = new NoteAdapter(TOCActivity.this, noteListView);
@@ -501,7 +501,7 @@ public class TOCActivity extends Activity {
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      com.velvinor.sunshinereader.logo.LogoHelper.init(this);
+      com.velvinor.sunshinereader.logo.AppConfig.init(this);
       ActivityTracker.add(this);
       super.onCreate(savedInstanceState);
       Intent ai = getIntent();
@@ -597,7 +597,7 @@ public class TOCActivity extends Activity {
          catalogListView.setOnItemClickListener(new OutlineItemClickListener(this));
 
       } else {
-         if(ReaderActivity.iydBook != null && ReaderActivity.iydBook.isBannerHidden()){
+         if(ReaderActivity.bookView != null && ReaderActivity.bookView.isBannerHidden()){
             adBanner.setVisibility(View.GONE);
          }else{
             adBanner.setVisibility(View.VISIBLE);
@@ -608,9 +608,9 @@ public class TOCActivity extends Activity {
          bookmarkListView.setAdapter(bookmarkAdapter);
 
          // 已有章节缓存时打开章节面板, 否则使用目录列表并启动下载
-         if (ReaderActivity.iydBook != null && ReaderActivity.iydBook.isIydBook()) {
-            bookId = ReaderActivity.iydBook.getBookId() ;
-            chapterId = ReaderActivity.iydBook.getChapterId();
+         if (ReaderActivity.bookView != null && ReaderActivity.bookView.isIydBook()) {
+            bookId = ReaderActivity.bookView.getBookId() ;
+            chapterId = ReaderActivity.bookView.getChapterId();
             currentBook = findMyBook(bookId);
 
             if (currentBook != null) {
@@ -635,7 +635,7 @@ public class TOCActivity extends Activity {
                if (currentBook.feeType == 1
                      || currentBook.feeType == 13) {
                   new NetRequest(this, netHandler).request("http://z.example/mobile/serverx/android/5.6",
-                        UrlParams.forBook(currentBook.bookId), 9);
+                        BookCityApi.buildBookDetailRequest(currentBook.bookId), 9);
                }
             } else {
                setupDefaultList();
@@ -662,7 +662,7 @@ public class TOCActivity extends Activity {
          // This relies on outlineAdapter having been built by initContent. useCatalogList, set
          // below, keeps showCatalogTab on this list instead of the chapter view.
          catalogListView.setAdapter(outlineAdapter);
-         catalogListView.setOnItemClickListener(new PdfCatalogItemClickListener(this));
+         catalogListView.setOnItemClickListener(new OutlineItemClickListener(this));
       } else {
          catalogListView.setAdapter(catalogAdapter);
          catalogListView.setOnItemClickListener(new CatalogItemClickListener(this));
@@ -741,9 +741,9 @@ public class TOCActivity extends Activity {
       List result = new LinkedList();
       result.clear();
 
-      Bookmark bookmark = ReaderActivity.iydBook
+      Bookmark bookmark = ReaderActivity.bookView
             .getCurrentBookmark();
-      // ReaderActivity.iydBook must not be null here. Notes are queried with kind 3, while the
+      // ReaderActivity.bookView must not be null here. Notes are queried with kind 3, while the
       // bookmark lists use 100.
       Cursor cursor = DatabaseHelper.getInstance().queryBookmarks(bookmark, 3,
             true);
@@ -769,10 +769,10 @@ public class TOCActivity extends Activity {
       List result = new LinkedList();
       result.clear();
       // Without an open book an empty list is returned, so callers show the empty hint.
-      if (ReaderActivity.iydBook == null) {
+      if (ReaderActivity.bookView == null) {
          return result;
       }
-      Bookmark bookmark = ReaderActivity.iydBook
+      Bookmark bookmark = ReaderActivity.bookView
             .getCurrentBookmark();
 
       Cursor cursor = DatabaseHelper.getInstance().queryBookmarks(bookmark, 100,
@@ -817,15 +817,15 @@ public class TOCActivity extends Activity {
       super.onResume();
       // This analytics resume call is paired with the pause call in onPause.
       com.umeng.a.a_2.b(this);
-      com.velvinor.sunshinereader.logo.LogoHelper.showAds(this, adContainerTop, adContainerBottom);
+      com.velvinor.sunshinereader.logo.AppConfig.setupLayouts(this, adContainerTop, adContainerBottom);
       // Only the catalog tab rebuilds on resume. PDF books reopen the panel every time. Other
-      // books refresh an existing panel or create one, but only when a chapter list is cached, and
-      // this path needs ReaderActivity.iydBook to be set.
+      // books refresh an existing panel or create one, but only when the open book's chapter list
+      // is cached.
       if (getTabMode() == 0) {
          if (outlineMode) {
             openChapterPanel();
          } else {
-            if (hasChapterList(ReaderActivity.iydBook.getBookId())) {
+            if (ReaderActivity.bookView != null && hasChapterList(ReaderActivity.bookView.getBookId())) {
                if (chapterPanel != null) {
                   chapterPanel.refresh();
                } else {

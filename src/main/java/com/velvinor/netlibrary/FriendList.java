@@ -74,7 +74,7 @@ public class FriendList extends Activity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void sendShare(String[] numbers, String content) {
+	void sendShare(String[] numbers, String content) {
 		// Server modes keep the numbers in selectedNumbers. Request code 1 is used when content is
 		// given and code 3 for a plain share.
 		if (mode == 0 || mode == 2) {
@@ -93,7 +93,7 @@ public class FriendList extends Activity {
 				PendingIntent.getBroadcast(FriendList.this, 0, new Intent("SMS_SENT"), 0);
 				try {
 					for (int i = 0; i < numbers.length; i++) {
-						if (AppConfig.debug.getValue()) {
+						if (AppConfig.DebugFlag.getValue()) {
 							System.out.println("send sms:" + shareText + " " + numbers[i]);
 						}
 						// divideMessage splits text longer than one SMS into parts. Every part

@@ -32,12 +32,11 @@ import com.velvinor.bookcity.BookDatabase;
 import com.velvinor.bookcity.PinyinUtil;
 import com.velvinor.iyd.ActivityTracker;
 import com.velvinor.reader.android.fbreader.Reader;
-import com.velvinor.reader.model.book.BookMeta;
+import com.velvinor.reader.model.book.BookInfo;
 import com.velvinor.reader.zlibrary.core.options.StringPreference;
 import com.velvinor.sms.SmsSender;
 import com.velvinor.sunshinereader.logo.AppConfig;
 import com.velvinor.sunshinereader.logo.BookCityApi;
-import com.velvinor.sunshinereader.logo.BookInfo;
 import com.velvinor.sunshinereader.logo.BookItem;
 import com.velvinor.user.DialogUtil;
 import com.velvinor.user.MessageUtils;
@@ -165,10 +164,10 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstance) {
         // Config must be initialised before the fullscreen flag below is read.
         AppConfig.init(this);
-        ActivityTracker.register(this);
+        ActivityTracker.add(this);
         super.onCreate(savedInstance);
 
-        if (AppConfig.getInstance().fullScreen.getValue())
+        if (AppConfig.getInstance().fullScreenSetting.getValue())
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, or Android throws.
@@ -304,14 +303,14 @@ public class MainActivity extends Activity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        AppConfig.showBanner(this, contentFrame, bannerFrame);
+        AppConfig.setupLayouts(this, contentFrame, bannerFrame);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        ActivityTracker.unregister(this);
+        ActivityTracker.remove(this);
     }
 
     void showBookMenu(BookItem book) {
@@ -561,7 +560,7 @@ public class MainActivity extends Activity {
             netRequest.request("http://z.netshelf.example/mobile/serverx/android/5.6",
                     BookCityApi.deleteRequest(book.id),
                     -8);
-            DialogUtil.showProgress(this, null, "删除中……",
+            DialogUtil.showProgressDialog(this, null, "删除中……",
                     netRequest);
         }
     }
@@ -657,7 +656,7 @@ public class MainActivity extends Activity {
      * Does not show the dialog itself; it is already shown by showBookInfo. Status 1 is the only
      * case cached to disk.
      */
-    void showInfoResult(BookInfo data) {
+    void showInfoResult(FileInfoResult data) {
         if (data != null) {
             if (data.status == 1) {
                 infoDialog.setMessage(data.content);
@@ -836,7 +835,7 @@ public class MainActivity extends Activity {
      * metadata, else the file name.
      */
     private boolean addToBookshelf(String filePath) {
-        BookMeta book = BookMeta.fromPath(filePath);
+        BookInfo book = BookInfo.fromFile(filePath);
         boolean inBookshelf = isInBookshelf(filePath);
         boolean status = !inBookshelf;
         File file = new File(filePath);
@@ -849,9 +848,10 @@ public class MainActivity extends Activity {
             }
             if (!inBookshelf) {
                 String initial = "1";
-                // Fourteen values in the same order as the fourteen columns below. The last,
-                // sortid "1", is what isInBookshelf filters on.
-                Object[] objects = {"", bookName, "佚名",
+                // Fourteen values in the same order as the fourteen columns below. The first is a
+                // new book id (the shelf keeps one row per id and user); the last, sortid "1", is
+                // what isInBookshelf filters on.
+                Object[] objects = {UserInfo.newBookId(), bookName, "佚名",
                         "本机", "1", filePath,
                         Long.valueOf(System.currentTimeMillis())
                                 .toString(),
@@ -898,12 +898,14 @@ public class MainActivity extends Activity {
 
     /**
      * The footer starts invisible and is added before loadList calls setAdapter, which older
-     * Android versions require.
+     * Android versions require. It is added once: loadList runs again for each list type.
      */
     private void setupFooter() {
         footerView.setBackgroundResource(R.drawable.list_nor_bg);
         footerView.setVisibility(View.INVISIBLE);
-        listView.addFooterView(footerView);
+        if (listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(footerView);
+        }
     }
 
     /**
@@ -1012,7 +1014,7 @@ public class MainActivity extends Activity {
      * default folder is stored for later lookups, and BookPathException counts as no stored
      * folder.
      */
-    private boolean isBookDownloaded(BookItem book) {
+    boolean isBookDownloaded(BookItem book) {
         boolean downloaded = false;
         if (book != null) {
             String storedPath = null;
@@ -1205,7 +1207,7 @@ public class MainActivity extends Activity {
                     break;
             }
             if (lastdata != null && !lastdata.equals("")) {
-                books = BookCityApi.parseBookList(lastdata);
+                books = BookCityApi.parseFileList(lastdata);
                 onBooksLoaded(books);
                 // && binds tighter than ||, so this reads (books non-null and empty) or adapter
                 // empty. An empty adapter alone is enough to show the empty state.
@@ -1408,7 +1410,7 @@ public class MainActivity extends Activity {
      * source is always the default folder, not the stored one.
      */
     private void copyToPath(String filePath) {
-        MessageUtils.show(MainActivity.this, "文件已开始复制，稍后请到您选择的目录中查看");
+        MessageUtils.showMessage(MainActivity.this, "文件已开始复制，稍后请到您选择的目录中查看");
         String toFileName = filePath + currentBook.name;
         if (!isInsideDir(filePath, toFileName)) {
             return;
@@ -1440,6 +1442,8 @@ public class MainActivity extends Activity {
         String name = originPath.substring(originPath.lastIndexOf("/") + 1);
         String newName = URLEncoder.encode(name);
         String newPath = originPath.replace(name, newName);
+        // The queue knows the file by its download id: a file downloaded for the first time gets one.
+        bookStore.add(currentBook);
         downloadManager.download(newPath, bookStore
                 .getDownloadId(currentBook), downloadPath + currentBook.name);
         adapter.updateStatus(currentBook.id, "等待中", -1);

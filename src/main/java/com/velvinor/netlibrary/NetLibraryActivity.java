@@ -16,7 +16,7 @@ public class NetLibraryActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fullscreen flag follows the app setting and is applied before content is set.
-        if(AppConfig.getInstance().fullScreen.getValue()){
+        if(AppConfig.getInstance().fullScreenSetting.getValue()){
     		this.getWindow()
     		.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
     		WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -53,7 +53,7 @@ public class SelectDownLoadPath extends Activity{
     /**
      * 列出当前目录文件内容
      */
-    private void listDirectory(String path) {
+    void listDirectory(String path) {
 		entries.clear();
 		// Any path other than "/" gets a "上一级" entry pointing to its parent.
 		if (path.length() > 1)
@@ -87,7 +87,7 @@ public class SelectDownLoadPath extends Activity{
 		    }
 		}
 	}
-    private void finishWithResult(boolean success) {
+    void finishWithResult(boolean success) {
 		if (success) {
 			// The saved path always ends with '/', so "/sdcard/Books" becomes "/sdcard/Books/".
 			// currentPath must be non-empty here.
@@ -160,11 +160,11 @@ public class SelectDownLoadPath extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	// Registered with the tracker before super.onCreate; onDestroy removes it.
-    	AppConfig.initActivity(this);
+    	AppConfig.init(this);
     	ActivityTracker.add(this);
         super.onCreate(savedInstanceState);
         // Window flags are applied before setContentView.
-        if (AppConfig.getInstance().fullScreen.getValue()){
+        if (AppConfig.getInstance().fullScreenSetting.getValue()){
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -193,7 +193,7 @@ public class SelectDownLoadPath extends Activity{
     	super.onResume();
     	MobclickAgent.onResume(this);   
     	// The bars are laid out again on every resume.
-    	AppConfig.setupBars(this, topLayout, bottomLayout);
+    	AppConfig.setupLayouts(this, topLayout, bottomLayout);
     }   
 
 

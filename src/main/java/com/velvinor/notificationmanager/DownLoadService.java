@@ -89,13 +89,40 @@ public class DownLoadService extends Service
     {
         super.onStart(intent, startId);
         addTask(intent);
-        // 启动队列中的第一个任务
-        currentIndex = -1;
-        startNext();
+        // 没有任务在下载或解压时，从第一个等待的任务启动
+        if (!isBusy())
+        {
+            currentIndex = firstWaiting() - 1;
+            startNext();
+        }
+    }
+
+    // 当前任务正在下载(0)或解压(1)
+    private boolean isBusy()
+    {
+        if (tasks == null || currentIndex < 0 || currentIndex >= tasks.size())
+        {
+            return false;
+        }
+        int state = ((DownloadTask) tasks.get(currentIndex)).state;
+        return state == 0 || state == 1;
+    }
+
+    // 第一个等待中(8)的任务的索引，没有则为任务数
+    private int firstWaiting()
+    {
+        for (int i = 0; tasks != null && i < tasks.size(); i++)
+        {
+            if (((DownloadTask) tasks.get(i)).state == 8)
+            {
+                return i;
+            }
+        }
+        return tasks == null ? 0 : tasks.size();
     }
     
     // 更新通知栏，（0，正在下载） （1，正在解压）
-    private void updateNotification(int progress, int type)
+    void updateNotification(int progress, int type)
     {
         int progressMax = 100;
         String strTitle = null;
@@ -104,11 +131,11 @@ public class DownLoadService extends Service
             DownloadTask task = (DownloadTask) tasks.get(currentIndex);
             if (type == 0)
             {
-                strTitle = "i悦读-"+task.book.name+"-正在下载("+progress+"%)";
+                strTitle = "i悦读-"+task.book.bookName+"-正在下载("+progress+"%)";
             }
             else if (type == 1)
             {
-                strTitle = "i悦读-"+task.book.name+"-正在解压缩";
+                strTitle = "i悦读-"+task.book.bookName+"-正在解压缩";
                 progress = progressMax;
             }
             else
@@ -143,8 +170,8 @@ public class DownLoadService extends Service
         }
         else
         {
-            intent.putExtra("bookid", info.id);
-            intent.putExtra("bookname", info.name);
+            intent.putExtra("bookid", info.bookId);
+            intent.putExtra("bookname", info.bookName);
             intent.putExtra("progress", progress);
             intent.putExtra("status", status);
         }
@@ -152,24 +179,24 @@ public class DownLoadService extends Service
     }
     
     // 解压下载的图书并写入数据库
-    private boolean finishDownload(BookInfo book)
+    boolean finishDownload(BookInfo book)
     {
         boolean flag = false;
         try
         {
-            String path = AppConfig.bookDir + book.id + ".iyd";
+            String path = AppConfig.bookDir + book.bookId + ".iyd";
             if (unzip(path + "/zip", path + "/") > 0)
             {
                 insertBook(book);
-                updateBookTimestamp(book.id);
+                updateBookTimestamp(book.bookId);
                 File file1 = new File(path + "/zip");
                 if (file1.exists())
                 {
                     file1.delete();
                 }
-                if (!hasChapters(book.id))
+                if (!hasChapters(book.bookId))
                 {
-                    loadChaptersFromFile(book.id, path + "/chapters.iyd2");
+                    loadChaptersFromFile(book.bookId, path + "/chapters.iyd2");
                 }
                 flag = true;
             }
@@ -182,7 +209,7 @@ public class DownLoadService extends Service
     }
     
     // 生成list.iyd2
-    private boolean writeBookList(BookInfo book)
+    boolean writeBookList(BookInfo book)
     {
         PrintWriter printer = null;
         boolean isAdvertExist = false;
@@ -192,7 +219,7 @@ public class DownLoadService extends Service
         }
     
         long startTime = System.currentTimeMillis();
-        String filePath = AppConfig.bookDir + book.id + ".iyd" + "/list.iyd2";
+        String filePath = AppConfig.bookDir + book.bookId + ".iyd" + "/list.iyd2";
         File file = new File(filePath);
         Vector<String> updateList = new Vector<String>();
         
@@ -213,8 +240,8 @@ public class DownLoadService extends Service
         try
         {
             printer = new PrintWriter(out);
-            printer.println(book.id);
-            printer.println(book.name);
+            printer.println(book.bookId);
+            printer.println(book.bookName);
             // 作者信息
             printer.println(book.author);
 
@@ -231,7 +258,7 @@ public class DownLoadService extends Service
         BookDatabase db = BookDatabase.getInstance(this);
         db.openDatabase();
         Cursor c;
-        String[] args = {book.id,UserInfo.getUserId()};
+        String[] args = {book.bookId,UserInfo.getUserId()};
         c = db.rawQuery("SELECT * FROM chapterlist WHERE bookid=? and userid=? ORDER BY orderid DESC;",args);
         if (c.moveToNext())	{
         		// 最后一章未下载
@@ -240,7 +267,7 @@ public class DownLoadService extends Service
         		
         		ads = c.getString(c.getColumnIndex("chapterid"));
         		// 最后一章未下载且文件不存在时为true，否则为false
-        		if (isLastRead == true && fileExists(AppConfig.bookDir + book.id + ".iyd" + "/" + ads + ".iyd2")==false)
+        		if (isLastRead == true && fileExists(AppConfig.bookDir + book.bookId + ".iyd" + "/" + ads + ".iyd2")==false)
         			isLastRead = true;
         		else if (isLastRead == true)
         			isLastRead = false;
@@ -251,7 +278,7 @@ public class DownLoadService extends Service
         	// 数据库中没有章节时从chapters.iyd2读取章节列表
         	printer.println("false");
         	printer.println(book.status);
-        	writeChapterList(printer, AppConfig.bookDir + book.id + ".iyd" + "/chapters.iyd2");
+        	writeChapterList(printer, AppConfig.bookDir + book.bookId + ".iyd" + "/chapters.iyd2");
         }
         c.close();
         
@@ -263,7 +290,7 @@ public class DownLoadService extends Service
         		boolean boolChapter = (c.getInt(c.getColumnIndex("isdown")) == 0 ? false:true);
         		ads = c.getString(c.getColumnIndex("chapterid"));
         		// 章节标记为已下载但文件不存在，需要重新下载该章节
-        		if (boolChapter == true && fileExists(AppConfig.bookDir + book.id + ".iyd" + "/" + ads + ".iyd2")==false)
+        		if (boolChapter == true && fileExists(AppConfig.bookDir + book.bookId + ".iyd" + "/" + ads + ".iyd2")==false)
         		{
         			boolChapter = false;
         			updateList.add(ads);
@@ -344,7 +371,7 @@ public class DownLoadService extends Service
     }
     
     // 删除书籍
-    private void deleteBook(String bookId)
+    void deleteBook(String bookId)
     {
         Cursor cursor;
         // 如果下载了部分内容，不删除书籍
@@ -376,19 +403,19 @@ public class DownLoadService extends Service
         }
         BookDatabase db = BookDatabase.getInstance(this);
         db.openDatabase();
-        String str = book.id;
-        String str1 = book.name;
+        String str = book.bookId;
+        String str1 = book.bookName;
         String str2 = book.author;
         String str3 = book.status;
         String str4 = "" + book.starLevel;
-        String str5 = AppConfig.bookDir + book.id + ".iyd" + "/";
+        String str5 = AppConfig.bookDir + book.bookId + ".iyd" + "/";
         String str6 = Long.valueOf(System.currentTimeMillis()).toString();
         String s8 = UserInfo.getUserId();
-        String s9 = PinyinUtil.toPinyin(book.name, 100);
+        String s9 = PinyinUtil.toPinyin(book.bookName, 100);
         String s10 = "0";
         String s11 = book.category;
         String s12 = book.categoryId;
-        String s13 = "/" + PinyinHelper.getInstance(this).getChapterName(book.lastChapter);
+        String s13 = "/" + PinyinHelper.getInstance(this).getChapterName(book.previewUrl);
         String sortid = "1";
         db.execSQL("INSERT INTO mybooks (bookid,bookname,bookauthor,bookstatus,starlevel,url,date,userid,pyname,isread,bookcategory,bookcategoryid,lastchapter,sortid) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]
                 { str, str1, str2, str3, str4, str5, str6, s8, s9, s10, s11, s12, s13, sortid });
@@ -399,14 +426,14 @@ public class DownLoadService extends Service
     private boolean bookExists(BookInfo book)
     {
         boolean flag = true;
-        String args[] = new String[] { book.id, UserInfo.getUserId() };
+        String args[] = new String[] { book.bookId, UserInfo.getUserId() };
         BookDatabase db = BookDatabase.getInstance(this);
         db.openDatabase();
         Cursor cur = db.rawQuery("SELECT * FROM mybooks WHERE bookid=? and sortid = 1 and userid=?;", args);
         if (cur.moveToFirst() == true)
         {
             db.execSQL("UPDATE mybooks SET url=?,bookstatus=? WHERE bookid=? and userid=?;", new String[]
-                    { AppConfig.bookDir + book.id + ".iyd" + "/", book.status, book.id, UserInfo.getUserId() });
+                    { AppConfig.bookDir + book.bookId + ".iyd" + "/", book.status, book.bookId, UserInfo.getUserId() });
             cur.close();
             db.closeDatabase();
         }
@@ -430,7 +457,7 @@ public class DownLoadService extends Service
         
         PendingIntent contentIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.defaults = Notification.DEFAULT_SOUND;
-        notification.setLatestEventInfo(this, "i悦读-下载完毕，点击查看", successCount + "本下载成功," + failCount + "本下载失败", contentIntent);
+        notification = NotificationHelper.setLatestEventInfo(notification, this, "i悦读-下载完毕，点击查看", successCount + "本下载成功," + failCount + "本下载失败", contentIntent);
         notifier.show(notification);
         
         sendStatusBroadcast(null, 0, 7);
@@ -497,10 +524,10 @@ public class DownLoadService extends Service
             tasks.set(currentIndex, task);
             
             // 获得文件存储位置
-            String fileLocation = AppConfig.bookDir + task.book.id + ".iyd" + "/zip";    // 默认图书位置
+            String fileLocation = AppConfig.bookDir + task.book.bookId + ".iyd" + "/zip";    // 默认图书位置
             if ("cloud".equals(task.type))
             {
-                fileLocation = AppConfig.bookDir + task.book.id + ".iyd" + "/" + getFileName(task.book.name);
+                fileLocation = AppConfig.bookDir + task.book.bookId + ".iyd" + "/" + getFileName(task.book.bookName);
             }
             else
             {
@@ -676,7 +703,7 @@ public class DownLoadService extends Service
                 
                 if (noLoss)
                 {
-                    String logPath = AppConfig.bookDir + BookDownLoad.bookId + ".iyd" + "/";
+                    String logPath = descDir;
                     appendLog(logPath, "ds" + "unzip" + szname + (int) ByteTransform.getInstance().getPosition());
                 }
                 fileoutputstream.write(bytearrayoutputstream.toByteArray());
@@ -763,7 +790,7 @@ public class DownLoadService extends Service
                 for (int i = 0; i < array.length(); i++)
                 {
                     chapters[i] = new ChapterInfo();
-                    chapters[i].id = array.getJSONObject(i).getString("cId");
+                    chapters[i].chapterId = array.getJSONObject(i).getString("cId");
                     chapters[i].name = array.getJSONObject(i).getString("cName");
                     chapters[i].order = array.getJSONObject(i).getInt("order");
                     chapters[i].isDown = 1;
@@ -803,7 +830,7 @@ public class DownLoadService extends Service
             db.execSQL("DELETE FROM chapterlist WHERE bookid=? and userid=?;", args);
             for (int i = 0; i < chapters.length; i++)
             {
-                String fn = AppConfig.bookDir + bookId + ".iyd" + "/" + chapters[i].id + ".iyd2";
+                String fn = AppConfig.bookDir + bookId + ".iyd" + "/" + chapters[i].chapterId + ".iyd2";
                 if (fileExists(fn) == true)
                 {
                     chapters[i].isDown = 1;
@@ -829,7 +856,7 @@ public class DownLoadService extends Service
     {
         if (chapter != null)
         {
-            String[] args = new String[] { bookId, chapter.id, "" + chapter.order, chapter.name, "" + chapter.isDown, "" + chapter.isFree, "" + chapter.packOrder, "" + chapter.fee, UserInfo.getUserId() };
+            String[] args = new String[] { bookId, chapter.chapterId, "" + chapter.order, chapter.name, "" + chapter.isDown, "" + chapter.isFree, "" + chapter.packOrder, "" + chapter.fee, UserInfo.getUserId() };
             String sql = "INSERT INTO chapterlist(bookid,chapterid,orderid,name,isdown,isfree,packorder,fee,userid) VALUES(?,?,?,?,?,?,?,?,?);";
             BookDatabase db = BookDatabase.getInstance(this);
             db.execSQL(sql, args);
@@ -875,7 +902,7 @@ public class DownLoadService extends Service
             flag = 2;
             System.out.println("任务添加失败，下载地址读取失败");
         }
-        else if (!containsBook(task.book.id))
+        else if (!containsBook(task.book.bookId))
         {
             tasks.add(task);
             taskCount++;
@@ -901,7 +928,7 @@ public class DownLoadService extends Service
         }
         for (int i = 0; i < tasks.size(); i++)
         {
-            if (bookID.equals(((DownloadTask) tasks.get(i)).book.id))
+            if (bookID.equals(((DownloadTask) tasks.get(i)).book.bookId))
             {
                 return true;
             }
@@ -921,12 +948,12 @@ public class DownLoadService extends Service
                 failCount++;
                 // 发送取消广播，更改状态为已取消
                 task.state = 6;
-                tasks.set(currentIndex, task);
+                tasks.set(index, task);
                 sendStatusBroadcast(task.book, task.progress, 6);
                 // 清除本地已下载的书籍
                 if (!"cloud".equals(task.type))
                 {
-                    deleteBook(task.book.id);
+                    deleteBook(task.book.bookId);
                 }
                 // 启动已取消的任务的下一本书籍
                 startNext();
@@ -946,7 +973,7 @@ public class DownLoadService extends Service
         {
             for (int i = 0; i < tasks.size(); i++)
             {
-                if (((DownloadTask) tasks.get(i)).book.id.equals(bookID))
+                if (((DownloadTask) tasks.get(i)).book.bookId.equals(bookID))
                 {
                     return i;
                 }
@@ -972,6 +999,7 @@ public class DownLoadService extends Service
             c.close();
             flag = false;
         }
+        db.closeDatabase();
         return flag;
     }
     

@@ -43,7 +43,7 @@ public class HandleNotify extends Activity{
 		
 		// With no task list the activity closes before the list and receiver are set up, so
 		// onDestroy finds no receiver to unregister.
-		downloadList=DownLoadService.getInstance().getTasks();
+		downloadList=DownLoadService.getInstance()==null?null:DownLoadService.getInstance().getTasks();
 		
 		if(downloadList==null){
 			finish();
@@ -169,7 +169,7 @@ public class HandleNotify extends Activity{
 		com.umeng.a.a_2.b(this);
 		// topContainer and bottomContainer are still null here unless initViews ran, which happens
 		// only for tag 1.
-		AppConfig.init(this,topContainer , bottomContainer);
+		AppConfig.setupLayouts(this, topContainer, bottomContainer);
 	}
 	
 }

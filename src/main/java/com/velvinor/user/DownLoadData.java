@@ -71,7 +71,7 @@ public class DownLoadData extends Activity {
 	 protected void onCreate(Bundle savedInstanceState) {
 		 
 		 AppConfig.init(this);
-		 ActivityTracker.register(this);
+		 ActivityTracker.add(this);
 	        super.onCreate(savedInstanceState);
 	        // requestWindowFeature must come before setContentView further down, or Android
 	        // throws.
@@ -166,6 +166,6 @@ public class DownLoadData extends Activity {
 			super.onDestroy();
 			// Registration in onCreate happens before any early finish, so this unregister always
 			// has a matching register.
-			ActivityTracker.unregister(this);
+			ActivityTracker.remove(this);
 		}
 }

@@ -29,7 +29,7 @@ import com.velvinor.bookcity.shujia_new;
 import com.velvinor.iyd.ActivityTracker;
 import com.velvinor.iyd.login.LoginNotifier;
 import com.velvinor.iyd.menu.MenuDialog;
-import com.velvinor.telephony.SmsSender;
+import com.velvinor.sms.SmsSender;
 import com.velvinor.util.net.NetRequest;
 import com.velvinor.webview.ClientToWeb;
 import com.umeng.a.a_2;
@@ -84,7 +84,7 @@ public class MainActivity		extends Activity implements OnClickListener
 		ActivityTracker.add(this);
 		super.onCreate(savedInstanceState);
 		//set full screen
-		if(com.velvinor.sunshinereader.logo.AppConfig.getInstance().fullScreen.isEnabled()){
+		if(com.velvinor.sunshinereader.logo.AppConfig.getInstance().fullScreenSetting.isEnabled()){
 			// Set before setContentView so the layout is inflated into an already full-screen
 			// window.
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,	WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -195,7 +195,7 @@ public class MainActivity		extends Activity implements OnClickListener
 	final int requestCode=32;
 	private void requestUserInfo(){
         setLoading(true);
-		netClient.request("http://z.bookapp.example/mobile/serverx/android/5.6", UserRequestParams.build(requestCode,null), requestCode);
+		netClient.request("http://z.bookapp.example/mobile/serverx/android/5.6", RequestParams.build(requestCode,null), requestCode);
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class MainActivity		extends Activity implements OnClickListener
 	    		break;
 			case 3:
 				// Settings may have changed, so the ad and banner containers are rebuilt.
-				com.velvinor.sunshinereader.logo.AppConfig.refreshContainers(this, adContainer, bannerContainer);
+				com.velvinor.sunshinereader.logo.AppConfig.setupLayouts(this, adContainer, bannerContainer);
 				
 				break;
 	    	case 4:
@@ -513,7 +513,7 @@ public class MainActivity		extends Activity implements OnClickListener
 		}
 		
 		// Runs on every resume, including the first after onCreate.
-		com.velvinor.sunshinereader.logo.AppConfig.refreshContainers(this, adContainer, bannerContainer);
+		com.velvinor.sunshinereader.logo.AppConfig.setupLayouts(this, adContainer, bannerContainer);
 		
 		
 	}

@@ -131,7 +131,7 @@ public class Pay_easyown extends Activity {
 		if(order!=null){
 			String id=""+order.id;
 
-			DialogUtil.showProgress(this,null,"获取订单中……",netClient);
+			DialogUtil.showProgressDialog(this,null,"获取订单中……",netClient);
 
 			netClient.request("http://z.bookapp.example/mobile/serverx/android/5.6",RequestParams.buildOrder(id),requestCode);//网络请求读取订单
 		}
@@ -158,10 +158,10 @@ public class Pay_easyown extends Activity {
 	}
 
 	/**
-	 * Cancels any pending request in both cases. Only the quick-pay entry sets a result, and it
-	 * returns the launching intent.
+	 * Cancels any pending request in both cases and closes the screen. Only the quick-pay entry sets a
+	 * result, and it returns the launching intent.
 	 */
-	private void finishWithResult() {
+	void finishWithResult() {
 		if (isQuickPay) {
 			netClient.cancel();
 			if (paySuccess)
@@ -170,6 +170,7 @@ public class Pay_easyown extends Activity {
 				setResult(Activity.RESULT_CANCELED, intent);
 		} else
 			netClient.cancel();
+		finish();
 	}
 	@Override
 	public void onPause() {
@@ -182,7 +183,7 @@ public class Pay_easyown extends Activity {
 		super.onResume();
 		a_2.b(this);
 
-		com.velvinor.sunshinereader.logo.AppConfig.refreshContainers(this, topContainer,
+		com.velvinor.sunshinereader.logo.AppConfig.setupLayouts(this, topContainer,
 				bottomContainer);
 	}
 }

@@ -37,9 +37,9 @@ public class Pay_easyown_confirm extends Activity {
 	boolean isQuickPay;
 
 	/**
-	 * Always cancels the pending network request. A result is set only in quick-pay mode:
-	 * RESULT_OK once succeeded is set, otherwise RESULT_CANCELED, with the starting intent passed
-	 * back.
+	 * Always cancels the pending network request and closes the screen. A result is set only in
+	 * quick-pay mode: RESULT_OK once succeeded is set, otherwise RESULT_CANCELED, with the starting
+	 * intent passed back.
 	 */
 	final void finishWithResult() {
 		if (isQuickPay) {
@@ -52,6 +52,7 @@ public class Pay_easyown_confirm extends Activity {
 		} else {
 			networkHelper.cancel();
 		}
+		finish();
 	}
 
 	@Override
@@ -71,8 +72,8 @@ public class Pay_easyown_confirm extends Activity {
 
 		backButton = (ImageButton) findViewById(R.id.bookcontenttitlebackbtn);
 		titleView = (TextView) findViewById(R.id.phonebookcontent);
-		cardNumberInput = (EditText) findViewById(R.id.cardPassword);
-		cardPasswordInput = (EditText) findViewById(R.id.cardNumber);
+		cardNumberInput = (EditText) findViewById(R.id.cardNumber);
+		cardPasswordInput = (EditText) findViewById(R.id.cardPassword);
 		noticeView = (TextView) findViewById(R.id.speminfo);
 		submitButton = (Button) findViewById(R.id.sure);
 		cardNumberInput.setOnKeyListener(new CardNumberKeyListener(this));
@@ -128,7 +129,7 @@ public class Pay_easyown_confirm extends Activity {
 		super.onResume();
 		a_2.b(this);
 		// Ads are set up again on every resume, not only at creation.
-		AppConfig.setupAds(this, topAdLayout,
+		AppConfig.setupLayouts(this, topAdLayout,
 				bottomAdLayout);
 	}
 

@@ -55,8 +55,8 @@ public class RecommendFriends extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Preparation and registration run before super.onCreate, and onDestroy unregisters.
-		AppConfig.prepare(this);
-		ActivityTracker.register(this);
+		AppConfig.init(this);
+		ActivityTracker.add(this);
 
 		super.onCreate(savedInstanceState);
 
@@ -73,7 +73,7 @@ public class RecommendFriends extends Activity {
 
 		FrameLayout bottomAdLayout = (FrameLayout) findViewById(R.id.insertadbottom);
 		AppConfig
-				.setupAds(
+				.setupLayouts(
 						this,
 						(FrameLayout) findViewById(R.id.insertad),
 						bottomAdLayout);
@@ -99,6 +99,6 @@ public class RecommendFriends extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ActivityTracker.unregister(this);
+		ActivityTracker.remove(this);
 	}
 }

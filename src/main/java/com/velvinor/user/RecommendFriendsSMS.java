@@ -91,7 +91,7 @@ public class RecommendFriendsSMS extends Activity
 	}
         
 
-	private void openBookshelf(int type)
+	void openBookshelf(int type)
 	{
 		Intent bookshelfIntent = new Intent();
 		bookshelfIntent.setClass(RecommendFriendsSMS.this, shujia_new.class);
@@ -296,8 +296,8 @@ public class RecommendFriendsSMS extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		AppConfig.prepare(this);
-		ActivityTracker.register(this);
+		AppConfig.init(this);
+		ActivityTracker.add(this);
 		super.onCreate(savedInstanceState);
 		// The message body comes from the "content" extra; the input field holds only the
 		// recipients.
@@ -308,7 +308,7 @@ public class RecommendFriendsSMS extends Activity
 		backButton.setOnClickListener(new SmsBackClickListener(this));
 
 		FrameLayout bottomAdLayout = (FrameLayout) findViewById(R.id.insertadbottom);
-		AppConfig.setupAds(this, (FrameLayout) findViewById(R.id.insertad), bottomAdLayout);
+		AppConfig.setupLayouts(this, (FrameLayout) findViewById(R.id.insertad), bottomAdLayout);
 
 		tipView = (TextView) findViewById(R.id.invitefriendsinfo);
 		tipView.setText("温馨提示：\n      " +
@@ -345,6 +345,6 @@ public class RecommendFriendsSMS extends Activity
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ActivityTracker.unregister(this);
+		ActivityTracker.remove(this);
 	}
 }

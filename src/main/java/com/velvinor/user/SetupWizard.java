@@ -86,7 +86,7 @@ public class SetupWizard extends Activity implements View.OnClickListener {
 	String networkMode = "auto";
 
 	// 书城版本标记
-	public com.velvinor.reader.zlibrary.a.f.e statEvent = new com.velvinor.reader.zlibrary.a.f.e("bookcity", "ver", "");
+	public com.velvinor.reader.zlibrary.core.options.StringPreference statEvent = new com.velvinor.reader.zlibrary.core.options.StringPreference("bookcity", "ver", "");
 	
 	private Bitmap loadBitmap(String path, boolean landscape) {
 		Bitmap loaded = null;
@@ -144,7 +144,7 @@ public class SetupWizard extends Activity implements View.OnClickListener {
 			
 		case 100:
 			if (customBitmap == null) {
-				MessageUtils.show(this, "文件读取失败！");
+				MessageUtils.showMessage(this, "文件读取失败！");
 				selectedOption = 1;
 				refreshOptionSelection();
 			} else {
@@ -164,7 +164,7 @@ public class SetupWizard extends Activity implements View.OnClickListener {
 		}
 		
 		if (customBitmap == null) {
-			MessageUtils.show(this, "自定义背景读取失败");
+			MessageUtils.showMessage(this, "自定义背景读取失败");
 		} else {
 			customBgButton.setVisibility(View.GONE);
 			customBgImage.setVisibility(View.VISIBLE);
@@ -477,7 +477,7 @@ public class SetupWizard extends Activity implements View.OnClickListener {
 	    	  if (mainLayout.getVisibility() == View.VISIBLE) {
 	    		  finish();
 
-                  statEvent.a("1");
+                  statEvent.setValue("1");
                   CloudManager2.getInstance().refresh();
 	    	  }
 	    	  

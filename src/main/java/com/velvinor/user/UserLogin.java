@@ -37,12 +37,12 @@ public class UserLogin extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppConfig.applyTheme(this);
+		AppConfig.init(this);
 		ActivityTracker.add(this);
 
 		super.onCreate(savedInstanceState);
 
-		if (AppConfig.getInstance().fullscreenOption.a()) {
+		if (AppConfig.getInstance().fullScreenSetting.getValue()) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -156,17 +156,32 @@ public class UserLogin extends Activity {
 	private Handler resultHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 登录请求返回
-			if (msg.arg1 == requestCode && msg.obj != null) {
+			if (msg.what != NetRequest.SUCCEED && msg.what != NetRequest.FAILED) {
+				return;
+			}
+			DialogUtil.dismissProgress();
+			// 登录请求返回: only a reply that says so ("flag":1) is a login
+			if (msg.arg1 == requestCode && msg.obj != null && isSuccess((byte[]) msg.obj)) {
 				finishWithStatus(true);
 			} else {
-				MessageUtils.show(UserLogin.this,
+				MessageUtils.showMessage(UserLogin.this,
 						getString(R.string.account_pwd_error));
 			}
 		}
 	};
 
 	final int requestCode = 113;
+
+	/** The login reply {"flag": 1 | 0, "msg"}: true only for flag 1. */
+	static boolean isSuccess(byte[] reply) {
+		try {
+			return new org.json.JSONObject(new String(reply, "UTF-8")).optInt("flag") == 1;
+		} catch (org.json.JSONException e) {
+			return false;
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	NetRequest netRequest = new NetRequest(this, resultHandler);
 
@@ -233,13 +248,13 @@ public class UserLogin extends Activity {
 		super.onResume();
 		a_2.b(this);
 
-		AppConfig.applyFrames(this, leftPanel, rightPanel);
+		AppConfig.setupLayouts(this, leftPanel, rightPanel);
 	}
 
 	void submitLogin() {
         final String token = PushConfig.getInstance().getToken(this);
 
-		DialogUtil.showProgress(this, null,
+		DialogUtil.showProgressDialog(this, null,
 				"联网中,请稍候……", netRequest);
 
 		netRequest.request("http://z.example/mobile/serverx/android/5.6", RequestParams.build(

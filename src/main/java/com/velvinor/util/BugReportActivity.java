@@ -63,7 +63,7 @@ public class BugReportActivity extends Activity
 	{
 		// AppConfig is initialised before super.onCreate and tracker registration.
 		AppConfig.init(this);
-		ActivityTracker.onActivityCreate(this);
+		ActivityTracker.add(this);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.bugreport);
@@ -105,7 +105,7 @@ public class BugReportActivity extends Activity
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		ActivityTracker.onActivityDestroy(this);
+		ActivityTracker.remove(this);
 	}
 
 	@Override

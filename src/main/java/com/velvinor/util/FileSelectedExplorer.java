@@ -97,7 +97,7 @@ public class FileSelectedExplorer extends Activity {
 	Vector pendingDirs;// 等待搜索的文件夹容器
 	Vector matchedFiles;// 匹配的文件容器
 
-	CardNumberKeyListener listAdapter;
+	FileListAdapter listAdapter;
 
 	int existingCount;// 已存在的文件
 
@@ -434,7 +434,7 @@ public class FileSelectedExplorer extends Activity {
 	 */
 	final void startSearch(String keyword) {
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 		// Must be set before the thread starts, because scanDirectory only queues subdirectories
 		// while searching is true.
@@ -698,7 +698,7 @@ public class FileSelectedExplorer extends Activity {
 	String searchKeyword = "";// 搜索关键字
 	private ListView bookListView = null;
 	List searchResults = null;
-	CardNumberKeyListener resultAdapter = null;
+	FileListAdapter resultAdapter = null;
 
 	/**
 	 * 搜索指定路径的文件列表
@@ -882,7 +882,7 @@ public class FileSelectedExplorer extends Activity {
 						Intent intent = new Intent();
 						extras.putString("fileurl", null);
 						intent.putExtras(extras);
-						intent.setClass(ZLAndroidApplication.Instance(),
+						intent.setClass(ZLAndroidApplication.getInstance(),
 								shujia_new.class);
 						startActivityForResult(intent, 1);
 						finish();
@@ -1059,20 +1059,19 @@ public class FileSelectedExplorer extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Back returns to the shelf with a null "fileurl" extra.
+		// Back returns to the shelf with a null "fileurl" extra; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) // 如果按下的是返回按钮
 		{
 			Intent intent = new Intent();
 			extras.putString("fileurl", null);
 			intent.putExtras(extras);
-			intent.setClass(ZLAndroidApplication.Instance(),
+			intent.setClass(ZLAndroidApplication.getInstance(),
 					shujia_new.class);
 			startActivityForResult(intent, 1);
 			finish();
-
+			return true;
 		}
-		// Returns true for every key, so no key reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

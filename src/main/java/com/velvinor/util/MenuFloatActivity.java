@@ -28,7 +28,7 @@ public class MenuFloatActivity extends Activity {
     public static MenuFloatActivity instance;
     List menuItems;
     private ListView menuListView;
-    private DownloadHandler menuAdapter;
+    private MenuListAdapter menuAdapter;
 
     public String[] menuLabels = new String[]{"1.功能    ", "2.功能",
             "3.功能",};
@@ -83,7 +83,7 @@ public class MenuFloatActivity extends Activity {
         menuItems = buildMenuItems();
         menuListView = (ListView) findViewById(R.id.bookcity_menupullpushs_listview);
 
-        menuAdapter = new DownloadHandler(this,
+        menuAdapter = new MenuListAdapter(this,
                 this);
 
         menuListView.setAdapter(menuAdapter);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velvinor.reader.zlibrary.core.resources.ZLResource;
 import com.velvinor.reader.zlibrary.ui.android.library.ZLAndroidApplication;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class ShareDialog extends Activity
 		}
 		TextView titleView = (TextView)findViewById(R.id.title_text);
 		if (subject == null) {
-			((TextView)findViewById(R.id.title_text)).setText(com.velvinor.reader.zlibrary.a.g.a_2.a("public").b("shareTitle").a());
+			((TextView)findViewById(R.id.title_text)).setText(ZLResource.resource("public").getResource("shareTitle").getValue());
 		} else {
 			((TextView)findViewById(R.id.title_text)).setText(subject);
 		}
@@ -61,11 +62,11 @@ public class ShareDialog extends Activity
 		cancelButton.setText("取消");
 		cancelButton.setOnClickListener(new RecommendInviteClickListener(this));
 		new ArrayList();
-		RecommendCloseClickListener targetAdapter = new RecommendCloseClickListener(this);
+		ShareTargetAdapter targetAdapter = new ShareTargetAdapter(this);
 		List targets = ShareActivity.queryShareTargets(
-				ZLAndroidApplication.a());
+				ZLAndroidApplication.getInstance());
 		PackageManager packageManager = ZLAndroidApplication
-				.a().getPackageManager();
+				.getInstance().getPackageManager();
 		for (int i = 0; i < targets.size(); i++){
 			ResolveInfo resolveInfo = (ResolveInfo)targets.get(i);
 			if (matchesFilter(resolveInfo.loadLabel(packageManager).toString(), filterKeywords)) {

@@ -225,7 +225,7 @@ public class ClientToWeb extends Activity {
       type = extras.getString("type");
 	  String bookId = extras.getString("bookid");
 	  String whereCome = extras.getString("wherecome");
-      if (type.equals("readsearch")) {
+      if ("readsearch".equals(type)) {
     	  searchWord = extras.getString("searchword");
       }
       setContentView(R.layout.other_webview);
@@ -282,8 +282,8 @@ public class ClientToWeb extends Activity {
               + URLEncoder.encode(Build.VERSION.SDK) + "&screenH="
               + URLEncoder.encode("" + BookCityApi.getScreenHeight()) + "&apn="
               + URLEncoder.encode(NetRequest.apn)
-              + "&os=android&picType=jpg&bookStore=" + BookCityApi.bookStore
-              + "&clientVersion=" + AppUtil.getClientVersion(ZLAndroidApplication.a())
+              + "&os=android&picType=jpg&bookStore=" + BookCityApi.currentStore
+              + "&clientVersion=" + AppUtil.getClientVersion(ZLAndroidApplication.getInstance())
               + "&screenW=" + BookCityApi.getScreenWidth() + "&header=no");
       showLoading(this,
               "", "页面载入时间会受网络环境影响，请耐心等候...");
@@ -328,11 +328,11 @@ public class ClientToWeb extends Activity {
               return;
           }
           webViewManager = new WebViewManager(this, webView).setUrl(url);
-          webViewManager.configure(true, false);
+          webViewManager.setLoadFlags(true, false);
           if ((type.equals("moreComment")) || (type.equals("payHistory"))
                   || (type.equals("account")) || (type.equals("community"))
                   || (type.equals("feedback"))) {
-              webViewManager.setOption(false);
+              webViewManager.setCacheEnabled(false);
           }
           webViewManager.setListener(new PageLoadListener(this)).load();
       }
@@ -370,7 +370,7 @@ public class ClientToWeb extends Activity {
 	public void onResume() {
 		super.onResume();
 		com.umeng.a.a_2.b(this);
-		AppConfig.updateContainers(this, bottomContainer, topContainer);
+		AppConfig.setupLayouts(this, bottomContainer, topContainer);
 	}
 	
 	

@@ -65,7 +65,7 @@ public class HomePage extends Activity {
 	private String startUrl = null;
 	private boolean hasStarted = false;
 
-	private final int requestRefresh = 234;
+	final int requestRefresh = 234;
 	private final int requestDownload = 235;
 
 	int loadState = 0;
@@ -372,7 +372,7 @@ public class HomePage extends Activity {
 				+ "&apn="
 				+ URLEncoder.encode(NetRequest.apn)
 				+ "&os=android&picType=jpg&bookStore="
-				+ URLEncoder.encode(BookCityApi.bookStore)
+				+ URLEncoder.encode(BookCityApi.currentStore)
 				+ "&clientVersion="
 				+ URLEncoder.encode(AppUtil.getClientVersion(ZLAndroidApplication.getInstance()))
 				+ "&screenW="
@@ -404,7 +404,7 @@ public class HomePage extends Activity {
 				+ "&apn="
 				+ URLEncoder.encode(NetRequest.apn)
 				+ "&os=android&picType=jpg&bookStore="
-				+ URLEncoder.encode(BookCityApi.bookStore)
+				+ URLEncoder.encode(BookCityApi.currentStore)
 				+ "&clientVersion="
 				+ URLEncoder.encode(AppUtil.getClientVersion(ZLAndroidApplication.getInstance()))
 				+ "&screenW="
@@ -487,7 +487,7 @@ public class HomePage extends Activity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		AppConfig.attachFrames(this, footerFrame, bannerFrame);
+		AppConfig.setupLayouts(this, footerFrame, bannerFrame);
 		if (needsReload) {
 			needsReload = false;
 			webView.reload();

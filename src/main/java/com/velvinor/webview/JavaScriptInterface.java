@@ -1,6 +1,7 @@
 package com.velvinor.webview;
 
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 final class JavaScriptInterface {
@@ -17,6 +18,7 @@ final class JavaScriptInterface {
 		this.listener = listener;
 	}
 
+	@JavascriptInterface
 	public void getjscall(final String s) {
 		handler.post(new Runnable() {
 			public void run() {

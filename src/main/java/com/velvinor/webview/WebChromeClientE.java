@@ -7,11 +7,11 @@ import android.webkit.WebView;
 
 import com.velvinor.sunshinereader.logo.AppConfig;
 
-final class WebChromeClientE extends WebChromeClient {
+class WebChromeClientE extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
     {
-    	if (AppConfig.debugSwitch.isEnabled()) {
+    	if (AppConfig.DebugFlag.isEnabled()) {
     		System.out.println("confirm:" + message);
     	}
         result.confirm();
@@ -20,7 +20,7 @@ final class WebChromeClientE extends WebChromeClient {
     
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-    	if (AppConfig.debugSwitch.isEnabled()) {
+    	if (AppConfig.DebugFlag.isEnabled()) {
     		System.out.println("prompt:" + message);
     	}
     	result.confirm();

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.CacheManager;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -150,11 +149,11 @@ public class WebViewManager {
 			    ws.setCacheMode(WebSettings.LOAD_NO_CACHE); // 缓存失效
 			}
 			
-			if (AppConfig.debugSwitch.isEnabled()) {
+			if (AppConfig.DebugFlag.isEnabled()) {
 				System.out.println("WebView URL: " + this.url);
 			}
 			webView.loadUrl(this.url);
-			webView.setWebChromeClient(new WebChromeClient() {
+			webView.setWebChromeClient(new WebChromeClientE() {
 				@Override
 				public void onProgressChanged(WebView view, int newProgress) {
 					// newProgress的取值范围是0-100即：0%至100%
@@ -191,7 +190,7 @@ public class WebViewManager {
 
 				public void onReceivedError(WebView view, int errorCode, String description,
 						String failingUrl) {
-					if (AppConfig.debugSwitch.isEnabled()) {
+					if (AppConfig.DebugFlag.isEnabled()) {
 						System.out.println("页面加载出错");
 						System.out.println("errorCode: " + errorCode);
 						System.out.println("description: " + description);
@@ -202,7 +201,7 @@ public class WebViewManager {
 				
 				public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				    super.onReceivedSslError(view, handler, error);
-				    if (AppConfig.debugSwitch.isEnabled()) {
+				    if (AppConfig.DebugFlag.isEnabled()) {
 				    	System.out.println("处理https请求出错");
 				    }
 				}

@@ -5,25 +5,31 @@ import cn.velvinor.stubserver.StubServer;
 
 import java.net.URI;
 
-/** Starts the stand-in server once, on the port that the server setting (set by surefire) names. */
+/**
+ * Starts the stand-in server once per JVM, on the port that the server setting (set by surefire)
+ * names. Robolectric loads this class once per sandbox, so the running server is kept in the
+ * system properties, which all sandboxes share.
+ */
 public final class TestServer {
-    private static StubServer server;
+    private static final String RUNNING = "belderix.server.running";
 
     private TestServer() {
     }
 
-    public static synchronized void ensureStarted() {
-        if (server != null) {
-            return;
-        }
-        String setting = System.getProperty(ServerSetting.PROPERTY, "http://127.0.0.1:18765");
-        System.setProperty(ServerSetting.PROPERTY, setting);
-        try {
-            StubServer s = new StubServer();
-            s.start(URI.create(setting).getPort());
-            server = s;
-        } catch (Exception e) {
-            throw new IllegalStateException("stand-in server did not start on " + setting, e);
+    public static void ensureStarted() {
+        synchronized (System.class) {
+            if (System.getProperties().get(RUNNING) != null) {
+                return;
+            }
+            String setting = System.getProperty(ServerSetting.PROPERTY, "http://127.0.0.1:18765");
+            System.setProperty(ServerSetting.PROPERTY, setting);
+            try {
+                StubServer server = new StubServer();
+                server.start(URI.create(setting).getPort());
+                System.getProperties().put(RUNNING, server);
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in server did not start on " + setting, e);
+            }
         }
     }
 }

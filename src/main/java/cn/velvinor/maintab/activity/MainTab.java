@@ -77,6 +77,7 @@ import cn.velvinor.ui.ToastUtil;
 import cn.velvinor.ui.member.MemberPageHelper;
 import cn.velvinor.ui.shelf.BookOpener;
 import cn.velvinor.ui.shelf.ComBinedBookShelfView;
+import cn.velvinor.ui.shelf.ComBinedBookShelfView$RefreshShelfReceiver;
 import cn.velvinor.ui.shelf.cmbook.CmBookInfoStore;
 import cn.velvinor.ui.softwaresetting.CacheUtil;
 import cn.velvinor.user.ContentView;
@@ -211,7 +212,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
     }
 
     private CustomTabReceiver customTabReceiver;
-    private ComBinedBookShelfView.RefreshShelfReceiver refreshShelfReceiver;
+    private ComBinedBookShelfView$RefreshShelfReceiver refreshShelfReceiver;
     private MainTab$RefreshNewsReceiver refreshNewsReceiver;
 
     /**
@@ -227,7 +228,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
 
     private void registerRefreshShelfReceiver(Context context) {
         if (refreshShelfReceiver == null) {
-            refreshShelfReceiver = new ComBinedBookShelfView.RefreshShelfReceiver();
+            refreshShelfReceiver = new ComBinedBookShelfView$RefreshShelfReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.belderix.refresh_shelf");
             context.registerReceiver(refreshShelfReceiver, filter);

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import cn.velvinor.app.AppConfig;
 import cn.velvinor.maintab.view.ShelfBaseView;
 import cn.velvinor.service.net.NetworkUtil;
 import cn.velvinor.service.net.ServerSetting;
@@ -34,6 +35,18 @@ class WebTabPage extends ShelfBaseView {
         frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         rootView = frame;
+        if (TabContentController.BOOKSTORE_URL.equals(url)) {
+            // The user's liked book type changed (UserLikeChoicesActivity): the book city loads again.
+            AppConfig.setRefreshListener(new AppConfig.RefreshListener() {
+                @Override
+                public void onRefresh() {
+                    loaded = false;
+                    if (isPageActive()) {
+                        onPageShown();
+                    }
+                }
+            });
+        }
     }
 
     @Override

@@ -66,6 +66,39 @@ public class BookProvider {
         return query(context, "userid=? AND isread=1", new String[]{user(user)}, "lastreadtime DESC");
     }
 
+    public List getRecentBooks(Context context, String user) {
+        return queryRecentBooks(context, user);
+    }
+
+    public List getLastReadBooks(Context context, String user) {
+        return queryRecentBooks(context, user);
+    }
+
+    /** The user's books uploaded to the cloud shelf (booktype "cloud"), newest first. */
+    public List getOnlineBooks(Context context, String user) {
+        return queryByType(context, user, "cloud");
+    }
+
+    /** The user's books imported from the device (booktype "local"), newest first. */
+    public List getLocalImportBooks(Context context, String user) {
+        return queryByType(context, user, "local");
+    }
+
+    /** The user's books imported from the net disk (booktype "netdisk"), newest first. */
+    public List getNetDiskImportBooks(Context context, String user) {
+        return queryByType(context, user, "netdisk");
+    }
+
+    /** The user's books of one shelf group, newest first. */
+    public List getBooksByCategory(Context context, String user, String category) {
+        return query(context, "userid=? AND shelfgroup=?", new String[]{user(user), category == null ? "" : category},
+                "date DESC");
+    }
+
+    private List<BookItem> queryByType(Context context, String user, String type) {
+        return query(context, "userid=? AND booktype=?", new String[]{user(user), type}, "date DESC");
+    }
+
     public List<String> queryBookIds(Context context, String user) {
         List<String> ids = new ArrayList<String>();
         Cursor c = open(context).query(table, new String[]{"bookid"}, "userid=?", new String[]{user(user)},

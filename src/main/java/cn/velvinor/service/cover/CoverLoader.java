@@ -2,6 +2,9 @@ package cn.velvinor.service.cover;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+
 import java.io.File;
 
 import cn.velvinor.bookcity.BookItem;
@@ -11,7 +14,7 @@ import cn.velvinor.user.UserManager;
 
 /**
  * The cover picture of a shelf book: the file its shelf record names (its own shelf or the member
- * shelf), or "" when it has none on the device.
+ * shelf), or the copy of its cover address in the image cache; "" when it has none on the device.
  */
 public final class CoverLoader {
     private CoverLoader() {
@@ -23,8 +26,17 @@ public final class CoverLoader {
         if (item == null) {
             item = new CmBookProvider().queryBook(context, bookId, user);
         }
-        if (item != null && item.coverUrl != null && new File(item.coverUrl).isFile()) {
+        if (item == null || item.coverUrl == null) {
+            return "";
+        }
+        if (new File(item.coverUrl).isFile()) {
             return item.coverUrl;
+        }
+        if (item.coverUrl.startsWith("http") && ImageLoader.getInstance().isInited()) {
+            File cached = DiskCacheUtils.findInCache(item.coverUrl, ImageLoader.getInstance().getDiskCache());
+            if (cached != null) {
+                return cached.getPath();
+            }
         }
         return "";
     }

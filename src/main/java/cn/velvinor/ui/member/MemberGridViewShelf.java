@@ -16,6 +16,8 @@ import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.provider.book.CmBookProvider;
 import cn.velvinor.pullview.DensityUtil;
 import cn.velvinor.ui.shelf.SideBar;
+import cn.velvinor.ui.shelf.DetialShelfView;
+import cn.velvinor.ui.shelf.ShelfHeaderView;
 import cn.velvinor.user.UserManager;
 
 import java.util.ArrayList;
@@ -230,14 +232,11 @@ public class MemberGridViewShelf extends FrameLayout {
         if ("最近阅读".equalsIgnoreCase(tab)) {
             if (sideBar != null) {
                 sideBar.setVisibility(GONE);
-                if (items.size() == 1) {
+                if (items.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-            } else {
-                sideBar.setVisibility(VISIBLE);
-                emptyView.setVisibility(View.GONE);
             }
             sideBar.reset();
             CmBookProvider provider = new CmBookProvider();
@@ -257,8 +256,11 @@ public class MemberGridViewShelf extends FrameLayout {
                 }
             }
         } else {
-            // ListView.removeFooterView returns false when the view is not attached, so this is
-            // harmless on a list without a footer.
+            // The other tabs show the side bar again and no empty view. ListView.removeFooterView
+            // returns false when the view is not attached, so this is harmless on a list without a
+            // footer.
+            sideBar.setVisibility(VISIBLE);
+            emptyView.setVisibility(View.GONE);
             listView.removeFooterView(footerView);
         }
         gridAdapter.notifyDataSetChanged();
@@ -266,8 +268,8 @@ public class MemberGridViewShelf extends FrameLayout {
             headerView.refresh();
         }
         // The static instance may be null here, hence the check.
-        if (MemberShelfView.instance != null) {
-            MemberShelfView.instance.dismissLoading();
+        if (DetialShelfView.instance != null) {
+            DetialShelfView.instance.dismissLoading();
         }
     }
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import cn.velvinor.account.UserAccount;
 import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.provider.book.CmBookProvider;
+import cn.velvinor.ui.shelf.DetialShelfView;
+import cn.velvinor.ui.shelf.ShelfHeaderView;
 import cn.velvinor.user.UserManager;
 
 import java.util.ArrayList;
@@ -247,7 +249,9 @@ public class MemberLastReadListViewShelf extends FrameLayout {
         }
         listAdapter.notifyDataSetChanged();
         refreshHeaderAndSideBar();
-        MemberShelfView.instance.dismissLoading();
+        if (DetialShelfView.instance != null) {
+            DetialShelfView.instance.dismissLoading();
+        }
     }
 
     public void loadData() {

@@ -15,6 +15,8 @@ import cn.velvinor.account.UserAccount;
 import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.pullview.DensityUtil;
 import cn.velvinor.ui.shelf.SideBar;
+import cn.velvinor.ui.shelf.DetialShelfView;
+import cn.velvinor.ui.shelf.ShelfHeaderView;
 import cn.velvinor.user.UserManager;
 
 import java.util.ArrayList;
@@ -207,12 +209,14 @@ public class MemberListViewShelf extends FrameLayout {
 
     /**
      * Redraws the adapter data, resets header and side bar, then dismisses the loading indicator
-     * of the shared MemberShelfView instance.
+     * of the member page, when it is open.
      */
     public void refresh() {
         listAdapter.notifyDataSetChanged();
         refreshHeaderAndSideBar();
-        MemberShelfView.instance.dismissLoading();
+        if (DetialShelfView.instance != null) {
+            DetialShelfView.instance.dismissLoading();
+        }
     }
 
     public void loadData() {

@@ -19,6 +19,7 @@ import cn.velvinor.bookcity.RecentBooks;
 import cn.velvinor.bookdownload.BookDownloadService;
 import cn.velvinor.member.MemberInfo;
 import cn.velvinor.provider.book.BookProvider;
+import cn.velvinor.provider.book.CmBookProvider;
 import cn.velvinor.service.net.NetworkUtil;
 import cn.velvinor.ui.BookActionListener;
 import cn.velvinor.ui.ChannelHandler;
@@ -94,6 +95,21 @@ public class BookOpener {
         } else {
             open(context, book, null);
         }
+    }
+
+    /** The recent category's books, at most limit (BookShelfUtils of the combined shelves). */
+    public static List getRecentBooks(Context context, int limit) {
+        List<BookItem> books = ShelfDataHelper.loadBooks(context, ShelfDataHelper.CATEGORY_RECENT);
+        return books.size() > limit ? new java.util.ArrayList<BookItem>(books.subList(0, limit)) : books;
+    }
+
+    public static List getDownloadedBooks(Context context) {
+        return ShelfDataHelper.loadBooks(context, ShelfDataHelper.CATEGORY_DOWNLOADED);
+    }
+
+    /** The member shelf's books (CmBookProvider). */
+    public static List getMemberBooks(Context context) {
+        return ShelfDataHelper.loadBooks(context, ShelfDataHelper.CATEGORY_ALL, new CmBookProvider());
     }
 
     public static boolean isStoreBook(BookItem book) {

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -701,6 +702,7 @@ public class ComBinedBookShelfView extends BookShelfView {
         this.handler.sendEmptyMessageDelayed(this.refreshDelayMs, 1000L);
 
         updateShelfState(true);
+        showMemberShelfIfAsked();
     }
 
     @Override
@@ -869,6 +871,18 @@ public class ComBinedBookShelfView extends BookShelfView {
     		CloudSyncManager cloudSyncManager = new CloudSyncManager(context);
     		userInfoView.setText(cloudSyncManager.getSyncStatusText());
     	}
+    	showMemberShelfIfAsked();
+    }
+
+    /**
+     * MainTab was started with isShowMember (UserManager.setShowMember): the member shelf opens
+     * once over the shelf.
+     */
+    void showMemberShelfIfAsked() {
+        if (UserManager.isShowMember() && isPageActive() && context instanceof FragmentActivity) {
+            UserManager.setShowMember(false);
+            DetialShelfView.show((FragmentActivity) context);
+        }
     }
 
     @Override

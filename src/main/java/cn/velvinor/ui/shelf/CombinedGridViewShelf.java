@@ -15,16 +15,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.velvinor.bookcity.BookItem;
-import cn.velvinor.i.DownloadChecker;
+import cn.velvinor.download.DownloadChecker;
 import cn.velvinor.provider.book.BookProvider;
-import cn.velvinor.service.a.ResourceHelper;
+import cn.velvinor.service.resource.ResourceHelper;
 import cn.velvinor.ui.BookActionListener;
 import cn.velvinor.ui.DialogFlags;
 import cn.velvinor.ui.LoadingDialog;
 import cn.velvinor.ui.ShelfListener;
 import cn.velvinor.ui.ToastUtil;
 import cn.velvinor.ui.member.MemberInfo;
-import cn.velvinor.ui.shelf.a.BookGiftHelper;
+import cn.velvinor.ui.shelf.gift.BookGiftHelper;
 import cn.velvinor.user.UserManager;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 		if (gridAdapter != null && position < gridAdapter.getItemCount()) {
 			BookItem bookItem = (BookItem) gridAdapter.getItem(position);
 			try {
-				BookShelfUtils
+				BookOpener
 						.openBook(mContext, this, bookItem, memberInfo, listener);
 			} catch (IndexOutOfBoundsException e) {
 				e.printStackTrace();
@@ -221,7 +221,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 
 		if (mContext.getResources().getString(2131361985).equals(
 				category)) {
-			tmp = BookShelfUtils.getRecentBooks(mContext, 50);
+			tmp = BookOpener.getRecentBooks(mContext, 50);
 			Iterator iterator = tmp.iterator();
 			while (iterator.hasNext()) {
 				BookItem bookItem = (BookItem) iterator.next();
@@ -237,7 +237,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 
 		} else if (mContext.getResources().getString(2131361986)
 				.equals(category)) {
-			tmp = BookShelfUtils.getDownloadedBooks(mContext);
+			tmp = BookOpener.getDownloadedBooks(mContext);
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 			Collections.sort(tmp, new BookTimeComparator());
 		} else if (mContext.getString(2131361983)
@@ -309,11 +309,11 @@ public class CombinedGridViewShelf extends FrameLayout {
 				tmp.add(0, helpBook);
 			}
 		} else if ("会员".equalsIgnoreCase(category)) {
-			tmp = BookShelfUtils.getMemberBooks(mContext);
+			tmp = BookOpener.getMemberBooks(mContext);
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 			Collections.sort(tmp, new BookTimeComparator());
 		} else if ("送书".equalsIgnoreCase(category)) {
-			tmp = BookShelfUtils.getDownloadedBooks(mContext);
+			tmp = BookOpener.getDownloadedBooks(mContext);
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 			Collections.sort(tmp, new BookTimeComparator());
 		} else {
@@ -358,7 +358,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 
 			if (mContext.getString(2131361983).equalsIgnoreCase(
 					category)
-					&& (books.size() == 0 || books == null)) {
+					&& (books == null || books.size() == 0)) {
 				sideBar.setVisibility(View.GONE);
 			} else {
 				sideBar.setVisibility(View.VISIBLE);
@@ -413,20 +413,21 @@ public class CombinedGridViewShelf extends FrameLayout {
 	}
 
 	/**
-	 * Each call runs loadBooks, and the method calls it up to twice.
+	 * Each call runs loadBooks once.
 	 */
 	public boolean isEmpty() {
-		return loadBooks() == null || loadBooks().size() == 0;
+		List list = loadBooks();
+		return list == null || list.size() == 0;
 	}
 
 	public void donateSelected() {
 
-		List srcData = loadBooks();
+		List srcData = gridAdapter.getItems();
 		if (srcData == null || srcData.size() == 0)
 			return;
-		// The selected position indexes a freshly loaded list, not the adapter's items. Both must
-		// be in the same order, and the position must be within range or get throws.
-		BookItem book = (BookItem) srcData.get(gridAdapter.getSelectedPosition());
+		// The selected position indexes the adapter's items; without a selection there is no book.
+		int selected = gridAdapter.getSelectedPosition();
+		BookItem book = selected >= 0 && selected < srcData.size() ? (BookItem) srcData.get(selected) : null;
 		if (book == null) {
 			ToastUtil.makeToast("请选择需要赠送的书籍", Toast.LENGTH_SHORT).show();
 			return;
@@ -454,6 +455,62 @@ public class CombinedGridViewShelf extends FrameLayout {
 		}
 		if (allDownloaded) {
 			ToastUtil.makeToast("没有未下载的图书", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * The grid's adapter: the shelf's GridShelfAdapter with the book (not row) count and lookup,
+	 * the selected book, an empty tip and the listeners the grid sets.
+	 */
+	public static class GridShelfAdapter extends cn.velvinor.ui.shelf.GridShelfAdapter {
+		int selectedPosition = -1;
+		private final boolean[] flags = new boolean[4];
+		private int emptyTip;
+
+		GridShelfAdapter(Context context, List books) {
+			super(context, books);
+		}
+
+		void setFlag(int index, boolean on) {
+			flags[index] = on;
+		}
+
+		List getItems() {
+			return books;
+		}
+
+		/** A string resource shown when the shelf is empty; 0 or a non-string id shows none. */
+		void setEmptyTip(int resId) {
+			emptyTip = resId;
+		}
+
+		String getEmptyTip() {
+			if (emptyTip == 0 || !"string".equals(context.getResources().getResourceTypeName(emptyTip))) {
+				return null;
+			}
+			return context.getString(emptyTip);
+		}
+
+		void setGridScrollListener(android.widget.AbsListView.OnScrollListener listener) {
+			setScrollListener(listener);
+		}
+
+		void setGridItemListener(BookListener listener) {
+			setItemListener(listener);
+		}
+
+		int getItemCount() {
+			return books.size();
+		}
+
+		/** The book at position of the books (the grid's openBook counts books, not rows). */
+		@Override
+		public Object getItem(int position) {
+			return books.get(position);
+		}
+
+		int getSelectedPosition() {
+			return selectedPosition;
 		}
 	}
 }

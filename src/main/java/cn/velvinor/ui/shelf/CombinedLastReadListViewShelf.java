@@ -98,7 +98,7 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 		if (position < 0 || books.size() <= position)
 			return;
 		BookItem bookItem = (BookItem) books.get(position);
-		BookShelfUtils.openBook(mContext, this, bookItem, memberInfo,
+		BookOpener.openBook(mContext, this, bookItem, memberInfo,
 				listener);
 	}
 
@@ -123,8 +123,9 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 		refreshHeader();
 		updateFooter();
 
-		// BookShelfView.sInstance is used without a null check here.
-		BookShelfView.sInstance.dismissLoading();
+		if (BookShelfView.sInstance != null) {
+			BookShelfView.sInstance.dismissLoading();
+		}
 	}
 
 	public void loadBooksAsync() {
@@ -146,6 +147,37 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 				.size() <= 0)
 				&& footerView != null) {
 			listView.removeFooterView(footerView);
+		}
+	}
+
+	/** A tap on a row opens its book (the header row comes first). */
+	static class LastReadItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final CombinedLastReadListViewShelf shelf;
+
+		LastReadItemClickListener(CombinedLastReadListViewShelf shelf) {
+			this.shelf = shelf;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			shelf.openBook(position - shelf.listView.getHeaderViewsCount());
+		}
+	}
+
+	/** A long press on a row goes to the shelf's listener. */
+	static class LastReadItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+		private final CombinedLastReadListViewShelf shelf;
+		private final Context context;
+
+		LastReadItemLongClickListener(CombinedLastReadListViewShelf shelf, Context context) {
+			this.shelf = shelf;
+			this.context = context;
+		}
+
+		@Override
+		public boolean onItemLongClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			return ShelfLoads.longPress(context, shelf.shelfListener, shelf.books,
+					position - shelf.listView.getHeaderViewsCount());
 		}
 	}
 }

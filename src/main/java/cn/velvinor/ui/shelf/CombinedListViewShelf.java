@@ -209,7 +209,7 @@ public class CombinedListViewShelf extends FrameLayout {
 			return;
 
 		BookItem book = (BookItem) adapter.getItem(position);
-		BookShelfUtils.open(mContext, this, book, memberInfo, bookActionListener);
+		BookOpener.openBook(mContext, this, book, memberInfo, bookActionListener);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class CombinedListViewShelf extends FrameLayout {
 
 	/**
 	 * Order matters. The adapter is notified before the flags read its book list. Expects
-	 * ComBinedBookShelfView.instance to be set, because loading is dismissed on it.
+	 * ComBinedBookShelfView.instance to be set for the flags; loading is dismissed on it when set.
 	 */
 	public void refreshView() {
 
@@ -329,7 +329,9 @@ public class CombinedListViewShelf extends FrameLayout {
 			else
 				emptyView.setVisibility(View.VISIBLE);
 		}
-		ComBinedBookShelfView.instance.dismissLoading();
+		if (ComBinedBookShelfView.instance != null) {
+			ComBinedBookShelfView.instance.dismissLoading();
+		}
 	}
 
 	public void loadBooks() {
@@ -385,4 +387,97 @@ public class CombinedListViewShelf extends FrameLayout {
 		return adapter;
 	}
 
+	/** The list's handler: the loaded books are shown. */
+	static class ShelfMessageHandler extends Handler {
+		private final CombinedListViewShelf shelf;
+
+		ShelfMessageHandler(CombinedListViewShelf shelf) {
+			super(Looper.getMainLooper());
+			this.shelf = shelf;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == ShelfLoads.MSG_LOADED) {
+				ShelfLoads.replace(shelf.books, msg.obj);
+				shelf.refreshView();
+			}
+		}
+	}
+
+	/** A letter on the side bar scrolls to its first book. */
+	static class ListSideBarListener implements SideBarListener2 {
+		private final CombinedListViewShelf shelf;
+
+		ListSideBarListener(CombinedListViewShelf shelf) {
+			this.shelf = shelf;
+		}
+
+		@Override
+		public void onLetterSelected(String letter) {
+			ShelfLoads.jumpToLetter(shelf.bookListView, shelf.books, letter, 1);
+		}
+	}
+
+	/** A tap on a row opens its book (the header rows come first). */
+	static class ListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final CombinedListViewShelf shelf;
+
+		ListItemClickListener(CombinedListViewShelf shelf) {
+			this.shelf = shelf;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			int index = position - shelf.bookListView.getHeaderViewsCount();
+			shelf.adapter.selectedPosition = index;
+			shelf.openBook(index);
+		}
+	}
+
+	/** A long press on a row selects its book and goes to the shelf's listener. */
+	static class ListItemLongClickListener implements android.widget.AdapterView.OnItemLongClickListener {
+		private final CombinedListViewShelf shelf;
+
+		ListItemLongClickListener(CombinedListViewShelf shelf) {
+			this.shelf = shelf;
+		}
+
+		@Override
+		public boolean onItemLongClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			int index = position - shelf.bookListView.getHeaderViewsCount();
+			shelf.adapter.selectedPosition = index;
+			return ShelfLoads.longPress(shelf.mContext, shelf.shelfListener, shelf.books, index);
+		}
+	}
+
+	/** The list's adapter: the shelf's ListModeAdapter with the selected book and row visibility. */
+	public static class ListModeAdapter extends cn.velvinor.ui.shelf.ListModeAdapter {
+		int selectedPosition = -1;
+		private final java.util.Set<Integer> hidden = new java.util.HashSet<Integer>();
+
+		ListModeAdapter(Context context, List books) {
+			super(context, books);
+		}
+
+		/** Hides (or shows again) the row at position. */
+		void setItemVisible(int position, boolean visible) {
+			if (visible) {
+				hidden.remove(position);
+			} else {
+				hidden.add(position);
+			}
+		}
+
+		@Override
+		public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			View row = super.getView(position, convertView, parent);
+			row.setVisibility(hidden.contains(position) ? View.GONE : View.VISIBLE);
+			return row;
+		}
+
+		int getSelectedPosition() {
+			return selectedPosition;
+		}
+	}
 }

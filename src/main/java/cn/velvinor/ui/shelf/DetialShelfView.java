@@ -1,6 +1,15 @@
 package cn.velvinor.ui.shelf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -10,7 +19,12 @@ import cn.velvinor.R;
 import cn.velvinor.cloud.CloudManager;
 import cn.velvinor.cloud.ShelfStyle;
 import cn.velvinor.maintab.view.ShelfBaseView;
-import cn.velvinor.ui.ScrollTextView;
+import cn.velvinor.maintab.view.BookShelfView;
+import cn.velvinor.ui.LoadingDialog;
+import cn.velvinor.ui.member.MemberData;
+import cn.velvinor.ui.member.MemberPageHelper;
+import cn.velvinor.ui.member.MemberShelfListener;
+import com.velvinor.bookcity.ScrollTextView;
 import cn.velvinor.ui.member.MemberGridViewShelf;
 import cn.velvinor.ui.member.MemberLastReadListViewShelf;
 import cn.velvinor.ui.member.MemberListViewShelf;
@@ -132,6 +146,88 @@ public class DetialShelfView extends ShelfBaseView {
 
 	protected DetialShelfView() {
 		super(null, null);
+	}
+
+	private LoadingDialog loadingDialog;
+	private DetialShelfView$MemberRefreshShelfReceiver refreshReceiver;
+
+	public DetialShelfView(Context context, Bundle args) {
+		super(context, args);
+	}
+
+	/**
+	 * Builds the page: title, select-all bar (hidden until select mode), the container of the
+	 * child shelf, the member panel and listener; then shows the child for the current style and
+	 * category. The page becomes the member shelf instance.
+	 */
+	@Override
+	public void init() {
+		instance = this;
+		handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1200) {
+					// Asks the server whether the user is a member now; the answer (0/1) redraws.
+					new cn.velvinor.member.MemberInfo(context, UserManager.getUSER()).requestInfo(this);
+				} else if ((msg.what == 0 || msg.what == 1) && instance == DetialShelfView.this) {
+					MemberPageHelper.release(context);
+					refreshShelf(false);
+				}
+			}
+		};
+		LinearLayout root = new LinearLayout(context);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setBackgroundColor(0xffffffff);
+		titleText = new ScrollTextView(context);
+		titleText.setTextSize(18);
+		titleText.setPadding(24, 24, 24, 24);
+		titleText.setText(R.string.member_book_title);
+		root.addView(titleText);
+		selectAllBar = new LinearLayout(context);
+		selectAllButton = new Button(context);
+		selectAllBar.addView(selectAllButton);
+		root.addView(selectAllBar);
+		contentContainer = new FrameLayout(context);
+		root.addView(contentContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		rootView = root;
+		memberInfo = new cn.velvinor.ui.member.MemberInfo(context, BookShelfView.sInstance, new MemberData(context));
+		memberListener = new MemberShelfListener(context);
+		loadingDialog = LoadingDialog.create(context, "获取数据中,请稍候...");
+		refreshShelf(true);
+	}
+
+	public void dismissLoading() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Shows the member shelf over the activity (back closes it). While it shows, the member
+	 * refresh broadcast (com.belderix.member_refresh_shelf) reloads it.
+	 */
+	public static DetialShelfView show(FragmentActivity activity) {
+		final DetialShelfView page = new DetialShelfView(activity, null);
+		page.init();
+		page.refreshReceiver = new DetialShelfView$MemberRefreshShelfReceiver();
+		activity.registerReceiver(page.refreshReceiver, new IntentFilter("com.belderix.member_refresh_shelf"));
+		Dialog dialog = new Dialog(activity, android.R.style.Theme_Light_NoTitleBar);
+		dialog.setContentView(page.getView());
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				page.context.unregisterReceiver(page.refreshReceiver);
+				page.dismissLoading();
+				page.setPageShown(false);
+				if (instance == page) {
+					instance = null;
+				}
+			}
+		});
+		dialog.show();
+		page.onPageShown();
+		page.onResume();
+		return page;
 	}
 
 	@Override

@@ -42,7 +42,12 @@ public class ShelfDataHelper {
     }
 
     public static List<BookItem> loadBooks(Context context, String category) {
-        List<BookItem> all = query(context);
+        return loadBooks(context, category, new BookProvider());
+    }
+
+    /** The category's books among the rows of provider (the shelf's, or the member shelf's). */
+    public static List<BookItem> loadBooks(Context context, String category, BookProvider provider) {
+        List<BookItem> all = query(context, provider);
         if (category == null || CATEGORY_ALL.equals(category)) {
             sort(all, CloudManager.getInstance().getConfig().getSortMode());
             return all;
@@ -87,8 +92,8 @@ public class ShelfDataHelper {
         return result;
     }
 
-    private static List<BookItem> query(Context context) {
-        List<BookItem> rows = new BookProvider().queryBooks(context, UserManager.getUSER());
+    private static List<BookItem> query(Context context, BookProvider provider) {
+        List<BookItem> rows = provider.queryBooks(context, UserManager.getUSER());
         List<BookItem> books = new ArrayList<BookItem>();
         BookCityManager city = BookCityManager.getInstance(context);
         for (int i = 0; rows != null && i < rows.size(); i++) {
@@ -131,7 +136,7 @@ public class ShelfDataHelper {
         item.sortLetter = c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
-    static String toPinyin(String text) {
+    public static String toPinyin(String text) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);

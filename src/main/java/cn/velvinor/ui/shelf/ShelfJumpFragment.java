@@ -36,6 +36,15 @@ public class ShelfJumpFragment extends Fragment {
         return root;
     }
 
+    /** The shelf was refreshed: the buttons are on only while the shelf shows books. */
+    public void refreshShelf(boolean isDataChanged) {
+        if (ComBinedBookShelfView.instance != null) {
+            boolean hasBooks = !ShelfMessageHandler.currentBooks(ComBinedBookShelfView.instance).isEmpty();
+            setSendBookEnabled(hasBooks);
+            setActivityEnabled(hasBooks);
+        }
+    }
+
     public void setSendBookEnabled(boolean enabled) {
         sendBookEnabled = enabled;
         if (sendBookButton != null) {

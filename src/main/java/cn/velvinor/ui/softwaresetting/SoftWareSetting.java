@@ -20,10 +20,10 @@ import cn.velvinor.app.BeldeRixApp;
 import cn.velvinor.cloud.CloudManager;
 import cn.velvinor.login.LoginManager;
 import cn.velvinor.mgrcrop.MgrCrop;
-import cn.velvinor.service.codec.EncodeUtil;
+import cn.velvinor.service.codec.Base64Coder;
 import cn.velvinor.service.dulmgr.PhotoUploader;
 import cn.velvinor.service.net.NetworkUtil;
-import cn.velvinor.ui.BottomDialog;
+import cn.velvinor.ui.ToastDialog;
 import cn.velvinor.ui.ToastUtil;
 import cn.velvinor.user.UserManager;
 
@@ -45,8 +45,8 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
    static String userBgPath = new StringBuilder(String.valueOf(AppConfig.dataPath)).append("custom_user_bg.jpg").toString();
    private TextView loadingText;
    private NoScorllViewPager viewPager;
-   private SettingTabController tabController;
-   private ValueCallback fileChooserCallback;
+   SettingTabController tabController;
+   ValueCallback fileChooserCallback;
    private ArrayList tabs;
    final int maxValue = 100;
    final int stateSuccess = 1;
@@ -54,7 +54,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
    final int stateRunning = 2;
    final int requestCrop = 1021;
    Handler handler = new SettingHandler(this);
-   BottomDialog loadingDialog = null;
+   ToastDialog loadingDialog = null;
    private TimerTask timerTask = null;
    private Timer timer = null;
 
@@ -79,7 +79,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
          byte[] bytes = new byte[stream.available()];
          stream.read(bytes);
          stream.close();
-         result = EncodeUtil.encode(bytes, 2);
+         result = Base64Coder.encode(bytes, 2);
       } catch (IOException e) {
          e.printStackTrace();
          result = null;
@@ -99,7 +99,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
          if(this.loadingDialog == null) {
             // Created lazily on the first non-null message. loadingText is bound only here, so it
             // is set whenever the dialog exists.
-            this.loadingDialog = new BottomDialog(this, 2130903275, 2131427342, 80);
+            this.loadingDialog = new ToastDialog(this, 2130903275, 2131427342, 80);
             this.loadingText = (TextView)this.loadingDialog.findViewById(2131232083);
          }
 
@@ -161,9 +161,9 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
     * fragment is registered as an observer after the commit is queued.
     */
    private void addMenuFragment() {
-      FragmentTransaction transaction = this.getSupportFragmentManager().aW();
+      FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
       WebSoftWareMenuFragment menuFragment = new WebSoftWareMenuFragment(this, this.tabController);
-      transaction.b(android.R.id.content, menuFragment, "WebSoftWareMenu");
+      transaction.replace(android.R.id.content, menuFragment, "WebSoftWareMenu");
       transaction.commitAllowingStateLoss();
       this.tabController.addObserver(menuFragment);
    }
@@ -322,7 +322,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
 
    @Override
    public int getDefaultTab() {
-      // Requires the intent to carry extras. The key reads as 0 when absent.
-      return this.getIntent().getExtras().getInt("default_tab");
+      // The key reads as 0 when absent, with or without extras.
+      return this.getIntent().getIntExtra("default_tab", 0);
    }
 }

@@ -154,9 +154,13 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
    }
 
    private void restoreChoice() {
-      // -1 is returned when nothing is stored, so no choice is highlighted. Case 4 falls into
-      // default, which does nothing.
-      switch(BeldeRixApp.iydSysService.getInt(UserLikeManager.getInstance().getLikeKey(), -1)) {
+      // -1 is returned when nothing is stored, so no choice is highlighted. A stored choice is the
+      // chosen type until another is tapped. Case 4 falls into default, which does nothing.
+      int stored = BeldeRixApp.iydSysService.getInt(UserLikeManager.getInstance().getLikeKey(), -1);
+      if(stored > 0) {
+         this.selectedType = stored;
+      }
+      switch(stored) {
       case 1:
          this.selectChoice(2131231864);
          return;
@@ -222,8 +226,9 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
       super.onCreate(bundle);
       this.setContentView(2130903252);
       this.initViews();
-      // 8 is GONE and 0 is VISIBLE. The tip is hidden in both modes. Only the choose-my-like mode
-      // shows the choices, enables confirm and restores the stored choice.
+      // 8 is GONE and 0 is VISIBLE. Both modes show the choices. The choose-my-like mode hides the
+      // tip, enables confirm and restores the stored choice; the first choice shows the tip (where
+      // to change it later) and enables confirm once a type is tapped.
       if(this.isFromChooseMyLikePage()) {
          this.tipText.setVisibility(8);
          this.choicesLayout.setVisibility(0);
@@ -231,9 +236,9 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
          this.confirmButton.setEnabled(true);
          this.restoreChoice();
       } else {
-         this.tipText.setVisibility(8);
-         this.choicesLayout.setVisibility(8);
-         this.headerFrame.setVisibility(8);
+         this.tipText.setVisibility(0);
+         this.choicesLayout.setVisibility(0);
+         this.headerFrame.setVisibility(0);
          this.confirmButton.setEnabled(false);
       }
    }

@@ -2,7 +2,7 @@ package cn.velvinor.webreader.reader;
 
 /**
  * A chapter is laid out: width is the width of all its columns in pixels, so the page count is
- * width over the view's width.
+ * width over the width of the reader view (which the web view fills).
  */
 class LoadBooksThread implements Runnable {
     private final WebReaderJsInterFace js;
@@ -16,7 +16,7 @@ class LoadBooksThread implements Runnable {
     }
 
     static int pages(ItemClickListener webView, int width) {
-        int page = webView.getWidth();
+        int page = webView.readerView.getWidth();
         return page > 0 ? Math.max(1, Math.round(width / (float) page)) : 1;
     }
 

@@ -9,8 +9,9 @@ import android.view.View;
 import com.velvinor.reader.BeldeRix.R;
 
 /**
- * Battery changes: the level (percent) goes to WebReaderActivity.batteryLevel and the reader's
- * battery view is drawn again.
+ * Battery changes (the first arrives as soon as the receiver is registered): the level (percent)
+ * goes to WebReaderActivity.batteryLevel, the reader's battery view is drawn again and the clock
+ * shows the time.
  */
 class BatteryReceiver extends BroadcastReceiver {
     private final WebReaderActivity activity;
@@ -31,5 +32,6 @@ class BatteryReceiver extends BroadcastReceiver {
         if (battery != null) {
             battery.invalidate();
         }
+        TimeTickReceiver.showTime(activity);
     }
 }

@@ -94,14 +94,14 @@ public class CartoonMenuFrament extends IydBaseFragment {
 	 */
 	final void applyLight(boolean isSystemLight) {
 		if (activity.getReaderMode() == 0) {
-			if (com.belderix.iydtools.SPUtils.getBoolean(SPKey.CARTOON_IS_SYSTEM_LIGHT_DAY,
+			if (com.belderix.iydtools.PrefUtil.getBoolean(SPKey.CARTOON_IS_SYSTEM_LIGHT_DAY,
 					true) == isSystemLight) {
 				setAsSystemLight();
 			} else {
 				setAsCustomLight();
 			}
 		} else if (activity.getReaderMode() == 1) {
-			if (com.belderix.iydtools.SPUtils.getBoolean(SPKey.CARTOON_IS_SYSTEM_LIGHT_NIGHT,
+			if (com.belderix.iydtools.PrefUtil.getBoolean(SPKey.CARTOON_IS_SYSTEM_LIGHT_NIGHT,
 					true) == isSystemLight) {
 				setAsSystemLight();
 			} else {
@@ -132,10 +132,10 @@ public class CartoonMenuFrament extends IydBaseFragment {
 	 */
 	private void saveLightSetting(boolean isSystemLight) {
 		if (activity.getReaderMode() == 0) {
-			com.belderix.iydtools.SPUtils.putBoolean(
+			com.belderix.iydtools.PrefUtil.putBoolean(
 					SPKey.CARTOON_IS_SYSTEM_LIGHT_DAY, isSystemLight);
 		} else if (activity.getReaderMode() == 1) {
-			com.belderix.iydtools.SPUtils.putBoolean(
+			com.belderix.iydtools.PrefUtil.putBoolean(
 					SPKey.CARTOON_IS_SYSTEM_LIGHT_NIGHT, isSystemLight);
 		}
 	}

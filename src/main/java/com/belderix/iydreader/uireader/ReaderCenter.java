@@ -287,6 +287,6 @@ public class ReaderCenter extends View {
     }
 
     float lineHeight() {
-        return textPaint.getFontSpacing() * 1.3f;
+        return Math.max(textPaint.getFontSpacing(), textPaint.getTextSize()) * 1.3f;
     }
 }

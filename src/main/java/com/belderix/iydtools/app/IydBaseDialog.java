@@ -14,6 +14,17 @@ public class IydBaseDialog extends Dialog {
     protected IydBaseApplication mApp;
     protected EventBus mEvent;
 
+    private final java.util.HashMap<Integer, String> itemTags = new java.util.HashMap<Integer, String>();
+
+    /** Names the view viewId for the click statistics. */
+    public void putItemTag(int viewId, String tag) {
+        itemTags.put(viewId, tag);
+    }
+
+    public String getItemTag(int viewId) {
+        return itemTags.get(viewId);
+    }
+
     public IydBaseDialog(Context context, int themeResId) {
         super(context, themeResId);
         mContext = context;

@@ -116,6 +116,16 @@ public class IydHttpClient implements RequestFactory {
         request(url, owner, tag, params, handler);
     }
 
+    /** POST params as a form; the answer goes to handler (as request). */
+    public void post(String url, Class<?> owner, String tag, Map<String, String> params, ResponseHandler handler) {
+        request(url, owner, tag, params, handler);
+    }
+
+    /** POST params as a form; nobody waits for the answer (statistics). */
+    public void send(String url, Map<String, String> params) {
+        send(build(url, null, params, params != null), null, false, null);
+    }
+
     /** POST params as a form (GET when params is null). */
     public void request(String url, Class<?> owner, String tag, Map<String, String> params,
             ResponseHandler handler) {

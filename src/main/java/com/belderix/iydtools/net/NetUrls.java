@@ -16,6 +16,9 @@ public class NetUrls {
     public static final String FONT_HKPPT_URL = FONT_URL + "hkppt.ttf";
     public static final String FONT_HKLJH_URL = FONT_URL + "hkljh.ttf";
 
+    /** The page where the user becomes a member. */
+    public static final String OPEN_MEMBER_URL = "http://s.bookstore.example/mobile/reader/bs/apply/member";
+
     /** Deletes a book list the user made: form {user, booklistId}. */
     public static final String BOOKLIST_DELETE_MY_URL = "http://api.reader.example/mobile/reader/bs/booklist/delete";
     /** Takes a book list of someone else off the user's lists: form {user, booklistId}. */

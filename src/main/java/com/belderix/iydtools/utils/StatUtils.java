@@ -23,6 +23,22 @@ public class StatUtils {
         prefs.edit().putInt(itemTag, prefs.getInt(itemTag, 0) + 1).apply();
     }
 
+    /** A click on the item tagged itemTag (the share sheet's platforms). */
+    public static void onEvent(Context context, String itemTag) {
+        recordClick(context, itemTag);
+    }
+
+    public static void trackClick(Context context, String itemTag) {
+        recordClick(context, itemTag);
+    }
+
+    /** A click on the item tagged itemTag of page (a dialog, named by its class). */
+    public static void trackPageClick(String page, String itemTag) {
+        if (!TextUtils.isEmpty(itemTag)) {
+            recordClick(IydBaseApplication.getInstance(), page + "|" + itemTag);
+        }
+    }
+
     /** An event on page, counted in the running app. */
     public static void track(String page, String category, String action, String label, String value) {
         count(IydBaseApplication.getInstance(), value, page, category, action, label);

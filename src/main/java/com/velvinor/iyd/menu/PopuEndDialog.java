@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvinor.bookcity.BookDownLoad;
-import com.velvinor.reader.app.settings.ReaderSettings;
-import com.velvinor.reader.zlibrary.core.application.ReaderConfig;
+import com.velvinor.reader.core.settings.ReaderSettings;
+import com.velvinor.reader.zlibrary.core.config.ReaderConfig;
 import com.velvinor.reader.zlibrary.core.options.StringPreference;
 import com.velvinor.user.UserInfo;
 import com.umeng.analytics.MobclickAgent;

@@ -1,6 +1,6 @@
 package com.velvinor.kuaipansdk.netdata;
 
-import com.tencent.weibo.oauthv1.Base64Encoder;
+import android.util.Base64;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -152,7 +152,7 @@ public class OAuthSignature implements Serializable
 			{
 				buffer.append("%20");
 			}
-			else if (currentChar == '%' && i + 1 < encoded.length()
+			else if (currentChar == '%' && i + 2 < encoded.length()
 			        && encoded.charAt(i + 1) == '7' && encoded.charAt(i + 2) == 'E')
 			{
 				buffer.append('~');
@@ -207,7 +207,7 @@ public class OAuthSignature implements Serializable
 		{
 			e.printStackTrace();
 		}
-		return Base64Encoder.encode(byteHMAC);
+		return Base64.encodeToString(byteHMAC, Base64.NO_WRAP);
 	}
 
 	private String generateSignatureBase(URL url, String httpMethod, List<QParameter> params,

@@ -18,7 +18,8 @@ import com.miverel.reader.fbreader.fbreader.IconNameOption;
 import com.miverel.reader.fbreader.fbreader.MenuIconOption;
 import com.miverel.reader.zlibrary.core.application.ZLApp;
 import com.miverel.reader.zlibrary.core.application.ZLMenuAction;
-import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidApplication;
+import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidActivity;
+import com.velvinor.reader.zlibrary.ui.android.library.ZLAndroidApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +105,7 @@ public class MenuActivity extends Activity {
 				}else if(drawableName.equals("ic_menu_rotate")){
 					// Requested orientation 1 is portrait, so the icon shows which orientation the
 					// reader is currently in.
-					if(Reader.instance.getRequestedOrientation()==1){
+					if(ZLAndroidActivity.instance.getRequestedOrientation()==1){
 						iconInt = R.drawable.ic_menu_rotate;
 					}else{
 						iconInt = R.drawable.ic_menu_rotate_1;
@@ -255,7 +256,7 @@ public class MenuActivity extends Activity {
 		gridView.clearFocus();
 		if (ZLAndroidApplication.getInstance().fullScreenOption.getValue()) 
 	  	{
-	  		Reader.instance.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+	  		ZLAndroidActivity.instance.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 	  	}
 		
 	}

@@ -13,12 +13,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velvinor.reader.BeldeRix.R;
-import com.miverel.bookcity.shujia;
+import com.velvinor.bookcity.shujia;
 import com.miverel.reader.fbreader.fbreader.FBReaderApp;
 import com.miverel.reader.fbreader.fbreader.FontSizeOption;
 import com.miverel.reader.zlibrary.core.application.ZLApp;
 import com.miverel.reader.zlibrary.core.library.ZLContextHolder;
 import com.miverel.reader.zlibrary.text.view.style.ZLOptionsManager;
+import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidActivity;
 import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidContext;
 
 /**
@@ -71,7 +72,7 @@ public class MoreFunActivity extends Activity
 	final void updateRotateButtons() {
 		// rotationOption -1, 0 and 1 select rotate0, rotate1 and rotate2. Any other value leaves
 		// all three enabled.
-		switch (Reader.rotationOption.getValue()) {
+		switch (ZLAndroidActivity.rotationOption.getValue()) {
 			case -1:
 				rotate0Button.setEnabled(false);
 				rotate1Button.setEnabled(true);
@@ -122,7 +123,7 @@ public class MoreFunActivity extends Activity
 	final void updatePaintLineButtons() {
 		// paintLineOption 0, 1 and 2 select paintLine0..2. Any other value leaves all three
 		// enabled.
-		switch (Reader.paintLineOption.getValue()) {
+		switch (ZLAndroidActivity.paintLineOption.getValue()) {
 			case 0:
 				paintLine0Button.setEnabled(false);
 				paintLine1Button.setEnabled(true);
@@ -162,7 +163,7 @@ public class MoreFunActivity extends Activity
 		// 3. Otherwise emulateEffect true gives 0, horizontalOption true gives 1, and 2 remains.
 		int     fontStyle = bold ? italic ? 0 : serif ? 1 : 2 : 3;
 		
-		SharedPreferences customSizeFlag = getSharedPreferences("customSizeFlag",Context.MODE_WORLD_READABLE);
+		SharedPreferences customSizeFlag = getSharedPreferences("customSizeFlag",Context.MODE_PRIVATE);
 		// A missing preference reads as false, so preset sizes highlight their own button.
 		boolean isCustomSize = customSizeFlag.getBoolean("isCustomSize", false);
 						          
@@ -448,7 +449,7 @@ public class MoreFunActivity extends Activity
 		
 		// Density is read from the Reader activity's resources, so Reader.instance must exist. It
 		// has to be set before refreshFontSize, which branches on it.
-		DisplayMetrics displayMetrics = Reader.instance.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = ZLAndroidActivity.instance.getResources().getDisplayMetrics();
 		densityDpi = displayMetrics.densityDpi;
 		
 		// Needs every size, effect, sample and seek bar view found above.

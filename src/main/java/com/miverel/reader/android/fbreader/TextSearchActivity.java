@@ -3,13 +3,14 @@ package com.miverel.reader.android.fbreader;
 import android.app.Activity;
 
 import com.miverel.reader.fbreader.fbreader.ReaderApp;
+import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidActivity;
 
 public class TextSearchActivity extends SearchActivityBase {
 
 	@Override
 	final void onSearchOpen() {
 		// Locking keeps openChapter and showNavigation from acting while search is open.
-		Reader.instance.lockReader();
+		ZLAndroidActivity.instance.lockReader();
 	}
 
 	@Override
@@ -34,7 +35,7 @@ public class TextSearchActivity extends SearchActivityBase {
 
 	@Override
 	final Activity getActivity() {
-		return Reader.instance;
+		return ZLAndroidActivity.instance;
 	}
 
 }

@@ -8,10 +8,10 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.velvinor.reader.BeldeRix.R;
-import com.miverel.reader.android.fbreader.Reader;
+import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidActivity;
 import com.miverel.reader.fbreader.library.Bookmark;
 import com.miverel.reader.zlibrary.core.application.ZLApp;
-import com.miverel.reader.zlibrary.core.resources.ZLResource;
+import com.velvinor.reader.zlibrary.core.resources.ZLResource;
 import com.miverel.reader.zlibrary.text.view.ZLTextCursor;
 import com.miverel.reader.zlibrary.text.view.ZLTextElement;
 import com.miverel.reader.zlibrary.text.view.ZLTextView;
@@ -150,16 +150,16 @@ public class AddBookmarksActivity extends Activity {
             // Blank text saves nothing and shows the failure toast.
             if (text != null && text.trim().length() != 0) {
                 new Bookmark(app.model.book, text, textView.getModel().getId(), cursor).save();
-                Toast.makeText(Reader.instance,
+                Toast.makeText(ZLAndroidActivity.instance,
                         ZLResource.resource("senskyreaderother").getResource("dook").getValue(),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(Reader.instance, "现在无法设立书签！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ZLAndroidActivity.instance, "现在无法设立书签！", Toast.LENGTH_SHORT).show();
             return;
         }
         // A null page start gives the "dofail" toast.
-        Toast.makeText(Reader.instance,
+        Toast.makeText(ZLAndroidActivity.instance,
                 ZLResource.resource("senskyreaderother").getResource("dofail").getValue(),
                 Toast.LENGTH_SHORT).show();
     }
@@ -183,7 +183,7 @@ public class AddBookmarksActivity extends Activity {
         if (bookmark != null) {
             bookmark.delete();
             activity.bookmarks.remove(bookmark);
-            Toast.makeText(Reader.instance,
+            Toast.makeText(ZLAndroidActivity.instance,
                     ZLResource.resource("senskyreaderother").getResource("dook").getValue(),
                     Toast.LENGTH_SHORT).show();
         }
@@ -193,7 +193,7 @@ public class AddBookmarksActivity extends Activity {
     }
 
     static void showDoneToast() {
-        Toast.makeText(Reader.instance,
+        Toast.makeText(ZLAndroidActivity.instance,
                 ZLResource.resource("senskyreaderother").getResource("dook").getValue(),
                 Toast.LENGTH_SHORT).show();
     }

@@ -7,11 +7,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.velvinor.reader.BeldeRix.R;
-import com.miverel.reader.android.fbreader.Reader;
+import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidActivity;
 import com.miverel.reader.fbreader.library.Book;
 import com.miverel.reader.fbreader.library.Bookmark;
 import com.miverel.reader.zlibrary.core.application.ZLApp;
-import com.miverel.reader.zlibrary.core.resources.ZLResource;
+import com.velvinor.reader.zlibrary.core.resources.ZLResource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class BookmarksActivity extends Activity {
     static void deleteBookmark(Bookmark bookmark) {
         if (bookmark != null) {
             bookmark.delete();
-            Toast.makeText(Reader.instance,
+            Toast.makeText(ZLAndroidActivity.instance,
                     ZLResource.resource("senskyreaderother").getResource("dook").getValue(),
                     Toast.LENGTH_SHORT).show();
         }
@@ -64,7 +64,7 @@ public class BookmarksActivity extends Activity {
                 activity.finish();
                 app.openBook(book, bookmark);
             } else {
-                Toast.makeText(Reader.instance,
+                Toast.makeText(ZLAndroidActivity.instance,
                         ZLResource.resource("errorMessage").getResource("cannotOpenBook").getValue(),
                         Toast.LENGTH_SHORT).show();
             }

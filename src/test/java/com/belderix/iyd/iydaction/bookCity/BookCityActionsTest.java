@@ -156,7 +156,7 @@ public class BookCityActionsTest {
     @Test
     public void wapBackgroundDownloadSavesTheChapterAndCancelIsReported() {
         PrefUtil.put(SPKey.CM_LOGIN_TYPE, 2);
-        CMBookDownloadEvent download = wap("10001", "380001", "1", "38000101");
+        CMBookDownloadEvent download = wap("1", "38000101");
         download.inBackground = true;
         post(download);
         assertTrue(until(() -> result() != null));
@@ -170,7 +170,7 @@ public class BookCityActionsTest {
         assertEquals("江边夜话", stored.getBookName());
 
         probe.got.clear();
-        CMBookDownloadEvent cancel = wap("10001", "380001", "2", "38000102");
+        CMBookDownloadEvent cancel = wap("2", "38000102");
         cancel.tag = CMBookDownloadEvent.TAG_CANCEL;
         post(cancel);
         assertTrue(until(() -> !probe.of(DownloadStateEvent.class).isEmpty()));
@@ -180,10 +180,11 @@ public class BookCityActionsTest {
         assertEquals(SCREEN, cancelled.activityClass);
     }
 
-    static CMBookDownloadEvent wap(String bookId, String cmBookId, String chapterId, String cmChapterId) {
+    /** A chapter of the stand-in catalogue's CM book 10001, for this screen. */
+    private static CMBookDownloadEvent wap(String chapterId, String cmChapterId) {
         CMBookDownloadEvent e = new CMBookDownloadEvent();
-        e.bookId = bookId;
-        e.cmBookId = cmBookId;
+        e.bookId = "10001";
+        e.cmBookId = "380001";
         e.chapterId = chapterId;
         e.cmChapterId = cmChapterId;
         e.cls = SCREEN;
@@ -217,11 +218,11 @@ public class BookCityActionsTest {
                 .putBoolean(SPKey.UCRechargeStringAd.getKeyName(), on).commit();
     }
 
-    static IydBaseData data(DataType type) {
+    private static IydBaseData data(DataType type) {
         return ((IydVenusApp) BusProbe.app()).getDataManager().getData(type);
     }
 
-    static Book book(String id, boolean downloaded) {
+    private static Book book(String id, boolean downloaded) {
         Book b = new Book();
         b.setBookId(id);
         b.setBookName(id);

@@ -1,7 +1,7 @@
 package com.miverel.reader.android.fbreader.preferences;
 
 import com.miverel.reader.fbreader.fbreader.FBReaderApp;
-import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidApplication;
+import com.velvinor.reader.zlibrary.ui.android.library.ZLAndroidApplication;
 
 public class DisplayPreferenceActivity extends PreferenceScreenActivity {
     public DisplayPreferenceActivity() {

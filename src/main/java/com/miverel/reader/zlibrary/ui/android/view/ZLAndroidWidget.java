@@ -16,8 +16,7 @@ import android.widget.Toast;
 
 import com.velvinor.reader.BeldeRix.R;
 import com.miverel.bookcity.BitmapLoader;
-import com.miverel.bookcity.shujia;
-import com.miverel.reader.android.fbreader.Reader;
+import com.velvinor.bookcity.shujia;
 import com.miverel.reader.fbreader.fbreader.ColorScheme;
 import com.miverel.reader.fbreader.fbreader.FBReaderApp;
 import com.miverel.reader.zlibrary.core.application.ZLApp;
@@ -26,8 +25,8 @@ import com.miverel.reader.zlibrary.core.view.PageLayer;
 import com.miverel.reader.zlibrary.core.view.ReaderView;
 import com.miverel.reader.zlibrary.ui.android.util.ColorUtils;
 import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidActivity;
-import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidApplication;
-import com.miverel.user.UserInfo;
+import com.velvinor.reader.zlibrary.ui.android.library.ZLAndroidApplication;
+import com.velvinor.user.UserInfo;
 
 /**
  * View that shows the reading page and runs page turns, either as a plain slide or, when
@@ -937,6 +936,7 @@ public class ZLAndroidWidget extends View implements View.OnLongClickListener {
                         // After the curl, the side shadow strips are repainted over the page
                         // background. The left strip is repainted only in landscape.
                         if (((FBReaderApp) ZLApp.getInstance()).landscapeOption.getValue()) {
+                            canvas.save();
                             if (PageRenderContext.background != null) {
                                 canvas.clipRect(0, 0, leftShadow.getWidth(),
                                         getHeight());
@@ -950,8 +950,10 @@ public class ZLAndroidWidget extends View implements View.OnLongClickListener {
                                         getHeight(), paint);
                             }
                             canvas.drawBitmap(leftShadow, 0, 0, paint);
+                            canvas.restore();
 						}
 
+                        canvas.save();
                         if (PageRenderContext.background != null) {
                             canvas.clipRect(
                                     getWidth() - rightShadow.getWidth(), 0,
@@ -1010,7 +1012,7 @@ public class ZLAndroidWidget extends View implements View.OnLongClickListener {
 			Toast.makeText(shujia.instance, "系统资源不足，稍后重试！",
 					Toast.LENGTH_SHORT).show();
 			turnPageOption.setValue(false);
-			Reader.instance.finish();
+			ZLAndroidActivity.instance.finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 
@@ -1187,11 +1189,11 @@ public class ZLAndroidWidget extends View implements View.OnLongClickListener {
 		}
 
 		scanApp.toolbar.panel.hide();
-		LinearLayout ll4 = (LinearLayout) Reader.instance
+		LinearLayout ll4 = (LinearLayout) ZLAndroidActivity.instance
 				.findViewById(R.id.ll4);
 		ll4.setVisibility(View.GONE);
 
-		LinearLayout ll5 = (LinearLayout) Reader.instance
+		LinearLayout ll5 = (LinearLayout) ZLAndroidActivity.instance
 				.findViewById(R.id.ll5);
 		ll5.setVisibility(View.GONE);
 

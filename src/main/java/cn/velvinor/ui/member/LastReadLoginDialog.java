@@ -1,0 +1,12 @@
+package cn.velvinor.ui.member;
+
+import android.content.Context;
+import android.view.View;
+
+/** The member last-read shelf's "not logged in" dialog (LoginDialog). */
+class LastReadLoginDialog extends LoginDialog {
+    LastReadLoginDialog(MemberLastReadListViewShelf shelf, Context context, View anchor, String title,
+            String message, boolean singleButton, boolean cancelable, String confirmText) {
+        super(shelf, context, anchor, title, message, singleButton, cancelable, confirmText);
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvinor.bookcity;
+
+import android.view.View;
+
+/** The download wizard's read button: the book opens in the reader. */
+class CardNumberKeyListener implements View.OnClickListener {
+    private final DownloadBook wizard;
+
+    CardNumberKeyListener(DownloadBook wizard) {
+        this.wizard = wizard;
+    }
+
+    @Override
+    public void onClick(View v) {
+        wizard.openReader(com.velvinor.sunshinereader.logo.AppConfig.bookDir + wizard.bookId + ".iyd/",
+                wizard.bookInfo == null ? null : wizard.bookInfo.bookName, wizard.chapterName);
+        wizard.finishWithResult();
+    }
+}

@@ -1,0 +1,17 @@
+package com.velvinor.bookcity;
+
+import android.view.View;
+
+/** The download wizard's shelf button: the book stays on the shelf and the wizard closes. */
+class CardPasswordKeyListener implements View.OnClickListener {
+    private final DownloadBook wizard;
+
+    CardPasswordKeyListener(DownloadBook wizard) {
+        this.wizard = wizard;
+    }
+
+    @Override
+    public void onClick(View v) {
+        wizard.finishWithResult();
+    }
+}

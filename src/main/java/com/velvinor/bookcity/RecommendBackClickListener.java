@@ -1,0 +1,18 @@
+package com.velvinor.bookcity;
+
+import android.view.View;
+
+/** The download wizard's stop button: the download stops and the wizard closes. */
+class RecommendBackClickListener implements View.OnClickListener {
+    private final DownloadBook wizard;
+
+    RecommendBackClickListener(DownloadBook wizard) {
+        this.wizard = wizard;
+    }
+
+    @Override
+    public void onClick(View v) {
+        wizard.zipDownloader.cancel();
+        wizard.finishWithResult();
+    }
+}

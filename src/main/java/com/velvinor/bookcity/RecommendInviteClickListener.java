@@ -1,0 +1,17 @@
+package com.velvinor.bookcity;
+
+import android.view.View;
+
+/** The download wizard's back button while downloading: the wizard closes. */
+class RecommendInviteClickListener implements View.OnClickListener {
+    private final DownloadBook wizard;
+
+    RecommendInviteClickListener(DownloadBook wizard) {
+        this.wizard = wizard;
+    }
+
+    @Override
+    public void onClick(View v) {
+        wizard.finishWithResult();
+    }
+}

@@ -1,0 +1,20 @@
+package com.velvinor.cloud;
+
+import android.view.View;
+
+/**
+ * A choice of CloudConflictDialog: ask again at the next sync (CloudManager2.ASK_LATER); the dialog closes.
+ */
+public class ThirdButtonListener implements View.OnClickListener {
+    private final CloudConflictDialog dialog;
+
+    public ThirdButtonListener(CloudConflictDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.conflcit_deal.onConflictChoice(CloudManager2.ASK_LATER);
+        dialog.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvinor.iyd.login;
+
+import com.velvinor.cloud.CloudManager2;
+
+/** Told when the signed-in account changed: the shelf and the settings are synced for it. */
+public final class LoginNotifier {
+    private static final LoginNotifier INSTANCE = new LoginNotifier();
+
+    private LoginNotifier() {
+    }
+
+    public static LoginNotifier getInstance() {
+        return INSTANCE;
+    }
+
+    public void notifyLoginChanged() {
+        CloudManager2.getInstance().refresh();
+    }
+}

@@ -1,0 +1,24 @@
+package com.velvinor.netlibrary;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velvinor.bookcity.shujia_new;
+
+/** The bottom bar's shelf tab: the tab host opens on the shelf. */
+final class MyBooksTabClickListener implements View.OnClickListener {
+    private final MainActivity activity;
+
+    MyBooksTabClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, shujia_new.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        shujia_new.selectTab(0);
+        activity.finish();
+    }
+}

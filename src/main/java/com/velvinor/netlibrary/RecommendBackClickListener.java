@@ -1,0 +1,17 @@
+package com.velvinor.netlibrary;
+
+import android.view.View;
+
+/** The folder chooser's confirm button: the shown folder is the answer ("path"). */
+final class RecommendBackClickListener implements View.OnClickListener {
+    private final SelectDownLoadPath activity;
+
+    RecommendBackClickListener(SelectDownLoadPath activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finishWithResult(true);
+    }
+}

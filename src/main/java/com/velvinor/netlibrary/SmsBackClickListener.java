@@ -1,0 +1,19 @@
+package com.velvinor.netlibrary;
+
+import android.content.Intent;
+import android.view.View;
+
+/** The header's settings tab: the user centre's settings. */
+final class SmsBackClickListener implements View.OnClickListener {
+    private final SelectDownLoadPath activity;
+
+    SmsBackClickListener(SelectDownLoadPath activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, com.velvinor.user.user_setting.class));
+        activity.finish();
+    }
+}

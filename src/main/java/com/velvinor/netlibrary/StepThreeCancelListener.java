@@ -1,0 +1,17 @@
+package com.velvinor.netlibrary;
+
+import android.view.View;
+
+/** The folder chooser's back button: no folder is chosen. */
+final class StepThreeCancelListener implements View.OnClickListener {
+    private final SelectDownLoadPath activity;
+
+    StepThreeCancelListener(SelectDownLoadPath activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finishWithResult(false);
+    }
+}

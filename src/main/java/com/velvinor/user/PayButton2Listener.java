@@ -1,0 +1,17 @@
+package com.velvinor.user;
+
+import android.view.View;
+
+/** Pay_easyown's amount button 2: selects it (the list's item of 30 yuan is ordered at once). */
+final class PayButton2Listener implements View.OnClickListener {
+    private final Pay_easyown activity;
+
+    PayButton2Listener(Pay_easyown activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PayButton1Listener.select(activity, R.id.button_30, 30);
+    }
+}

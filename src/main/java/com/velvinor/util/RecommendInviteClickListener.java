@@ -1,0 +1,19 @@
+package com.velvinor.util;
+
+import android.view.View;
+
+/**
+ * ShareDialog's cancel button: closes the dialog, nothing shared.
+ */
+public class RecommendInviteClickListener implements View.OnClickListener {
+    private final ShareDialog dialog;
+
+    public RecommendInviteClickListener(ShareDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.finish();
+    }
+}
