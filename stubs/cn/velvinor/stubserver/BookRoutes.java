@@ -247,8 +247,8 @@ final class BookRoutes {
 
     /**
      * Tags 150 (download), 158/193 (again after a payment) and 201 (PDF). A whole book (all=true)
-     * or a PDF gets one url; otherwise the chapters from the asked one on (after it when cur=false),
-     * up to the first unpaid one.
+     * or a PDF gets one url; otherwise the chapters from the asked one on (after it when cur=false;
+     * after a payment from the first one paid for), up to the first unpaid one.
      */
     static Reply packageLookup(Request r) throws IOException {
         String bookId = r.param("book_id");
@@ -282,7 +282,11 @@ final class BookRoutes {
             }
         } else {
             int start = 0;
-            if (r.param("chapter_id").length() != 0) {
+            // Again after a payment (193): from the chapters paid for (pay_flag).
+            String paid = "193".equals(r.param("tag")) ? r.param("pay_flag").split(",")[0] : "";
+            if (paid.length() != 0 && indexOf(chapters, paid) >= 0) {
+                start = indexOf(chapters, paid);
+            } else if (r.param("chapter_id").length() != 0) {
                 start = indexOf(chapters, r.param("chapter_id"));
                 if (start < 0) {
                     return AppRoutes.fail("未知章节");

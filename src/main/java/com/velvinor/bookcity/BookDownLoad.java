@@ -1721,11 +1721,12 @@ public class BookDownLoad extends Activity {
 			count = 0;
 			for (int i = 0; i < toDelList.size(); i++) {
 				new File((String) toDelList.elementAt(i)).delete();
-                if(((String) toDelList.elementAt(i)).indexOf(".")>-1){
-					updateChapterState(((String) toDelList.elementAt(i)).substring(0, ((String) toDelList.elementAt(i)).indexOf(".")), "0");
+				String delName = new File((String) toDelList.elementAt(i)).getName();
+                if(delName.indexOf(".")>-1){
+					updateChapterState(delName.substring(0, delName.indexOf(".")), "0");
 				}else{
 					
-				updateChapterState(((String) toDelList.elementAt(i)), "0");
+				updateChapterState(delName, "0");
 				}
             }
 			return count;

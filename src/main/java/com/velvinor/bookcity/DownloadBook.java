@@ -209,11 +209,11 @@ public class DownloadBook extends Activity
 			{
 				File delF = new File((String)vector.elementAt(i));
 				delF.delete();
-				int k = ((String)vector.elementAt(i)).indexOf(".");
+				int k = delF.getName().indexOf(".");
 				if(k > -1)
-					updateDownloadState(((String)vector.elementAt(i)).substring(0, k), "0");
+					updateDownloadState(delF.getName().substring(0, k), "0");
 				else
-					updateDownloadState((String)vector.elementAt(i), "0");
+					updateDownloadState(delF.getName(), "0");
 			}
 		}
 		finally

@@ -330,6 +330,7 @@ public class ColorPickerView extends View {
 				curRectY = savedRectY;
 
 				e.putBoolean("isPicBg" + BackgroundStyle.currentIndex, false);
+				e.putInt("isInRectOrCirle", 1);
 				e.putInt("bgColor" + BackgroundStyle.currentIndex, bgColor);
 			}
 			if (draggingCircle) {

@@ -971,7 +971,8 @@ public class ReaderActivity extends Activity {
 		}
 
 		String chapterId1 = intent.getStringExtra("chapterid");
-		startChapterId = chapterId1;
+		// A chapter may be named by its title instead (tocTitle); BookView finds it by either.
+		startChapterId = chapterId1 != null ? chapterId1 : intent.getStringExtra("tocTitle");
 
 		// instance must be set before registerBatteryReceiver and isHelpBook, since both go
 		// through the static field.

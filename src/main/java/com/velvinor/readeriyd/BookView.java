@@ -317,9 +317,15 @@ public class BookView extends View {
         return out.toByteArray();
     }
 
+    /** The chapter of that id, or else of that title; -1 for none. */
     int indexOf(String chapterId) {
         for (int i = 0; chapterId != null && i < chapters.size(); i++) {
             if (chapterId.equals(chapters.get(i).id)) {
+                return i;
+            }
+        }
+        for (int i = 0; chapterId != null && i < chapters.size(); i++) {
+            if (chapterId.equals(chapters.get(i).name)) {
                 return i;
             }
         }

@@ -13,7 +13,6 @@ import cn.velvinor.comment.CommentActivity;
 import cn.velvinor.comment.CommentMemberDialog;
 import cn.velvinor.service.util.DensityUtil;
 import cn.velvinor.start.TestServer;
-import cn.velvinor.stubserver.StubServer;
 import cn.velvinor.ui.shelf.BookOpener;
 import cn.velvinor.webreader.reader.WebReaderJsInterFace;
 import cn.velvinor.webreader.ui.WebReaderActivity;
@@ -28,17 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
+import static cn.velvinor.start.ServerWatch.watch;
 import static com.belderix.BusProbe.settle;
 import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertEquals;
@@ -61,23 +59,6 @@ public class ShareTest {
         IydLog.setChannel(null);
     }
 
-    /** The form fields of the requests the stand-in server answers on path from now on. */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, String>> watch(String path) throws Exception {
-        Field f = TestServer.class.getDeclaredField("server");
-        f.setAccessible(true);
-        StubServer server = (StubServer) f.get(null);
-        Field r = StubServer.class.getDeclaredField("routes");
-        r.setAccessible(true);
-        final StubServer.Route real = ((Map<String, StubServer.Route>) r.get(server)).get(path);
-        final List<Map<String, String>> seen = new CopyOnWriteArrayList<Map<String, String>>();
-        server.route(path, request -> {
-            seen.add(new HashMap<String, String>(request.params));
-            return real.handle(request);
-        });
-        return seen;
-    }
-
     private static Bundle bookShare() {
         Bundle b = new Bundle();
         b.putString("subject", "book");
@@ -89,8 +70,16 @@ public class ShareTest {
         return b;
     }
 
-    private static <T extends ShareActivity> T sheet(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private ActivityController<? extends ShareActivity> shown;
+
+    /** A new sheet; the one before it is gone, as the system ends a finished screen. */
+    private <T extends ShareActivity> T sheet(Class<T> type, Intent intent) {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        shown = c;
+        return c.get();
     }
 
     private static void pick(ShareActivity sheet, int platform) {

@@ -155,6 +155,13 @@ public class BookOpener {
             intent.putExtra("percent", book.readProgress);
             // China-Mobile books are the member shelf's (CmBookProvider, downloaded to work dir 1).
             intent.putExtra("work_dir", "jidi".equals(book.bookType) ? 1 : 0);
+        } else if (book.url != null && book.url.endsWith(".iyd/") && new File(book.url, "list.iyd2").isFile()) {
+            // a book of the older book city (com.velvinor.bookcity): its directory opens in the text reader
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(book.url));
+            intent.setClassName(context, FILE_READER);
+            intent.putExtra("bookname", book.name);
+            intent.putExtra("origin", "interior");
         } else {
             File file = findBookFile(book);
             if (file == null) {
