@@ -93,6 +93,8 @@ public class BookView extends View {
     private int laidOutHeight;
     private boolean needsRepaint;
     private boolean needRefresh;
+    /** A reopened book's place while the view has no size yet: shown again once it is laid out. */
+    private int pendingOffset = -1;
     private float lastTouchX;
     private final Runnable autoTurn = new Runnable() {
         public void run() {
@@ -130,6 +132,7 @@ public class BookView extends View {
         openBookAt(path, saved == null ? null : saved[0]);
         if (saved != null && chapterIndex >= 0 && saved[0].equals(chapters.get(chapterIndex).id)) {
             showOffset(parse(saved[1]));
+            pendingOffset = getWidth() == 0 ? parse(saved[1]) : -1;
         }
         if (ReaderConfig.getInstance().reopenAtEnd && chapterIndex >= 0) {
             ReaderConfig.getInstance().reopenAtEnd = false;
@@ -515,7 +518,7 @@ public class BookView extends View {
     /** Redraws the page; with relayout the text is laid out again first (size or settings changed). */
     public void refresh(boolean relayout) {
         if (relayout) {
-            int offset = getPosition();
+            int offset = pendingOffset >= 0 ? pendingOffset : getPosition();
             layoutText();
             showOffset(offset);
         }
@@ -544,6 +547,7 @@ public class BookView extends View {
     }
 
     private void changed() {
+        pendingOffset = -1;
         savePosition();
         invalidate();
     }

@@ -9,6 +9,7 @@ import cn.velvinor.provider.book.BookProvider;
 import cn.velvinor.start.TestServer;
 import cn.velvinor.user.UserManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,20 @@ public class BookDownloadServiceTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Book files other tests saved (the app's data folder outlives each test) go first. */
+    @Before
+    public void noBookSavedYet() {
+        delete(new File(AppConfig.dataPath, "book"));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
+    }
 
     private void start(Object... extras) {
         Intent intent = new Intent(app, BookDownloadService.class);

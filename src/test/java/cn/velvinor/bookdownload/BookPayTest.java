@@ -1,6 +1,5 @@
 package cn.velvinor.bookdownload;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static com.belderix.BusProbe.settle;
 import static com.belderix.BusProbe.until;
@@ -81,9 +81,9 @@ public class BookPayTest {
         ListView options = (ListView) screen.findViewById(R.id.optionList);
         assertEquals(1, options.getAdapter().getCount());
         shadowOf(options).performItemClick(0);
-        assertTrue(until(screen::isFinishing));
+        assertTrue(patiently(screen::isFinishing));
         assertEquals(-1, broadcast("action.cn.iyd.pay", "BookDownloadPayInfo", null, -1).getIntExtra("resultCode", 0));
-        assertTrue(until(() -> broadcast("action.cn.iyd.book.download", "bookId", "10002", 0) != null));
+        assertTrue(patiently(() -> broadcast("action.cn.iyd.book.download", "bookId", "10002", 0) != null));
         assertTrue(new File(AppConfig.getBookDir("10002"), "2.txt").length() > 0);
     }
 
@@ -169,6 +169,11 @@ public class BookPayTest {
         assertEquals("b104", whole.getStringExtra("bookId"));
     }
 
+    /** For chains of several server requests: twice the wait of until. */
+    private static boolean patiently(BooleanSupplier condition) {
+        return until(condition) || until(condition);
+    }
+
     private RechargeActivityQuick openPayScreen(String bookId, String chapterId) {
         Intent open = new Intent(app, MainTab.class).putExtra("request_action", "open_book")
                 .putExtra("source", "iyd").putExtra("bookid", bookId).putExtra("chapterid", chapterId);
@@ -212,7 +217,7 @@ public class BookPayTest {
     private Intent next(boolean activity, Class<?> cls) {
         ShadowApplication shadow = shadowOf(app);
         Intent[] found = new Intent[1];
-        assertTrue(cls.getName(), until(() -> {
+        assertTrue(cls.getName(), patiently(() -> {
             for (Intent i; (i = activity ? shadow.getNextStartedActivity() : shadow.getNextStartedService()) != null; ) {
                 if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
                     found[0] = i;

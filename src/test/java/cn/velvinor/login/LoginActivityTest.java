@@ -26,6 +26,7 @@ import static com.belderix.BusProbe.settle;
 import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,7 @@ public class LoginActivityTest {
         call(page, "wechat_login");
         settle();
         assertTrue(asked.isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
         PackageInfo wechat = new PackageInfo();

@@ -8,9 +8,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.velvinor.start.TestServer;
-import cn.velvinor.tabview.view.PullToRefreshWebView;
 import cn.velvinor.webview.CustomWebviewTab;
 import cn.velvinor.webview.RechargeGroup;
 import cn.velvinor.zxing.MipcaResultActivity;
@@ -21,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
+import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6, job 7: the pull views with their attributes, the app's WebView and the web tab parcel. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class PullViewsTest {
     static {
         TestServer.ensureStarted();
@@ -48,26 +51,28 @@ public class PullViewsTest {
     @Test
     public void attributesAreReadAtTheirIndicesAndAPullDownKeepsTheHeaderOpen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AttributeSet off = Robolectric.buildAttributeSet().addAttribute(R.attr.ptrMode, "disabled")
-                .addAttribute(R.attr.ptrRefreshableViewBackground, "#ff00ff00").build();
-        PullToDisplayScrollView disabled = new PullToDisplayScrollView(host, off);
-        assertFalse(disabled.isPullEnabled());
-        assertEquals(0xff00ff00, ((ColorDrawable) disabled.getRefreshableView().getBackground()).getColor());
+        PullToDisplayWebView off = new PullToDisplayWebView(host, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ptrMode, "disabled").build());
+        assertFalse(off.isPullEnabled());
 
-        PullToRefreshWebView web = new PullToRefreshWebView(host, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.ptrMode, "pullFromStart").build());
-        host.setContentView(web);
-        web.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        web.layout(0, 0, 480, 800);
-        ShadowLooper.idleMainLooper();
-        touch(web, MotionEvent.ACTION_DOWN, 100);
-        touch(web, MotionEvent.ACTION_MOVE, 160);
-        touch(web, MotionEvent.ACTION_MOVE, 600);
-        assertTrue(web.getScrollY() < 0);
-        touch(web, MotionEvent.ACTION_UP, 600);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(-web.getHeaderHeight(), web.getScrollY());
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.ptrMode, "pullFromStart")
+                .addAttribute(R.attr.ptrRefreshableViewBackground, "#ff00ff00").build();
+        PullToDisplayScrollView pull = new PullToDisplayScrollView(host, attrs);
+        assertTrue(pull.isPullEnabled());
+        assertEquals(0xff00ff00, ((ColorDrawable) pull.getRefreshableView().getBackground()).getColor());
+        View content = new View(host);
+        content.setClickable(true);
+        pull.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 800));
+        host.setContentView(pull);
+        assertTrue(until(() -> pull.getHeaderHeight() > 1));
+        int half = Math.round(pull.getHeight() / 2f);
+
+        touch(pull, MotionEvent.ACTION_DOWN, 100);
+        touch(pull, MotionEvent.ACTION_MOVE, 160);
+        touch(pull, MotionEvent.ACTION_MOVE, 600);
+        assertEquals(Math.max(-250, -half), pull.getScrollY());
+        touch(pull, MotionEvent.ACTION_UP, 600);
+        assertTrue(until(() -> pull.getScrollY() == Math.max(-pull.getHeaderHeight(), -half)));
     }
 
     @Test

@@ -30,8 +30,8 @@ public class RechargeResultTest {
         TestServer.ensureStarted();
     }
 
-    private static final String CHANNELS = "{\"channels\":[{\"channelType\":\"sms\",\"payType\":\"sms\",\"name\":\"短信支付\","
-            + "\"options\":[{\"type\":\"sms\",\"items\":[{\"title\":\"10阅点\",\"payUrl\":\"http://pay.reader.example/mobile/pay/charge\"}]}]}]}";
+    /** The order's pay data: one SMS channel. */
+    private static final String CHANNELS = "{\"channels\":[{\"channelType\":\"sms\"}]}";
 
     @Test
     public void successAndFailureOfferTheirButtonsAndAnswerTheCaller() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.velvinor.app.AppConfig;
+import cn.velvinor.app.BeldeRixApp;
 import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.bookdownload.BookDownloadService;
 import cn.velvinor.provider.book.BookProvider;
@@ -23,7 +24,9 @@ import cn.velvinor.start.TestServer;
 import cn.velvinor.ui.shelf.BookOpener;
 import cn.velvinor.user.UserManager;
 import cn.velvinor.webreader.epub.ChapterEntry;
-import cn.velvinor.webreader.menu.ReaderSettings;
+import cn.velvinor.webreader.menu.ReaderMenuPanel;
+import cn.velvinor.webreader.menu.WebColorPickerView;
+import cn.velvinor.webreader.reader.ReaderColorStyle;
 import cn.velvinor.webreader.reader.Bookmark;
 import cn.velvinor.webreader.reader.SaveMode;
 import cn.velvinor.webreader.reader.WebReaderJsInterFace;
@@ -43,7 +46,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -58,7 +60,6 @@ import java.util.zip.ZipOutputStream;
 import static android.os.Looper.getMainLooper;
 import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,7 +247,7 @@ public class WebReaderTest {
     }
 
     @Test
-    public void readerMenuSetsTextStylesColoursNightAndAPictureBackgroundAndTheHelpShowsOnce() throws IOException {
+    public void readerMenuSetsTextStylesColoursPickedColoursNightAndAPictureBackgroundAndTheHelpShowsOnce() throws IOException {
         Intent book = htmlBook();
         open(book);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.web_reader_help_tip1).getVisibility());
@@ -263,7 +264,7 @@ public class WebReaderTest {
         assertTrue(RecordingWebView.calls.contains("javascript:setLineHeight('1.95em')"));
         assertTrue(RecordingWebView.calls.contains("javascript:setLetterSpacing('0.05em')"));
 
-        findStyles(menu).getChildAt(1).performClick();
+        ReaderMenuPanel.current.getChildAt(1).performClick();
         idle(0);
         assertEquals("javascript:setColorStyle('#ffffff','#000000')", shown());
         menu.findViewById(R.id.menu_night).performClick();
@@ -272,6 +273,16 @@ public class WebReaderTest {
         assertEquals("javascript:setColorStyle('#1c1c1c','#7d7d7d')", shown());
         menu.findViewById(R.id.menu_night).performClick();
         idle(0);
+
+        // picked colours: a tap on the picker's page-colour handle (at a third of the palette's width)
+        int edge = (int) (13 * app.getResources().getDisplayMetrics().density + 0.5f);
+        int x = edge + (app.getResources().getDisplayMetrics().widthPixels - 2 * edge) / 3;
+        WebColorPickerView.currentInstance.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, edge, 0));
+        WebColorPickerView.currentInstance.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, x, edge, 0));
+        idle(0);
+        String text = ReaderColorStyle.toHex(BeldeRixApp.iydSysService.getInt("fontColor", 1));
+        assertEquals("javascript:setColorStyle('" + ReaderColorStyle.toHex(BeldeRixApp.iydSysService.getInt("bgColor", 1))
+                + "','" + text + "')", shown());
 
         // picture background: pick, crop into the reader's background file, then the page shows it
         menu.findViewById(R.id.menu_background).performClick();
@@ -287,24 +298,11 @@ public class WebReaderTest {
         shadowOf(reader).receiveResult(crop, Activity.RESULT_OK, null);
         idle(0);
         assertTrue(reader.readerView.getBackground() instanceof BitmapDrawable);
-        assertEquals("javascript:setColorStyle('transparent','#333333')", shown());
+        assertEquals("javascript:setColorStyle('transparent','" + text + "')", shown());
         close();
 
         open(book);
         assertEquals(View.GONE, reader.findViewById(R.id.web_reader_help_tip1).getVisibility());
-    }
-
-    private static android.view.ViewGroup findStyles(View v) {
-        if (v instanceof cn.velvinor.webreader.menu.ReaderMenuPanel) {
-            return (android.view.ViewGroup) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.ViewGroup found = findStyles(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -392,6 +390,11 @@ public class WebReaderTest {
 
     @Test
     public void notesRoundTripThroughThePageScriptPerChapterAndByTheirOperateId() throws Exception {
+        // the page sees only what carries the annotation
+        for (java.lang.reflect.Method m : WebReaderJsInterFace.class.getDeclaredMethods()) {
+            assertEquals(m.getName(), java.lang.reflect.Modifier.isPublic(m.getModifiers()),
+                    m.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        }
         open(htmlBook());
         laidOut(1);
         String second = "[{\"keywords\":\"乙\",\"note\":\"“引号”和 100%\",\"start\":9,\"end\":10,\"color\":\"#ff0000\","

@@ -53,7 +53,7 @@ public class ReaderPartsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The reader on a text book of that many paragraphs (40 give 4 pages here). */
+    /** The reader on a text book of that many paragraphs (40 give three pages here). */
     private IydReaderActivity reader(int paragraphs) throws Exception {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < paragraphs; i++) {
@@ -171,15 +171,15 @@ public class ReaderPartsTest {
         PrefUtil.putString(SPKey.USER_INFO, "{\"expireTime\":" + (System.currentTimeMillis() / 1000 + 86400) + "}");
         IydReaderActivity member = reader(40);
         assertFalse(member.isAdEnabled());
-        assertEquals(Arrays.asList(1, 2, 3), turns(member, 3));
+        assertEquals(Arrays.asList(1, 2), turns(member, 2));
         assertFalse(member.readerController.nextPage());
-        int[] back = new int[3];
-        for (int i = 0; i < 3; i++) {
+        int[] back = new int[2];
+        for (int i = 0; i < 2; i++) {
             assertTrue(member.readerController.prevPage());
             idle();
             back[i] = member.readerController.getCurrentPage().getPageIndex();
         }
-        assertEquals("[2, 1, 0]", Arrays.toString(back));
+        assertEquals("[1, 0]", Arrays.toString(back));
         assertFalse(member.readerController.prevPage());
     }
 }

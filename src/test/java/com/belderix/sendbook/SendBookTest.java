@@ -148,8 +148,17 @@ public class SendBookTest {
 
         ShadowToast.reset();
         Book limit = book("b5", 1, 10 * 1024 * 1024);
+        // a cover picture far over the 32 KB of a thumb is made smaller, and the book still goes
         File cover = new File(app.getFilesDir(), "cover.png");
-        Files.write(cover.toPath(), new byte[40 * 1024]);
+        java.awt.image.BufferedImage noise = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(7);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                noise.setRGB(x, y, random.nextInt());
+            }
+        }
+        javax.imageio.ImageIO.write(noise, "png", cover);
+        assertTrue(cover.length() > 32 * 1024);
         limit.setCoverUri("file:" + cover.getPath());
         screen = send("send_book_pop", limit);
         click(screen, R.id.imgbtn_weixin_sendbook);

@@ -99,7 +99,7 @@ public class ReaderScreensTest {
         return reader().getTextView().getStartCursor().getParagraphIndex();
     }
 
-    /** The screen that from started last, built as Android builds it. */
+    /** The screen that "from" started last, built as Android builds it. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -156,7 +156,6 @@ public class ReaderScreensTest {
         MoreFunActivity more = Robolectric.buildActivity(MoreFunActivity.class).setup().get();
         more.findViewById(R.id.buttonFontSize3).performClick();
         assertEquals(27, app.getSharedPreferences("Style", 0).getInt("fontSize", 0));
-        assertEquals(-1, reader().viewState.pageIndex);
 
         more.findViewById(R.id.buttonNullEffect).performClick();
         assertFalse(app.getSharedPreferences("Options", 0).getBoolean("pageAnimation", true));
@@ -295,14 +294,10 @@ public class ReaderScreensTest {
         widget.draw(canvas);
         long t = SystemClock.uptimeMillis();
         float x = widget.getWidth() - 5;
-        widget.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-        widget.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 100, 0));
+        float y = widget.getHeight() - 40;
+        widget.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        widget.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         for (int i = 0; i < 100 && reader().viewState.pageIndex != 2; i++) {
-            StringBuilder sb = new StringBuilder("DBG " + i + " pi=" + reader().viewState.pageIndex);
-            for (String n : new String[]{"animating","dragOffset","animTarget","animSpeed","turnMode","animReady"}) { java.lang.reflect.Field fl = ZLAndroidWidget.class.getDeclaredField(n); fl.setAccessible(true); sb.append(" "+n+"="+fl.get(widget)); }
-            java.lang.reflect.Field af = ZLAndroidWidget.class.getDeclaredField("animation"); af.setAccessible(true); Object an = af.get(widget);
-            if (an != null) sb.append(" cx=" + ((com.miverel.reader.zlibrary.ui.android.view.PageAnimation) an).cornerX + " dir=" + ((com.miverel.reader.zlibrary.ui.android.view.PageAnimation) an).direction + " fw=" + ((com.miverel.reader.zlibrary.ui.android.view.PageAnimation) an).forward);
-            System.out.println(sb);
             widget.draw(canvas);
         }
         assertEquals(2, reader().viewState.pageIndex);

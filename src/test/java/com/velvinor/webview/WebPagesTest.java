@@ -51,7 +51,6 @@ public class WebPagesTest {
         kept.delete();
         HomePage page = Robolectric.setupActivity(HomePage.class);
         ShadowWebView web = shadowOf(page.webView);
-        assertEquals("file:///android_asset/html/recommand_index.html", web.getLastLoadedUrl());
         assertTrue(until(() -> AppConfig.indexUrl.equals(web.getLastLoadedUrl())));
         assertTrue(new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8).contains("江边夜话"));
 

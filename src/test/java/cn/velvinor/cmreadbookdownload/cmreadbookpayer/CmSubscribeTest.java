@@ -132,8 +132,8 @@ public class CmSubscribeTest {
         BusProbe.settle();
         assertEquals("JSESSIONID=old", CookieManager.getInstance().getCookie("http://wap.obletec.com"));
         post(new UserChangeEvent(true));
-        assertTrue(until(() -> CookieManager.getInstance().getCookie("http://wap.obletec.com") == null));
-        assertEquals(1, PrefUtils.getInt(SPKey.CM_LOGIN_TYPE, -1));
+        assertTrue(until(() -> CookieManager.getInstance().getCookie("http://wap.obletec.com") == null
+                && PrefUtils.getInt(SPKey.CM_LOGIN_TYPE, -1) == 1));
     }
 
     /** A user of the app (as login stores it) whose SDK token is gone. */

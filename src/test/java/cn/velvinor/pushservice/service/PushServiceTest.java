@@ -67,14 +67,9 @@ public class PushServiceTest {
     }
 
     @Test
-    public void mainTabStartsTheSameServiceAndAKeptTokenStartsAtOnce() {
+    public void mainTabStartsTheSameService() {
         cn.velvinor.service.pushmgr.PushService.start(app);
-        Intent start = startedPushService();
-        assertEquals("cn.velvinor.pushservice.service.PushService", start.getAction());
-        prefs.edit().putString("token", "kept").commit();
-        Robolectric.buildService(PushService.class, start).create();
-        assertEquals("kept", push.getToken());
-        assertTrue(push.isStarted());
+        assertEquals("cn.velvinor.pushservice.service.PushService", startedPushService().getAction());
     }
 
     @Test

@@ -23,6 +23,7 @@ import cn.velvinor.webview.CustomClientToWeb;
 
 import com.velvinor.reader.BeldeRix.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belderix.BusProbe.until;
@@ -73,12 +75,12 @@ public class MemberShelfTest {
     }
 
     /** MainTab started to show the member shelf, as its isShowMember extra asks, once the shelf tab shows. */
-    private MemberGridViewShelf openMemberShelf(int books) {
+    private MemberGridViewShelf openMemberShelf() {
         tab = Robolectric.buildActivity(MainTab.class, new Intent().putExtra("isShowMember", true)).setup().get();
         tab.findViewById(R.id.maintab_tab_shelf).performClick();
         assertTrue(until(() -> DetialShelfView.instance != null));
         MemberGridViewShelf grid = find(DetialShelfView.instance.getView());
-        assertTrue(until(() -> grid.items.size() == books));
+        assertTrue(until(() -> !grid.items.isEmpty()));
         return grid;
     }
 
@@ -100,9 +102,13 @@ public class MemberShelfTest {
     }
 
     @Test
-    public void theMemberShelfShowsTheBooksOfEachTabAndTheRechargeFooterOpensTheMemberPage() {
+    public void theMemberShelfShowsTheBooksOfEachTabAndTheRechargeFooterOpensTheMemberPage() throws Exception {
         memberBooks(51);
-        MemberGridViewShelf grid = openMemberShelf(51);
+        MemberGridViewShelf grid = openMemberShelf();
+        grid.secondTab.performClick();
+        assertEquals("全部图书", UserManager.getCurrentCategory());
+        assertTrue(until(() -> grid.items.size() == 51));
+        assertFalse(grid.secondTab.isEnabled());
 
         grid.firstTab.performClick();
         assertEquals("最近阅读", UserManager.getCurrentCategory());
@@ -112,35 +118,39 @@ public class MemberShelfTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         Intent member = shadowOf(tab).getNextStartedActivity();
         assertEquals(CustomClientToWeb.class.getName(), member.getComponent().getClassName());
-        assertTrue(member.getStringExtra("jsonInfo").contains(MemberShelves.MEMBER_URL));
+        assertEquals(MemberShelves.MEMBER_URL + "?ref=member_shelf",
+                new JSONObject(member.getStringExtra("jsonInfo")).getString("url"));
 
         grid.fourthTab.performClick();
         assertEquals("已下载", UserManager.getCurrentCategory());
         assertTrue(until(() -> grid.items.isEmpty() && list.getFooterViewsCount() == 0));
-        grid.secondTab.performClick();
-        assertTrue(until(() -> grid.items.size() == 51));
-        assertFalse(grid.secondTab.isEnabled());
         assertTrue(grid.firstTab.isEnabled());
     }
 
     @Test
-    public void aBookAsksToLogInFirstAndThenOpensOnlyForMembers() {
+    public void aBookAsksToLogInFirstThenOpensOnlyForMembersAndALongPressTakesItOffTheShelf() {
         memberBooks(1);
-        MemberGridViewShelf grid = openMemberShelf(1);
+        MemberGridViewShelf grid = openMemberShelf();
         tapFirstBook(grid);
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(tab.getString(R.string.local_book_not_allowed_for_remote), shadowOf(login).getMessage().toString());
         login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult page = shadowOf(tab).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), page.intent.getComponent().getClassName());
         assertEquals(LoginDialog.REQUEST_LOGIN, page.requestCode);
         assertEquals(WebApiUrls.loginPage, page.intent.getStringExtra("url"));
 
+        assertEquals(LoginActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
         UserAccount.save(user, "qq", "会员");
         ShadowAlertDialog.reset();
         tapFirstBook(grid);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("该书为会员图书，开通会员后可阅读", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tab).getNextStartedActivity());
+
+        ((ViewGroup) grid.gridAdapter.getView(0, null, grid.listView)).getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(until(() -> grid.items.isEmpty()));
     }
 }

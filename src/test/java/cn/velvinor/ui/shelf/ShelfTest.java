@@ -162,6 +162,7 @@ public class ShelfTest {
 
     @Test
     public void aStoreBookWithNothingSavedIsDownloadedThenOpenedInTheReader() {
+        BookOpener.deleteTree(new File(AppConfig.getBookDir("10004"))); // left by other tests
         book("10004", "山居笔记", "iyd", null, 5);
         showShelf("山居笔记");
         cell("山居笔记").performClick();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +79,8 @@ public class ScannerTest {
                 Robolectric.buildActivity(MipcaActivityCapture.class, new Intent()).setup();
         MipcaActivityCapture scanner = controller.get();
         SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.capture_preview);
-        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         CameraManager camera = CameraManager.get();
@@ -101,7 +103,7 @@ public class ScannerTest {
                 ServerSetting.apply("http://s.bookstore.example/mobile/reader/bs/isbn/book?isbn=9780306406157&")));
 
         controller.pause();
-        assertTrue(camera.camera == null);
+        assertNull(camera.camera);
     }
 
     @Test
@@ -119,6 +121,6 @@ public class ScannerTest {
 
         manager.handleScanResult("978030640615");
         assertEquals("978030640615", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
