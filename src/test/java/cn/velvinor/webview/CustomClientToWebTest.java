@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.belderix.BusProbe.until;
@@ -66,8 +67,8 @@ public class CustomClientToWebTest {
         CustomClientToWeb buttons = open("{\"screenType\":\"button\",\"title\":\"活动\",\"url\":\"http://s.bookapp.example/a\","
                 + "\"buttons\":[{\"title\":\"规则\",\"url\":\"http://s.bookapp.example/rules\"}]}");
         assertEquals("活动", buttons.tabManager.getCurrentPage().getTitleView().getText().toString());
-        List<View> found = new java.util.ArrayList<View>();
-        buttons.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, "规则", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<View>();
+        buttons.getWindow().getDecorView().findViewsWithText(found, "规则", View.FIND_VIEWS_WITH_TEXT);
         ((Button) found.get(0)).performClick();
         assertEquals("http://s.bookapp.example/rules", shadowOf(web(buttons, 0)).getLastLoadedUrl());
     }

@@ -78,6 +78,8 @@ public class PdfTest {
     @Test
     public void pdfFromAnotherAppIsShelvedOnceAndOpensInTheViewerWhosePopupTurnsThePage() throws Exception {
         File pdf = file("手册.PDF", "%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF\n");
+        assertEquals(PDFforExternalActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)), 0).activityInfo.name);
         Activity external = view(pdf);
         Intent open = shadowOf(external).getNextStartedActivity();
         assertTrue(external.isFinishing());

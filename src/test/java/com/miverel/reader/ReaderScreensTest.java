@@ -301,6 +301,13 @@ public class ReaderScreensTest {
             widget.draw(canvas);
         }
         assertEquals(2, reader().viewState.pageIndex);
+        t += 1000;
+        widget.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 40, 0));
+        widget.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 40, 0));
+        for (int i = 0; i < 100 && reader().viewState.pageIndex != 3; i++) {
+            widget.draw(canvas);
+        }
+        assertEquals(3, reader().viewState.pageIndex);
         int paragraph = startParagraph();
         assertTrue(paragraph > 0);
 

@@ -27,6 +27,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertEquals;
@@ -57,8 +60,12 @@ public class BookCityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The detail screen of a book of the book city's first page. */
+    /** The detail screen of a book of the book city's first page; the book is not on the device yet. */
     private static bookinfo detail(ClassificationRank city, String bookId) {
+        File[] files = new File(AppConfig.bookDir + bookId + ".iyd/").listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
         assertTrue(until(() -> city.bookList.size() > 0));
         for (int i = 0; i < city.bookList.size(); i++) {
             if (bookId.equals(((BookInfo) city.bookList.get(i)).bookId)) {
@@ -67,6 +74,15 @@ public class BookCityTest {
             }
         }
         throw new AssertionError(bookId + " not listed");
+    }
+
+    private static List<String> ids(ClassificationRank list) {
+        assertTrue(until(() -> list.bookList.size() > 0));
+        List<String> ids = new ArrayList<String>();
+        for (Object b : list.bookList) {
+            ids.add(((BookInfo) b).bookId);
+        }
+        return ids;
     }
 
     private static int count(Activity a, String sql, String... args) {
@@ -103,6 +119,36 @@ public class BookCityTest {
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, read).setup().get();
         assertEquals("1", ReaderActivity.bookView.getChapterId());
         assertTrue(ReaderActivity.bookView.getPageText().contains("摆渡"));
+    }
+
+    @Test
+    public void theBookCityListsEachKindOfListAndReopensAtTheCategoryPicked() {
+        ClassificationRank city = bookCity("u1001", 2);
+        assertEquals(Arrays.asList("10001"), ids(city));
+        String[][] lists = {{"10001", "10004", "10003"}, {"-1-1", "10001"}, {"10001"}, {"10001"}};
+        for (int menu = 1; menu <= 4; menu++) {
+            shadowOf(shujia_new.instance).clickMenuItem(menu);
+            assertEquals(Arrays.asList(lists[menu - 1]), ids(next(shujia_new.instance, ClassificationRank.class)));
+        }
+
+        city.onCategoryClick(null, null, 1, 1);
+        assertTrue(until(() -> ids(city).equals(Arrays.asList("10004"))));
+        assertEquals(Arrays.asList("10004"), ids(bookCity("u1001", 2)));
+    }
+
+    @Test
+    public void aVoteIsCountedOnceADay() {
+        BeldeRixApp.iydSysService.putString("user_id", "voter" + System.nanoTime());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteBallot.class).putExtra("bookid", "10004");
+        VoteBallot ballot = Robolectric.buildActivity(VoteBallot.class, intent).setup().get();
+        assertTrue(until(() -> "每人每天只能投一次票".contentEquals(ballot.statusText.getText())));
+        ballot.voteButton.performClick();
+        assertTrue(until(() -> "投票成功，感谢您的支持".contentEquals(ballot.statusText.getText())));
+
+        VoteBallot again = Robolectric.buildActivity(VoteBallot.class, intent).setup().get();
+        assertTrue(until(() -> again.statusText.getText().toString().startsWith("您今天已经投过一票了")));
+        again.voteButton.performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test

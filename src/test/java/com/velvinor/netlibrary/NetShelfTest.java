@@ -3,6 +3,7 @@ package com.velvinor.netlibrary;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,8 +87,8 @@ public class NetShelfTest {
         MainActivity a = open("u3005", 0);
         TextView text = (TextView) a.findViewById(R.id.tvActivation);
         Button activate = a.actionButton;
-        assertTrue(until(() -> "同意并激活".contentEquals(activate.getText())));
-        assertTrue(text.getText().toString().startsWith("您的账号尚未激活"));
+        assertTrue(until(() -> text.getText().toString().startsWith("您的账号尚未激活")));
+        assertEquals(View.VISIBLE, activate.getVisibility());
 
         activate.performClick();
         ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();

@@ -46,7 +46,7 @@ public class WebPagesTest {
 
     @Test
     public void theRecommendPageIsFetchedKeptAndItsReadButtonDownloadsTheBook() throws Exception {
-        BeldeRixApp.iydSysService.putString("user_id", "u1001");
+        BeldeRixApp.iydSysService.putString("user_id", "web" + System.nanoTime());
         File kept = new File(AppConfig.rootPath + HomePageHandler.PAGE);
         kept.delete();
         HomePage page = Robolectric.setupActivity(HomePage.class);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class ShelfTest {
     }
 
     /** Shelf books of a user of the test's own, so the books of other tests stay out. */
-    private BookItem book(String id, String name, String type, String url, long time) {
+    private void book(String id, String name, String type, String url, long time) {
         BeldeRixApp.iydSysService.putString("user_id", user);
         BookItem b = new BookItem();
         b.bookid = id;
@@ -73,7 +74,6 @@ public class ShelfTest {
         b.url = url;
         b.timestamp = time;
         provider.addBook(app, user, b);
-        return b;
     }
 
     private static File write(String path) throws IOException {
@@ -95,8 +95,8 @@ public class ShelfTest {
         if (v instanceof TextView && v.isShown()) {
             into.add(((TextView) v).getText().toString());
         }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            collect(((android.view.ViewGroup) v).getChildAt(i), into);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), into);
         }
     }
 
@@ -107,8 +107,8 @@ public class ShelfTest {
     }
 
     private View cell(String name) {
-        List<View> found = new ArrayList<View>();
-        tab.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) found, name, View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<View>();
+        tab.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
         return (View) found.get(0).getParent();
     }
 

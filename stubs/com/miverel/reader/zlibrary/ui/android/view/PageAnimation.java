@@ -17,7 +17,11 @@ public class PageAnimation {
 	public float cornerY;
 	/** Corner being turned: 0 bottom right, 1 top right, 2 bottom left, 3 top left. */
 	public int direction;
-	/** The turn goes to the next page (a right corner). */
+	/**
+	 * Set for the bottom-right corner only: the widget sends a forward curl that moves left back to
+	 * the right, which only its bottom-right branch does; its top-right branch finishes a curl that
+	 * moves left only when it is not forward.
+	 */
 	public boolean forward = true;
 
 	private int width;
@@ -42,7 +46,7 @@ public class PageAnimation {
 	/** Picks the corner nearest to (x, y). */
 	public void calcCorner(float x, float y) {
 		direction = (x < width / 2 ? 2 : 0) + (y < height / 2 ? 1 : 0);
-		forward = direction < 2;
+		forward = direction == 0;
 	}
 
 	private float fixedX() {
