@@ -96,6 +96,8 @@ public class WebReaderTest {
 
     private WebReaderActivity open(Intent intent) {
         RecordingWebView.calls.clear();
+        // A shelf page of an earlier test class in this JVM still hears cloud syncs: only this test's pages may.
+        cn.velvinor.cloud.CloudManager.getInstance().setHandler(null);
         controller = Robolectric.buildActivity(WebReaderActivity.class, intent).setup();
         reader = controller.get();
         web = shadowOf((WebView) reader.readerView.getChildAt(0));

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import cn.velvinor.app.BeldeRixApp;
 
 import com.velvinor.bookcity.BookDatabase;
-import com.velvinor.iyd.menu.MenuManager;
 import com.velvinor.reader.BeldeRix.R;
 import com.velvinor.reader.android.fbreader.Reader;
 

@@ -1,6 +1,5 @@
 package com.velvinor.netlibrary;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import cn.velvinor.app.BeldeRixApp;
 import cn.velvinor.start.TestServer;
 
+import com.velvinor.bookcity.AddNewBook;
 import com.velvinor.bookcity.BookDatabase;
 import com.velvinor.reader.BeldeRix.R;
 import com.velvinor.reader.android.fbreader.Reader;
@@ -35,17 +35,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 of issue 11: the network shelf (netlibrary.MainActivity) as AddNewBook opens it. */
+/** Job 4 of issue 11: the network shelf (netlibrary.MainActivity), opened from AddNewBook. */
 @RunWith(RobolectricTestRunner.class)
 public class NetShelfTest {
     static {
         TestServer.ensureStarted();
     }
 
-    private MainActivity open(String user, int list) {
+    /** AddNewBook's second way to add a book: "通过邮件/网站导入图书". */
+    private static MainActivity open(String user) {
         BeldeRixApp.iydSysService.putString("user_id", user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("list", list).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        AddNewBook add = Robolectric.setupActivity(AddNewBook.class);
+        ((ListView) add.findViewById(2131165350)).performItemClick(null, 1, 1);
+        Intent intent = shadowOf(add).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
@@ -58,7 +61,7 @@ public class NetShelfTest {
     public void myFileDownloadsIntoTheBookDirGoesOnTheShelfAndOpensInTheReader() throws Exception {
         File dir = new File(AppConfig.bookDir + "9001/");
         new File(dir, "江边夜话摘录.txt").delete();
-        MainActivity a = open("u1001", 0);
+        MainActivity a = open("u1001");
         assertTrue(until(() -> a.adapter.getCount() == 1));
         BookItem file = (BookItem) a.adapter.getItem(0);
         assertEquals("江边夜话摘录.txt", file.name);
@@ -84,7 +87,7 @@ public class NetShelfTest {
 
     @Test
     public void anAccountNotActivatedIsAskedToActivateBySms() {
-        MainActivity a = open("u3005", 0);
+        MainActivity a = open("u3005");
         TextView text = (TextView) a.findViewById(R.id.tvActivation);
         Button activate = a.actionButton;
         assertTrue(until(() -> text.getText().toString().startsWith("您的账号尚未激活")));
@@ -98,7 +101,7 @@ public class NetShelfTest {
 
     @Test
     public void aFileShowsItsInfoAndIsDeletedFromTheServer() {
-        MainActivity a = open("u1002", 0);
+        MainActivity a = open("u1002");
         assertTrue(until(() -> a.adapter.getCount() == 1));
         ListView list = (ListView) a.findViewById(R.id.lvBooklistBooks);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
@@ -111,14 +114,17 @@ public class NetShelfTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, a.adapter.getCount());
-        MainActivity again = open("u1002", 0);
+        MainActivity again = open("u1002");
         assertTrue(until(() -> again.hintDetailText.getText().toString().equals("尚无未下载的文件")));
     }
 
     @Test
     public void anIydaFileOpensThePageItNames() {
-        MainActivity a = open("u1001", 3);
+        MainActivity a = open("u1001");
         assertTrue(until(() -> a.adapter.getCount() == 1));
+        a.findViewById(R.id.btnFilter).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertTrue(until(() -> a.adapter.getCount() == 1 && "9002".equals(((BookItem) a.adapter.getItem(0)).id)));
         tap(a, 0);
         BookItem file = (BookItem) a.adapter.getItem(0);
         assertTrue(until(() -> "已下载".equals(file.statusText)));

@@ -26,7 +26,6 @@ import java.nio.file.Files;
 
 import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
