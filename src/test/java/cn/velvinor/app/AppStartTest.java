@@ -58,6 +58,7 @@ public class AppStartTest {
 
     @Test
     public void accessTokenIsAskedForTheUserThroughTheSdkAndClearedAgain() throws Exception {
+        awaitTokenTasks();
         BeldeRixApp.iydSysService.putString("user_id", "u7");
         ObleTec.getInstance().initialize(app, new SDKProperties("id", "secret", "ch", "http://api.bookapp.example"));
         BeldeRixApp.requestAccessToken();
@@ -65,9 +66,19 @@ public class AppStartTest {
         assertEquals("u7", ObleTec.getInstance().getThirdPartyUid());
         assertEquals("u7@obletec.com", ObleTec.getInstance().getAccount());
 
+        awaitTokenTasks();
         BeldeRixApp.clearSsoAuthInfo();
         assertNull(ObleTec.getInstance().getAccessToken());
         assertNull(ObleTec.getInstance().getThirdPartyUid());
+    }
+
+    /** Token requests of earlier tests in this JVM (MainTab asks on each new Intent) must not land after a clear. */
+    private static void awaitTokenTasks() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("AccessTokenTask".equals(t.getName())) {
+                t.join(5000);
+            }
+        }
     }
 
     @Test

@@ -112,6 +112,7 @@ public class PushReceiversTest {
 
     @Test
     public void downloadNotifyTypeFetchesTheFileAndNotifiesItThroughTheAmuseProvider() {
+        com.belderix.BusProbe.forgetFileProviderRoots();
         tap(new Intent().putExtra("notifyType", "download").putExtra("url", "http://ad.reader.example/ad/apk/304.apk"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(until(() -> shadowOf(manager).getNotification("TYPE_DOWNLOAD_APP".hashCode()) != null

@@ -2,6 +2,7 @@ package com.velvinor.netlibrary;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -94,9 +95,10 @@ public class NetShelfTest {
         assertEquals(View.VISIBLE, activate.getVisibility());
 
         activate.performClick();
-        ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("1069000088", sms.getDestinationAddress());
         assertEquals("JH u3005", sms.getText());
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the sandbox's one SmsManager outlives the test
     }
 
     @Test

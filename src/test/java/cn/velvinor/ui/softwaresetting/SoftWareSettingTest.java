@@ -16,6 +16,7 @@ import cn.velvinor.mgrcrop.MgrCrop;
 import cn.velvinor.service.net.ServerSetting;
 import cn.velvinor.start.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class SoftWareSettingTest {
     static {
         TestServer.ensureStarted();
+    }
+
+    /** The screen loads its page from a 1-second timer: let it run here, not in a later test class. */
+    @After
+    public void runTheDelayedPageLoad() throws InterruptedException {
+        Thread.sleep(1100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static SoftWareSetting open(Intent intent) {

@@ -118,6 +118,7 @@ public class AdClickTest {
 
     @Test
     public void downloadClickAsksForTheLinkDownloadsTheApkAndReportsIt() throws Exception {
+        com.belderix.BusProbe.forgetFileProviderRoots();
         ZheShuAd ad = zheShu(2, "http://click.zheshu.example/click/zs2", 311, TRACK + "downloaded?id=zs2&cid=\"CLICK_ID\"&" + run);
         new ZheShuAdHandler().onClick(ad, activity);
         assertTrue(until(() -> {
