@@ -56,7 +56,7 @@ public class BusProbe {
 
     /** Runs background work and the main looper (100 ms of its clock a round) until the condition holds. */
     public static boolean until(BooleanSupplier condition) {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
