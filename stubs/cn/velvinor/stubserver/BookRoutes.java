@@ -184,7 +184,7 @@ final class BookRoutes {
                                     new String(text, StandardCharsets.UTF_8)});
                         }
                     }
-                    return Reply.bytes("application/zip", EpubFile.build(bookId, Catalogue.str(book, "name"),
+                    return Reply.bytes("application/zip", EpubFile.build("book-" + bookId, Catalogue.str(book, "name"),
                             Catalogue.str(book, "author"), free));
                 }
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();

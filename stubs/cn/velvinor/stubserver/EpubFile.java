@@ -1,4 +1,4 @@
-// Stand-in server part: builds a catalogue book that the catalogue marks "format": "epub" as a small EPUB 2 file from its free chapters (served as the book's package).
+// Stand-in server part: builds the small EPUB 2 files that it serves: a catalogue book marked "format": "epub" from its free chapters (the book's package), and a knowledge entry.
 package cn.velvinor.stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -18,8 +18,8 @@ final class EpubFile {
     private EpubFile() {
     }
 
-    /** chapters: {chapterId, title, text} each. */
-    static byte[] build(String bookId, String title, String author, List<String[]> chapters) throws IOException {
+    /** uid: the book's identifier; chapters: {chapterId, title, text} each. */
+    static byte[] build(String uid, String title, String author, List<String[]> chapters) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(buf);
         byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
@@ -59,10 +59,10 @@ final class EpubFile {
         put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" "
                 + "version=\"2.0\" unique-identifier=\"id\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
                 + "<dc:title>" + xml(title) + "</dc:title><dc:creator>" + xml(author) + "</dc:creator><dc:language>zh</dc:language>"
-                + "<dc:identifier id=\"id\">book-" + xml(bookId) + "</dc:identifier></metadata><manifest>" + manifest
+                + "<dc:identifier id=\"id\">" + xml(uid) + "</dc:identifier></metadata><manifest>" + manifest
                 + "</manifest><spine toc=\"ncx\">" + spine + "</spine></package>");
         put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" "
-                + "version=\"2005-1\"><head><meta name=\"dtb:uid\" content=\"book-" + xml(bookId) + "\"/></head><docTitle><text>"
+                + "version=\"2005-1\"><head><meta name=\"dtb:uid\" content=\"" + xml(uid) + "\"/></head><docTitle><text>"
                 + xml(title) + "</text></docTitle><navMap>" + nav + "</navMap></ncx>");
         zip.close();
         return buf.toByteArray();

@@ -4,18 +4,13 @@ package cn.velvinor.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import cn.velvinor.stubserver.StubServer.Reply;
 import cn.velvinor.stubserver.StubServer.Request;
@@ -144,52 +139,13 @@ final class KnowledgeRoutes {
 
     /** The entry as a one-chapter EPUB 2 book. */
     static byte[] epub(JsonObject o) {
-        String title = xml(Catalogue.str(o, "title"));
-        String id = xml(Catalogue.str(o, "id"));
+        List<String[]> text = Collections.singletonList(new String[]{"text", Catalogue.str(o, "title"),
+                Catalogue.str(o, "content")});
         try {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            ZipOutputStream zip = new ZipOutputStream(buf);
-            byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
-            ZipEntry entry = new ZipEntry("mimetype");
-            entry.setMethod(ZipEntry.STORED);
-            entry.setSize(mimetype.length);
-            CRC32 crc = new CRC32();
-            crc.update(mimetype);
-            entry.setCrc(crc.getValue());
-            zip.putNextEntry(entry);
-            zip.write(mimetype);
-            put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" "
-                    + "xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles><rootfile "
-                    + "full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
-            put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" "
-                    + "version=\"2.0\" unique-identifier=\"id\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
-                    + "<dc:title>" + title + "</dc:title><dc:creator>" + xml(Catalogue.str(o, "nickName"))
-                    + "</dc:creator><dc:language>zh</dc:language><dc:identifier id=\"id\">knowledge-" + id
-                    + "</dc:identifier></metadata><manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
-                    + "<item id=\"text\" href=\"text.xhtml\" media-type=\"application/xhtml+xml\"/></manifest>"
-                    + "<spine toc=\"ncx\"><itemref idref=\"text\"/></spine></package>");
-            put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" "
-                    + "version=\"2005-1\"><head><meta name=\"dtb:uid\" content=\"knowledge-" + id + "\"/></head><docTitle><text>"
-                    + title + "</text></docTitle><navMap><navPoint id=\"p1\" playOrder=\"1\"><navLabel><text>" + title
-                    + "</text></navLabel><content src=\"text.xhtml\"/></navPoint></navMap></ncx>");
-            put(zip, "OEBPS/text.xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\">"
-                    + "<head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>"
-                    + xml(Catalogue.str(o, "content")) + "</p></body></html>");
-            zip.close();
-            return buf.toByteArray();
+            return EpubFile.build("knowledge-" + Catalogue.str(o, "id"), Catalogue.str(o, "title"),
+                    Catalogue.str(o, "nickName"), text);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void put(ZipOutputStream zip, String name, String text) throws IOException {
-        ZipEntry entry = new ZipEntry(name);
-        entry.setTime(0);
-        zip.putNextEntry(entry);
-        zip.write(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static String xml(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
