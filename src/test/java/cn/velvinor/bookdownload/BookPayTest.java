@@ -194,10 +194,22 @@ public class BookPayTest {
 
     /** Runs the download that the intent starts until it opens the pay screen; that screen's intent. */
     private Intent payScreenOf(Intent download) {
+        String bookId = download.getStringExtra("bookid");
+        long saved = saves(bookId);
         Robolectric.buildService(BookDownloadService.class, download).create().startCommand(0, 1);
         Intent payScreen = next(true, RechargeActivityQuick.class);
         assertNotNull(payScreen.getStringExtra("data"));
+        // A whole-book download saves the free chapters as well: that ends here, not in a later test.
+        if (download.getBooleanExtra("mIsAllChapterDownload", false)) {
+            assertTrue(until(() -> saves(bookId) > saved));
+        }
         return payScreen;
+    }
+
+    /** How many saves of the book the download service has reported (status 0). */
+    private long saves(String bookId) {
+        return shadowOf(app).getBroadcastIntents().stream().filter(b -> "action.cn.iyd.book.download".equals(b.getAction())
+                && bookId.equals(b.getStringExtra("bookId")) && b.getIntExtra("status", -2) == 0).count();
     }
 
     private static Intent answer(int requestCode, int resultCode, BookDownloadPayInfo info) {

@@ -152,8 +152,11 @@ public class WebReaderTest {
         Robolectric.buildService(BookDownloadService.class, new Intent(app, BookDownloadService.class)
                 .putExtra("bookid", "10004").putExtra("getbookinfo", true).putExtra("mIsAllChapterDownload", true))
                 .create().startCommand(0, 1);
-        assertTrue(until(() -> shelf("10004") != null
-                && new File(AppConfig.getBookDir("10004"), "META-INF/container.xml").isFile()));
+        // The shelf database and book folder outlive a test in this JVM, so only the service's
+        // "saved" broadcast (status 0) tells that this download has written them.
+        assertTrue(until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "action.cn.iyd.book.download".equals(i.getAction()) && "10004".equals(i.getStringExtra("bookId"))
+                        && i.getIntExtra("status", -1) == 0)));
         return shelf("10004");
     }
 
