@@ -162,7 +162,9 @@ public class OldUtilScreensTest {
     public void theBugReportShowsTheTraceSendsItAndEndsTheBackgroundProcesses() {
         BugReportActivity report = Robolectric.buildActivity(BugReportActivity.class,
                 new Intent().putExtra("reader.stacktrace", "java.lang.NullPointerException at Reader.open")).setup().get();
-        assertTrue(((TextView) report.findViewById(R.id.bugreport)).getText().toString()
+        String header = ((TextView) report.findViewById(R.id.bugreport)).getText().toString();
+        assertTrue(header.startsWith("i悦读 1.0 发生了错误"));
+        assertTrue(header
                 .endsWith("错误信息：\njava.lang.NullPointerException at Reader.open"));
         report.findViewById(R.id.bugreport_commit).performClick();
         Intent chooser = shadowOf(report).getNextStartedActivity();
