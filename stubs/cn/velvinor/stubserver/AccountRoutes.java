@@ -33,7 +33,7 @@ final class AccountRoutes {
                     return AppRoutes.fail("未知类型");
                 }
                 Map<String, Object> m = AppRoutes.ok();
-                m.put("user_id", r.param("user_id"));
+                m.put("user_id", r.param("user"));
                 m.put("like_type", Integer.parseInt(r.param("like_type")));
                 return Reply.json(m);
             }

@@ -90,9 +90,9 @@ final class AppRoutes {
         // Server data at start: the time and the asking user.
         s.command("200", new Route() {
             public Reply handle(Request r) throws IOException {
-                JsonObject u = r.data.user(r.param("user_id"));
+                JsonObject u = r.data.user(r.param("user"));
                 Map<String, Object> user = new LinkedHashMap<String, Object>();
-                user.put("user_id", r.param("user_id"));
+                user.put("user_id", r.param("user"));
                 user.put("nickname", Catalogue.str(u, "nickname"));
                 user.put("member", Catalogue.bool(u, "member"));
                 Map<String, Object> m = ok();
@@ -109,7 +109,7 @@ final class AppRoutes {
                 for (String id : r.param("book_ids").split(",")) {
                     ids.add(id.trim());
                 }
-                JsonObject u = r.data.user(r.param("user_id"));
+                JsonObject u = r.data.user(r.param("user"));
                 if (u != null && u.has("books")) {
                     for (JsonElement e : u.getAsJsonArray("books")) {
                         ids.add(e.getAsString());

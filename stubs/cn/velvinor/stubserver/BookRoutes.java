@@ -40,9 +40,9 @@ final class BookRoutes {
         return Catalogue.bool(chapter, "free");
     }
 
-    /** Free, or paid by the asking user (parameter user_id) while the server runs. */
+    /** Free, or paid by the asking user (parameter user) while the server runs. */
     static boolean open(Request r, String bookId, JsonObject chapter) {
-        return free(chapter) || r.data.payments.paid(r.param("user_id"), bookId, Catalogue.str(chapter, "chapterId"));
+        return free(chapter) || r.data.payments.paid(r.param("user"), bookId, Catalogue.str(chapter, "chapterId"));
     }
 
     /** Free, or paid by some user (files are fetched without a user). */
@@ -345,7 +345,7 @@ final class BookRoutes {
         m.put("paid", paid);
         m.put("orderId", orderId);
         m.put("price", price);
-        m.put("balance", Catalogue.num(r.data.user(r.param("user_id")), "balance"));
+        m.put("balance", Catalogue.num(r.data.user(r.param("user")), "balance"));
         m.put("msg", paid ? "已支付" : "未支付");
         return Reply.json(m);
     }

@@ -38,12 +38,12 @@ final class PayRoutes {
             for (JsonElement c : o.has("chapters") ? o.getAsJsonArray("chapters") : new JsonArray()) {
                 ids.add(c.getAsString());
             }
-            if (r.param("user_id").equals(Catalogue.str(o, "user_id")) && bookId.equals(Catalogue.str(o, "bookId"))
+            if (r.param("user").equals(Catalogue.str(o, "user_id")) && bookId.equals(Catalogue.str(o, "bookId"))
                     && ids.equals(chapterIds)) {
                 return Catalogue.str(o, "orderId");
             }
         }
-        return Catalogue.md5((r.param("user_id") + ":" + bookId + ":" + join(chapterIds))
+        return Catalogue.md5((r.param("user") + ":" + bookId + ":" + join(chapterIds))
                 .getBytes(StandardCharsets.UTF_8)).substring(0, 12);
     }
 
@@ -67,7 +67,7 @@ final class PayRoutes {
     }
 
     static String payUrl(Request r, String orderId, String bookId, List<String> unpaid, String channel, int amount) {
-        return PAY_URL + "?order_id=" + enc(orderId) + "&user_id=" + enc(r.param("user_id")) + "&book_id=" + enc(bookId)
+        return PAY_URL + "?order_id=" + enc(orderId) + "&user_id=" + enc(r.param("user")) + "&book_id=" + enc(bookId)
                 + "&chapter_ids=" + enc(join(unpaid)) + "&channel=" + enc(channel) + "&amount=" + amount;
     }
 
@@ -79,7 +79,7 @@ final class PayRoutes {
     static void payScreen(Request r, Map<String, Object> m, JsonObject book, List<String> unpaid, int price, boolean whole)
             throws IOException {
         String bookId = Catalogue.str(book, "bookId");
-        int balance = Catalogue.num(r.data.user(r.param("user_id")), "balance");
+        int balance = Catalogue.num(r.data.user(r.param("user")), "balance");
         String orderId = orderId(r, bookId, unpaid);
         JsonArray chapters = BookRoutes.chapters(book);
         Map<String, Object> order = new LinkedHashMap<String, Object>();
@@ -218,10 +218,10 @@ final class PayRoutes {
         s.command("32", new Route() {
             public Reply handle(Request r) throws IOException {
                 Map<String, Object> m = AppRoutes.ok();
-                int balance = Catalogue.num(r.data.user(r.param("user_id")), "balance");
+                int balance = Catalogue.num(r.data.user(r.param("user")), "balance");
                 m.put("remain", String.valueOf(balance));
                 m.put("balance", balance);
-                m.put("status", r.data.payments.lastStatus(r.param("user_id")));
+                m.put("status", r.data.payments.lastStatus(r.param("user")));
                 return Reply.json(m);
             }
         });
@@ -234,14 +234,14 @@ final class PayRoutes {
                 m.put("paid", paid);
                 m.put("status", paid ? 1 : 0);
                 m.put("msg", paid ? "支付成功" : "未查到该笔支付");
-                m.put("remain", String.valueOf(Catalogue.num(r.data.user(r.param("user_id")), "balance")));
+                m.put("remain", String.valueOf(Catalogue.num(r.data.user(r.param("user")), "balance")));
                 return Reply.json(m);
             }
         });
         // 653: the result of the user's latest payment (the result page's error mode).
         s.command("653", new Route() {
             public Reply handle(Request r) throws IOException {
-                boolean paid = r.data.payments.lastStatus(r.param("user_id")) == 1;
+                boolean paid = r.data.payments.lastStatus(r.param("user")) == 1;
                 Map<String, Object> m = AppRoutes.ok();
                 m.put("resultcode", paid ? 1 : 0);
                 m.put("message", paid ? "支付成功" : "未查到支付结果");

@@ -75,7 +75,7 @@ public class LoginActivityTest {
         List<Map<String, String>> asked = watch("/mobile/reader/bs/user/partnerLogin");
         LoginActivity page = page();
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith(
-                ServerSetting.apply(WebApiUrls.loginPage) + "?ref=member_shelf&operation=login&user_id="));
+                ServerSetting.apply(WebApiUrls.loginPage) + "?ref=member_shelf&operation=login&user="));
 
         assertTrue(call(page, "qq_login"));
         assertSignedIn(page, "qq");

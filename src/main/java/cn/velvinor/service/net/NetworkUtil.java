@@ -31,7 +31,7 @@ public class NetworkUtil {
     private static Map<String, String> newParams(Context context, String ref) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         String user = UserManager.getUSER();
-        params.put("user_id", user == null ? "" : user);
+        params.put("user", user == null ? "" : user);
         params.put("version", getVersion(context));
         params.put("os", "android");
         if (ref != null && ref.length() != 0) {

@@ -15,11 +15,14 @@ import com.belderix.iydcore.event.push.PushActionEvent;
 import com.belderix.iydcore.event.push.PushMessageEvent;
 import com.belderix.iydcore.event.push.PushPopShowEvent;
 import com.belderix.iydcore.event.store.RecommendBookEvent;
+import com.belderix.iydcore.event.user.AccountChangeEvent;
 import com.belderix.iydtools.PrefUtil;
 import com.belderix.iydtools.SPKey;
 import com.belderix.iydtools.data.PushItem;
 import com.belderix.iydtools.event.CloseScreenEvent;
 import com.belderix.iydtools.event.RecommendConfirmEvent;
+
+import cn.velvinor.app.BeldeRixApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +56,19 @@ public class WebScreensTest {
         assertTrue(until(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("true", shadowOf(screen).getResultIntent().getStringExtra("isCloseCurrentActivity"));
+    }
+
+    @Test
+    public void anAccountChangeReloadsThePageWithTheNewUsersParametersOnly() {
+        BeldeRixApp.iydSysService.putString("user_id", "old1");
+        IydWebViewFragment page = (IydWebViewFragment) open().getSupportFragmentManager()
+                .findFragmentByTag(IydWebViewFragment.class.getName());
+        BeldeRixApp.iydSysService.putString("user_id", "u1001");
+        AccountChangeEvent changed = new AccountChangeEvent();
+        changed.tag = AccountChangeEvent.TAG_SUCCESS;
+        post(changed);
+        assertTrue(until(() -> (PAGE + "?ref=shelf&user=u1001&version=1.0&os=android")
+                .equals(shadowOf(page.webView).getLastLoadedUrl())));
     }
 
     @Test
