@@ -1207,6 +1207,8 @@ public class MainActivity extends Activity {
                     break;
             }
             if (lastdata != null && !lastdata.equals("")) {
+                adapter.clear();
+                bookList.clear();
                 books = BookCityApi.parseFileList(lastdata);
                 onBooksLoaded(books);
                 // && binds tighter than ||, so this reads (books non-null and empty) or adapter

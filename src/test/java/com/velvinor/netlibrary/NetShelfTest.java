@@ -134,5 +134,10 @@ public class NetShelfTest {
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://reader.example/mobile/webview/bookIndex", page.getDataString());
+
+        a.findViewById(R.id.btnFilter).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // back to 我的文件: its saved list alone
+        assertEquals(1, a.adapter.getCount());
+        assertEquals("9001", ((BookItem) a.adapter.getItem(0)).id);
     }
 }
