@@ -252,6 +252,32 @@ public class WebReaderTest {
     }
 
     @Test
+    public void anImportedEpubReadToItsThirdChapterIsReopenedThereFromTheShelf() throws IOException {
+        String opf = "<package xmlns=\"http://www.idpf.org/2007/opf\"><manifest><item id=\"a\" href=\"1.xhtml\"/>"
+                + "<item id=\"b\" href=\"2.xhtml\"/><item id=\"c\" href=\"3.xhtml\"/></manifest><spine>"
+                + "<itemref idref=\"a\"/><itemref idref=\"b\"/><itemref idref=\"c\"/></spine></package>";
+        open(imported("三章.epub", zip("META-INF/container.xml",
+                "<container><rootfiles><rootfile full-path=\"book.opf\"/></rootfiles></container>", "book.opf", opf,
+                "1.xhtml", "<html><head></head><body>一</body></html>", "2.xhtml", "<html><head></head><body>二</body></html>",
+                "3.xhtml", "<html><head></head><body>三</body></html>")));
+        laidOut(1);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        laidOut(1);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        laidOut(3);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertTrue(chapterUrl().endsWith("/3.xhtml"));
+        close();
+
+        BookItem left = shelf("local-三章.epub");
+        assertEquals("3.xhtml", left.chapterId);
+        assertEquals(0.5f, left.readProgress, 0.001f);
+        Intent again = BookOpener.buildReaderIntent(app, left);
+        assertEquals("3.xhtml", again.getStringExtra("chapterid"));
+        assertEquals(0.5f, again.getFloatExtra("percent", 0), 0.001f);
+    }
+
+    @Test
     public void readerMenuSetsTextStylesColoursPickedColoursNightAndAPictureBackgroundAndTheHelpShowsOnce() throws IOException {
         Intent book = htmlBook();
         open(book);
