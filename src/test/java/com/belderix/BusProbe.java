@@ -1,6 +1,7 @@
 package com.belderix;
 
 import com.belderix.iydtools.app.IydBaseApplication;
+import com.obletec.sdk.ObleTec;
 
 import android.support.v4.content.FileProvider;
 
@@ -25,7 +26,14 @@ public class BusProbe {
         return (IydBaseApplication) RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * First lets the start's CM sign-in (InitCMAction, on a bus thread) write its login type and set
+     * the SDK up, so that what the test sets stays.
+     */
     public static BusProbe listen() {
+        for (int i = 0; i < 100 && ObleTec.getInstance().getAppContext() != app(); i++) {
+            sleep();
+        }
         BusProbe probe = new BusProbe();
         app().getEventBus().register(probe);
         return probe;

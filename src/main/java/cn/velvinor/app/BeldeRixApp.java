@@ -16,6 +16,7 @@ import cn.velvinor.service.updatemgr.UpdateMgr;
 import cn.velvinor.service.xingepush.XingePushManager;
 import cn.velvinor.user.UserManager;
 
+import com.belderix.iydcore.event.cm.InitCmEvent;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -194,5 +195,7 @@ public class BeldeRixApp extends IydApp {
 
         final IWXAPI api = WXAPIFactory.createWXAPI(iydApp, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
+        // The actions are created and the statics set: InitCMAction sets the CM SDK up and signs the user in.
+        getEventBus().post(new InitCmEvent(this));
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -72,8 +73,12 @@ public class AppStartTest {
         assertNull(ObleTec.getInstance().getThirdPartyUid());
     }
 
-    /** Token requests of earlier tests in this JVM (MainTab asks on each new Intent) must not land after a clear. */
+    /**
+     * The start's SDK login and the token requests of earlier tests in this JVM (MainTab asks on each
+     * new Intent) must not land after a clear.
+     */
     private static void awaitTokenTasks() throws InterruptedException {
+        assertTrue(until(() -> ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).startsWith("InitCMHandler what="))));
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if ("AccessTokenTask".equals(t.getName())) {
                 t.join(5000);

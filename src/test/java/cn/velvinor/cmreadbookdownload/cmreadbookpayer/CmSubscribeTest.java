@@ -2,6 +2,7 @@ package cn.velvinor.cmreadbookdownload.cmreadbookpayer;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -18,6 +19,8 @@ import com.obletec.sdk.ObleTec;
 import cn.velvinor.app.BeldeRixApp;
 import cn.velvinor.cmreadbookdownload.CMBookDownloadService;
 import cn.velvinor.maintab.activity.MainTab;
+import cn.velvinor.service.net.ServerSetting;
+import cn.velvinor.start.ServerWatch;
 import cn.velvinor.start.TestServer;
 
 import org.junit.Test;
@@ -30,7 +33,10 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 import static com.belderix.BusProbe.post;
 import static com.belderix.BusProbe.until;
@@ -105,6 +111,24 @@ public class CmSubscribeTest {
         assertEquals("2 false 10002/380002/2/38000202", line(events.get(1)));
         assertEquals(MainTab.class, events.get(0).activityClass);
         assertEquals(BookDownloadEvent.class.getName(), events.get(0).eventName);
+    }
+
+    @Test
+    public void theStartSetsTheSdkUpSoMainTabGetsATokenAndAPaidChaptersOrderIsAnsweredUnpaid() throws Exception {
+        assertTrue(until(() -> ObleTec.getInstance().getAppContext() == app));
+        signedIn();
+        List<Map<String, String>> asked = ServerWatch.watch("/sdkserver/access_token");
+        Robolectric.buildActivity(MainTab.class, new Intent().putExtras(new Bundle())).setup().newIntent(new Intent());
+        assertTrue(until(() -> ObleTec.getInstance().getAccessToken() != null));
+        assertEquals("u1001", asked.get(asked.size() - 1).get("uid"));
+
+        // the stand-in's order page, asked with the form that the order page posts
+        CMSubscribeActivity page = Robolectric.buildActivity(CMSubscribeActivity.class, orderPageOf("38000203")).setup().get();
+        HttpURLConnection order = (HttpURLConnection) new URL(ServerSetting.apply(ObleTec.URL_ORDER_321)).openConnection();
+        order.setDoOutput(true);
+        order.getOutputStream().write(UrlBuilder.buildOrderBody("5", page.contentId, page.cmChapterId).getBytes("UTF-8"));
+        String answer = new String(order.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(answer, answer.contains("{&quot;code&quot;:&quot;3002&quot;"));
     }
 
     @Test
