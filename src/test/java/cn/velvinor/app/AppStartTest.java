@@ -78,7 +78,8 @@ public class AppStartTest {
      * new Intent) must not land after a clear.
      */
     private static void awaitTokenTasks() throws InterruptedException {
-        assertTrue(until(() -> ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).startsWith("InitCMHandler what="))));
+        assertTrue(until(() -> ShadowLog.getLogs().stream()
+                .anyMatch(l -> String.valueOf(l.msg).startsWith("InitCMHandler what="))));
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if ("AccessTokenTask".equals(t.getName())) {
                 t.join(5000);

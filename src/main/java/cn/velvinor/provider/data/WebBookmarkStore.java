@@ -174,7 +174,7 @@ public class WebBookmarkStore {
         String user = UserManager.getUSER();
         BookItem item = shelf.queryBook(context(), mark.getBookId(), user);
         if (item == null) {
-            // a file book is read under its path: its record is the one with that url
+            // A file book is read under its path: its record is the one with that url.
             for (BookItem book : shelf.queryBooks(context(), user)) {
                 if (mark.getBookId().equals(book.url)) {
                     item = book;
