@@ -44,6 +44,12 @@ public class BookProvider {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** The user's record of the book file at that path, or null. */
+    public BookItem queryBookByUrl(Context context, String url, String user) {
+        List<BookItem> list = query(context, "url=? AND userid=?", new String[]{url, user(user)}, null);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
     public BookItem getBook(Context context, String bookId, String user) {
         return queryBook(context, bookId, user);
     }

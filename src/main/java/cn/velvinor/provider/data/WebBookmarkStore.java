@@ -175,11 +175,7 @@ public class WebBookmarkStore {
         BookItem item = shelf.queryBook(context(), mark.getBookId(), user);
         if (item == null) {
             // A file book is read under its path: its record is the one with that url.
-            for (BookItem book : shelf.queryBooks(context(), user)) {
-                if (mark.getBookId().equals(book.url)) {
-                    item = book;
-                }
-            }
+            item = shelf.queryBookByUrl(context(), mark.getBookId(), user);
         }
         if (item != null) {
             item.chapterId = mark.getChapterKey();
