@@ -3,6 +3,8 @@ package com.velvinor.util;
 import android.content.Intent;
 import android.view.View;
 
+import com.velvinor.reader.BeldeRix.R;
+
 /**
  * The bug report's send button: hands the report (version and stack trace) to an app the user
  * picks (ACTION_SEND), then leaves the app like the exit button.
@@ -22,7 +24,7 @@ public class BugReportCommitListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, "i悦读 " + version + " 错误报告");
+        send.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name) + " " + version + " 错误报告");
         send.putExtra(Intent.EXTRA_TEXT, stackTrace == null ? "" : stackTrace);
         activity.startActivity(Intent.createChooser(send, "发送错误报告"));
         activity.exitApp();
