@@ -54,7 +54,8 @@ public class NotificationHelper {
         PendingIntent list = PendingIntent.getActivity(context, 2,
                 new Intent(context, HandleNotify.class).putExtra("tag", 1), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification n = builder(context).setSmallIcon(R.drawable.bookcity_push_icon).setOngoing(true)
-                .setContentTitle(context.getString(R.string.app_name)).setWhen(System.currentTimeMillis()).setContentIntent(list).build();
+                .setContentTitle(context.getString(R.string.app_name)).setWhen(System.currentTimeMillis())
+                .setContentIntent(list).build();
         n.contentView = view;
         return n;
     }

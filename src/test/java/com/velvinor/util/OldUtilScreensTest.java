@@ -164,13 +164,13 @@ public class OldUtilScreensTest {
                 new Intent().putExtra("reader.stacktrace", "java.lang.NullPointerException at Reader.open")).setup().get();
         String header = ((TextView) report.findViewById(R.id.bugreport)).getText().toString();
         assertTrue(header.contains(" 1.0 发生了错误"));
-        assertTrue(header
-                .endsWith("错误信息：\njava.lang.NullPointerException at Reader.open"));
+        assertTrue(header.endsWith("错误信息：\njava.lang.NullPointerException at Reader.open"));
         report.findViewById(R.id.bugreport_commit).performClick();
         Intent chooser = shadowOf(report).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals(report.getString(R.string.app_name) + " 1.0 错误报告", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(report.getString(R.string.app_name) + " 1.0 错误报告",
+                mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("java.lang.NullPointerException at Reader.open", mail.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(report.isFinishing());
         ActivityManager am = (ActivityManager) report.getSystemService(Context.ACTIVITY_SERVICE);
