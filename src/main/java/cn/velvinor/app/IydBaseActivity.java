@@ -369,8 +369,9 @@ public class IydBaseActivity extends FragmentActivity {
 	}
 
 	public void showFullScreenDialog(String msg) {
-		// A new dialog is created on every call and the previous reference is replaced without
-		// dismissing it. dismissFullScreenDialog closes only the latest one.
+		// A new dialog is created on every call and the previous one is dismissed before its
+		// reference is replaced. dismissFullScreenDialog closes only the latest one.
+		dismissFullScreenDialog();
 		mFullScreenDialog = new LoadingDialog(this, new FullScreenDialogListener(this), 2131427365);
 		mFullScreenDialog.show();
 		mFullScreenDialog.setContentVisibility(View.VISIBLE);
