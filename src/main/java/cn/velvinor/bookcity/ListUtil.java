@@ -20,7 +20,10 @@ public final class ListUtil {
         if (adapter == null) {
             return;
         }
-        int width = View.MeasureSpec.makeMeasureSpec(Math.max(listView.getWidth(), 0), View.MeasureSpec.UNSPECIFIED);
+        int available = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+        int width = available > 0
+                ? View.MeasureSpec.makeMeasureSpec(available, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, listView);
