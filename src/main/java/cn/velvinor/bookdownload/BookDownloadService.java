@@ -43,9 +43,13 @@ import java.util.Queue;
 public class BookDownloadService extends Service {
     /**
      * Book whose URL queue is running. Only non-whole-book start requests set it, so a whole-book
-     * request for another book leaves it alone. The queue path and payBook both read it.
+     * request for another book leaves it alone. clearUrlQueue and payBook both read it.
      */
     private String bookId;
+    /**
+     * Book the current URL queue was filled for, taken from bookId by clearUrlQueue.
+     */
+    private String queueBookId;
     private boolean isPdf;
     /**
      * Remaining package URLs of the current book, taken one at a time by downloadBookInQueue.
@@ -473,6 +477,7 @@ public class BookDownloadService extends Service {
      */
     private void clearUrlQueue(String[] urls) {
         log("clearAddQueue start");
+        queueBookId = bookId;
         //clear the queue
         urlQueue.clear();
         if (urls != null) {
@@ -577,7 +582,7 @@ public class BookDownloadService extends Service {
 
 
     /**
-     * Takes the next queued URL and downloads it for bookId with bookInfo and currentWorkDir, so
+     * Takes the next queued URL and downloads it for queueBookId with bookInfo and currentWorkDir, so
      * callers must set those fields first. Only one URL is in flight at a time, and onSaveFinished
      * calls back here for the next. An empty queue, or an entry without "http", ends the chain:
      * the download state is cleared and status 10 is broadcast. Entries after a non-http one stay
@@ -595,17 +600,17 @@ public class BookDownloadService extends Service {
         log("downloadBookInQueue  url = " + url);
         if (url == null || !url.contains("http")) {
             log("downloadBookInQueue  url = null");
-            BookDownLoadUtil.setDownloadState(bookId, false);
+            BookDownLoadUtil.setDownloadState(queueBookId, false);
             Intent downloadMsgIntent = new Intent();
             downloadMsgIntent.setPackage(getPackageName());
-            downloadMsgIntent.putExtra("bookId", bookId);
+            downloadMsgIntent.putExtra("bookId", queueBookId);
             downloadMsgIntent.putExtra("status", 10);
             downloadMsgIntent.setAction("action.cn.iyd.book.download");
             sendBroadcast(downloadMsgIntent);
             return;
         }
         DownloadInfo info = new DownloadInfo();
-        info.bookId = bookId;
+        info.bookId = queueBookId;
         info.bookInfo = bookInfo;
         info.url = url;
         info.workDir = currentWorkDir;
@@ -778,7 +783,7 @@ public class BookDownloadService extends Service {
 
     /**
      * Marks the whole-book download as started before the task runs. The mark is ended in the fail
-     * branch of onDownloadFinished and in onSaveFinished.
+     * branch of onDownloadFinished, in onSaveFinished and in onSaveFail.
      */
     private void downloadAllChapter(DownloadInfo info) {
         log("downloadAllChapter start");
@@ -844,6 +849,9 @@ public class BookDownloadService extends Service {
     void onSaveFail(SaveInfo info) {
         log(" onSaveFail start");
         BookDownLoadUtil.setDownloadState(info.bookId, false);
+        if (info.isAllChapterDownload) {
+            BookDownLoadUtil.markAllChapterDownloadEnd(info.bookId);
+        }
         Intent saveIntent = new Intent();
         saveIntent.setPackage(this.getPackageName());
         saveIntent.setAction("action.cn.iyd.book.download");
