@@ -179,10 +179,10 @@ public class OrderGridAdapter extends BaseAdapter {
             // The struck-through view shows getDiscountPrice() followed by the unit text.
             holder.originalPriceView.setText(chargeItem.getDiscountPrice()
                     + chargeItem.getUnitText());
-            // setFlags replaces the paint's whole flag set with strike-through alone. The flag is
+            // Strike-through is added to the paint's existing flags. The flag is
             // not reset in the else branch, where the view is hidden instead.
             holder.originalPriceView.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.discountLayout.setVisibility(View.GONE);
             holder.originalPriceView.setVisibility(View.GONE);
