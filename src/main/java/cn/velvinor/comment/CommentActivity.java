@@ -161,8 +161,7 @@ public class CommentActivity extends IydBaseShareActivity {
                     ToastUtil.show(getApplication(), getString(R.string.str_share_comment_send_fail));
                     return;
                 }
-                // If parsing fails, flag stays 0 and msg keeps the failure text. The else branch
-                // below then shows that text as well.
+                // If parsing fails, the catch block shows the failure text and returns.
                 int flag = 0;
                 String msg = getString(R.string.str_share_comment_send_fail);
                 try {
@@ -171,6 +170,7 @@ public class CommentActivity extends IydBaseShareActivity {
                     msg = jsonBook.optString("msg");
                 } catch (JSONException e1) {
                     ToastUtil.show(getApplication(), getString(R.string.str_share_comment_send_fail));
+                    return;
                 }
 
                 // A flag of 1 means success. An empty msg falls back to the success string.
