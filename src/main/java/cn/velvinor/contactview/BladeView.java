@@ -157,6 +157,7 @@ public class BladeView extends View {
 			}
 		}
 		// Hides the popup 800 ms after the most recent call.
+		handler.removeCallbacks(hidePopupRunnable);
 		handler.postDelayed(hidePopupRunnable, 800);
 	}
 
@@ -184,6 +185,7 @@ public class BladeView extends View {
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (showPopupEnabled) {
 				hidePopupDelayed();
