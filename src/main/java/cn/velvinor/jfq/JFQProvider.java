@@ -114,7 +114,7 @@ public class JFQProvider extends IydAbstractProvider {
 	protected Uri insertInTransaction(Uri uri, ContentValues values) {
 		Uri new_row_uri = null;
 		if (ensureDatabase()) {
-			long new_row_id = 0;
+			long new_row_id = -1;
 			switch (uriMatcher.match(uri)) {
 			case workbook:
 				new_row_id = databaseThreadLocal.get().insert("jfq", null,values);
