@@ -112,9 +112,10 @@ public class KnowledgeOfflineDownload extends Service {
 			epubSkipped = true;
 			return;
 		}
-		// The epub keeps the URL's text from the last "." onward. For example, ".../a.epub" is
-		// stored as MD5 + ".epub".
-		String sub = url.substring(url.lastIndexOf("."));
+		// The epub keeps the URL's text from the last "." onward when that dot follows the last
+		// "/", otherwise no suffix. For example, ".../a.epub" is stored as MD5 + ".epub".
+		int dot = url.lastIndexOf(".");
+		String sub = dot > url.lastIndexOf("/") ? url.substring(dot) : "";
 		String localPath = AppConfig.CACHE_DIR+Md5Util.getMD5String(url)+sub;
 		File f = new File(localPath);
 		if(!f.exists()){
