@@ -773,6 +773,9 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
     }
 
     private void registerMediaReceiver() {
+        if (mediaRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
@@ -782,8 +785,16 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
         filter.addDataScheme("file");
         try {
             this.registerReceiver(mediaReceiver, filter);
+            mediaRegistered = true;
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void unregisterMediaReceiver() {
+        if (mediaRegistered) {
+            mediaRegistered = false;
+            unregisterReceiver(mediaReceiver);
         }
     }
 
@@ -836,13 +847,14 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
                 }
             }
 
-            // These receivers are also unregistered in onDestroy; errors from unregistering are
+            // onDestroy skips these receivers once released here; errors from unregistering are
             // swallowed.
             try {
                 if (networkReceiver != null) {
                     unregisterReceiver(networkReceiver);
+                    networkReceiver = null;
                 }
-                unregisterReceiver(mediaReceiver);
+                unregisterMediaReceiver();
                 if (BookShelfView.sInstance != null && ((BookShelfView) BookShelfView.sInstance).shelfAdapter != null) {
                     ((BookShelfView) BookShelfView.sInstance).shelfAdapter.release();
                 }
@@ -1005,6 +1017,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
     }
 
     public BroadcastReceiver mediaReceiver = new MediaReceiver(this);
+    private boolean mediaRegistered;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1165,21 +1178,23 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
             if (book_source == 3) {
                 ReadingLauncher bookOpener = new ReadingLauncher(this, BookOpener.getWorkDir());
                 bookOpener.openBook(bookid, null, false);
-            } else if (!TextUtils.isEmpty(getIntent().getExtras().getString("request_action"))) {
+            } else if (bundle != null && !TextUtils.isEmpty(bundle.getString("request_action"))) {
             } else {
                 openBookFromShelf(bookid);
             }
         }
 
-        handleRequestAction(getIntent());
+        if (bundle != null) {
+            handleRequestAction(getIntent());
+        }
     }
 
     Handler userInfoHandler = new UserInfoHandler(this);
 
     @Override
     protected void onDestroy() {
-        // Receivers are released after super.onDestroy. The try block swallows unregister errors
-        // for receivers already released by cleanupOnExit.
+        // Receivers are released after super.onDestroy. Those already released by cleanupOnExit
+        // are skipped.
         super.onDestroy();
 
         try {
@@ -1187,7 +1202,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
                 unregisterReceiver(networkReceiver);
             }
             if (mediaReceiver != null) {
-                unregisterReceiver(mediaReceiver);
+                unregisterMediaReceiver();
             }
             unregisterCustomTabReceiver(this);
             unregisterRefreshShelfReceiver(this);
@@ -1321,7 +1336,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
     protected void onStart() {
         super.onStart();
 
-        // Registered on every onStart. The try in registerMediaReceiver swallows failures.
+        // Registered on onStart unless already registered. The try in registerMediaReceiver swallows failures.
         registerMediaReceiver();
         if (pendingIntent != null) {
             handleIntentExtras(pendingIntent);
