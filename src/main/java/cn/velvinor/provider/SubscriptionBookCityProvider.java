@@ -263,7 +263,7 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 		if (writableDbHolder.get() == null) {
 			writableDbHolder.set(dbHelper.getWritableDatabase());
 		}
-		long _id = 0;
+		long _id = -1;
 		switch (uriMatcher.match(uri)) {
 		case 1000:
 			_id = ((SQLiteDatabase) writableDbHolder.get()).insert(
