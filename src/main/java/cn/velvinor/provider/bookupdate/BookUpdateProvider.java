@@ -140,7 +140,7 @@ public class BookUpdateProvider extends IydAbstractProvider {
 	@Override
 	protected Uri insertInTransaction(Uri uri, ContentValues values) {
 		ensureWritableDb();
-		long _id = 0;
+		long _id = -1;
 		switch (uriMatcher.match(uri)) {
 		case 1000:
 			_id = ((SQLiteDatabase) writableDbHolder.get()).insert(mybooksTable, null, values);
