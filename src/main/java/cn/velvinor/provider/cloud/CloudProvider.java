@@ -147,7 +147,7 @@ default: {}
 	protected Uri insertInTransaction(Uri uri, ContentValues values) {
 // SQLiteDatabase.insert returns -1 on failure, which becomes a null Uri on return. Because null is
 // passed as nullColumnHack, empty values fail the same way.
-long rowid=0;ensureDatabase();
+long rowid=-1;ensureDatabase();
 switch (uriMatcher.match(uri)) {
 case 1000: {
 	rowid = ((SQLiteDatabase) databaseHolder.get()).insert("Cloud_auto_bookmark", null, values);
