@@ -28,9 +28,13 @@ public class BookmarkDatabaseCache extends WebBookmarkStore {
     /** As saveBookmark(mark, mode); with cache an AUTO position is also kept in memory. */
     public void saveBookmark(Bookmark mark, SaveMode mode, boolean cache) {
         saveBookmark(mark, mode);
-        if (cache && mode == SaveMode.AUTO && mark != null && mark.getBookId() != null) {
+        if (mode == SaveMode.AUTO && mark != null && mark.getBookId() != null) {
             synchronized (positions) {
-                positions.put(mark.getBookId(), mark.copy());
+                if (cache) {
+                    positions.put(mark.getBookId(), mark.copy());
+                } else {
+                    positions.remove(mark.getBookId());
+                }
             }
         }
     }
