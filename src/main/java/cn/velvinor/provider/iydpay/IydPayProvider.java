@@ -56,7 +56,7 @@ default: {}
 	protected Uri insertInTransaction(Uri uri, ContentValues values) {
 // A -1 from insert becomes a null Uri. Empty values fail this way because no nullColumnHack is
 // given.
-long rowid=0;ensureDatabase();
+long rowid=-1;ensureDatabase();
 switch (uriMatcher.match(uri)) {
 case 1000: {
 	rowid = ((SQLiteDatabase) databaseHolder.get()).insert("payment", null, values);
