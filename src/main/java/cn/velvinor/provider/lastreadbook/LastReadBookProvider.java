@@ -144,7 +144,7 @@ public class LastReadBookProvider extends IydAbstractProvider {
     @Override
     protected Uri insertInTransaction(Uri uri, ContentValues values) {
         openDatabase();
-        long id = 0;
+        long id = -1;
         switch (uriMatcher.match(uri)) {
             case 1000:
                 id = ((SQLiteDatabase) database.get()).insert("bookcitybook", null, values);
