@@ -143,7 +143,7 @@ public class Note105Provider extends IydAbstractProvider {
         if (!ensureOpen()) {
             return null;
         }
-        long insertId = 0;
+        long insertId = -1;
         switch (uriMatcher.match(uri)) {
             case 1000:
                 insertId = ((SQLiteDatabase) databaseHolder.get()).insert("bookmark", null,
