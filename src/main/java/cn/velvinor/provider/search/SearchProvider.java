@@ -157,7 +157,7 @@ public class SearchProvider extends IydAbstractProvider {
     @Override
     protected Uri insertInTransaction(Uri uri, ContentValues values) {
         ensureOpen();
-        long insertId = 0;
+        long insertId = -1;
         switch (uriMatcher.match(uri)) {
             case 1000:
                 insertId = ((SQLiteDatabase) databaseHolder.get()).insert(
