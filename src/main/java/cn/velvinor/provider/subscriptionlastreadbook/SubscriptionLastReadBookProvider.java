@@ -145,7 +145,7 @@ public class SubscriptionLastReadBookProvider extends IydAbstractProvider {
     @Override
     protected Uri insertInTransaction(Uri uri, ContentValues values) {
         ensureOpen();
-        long insertId = 0;
+        long insertId = -1;
         switch (uriMatcher.match(uri)) {
             case 1000:
                 insertId = ((SQLiteDatabase) databaseHolder.get()).insert("bookcitybook",
