@@ -92,7 +92,7 @@ public class SubscriptionWebReaderProvider extends IydAbstractProvider {
         if (!ensureDatabase()) {
             return null;
         } else {
-            long rowId = 0L;
+            long rowId = -1L;
             switch (uriMatcher.match(uri)) {
                 case 1000:
                     rowId = ((SQLiteDatabase) databaseLocal.get()).insert("web_bookmark", null, values);
