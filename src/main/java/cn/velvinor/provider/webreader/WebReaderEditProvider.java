@@ -102,7 +102,7 @@ public class WebReaderEditProvider extends IydAbstractProvider {
         } else {
             // A failed insert returns -1, which becomes null. Row 7 of bookNoteEditAction gives
             // .../bookNoteEditAction/7.
-            long rowId = 0L;
+            long rowId = -1L;
             switch (uriMatcher.match(uri)) {
                 case 1000:
                     rowId = ((SQLiteDatabase) databaseLocal.get()).insert("bookNoteEdit", null, values);
