@@ -102,7 +102,7 @@ public class WebReaderProvider extends IydAbstractProvider {
         } else {
             // insert returns -1 on failure, which maps to null. Row 15 of web_bookmark_image gives
             // .../web_bookmark_image/15.
-            long rowId = 0L;
+            long rowId = -1L;
             switch (uriMatcher.match(uri)) {
                 case 1000:
                     rowId = ((SQLiteDatabase) databaseLocal.get()).insert("web_bookmark", null, values);
