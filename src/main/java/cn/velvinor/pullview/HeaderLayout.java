@@ -62,12 +62,13 @@ public class HeaderLayout extends FrameLayout {
         this.displayHeight = displayHeight;
     }
 
-    /** The displayed size; before one is known, the hint's height (or the header's, if larger than 0). */
+    /** The displayed size; before one is known, the content page's or else the hint's height (or the header's, if larger than 0). */
     public int getDisplayHeight() {
         if (displayHeight > 0) {
             return displayHeight;
         }
-        int size = orientation == Orientation.HORIZONTAL ? getWidth() : hintView.getHeight();
+        int size = orientation == Orientation.HORIZONTAL ? getWidth()
+                : (contentView != null ? contentView.getHeight() : hintView.getHeight());
         return size > 0 ? size : Math.max(1, orientation == Orientation.HORIZONTAL ? getWidth() : getHeight());
     }
 
