@@ -23,6 +23,10 @@ public class MyScrollView extends ScrollView {
 		super(context, attrs, defStyle);
 	}
 
+	public void setScrollListener(ScrollListener scrollListener) {
+		this.scrollListener = scrollListener;
+	}
+
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// At the bottom when the visible height plus the offset reaches the content range: height
