@@ -291,7 +291,7 @@ public abstract class PullToDisplayBase extends LinearLayout {
 			break;
 		}
 		if (null != stateListener) {
-			stateListener.onStateChanged(this, this.state, currentMode);
+			stateListener.onStateChanged(this, state, currentMode);
 		}
 	}
 	
@@ -643,11 +643,12 @@ public abstract class PullToDisplayBase extends LinearLayout {
 
 			if (isDragging) {
 				isDragging = false;
+				final int scrollOffset = getScrollOrientation() == Orientation.HORIZONTAL ? getScrollX() : getScrollY();
 				// 判断处于的状态
 				if (state != State.DISPLAYING) {
 					// A pull of more than 30 dp keeps the header open. This returns before the
 					// RELEASE_TO_REFRESH check below.
-					if (Math.abs(getScrollY()) > DensityUtil.dipToPx(mContext, 30.0F)) {
+					if (Math.abs(scrollOffset) > DensityUtil.dipToPx(mContext, 30.0F)) {
 						// 保持显示
 						animateHeaderTo(-headerLayout.getDisplayHeight());
 						setState(State.DISPLAYING);
@@ -659,7 +660,7 @@ public abstract class PullToDisplayBase extends LinearLayout {
 						}
 						return true;
 					}
-				} else if (headerLayout.getDisplayHeight() - Math.abs(getScrollY()) < DensityUtil.dipToPx(mContext, 30.0F)) {
+				} else if (headerLayout.getDisplayHeight() - Math.abs(scrollOffset) < DensityUtil.dipToPx(mContext, 30.0F)) {
 					animateHeaderTo(-headerLayout.getDisplayHeight());
 					if (mHandler != null) {
 						Message msg = Message.obtain();
