@@ -73,7 +73,7 @@ public class ActivityHandler extends Handler {
                 JSONObject reply = parse(msg.obj);
                 if (reply != null && reply.optBoolean("paid")) {
                     paid();
-                } else if (activity.queryPending && !activity.isQueryExpired()) {
+                } else if (activity.queryPending) {
                     waitMore(null);
                 } else {
                     showResult(0, reply == null ? "网络异常，请稍后重试" : reply.optString("msg", null));
