@@ -578,6 +578,8 @@ public class RechargeActivityResult extends IydBaseActivity {
 		if (loginReceiver != null) {
 			unregisterReceiver(loginReceiver);
 		}
+		cancelQuery();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
