@@ -28,7 +28,7 @@ public class ResultHandler extends Handler {
             return;
         }
         if (msg.what == activity.MSG_QUERY) {
-            if (msg.arg1 != 1 && activity.isDeadlinePassed()) {
+            if (activity.isDeadlinePassed()) {
                 // the final query is under way: its answer draws the result
                 return;
             }
