@@ -131,6 +131,7 @@ public class JfqNetService {
             return readAll(conn.getInputStream());
         } catch (IOException e) {
             e.printStackTrace();
+            status[0] = 0;
             return null;
         } finally {
             if (conn != null) {
