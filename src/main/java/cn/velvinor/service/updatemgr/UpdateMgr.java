@@ -2,6 +2,8 @@ package cn.velvinor.service.updatemgr;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * App update: asks the server whether a newer build exists, keeps its answer as the Patch, and
@@ -133,7 +136,7 @@ public class UpdateMgr {
                 File apk = new File(new File(context.getCacheDir(), "update"), "update-" + patch.getBuild() + ".apk");
                 File done = null;
                 try {
-                    if (save(patch.getUrl(), apk)) {
+                    if (save(patch.getUrl(), apk) && signedLikeThisApp(apk)) {
                         done = apk;
                     } else {
                         apk.delete();
@@ -147,6 +150,19 @@ public class UpdateMgr {
                 post(callback, null, null, done, true);
             }
         }.start();
+    }
+
+    /** True when the package carries the same signing certificates as the installed app. */
+    private boolean signedLikeThisApp(File apk) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            PackageInfo mine = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo theirs = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
+            return theirs != null && theirs.signatures != null && theirs.signatures.length > 0
+                    && Arrays.equals(mine.signatures, theirs.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     static Patch parsePatch(String body) throws Exception {
