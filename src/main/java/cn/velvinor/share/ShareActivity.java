@@ -177,7 +177,7 @@ public class ShareActivity extends IydBaseShareActivity {
 
                 // Java concatenation renders a null part as "null"; for example, "abc" + null
                 // gives "abcnull".
-                setShareContent(mMsg + extendWords);
+                setShareContent(mMsg + (extendWords == null ? "" : extendWords));
                 titleView.setText(title);
                 titleView.setMaxEms(6);
 
@@ -186,7 +186,7 @@ public class ShareActivity extends IydBaseShareActivity {
                 setShareContent(sinaMsg);
             } else if ("ShareOrders".equals(subject)) {
                 iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                setShareContent(mMsg + extendWords);
+                setShareContent(mMsg + (extendWords == null ? "" : extendWords));
                 titleView.setText(title);
 
             } else if(!TextUtils.isEmpty(sinaMsg)){
@@ -222,11 +222,12 @@ public class ShareActivity extends IydBaseShareActivity {
     }
 
     /**
-     * An image is attached only when imgPath names an existing regular file. A non-empty path to a
-     * missing file leaves the intent without a MIME type.
+     * An image is attached only when imgPath names an existing regular file. Otherwise the intent
+     * is sent as plain text.
      */
     private void shareWithChooser(String title, String content, String imgPath) {
         Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
         if (imgPath != null && !imgPath.equals("")) {
             File file = new File(imgPath);
             if (file != null && file.exists() && file.isFile()) {
