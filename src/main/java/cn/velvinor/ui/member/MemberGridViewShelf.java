@@ -250,7 +250,7 @@ public class MemberGridViewShelf extends FrameLayout {
                     footerView = createFooterView();
                 }
                 listView.addFooterView(footerView);
-            } else if ((size < 50 && listView.getFooterViewsCount() > 0) || items.size() <= 0) {
+            } else if ((size <= 50 && listView.getFooterViewsCount() > 0) || items.size() <= 0) {
                 if (footerView != null) {
                     listView.removeFooterView(footerView);
                 }
