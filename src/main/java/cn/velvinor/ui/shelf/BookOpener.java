@@ -227,7 +227,7 @@ public class BookOpener {
         intent.putExtra("bookid", book.bookid);
         intent.putExtra("chapterid", book.chapterId);
         intent.putExtra("getbookinfo", true);
-        intent.putExtra("work_dir", getWorkDir());
+        intent.putExtra("work_dir", isStoreBook(book) ? ("jidi".equals(book.bookType) ? 1 : 0) : getWorkDir());
         context.startService(intent);
     }
 
