@@ -340,9 +340,9 @@ public class CombinedGridViewShelf extends FrameLayout {
 		if (emptyView != null) {
 			// isEmpty reloads the books from the provider instead of reading the books field.
 			if (isEmpty()) {
-				emptyView.setVisibility(View.GONE);
-			} else {
 				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 
@@ -444,10 +444,12 @@ public class CombinedGridViewShelf extends FrameLayout {
 			return;
 
 		boolean allDownloaded = true;
-		// Starts at 1 to skip index 0, which holds the help or import entry in the categories that
-		// add one.
-		for (int i = 1; i < srcData.size(); ++i) {
+		// Skips the help or import entry that some categories add at index 0.
+		for (int i = 0; i < srcData.size(); ++i) {
 			BookItem book = (BookItem) srcData.get(i);
+			if ("iydhelp".equals(book.bookid) || "iydimport".equals(book.bookid)) {
+				continue;
+			}
 			if (!panel.isDownloaded(book)) {
 				panel.startDownload(book);
 				allDownloaded = false;
