@@ -143,7 +143,7 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 			if (footerView == null)
 				footerView = createFooterView();
 			listView.addFooterView(footerView);
-		} else if (((bookCount < 50 && listView.getFooterViewsCount() > 0) || books
+		} else if (((bookCount <= 50 && listView.getFooterViewsCount() > 0) || books
 				.size() <= 0)
 				&& footerView != null) {
 			listView.removeFooterView(footerView);
