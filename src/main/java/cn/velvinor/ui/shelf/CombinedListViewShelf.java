@@ -325,9 +325,9 @@ public class CombinedListViewShelf extends FrameLayout {
 		refreshContent();
 		if (emptyView != null) {
 			if (isEmpty())
-				emptyView.setVisibility(View.GONE);
-			else
 				emptyView.setVisibility(View.VISIBLE);
+			else
+				emptyView.setVisibility(View.GONE);
 		}
 		if (ComBinedBookShelfView.instance != null) {
 			ComBinedBookShelfView.instance.dismissLoading();
@@ -350,7 +350,8 @@ public class CombinedListViewShelf extends FrameLayout {
 		if (books == null || books.size() == 0)
 			return;
 
-		BookItem book = (BookItem) this.books.get(adapter.getSelectedPosition());
+		int selected = adapter.getSelectedPosition();
+		BookItem book = selected >= 0 && selected < books.size() ? (BookItem) books.get(selected) : null;
 
 		if (book == null) {
 			cn.velvinor.ui.ToastUtil.makeText("请选择需要赠送的书籍", Toast.LENGTH_SHORT).show();
@@ -370,7 +371,7 @@ public class CombinedListViewShelf extends FrameLayout {
 
 		boolean allDownload = true;
 
-		for (int i = 1; i < books.size(); i++) {
+		for (int i = 0; i < books.size(); i++) {
 			BookItem book = (BookItem) books.get(i);
 			if (!downloadChecker.isDownloaded(book)) {
 				downloadChecker.download(book);
