@@ -249,6 +249,8 @@ public class NewGridViewShelf extends FrameLayout {
          e.printStackTrace();
       } catch (XmlPullParserException e) {
          ;
+      } finally {
+         parser.close();
       }
 
       return list;
