@@ -57,6 +57,8 @@ public class ShelfMenuAdapter extends BaseAdapter {
         ImageView icon = (ImageView) cell.getChildAt(0);
         if (item.getIconRes() != 0) {
             icon.setImageResource(item.getIconRes());
+        } else {
+            icon.setImageDrawable(null);
         }
         ((TextView) cell.getChildAt(1)).setText(item.getTitle() + item.getCountText());
         return cell;
