@@ -259,6 +259,10 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
    protected void onDestroy() {
       // The listener is detached before the flush. A sync is started only when pending cloud
       // changes exist.
+      if(this.timer != null) {
+         this.timer.cancel();
+         this.timer = null;
+      }
       CloudManager.getInstance().setListener(null);
       Map map = CloudManager.getInstance().getSyncCache().getPending();
       if(map != null && map.size() != 0) {
