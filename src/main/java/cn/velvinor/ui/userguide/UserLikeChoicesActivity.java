@@ -148,9 +148,9 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
       this.tipText.setText(Html.fromHtml("<font color=\"#989898\"><p>提示：进入<font color=\"#636363\">“我的”</font>-<font color=\"#636363\">“选我喜欢”</font>可以更换选择的图书类型哦~</p></font>"));
       // Both drawables come from the same resource. Only the normal one gets its grey 3dp stroke
       // here; the selected stroke is set per choice in selectChoice.
-      this.normalBackground = (GradientDrawable)this.getResources().getDrawable(2130837972);
+      this.normalBackground = (GradientDrawable)this.getResources().getDrawable(2130837972).mutate();
       this.normalBackground.setStroke(DensityUtil.dip2px(this, 3.0F), Color.parseColor("#E7E7E7"));
-      this.selectedBackground = (GradientDrawable)this.getResources().getDrawable(2130837972);
+      this.selectedBackground = (GradientDrawable)this.getResources().getDrawable(2130837972).mutate();
    }
 
    private void restoreChoice() {
