@@ -116,6 +116,7 @@ public class WebColorPickerView extends View {
             scaledBitmap = Bitmap.createBitmap(baseBitmap, 0, 0, width, height,
                     matrix, true);
         } catch (OutOfMemoryError e) {
+            scaledBitmap = baseBitmap;
             if (mContext instanceof WebReaderActivity) {
                 ((WebReaderActivity) mContext).readerView.callback
                         .showMessage("内存不足，请重新开启书本");
@@ -210,11 +211,20 @@ public class WebColorPickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        currentInstance = this;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // The scaled copy is made in the constructor, so this view recycles it when it leaves the
         // window.
         if (scaledBitmap != null) {
             scaledBitmap.recycle();
+        }
+        if (currentInstance == this) {
+            currentInstance = null;
         }
         super.onDetachedFromWindow();
     }
