@@ -425,7 +425,7 @@ public class ReaderView extends FrameLayout {
 				mark.setScrollProgress(mark.getProgress());
 			}
 			if(epubBook!=null&&mark.getBookId().equals(epubBook.getBookId())) {
-				if (epubBook != null) {
+				if (DatabaseConnector.pendingBookmark != null) {
 					if(DatabaseConnector.pendingBookmark!=null){
 						LogUtil.log("epubBook != null bookmarkWaitForOpen!=null");
 						pageView.showBookmark(mark);
@@ -435,7 +435,7 @@ public class ReaderView extends FrameLayout {
 					LogUtil.log("test09-----------toChapter=" + mark);
 				}
 			}else{
-				if(DatabaseConnector.pendingBookmark!=null&& mark.getBookId()!=DatabaseConnector.pendingBookmark.getBookId()){
+				if(DatabaseConnector.pendingBookmark!=null&& !mark.getBookId().equals(DatabaseConnector.pendingBookmark.getBookId())){
 					pageView.showBookmark(mark);
 				}else{
 					DatabaseConnector.pendingBookmark = mark;
