@@ -85,8 +85,8 @@ public class BatteryView extends View {
 				+ bodyHeight - 1), fillPaint);
 
 		// 显示文字
-		canvas.drawText(levelText, left + bodyWidth + 10
-				+ textPaint.measureText(levelText), top + bodyHeight, textPaint);
+		canvas.drawText(levelText, left + bodyWidth + 10,
+				top + bodyHeight, textPaint);
 	}
 
 }
