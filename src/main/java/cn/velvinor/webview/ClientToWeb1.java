@@ -163,6 +163,7 @@ public abstract class ClientToWeb1 extends IydBaseActivity implements
 		setContentView(R.layout.quanwenreader_layout);
 		}catch(OutOfMemoryError e){
 			e.printStackTrace();
+			finish();
 			return;
 		}
 		// Arguments are read before getBaseUrl() is called further down.
@@ -251,6 +252,9 @@ public abstract class ClientToWeb1 extends IydBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingView != null && loadingView.getContext() == this) {
+			loadingView = null;
+		}
 	}
 
 	@Override
