@@ -643,6 +643,11 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       this.unregisterUploadReceiver();
       this.unregisterReloadReceiver();
       this.unregisterBackgroundReceiver();
+      if (this.timer != null) {
+         this.timer.cancel();
+         this.timer = null;
+      }
+
       super.onDestroy();
       this.hideInputViews();
    }
