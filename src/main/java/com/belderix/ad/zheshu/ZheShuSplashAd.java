@@ -193,7 +193,7 @@ public class ZheShuSplashAd implements AdAction {
         String location = null;
         try {
             if (PermissionUtil.lacksPermission("android.permission.ACCESS_COARSE_LOCATION", mIydApp)) {
-                location = "30.123,120.654";
+                location = "120.654,30.123";
             } else {
                 LocationManager locationManager = (LocationManager) mIydApp.getSystemService(Context.LOCATION_SERVICE);
                 List<String> providerList = locationManager.getProviders(true);
@@ -227,16 +227,16 @@ public class ZheShuSplashAd implements AdAction {
                 }
 
                 if (TextUtils.isEmpty(location)) {
-                    location = "30.123,120.654";
+                    location = "120.654,30.123";
                 }
             }
 
         } catch (Exception e) {
-            location = "30.123,120.654";
+            location = "120.654,30.123";
         }
 
         if (TextUtils.isEmpty(location)) {
-            location = "30.123,120.654";
+            location = "120.654,30.123";
         }
 
         return location;
