@@ -401,6 +401,9 @@ public class AdDataAction extends IydBaseAction {
             }
             position = item.optString("position");
             switchInfo = item.optJSONArray("switchInfo");
+            if (switchInfo == null) {
+                switchInfo = new JSONArray();
+            }
 
             switch (position) {
                 case "AppshowAd": {
