@@ -105,8 +105,8 @@ public class CMChapterReaderAction extends BaseAction {
 
             try {
                 JSONObject jsonObject = new JSONObject(event.json);
-                String tag = jsonObject.getString("tag");
-                // Only a readable tag that differs returns here; a parse failure falls through,
+                String tag = jsonObject.optString("tag");
+                // Only a tag that differs or is missing returns here; a parse failure falls through,
                 // and the second parse below decides.
                 if (CMChapterReaderAction.class.getName().equals(tag)) {
                 } else {
@@ -160,7 +160,7 @@ public class CMChapterReaderAction extends BaseAction {
             try {
                 // Any parse failure here leaves jsonObject null, and the check below then stops.
                 jsonObject = new JSONObject(event.json);
-                String tag = jsonObject.getString("tag");
+                String tag = jsonObject.optString("tag");
                 result = event.args[0];
                 if (CMChapterReaderAction.class.getName().equals(tag)) {
                 } else {
