@@ -1,5 +1,6 @@
 package com.belderix.iydcore.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -83,7 +84,7 @@ public class ZheShuAdHandler implements AdEventHandler {
                 IydLog.i("ZheShuAdAction", "ThirdAdForZheShu handlerClick  下载 ");
                 downloadEnabled = false;
                 StatisticsUtils.track(fromPage, "ad", "click", ad.getLabel(), "1");
-                for (ZheShuTracking tk : adData.trackings) {
+                if (adData.trackings != null) for (ZheShuTracking tk : adData.trackings) {
                     if (tk.eventType == 3) {
                         for (String str : tk.trackingUrls) {
                             IydLog.i("ZheShuAdStatis", "handlerClick et=3" + " str=" + str);
@@ -161,10 +162,14 @@ public class ZheShuAdHandler implements AdEventHandler {
                     tadEvent.setSilent(true);
                     activity.getEventBus().post(tadEvent);
                 } else {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adData.clickUrl)));
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adData.clickUrl)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
 
-                for (ZheShuTracking tk : adData.trackings) {
+                if (adData.trackings != null) for (ZheShuTracking tk : adData.trackings) {
                     if (tk.eventType == 3) {
                         sendTracking(ad, tk.trackingUrls, activity.getApp(), new NotifyListener() {
 
@@ -197,7 +202,7 @@ public class ZheShuAdHandler implements AdEventHandler {
                     e.printStackTrace();
                 }
 
-                for (ZheShuTracking tk : adData.trackings) {
+                if (adData.trackings != null) for (ZheShuTracking tk : adData.trackings) {
                     if (tk.eventType == 3) {
                         sendTracking(ad, tk.trackingUrls, activity.getApp(), new NotifyListener() {
 
@@ -275,7 +280,7 @@ public class ZheShuAdHandler implements AdEventHandler {
         IydLog.i("ZheShuAdStatis", ad.getLabel() + "_app_install");
         StatisticsUtils.trackSimple(fromPage, "app_install", ad.getLabel());
         
-        for (ZheShuTracking tk : adData.trackings) {
+        if (adData.trackings != null) for (ZheShuTracking tk : adData.trackings) {
             // 318: app installed
             if (tk.eventType == 318) {
                 IydLog.i("ZheShuAdAction", "ThirdAdForZheShu showSuccess 2222222222222");
