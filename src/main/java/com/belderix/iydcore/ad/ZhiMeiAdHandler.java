@@ -1,5 +1,6 @@
 package com.belderix.iydcore.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -39,7 +40,11 @@ public class ZhiMeiAdHandler implements AdEventHandler {
         StatisticsUtils.track(fromPage, "ad", "click", ad.getLabel(), "1");
         
         if(!TextUtils.isEmpty(adData.deepLink)){
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adData.deepLink)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adData.deepLink)));
+            } catch (ActivityNotFoundException e) {
+                IydLog.e("TAHFZM", "no activity for deepLink=" + adData.deepLink);
+            }
         }else if (!TextUtils.isEmpty(adData.url)) {
                 AdOpenEvent event = new AdOpenEvent(ad.getActivityClass(), adData.url, "");
                 event.setSilent(true);
