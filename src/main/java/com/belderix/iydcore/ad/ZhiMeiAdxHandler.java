@@ -1,5 +1,6 @@
 package com.belderix.iydcore.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -26,7 +27,8 @@ public class ZhiMeiAdxHandler implements AdEventHandler {
         }
         final ZhiMeiAdxAd ad = (ZhiMeiAdxAd) adItem;
         ZhiMeiAdxData adData = ad.getAdData();
-        if (TextUtils.isEmpty(adData.url) && TextUtils.isEmpty(adData.deepLink)) {
+        if (TextUtils.isEmpty(adData.url) && TextUtils.isEmpty(adData.deepLink)
+                && TextUtils.isEmpty(adData.downloadUrl)) {
             return;
         }
         // 2: download, 3: deep link, 4: deep link or in-app web page
@@ -38,13 +40,12 @@ public class ZhiMeiAdxHandler implements AdEventHandler {
             break;
         case 3:
             if(!TextUtils.isEmpty(adData.deepLink)){
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adData.deepLink)));
+                openDeepLink(activity, adData.deepLink);
             }
             break;
         case 4:
-            if(!TextUtils.isEmpty(adData.deepLink)){
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adData.deepLink)));
-            }else if (!TextUtils.isEmpty(adData.url)) {
+            if ((TextUtils.isEmpty(adData.deepLink) || !openDeepLink(activity, adData.deepLink))
+                    && !TextUtils.isEmpty(adData.url)) {
                 AdOpenEvent event = new AdOpenEvent(ad.getActivityClass(), adData.url, "");
                 event.setSilent(true);
                 activity.getEventBus().post(event);
@@ -113,6 +114,16 @@ public class ZhiMeiAdxHandler implements AdEventHandler {
         NotifyThirdServer server = new NotifyThirdServer(trackings, application);
         server.setListener(listener);
         server.notifyServers();
+    }
+
+    private boolean openDeepLink(IydBaseActivity activity, String deepLink) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            IydLog.e("TAHFZMADX", "deep link target not found: " + deepLink);
+            return false;
+        }
     }
 
     @Override
