@@ -158,7 +158,9 @@ public class CustomWebviewActivity extends IydBaseActivity {
             finish();
             return;
         }
-
+        if (webViewFragment != null && webViewFragment.webView != null) {
+            webViewFragment.webView.loadUrl(mUrl);
+        }
     }
 
     private String buildFullUrl(Intent intent) {
@@ -429,6 +431,7 @@ public class CustomWebviewActivity extends IydBaseActivity {
                     return true;
                 } else {
                     super.onBackPressed();
+                    return true;
                 }
 
             }
