@@ -340,7 +340,9 @@ public class FontFragment extends IydBaseFragment {
                 if (position == 0) {
                     holder.nameView.setText(FONT_NAME[position]);
                     holder.nameView.setVisibility(View.VISIBLE);
+                    holder.styleView.setImageDrawable(null);
                 } else {
+                    holder.nameView.setVisibility(View.GONE);
                     holder.styleView.setImageResource(FONT_STYLE_IMG[position - 1]);
                 }
             } catch (Exception e) {
