@@ -507,7 +507,7 @@ public class PageTurnBuffer {
 		for (int length = (cs = pages).length, i = 0; i < length; i++) {
 			PageSlot pageSlot = cs[i];
 			ChapterPage tempBm = pageSlot.chapterPage;
-			if (tempBm.chapterId.equals(chapterId)) {
+			if (tempBm != null && tempBm.chapterId.equals(chapterId)) {
 				tempBm.setPageCount(pageCount);
 			}
 		}
