@@ -168,7 +168,7 @@ public class IydHttpClient implements RequestFactory {
             return;
         }
         final String title = new File(handler.savePath).getName();
-        download(url, owner, tag, null, false, new FileResponseHandler(handler.savePath, handler.resume, null) {
+        download(url, owner, tag, null, false, new FileResponseHandler(handler.savePath, handler.resume, handler.md5) {
             @Override
             public void onSuccess(int statusCode, Headers headers, File file) {
                 handler.onSuccess(statusCode, headers, file);
