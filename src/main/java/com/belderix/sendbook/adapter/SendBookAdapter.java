@@ -47,7 +47,7 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 	public void setProgressMap(
 			ConcurrentHashMap<String, Integer> progressMap) {
 		if (progressMap == null) {
-			this.progressMap = new ConcurrentHashMap<String, Integer>(); 
+			progressMap = new ConcurrentHashMap<String, Integer>(); 
 		}
 		this.progressMap = progressMap;
 	}
@@ -170,6 +170,7 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 			if (groupPosition == 0) {
 				holder.hint.setText("您还没有可以送的图书，去添加吧~");	
 				holder.getBook.setText("马上添加");
+				holder.getBook.setVisibility(View.VISIBLE);
 				holder.getBook.setOnClickListener(new AddBookClickListener(this));
 			} else if (groupPosition == 1) {
 				holder.hint.setText("您还没有可以送的图书，去精选逛逛吧~");		
