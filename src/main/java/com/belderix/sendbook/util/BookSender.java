@@ -140,7 +140,11 @@ public class BookSender {
 		options.inJustDecodeBounds = false;
 
 		// Can return null if the file is not a decodable image.
-		bitmap = BitmapFactory.decodeStream(temp1, null, options);
+		try {
+			bitmap = BitmapFactory.decodeStream(temp1, null, options);
+		} finally {
+			temp1.close();
+		}
 
 		return bitmap;
 	}
@@ -168,10 +172,11 @@ public class BookSender {
 		}
 
 		InputStream is = null;
+		HttpURLConnection conn = null;
 
 		if (filePath.startsWith("http")) {
 			URL url = new URL(ServerSetting.apply(filePath));
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 			is = conn.getInputStream();
@@ -187,13 +192,18 @@ public class BookSender {
 
 		if (is != null) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
-			byte[] b = new byte[1024];
-			int n;
-			while ((n = is.read(b, 0, b.length)) != -1) {
-				bos.write(b, 0, n);
+			try {
+				byte[] b = new byte[1024];
+				int n;
+				while ((n = is.read(b, 0, b.length)) != -1) {
+					bos.write(b, 0, n);
+				}
+			} finally {
+				is.close();
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
-
-			is.close();
 			bos.close();
 			buffer = bos.toByteArray();
 		}
