@@ -145,6 +145,7 @@ public class EmailSender {
 		InputStreamReader mContentReader = new InputStreamReader(mEmailContentStream);
 		BufferedReader mEmailContentBr = new BufferedReader(mContentReader);
 
+		try {
 		String line = "";
 		while ((line = mEmailContentBr.readLine()) != null) {
 			if (line.contains("bookname")) {
@@ -157,6 +158,9 @@ public class EmailSender {
 				line = line.replace("{app_name}",mContext.getString(R.string.app_name));
 			}
 			sb.append(line);
+		}
+		} finally {
+			mEmailContentBr.close();
 		}
 
 		return sb;
