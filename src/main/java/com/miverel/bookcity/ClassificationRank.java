@@ -54,6 +54,7 @@ public class ClassificationRank extends Activity{
 	static String savedListType; // 之前的排行页面的种类（net或tradition）
 	static int savedRankIndex; // 之前选中的种类
 	static int savedRankChild; // 之前选中的排行
+	static int savedListKind; // 之前保存的第一页所属的列表类型
 	
 	// 缓存上次取得的数据
 	static byte[] traditionCache; // 存储传统书城页面数据
@@ -387,6 +388,8 @@ public class ClassificationRank extends Activity{
 			}
 		} catch (Exception exceptionHandler) {
 			exceptionHandler.printStackTrace();
+			loading = false;
+			showFailed();
 		}
 	}
 
@@ -415,7 +418,7 @@ public class ClassificationRank extends Activity{
 		this.listView.setAdapter(bookAdapter);
 		totalPages = 0;
 		// 与之前的第一页相同时直接使用保存的数据
-		if (index == savedRankIndex && savedFirstPage != null && savedListType.equals(BookCityProtocol.bookStore)) {
+		if (index == savedRankIndex && savedFirstPage != null && savedListType.equals(BookCityProtocol.bookStore) && savedListKind == listType) {
 			if (rankButtons != null) {
 				for (int i = 0; i < rankButtons.length; i++) {
 					if (i >= 3 && rankButtons.length > 4) {
@@ -482,6 +485,9 @@ public class ClassificationRank extends Activity{
 				intent.setData(Uri.parse(url));
 			}
 			startActivity(intent);
+		} else {
+			cursor.close();
+			BookDatabase.release();
 		}
 	}
 
@@ -658,8 +664,10 @@ public class ClassificationRank extends Activity{
 		bookItem.price = book.price;
 		bookItem.score = book.score;
 		bookAdapter.addItem(bookItem);
-		bookAdapter.setCategoryIds(this.subCategories[subIndex].id,
-				this.categories[this.categoryIndex].id);
+		if (listType == 0) {
+			bookAdapter.setCategoryIds(this.subCategories[subIndex].id,
+					this.categories[this.categoryIndex].id);
+		}
 		// For the rank list, the first book is stored in preferences. For type 4, it is stored
 		// only when the current category title contains "新书".
 		switch (listType) {
@@ -880,7 +888,7 @@ public class ClassificationRank extends Activity{
 		/** 书籍信息 */
 		PageResult bookInfo = BookCityProtocol
 				.parseBookPage(new String(data));
-		if (bookInfo.webviewUrl == null)
+		if (bookInfo == null || bookInfo.webviewUrl == null)
 			webviewUrl = null;
 		else {
 			webviewUrl = bookInfo.webviewUrl;
@@ -894,6 +902,7 @@ public class ClassificationRank extends Activity{
 			// store, category and sub-ranking it belongs to.
 			if(bookInfo.pageIndex ==0 ){// 如果是第一页数据！
 				savedListType = BookCityProtocol.bookStore;
+				savedListKind = listType;
 				savedRankIndex = categoryIndex;
 				savedRankChild = subIndex;
 				savedFirstPage = data;
