@@ -354,12 +354,11 @@ public class DownloadBook extends Activity {
 				cs.close();
 
 				if (currentOrderId != -1) {
-					// There is no ORDER BY here, so the packorder comes from whichever later
-					// chapter the database returns first.
+					// Ordered by orderid, so the packorder comes from the next chapter.
 					cs = BookShelfManager
 							.getInstance(this)
 							.rawQuery(
-									"SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>?;",
+									"SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>? ORDER BY orderid;",
 									new String[] { bookId,
 											UserSession.getUserId(),
 											currentOrderId + "" });
@@ -565,6 +564,7 @@ public class DownloadBook extends Activity {
 			BookShelfManager.release();
 		} else {
 			BookShelfManager.getInstance(this).endTransaction();
+			BookShelfManager.release();
 		}
 	}
 
@@ -838,14 +838,17 @@ public class DownloadBook extends Activity {
 
 					FileOutputStream fos = new FileOutputStream(f);
 
-					int len;
-					while ((len = zis.read(buf)) != -1) {
-						out.write(buf, 0, len);
-					}
+					try {
+						int len;
+						while ((len = zis.read(buf)) != -1) {
+							out.write(buf, 0, len);
+						}
 
-					fos.write(os.toByteArray());
-					fos.flush();
-					fos.close();
+						fos.write(os.toByteArray());
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 
 					out.close();
 					os.close();
@@ -875,7 +878,8 @@ public class DownloadBook extends Activity {
 			for (int i = 0; i < files.size(); i++) {
 				new File((String) files.elementAt(i)).delete();
 
-				String name = ((String) files.elementAt(i));
+				String name = ((String) files.elementAt(i))
+						.substring(targetDir.length() + File.separator.length());
 				int index = name.indexOf(".");
 				if (index >= 0) {
 					name = name.substring(0, index);
@@ -1079,11 +1083,13 @@ public class DownloadBook extends Activity {
 		cs.close();
 		BookShelfManager.release();
 
+		boolean writeFailed = out.checkError();
 		if (os != null) {
 			try {
 				os.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				writeFailed = true;
 			}
 		}
 
@@ -1091,6 +1097,8 @@ public class DownloadBook extends Activity {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (writeFailed) {
 			Toast.makeText(this, "由于您的存储卡空间不足，暂时无法阅读图书。请清理存储卡后重试。",
 					Toast.LENGTH_LONG).show();
 		}
