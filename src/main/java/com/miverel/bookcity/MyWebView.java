@@ -46,11 +46,11 @@ public class MyWebView  extends WebView{
 	                else
 	                	scrollTo(0, 0);
 	        }else if(action < 0){//表示手指向上滑
-	                int webH = getContentHeight();//页面内容的高度，与控件高度不同
-	                if(curScroll + (-action) < webH) //确保不越过边界
+	                int webH = (int)(getContentHeight()*getScale());//页面内容的高度，与控件高度不同
+	                if(curScroll + (-action) < webH - getHeight()) //确保不越过边界
 	                        scrollBy(0, -action); 
 	                else
-	                	scrollTo(0, webH - getHeight());
+	                	scrollTo(0, Math.max(0, webH - getHeight()));
 	        }
 	        lastTouchY=oldY;
 	        postInvalidate();
