@@ -129,6 +129,32 @@ public class VoteBallot extends Activity {
 						}
 				    	break;
 		            }
+		            else if ((msg.arg1 & 0xffffff) == submitTag)
+		            {
+		            	progressBar.setVisibility(View.GONE);
+		            	byte[] data = (byte[]) msg.obj;
+		            	try {
+		            		// The reply is "flag=yes|no;msg=...;": its msg is shown, else the flag as success or failure.
+		            		String[] items = stripCarriageReturns(new String(data,"utf-8")).split(";");
+		            		String flag = null, reply = null;
+		            		for(int i=0;i<items.length;i++){
+		            			String[] subs = items[i].split("=", 2);
+		            			if(subs.length == 2 && subs[0].equals("flag")) flag = subs[1];
+		            			if(subs.length == 2 && subs[0].equals("msg")) reply = subs[1];
+		            		}
+		            		messageView.setText(reply != null ? reply : "yes".equals(flag) ? "投票成功" : "投票失败");
+		            	} catch (UnsupportedEncodingException e) {
+		            		
+		            	}
+		            	messageView.setVisibility(View.VISIBLE);
+		            	okButton.setText("确定");
+		            	okButton.setOnClickListener(new OnClickListener(){
+		            		@Override
+		            		public void onClick(View arg0) {
+		            			finish();
+		            		}});
+		            	okButton.setVisibility(View.VISIBLE);
+		            }
 				}
 	            break;					
 	            														
