@@ -171,6 +171,8 @@ public class FriendList extends Activity {
 
             searchText.setAdapter(adapter);
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "读取通讯录失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -202,7 +204,7 @@ public class FriendList extends Activity {
                         // The last number starting with "1" and longer than 7 characters wins. If
                         // none qualifies, the last number read is used, or "" when the contact has
                         // no numbers.
-                        if (telNumber.startsWith("1") && telNumber.length() > 7) {
+                        if (telNumber != null && telNumber.startsWith("1") && telNumber.length() > 7) {
                             telephone = telNumber;
                         }
                     }
