@@ -43,6 +43,7 @@ import com.miverel.user.UserSession;
 import com.miverel.user.WaitingDialog;
 import com.miverel.util.net.HttpRequester;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -258,7 +259,9 @@ public class MainActivity extends Activity {
 			footerView
 					.setBackgroundResource(R.drawable.bookcity_list_bg);
 			footerView.setVisibility(View.INVISIBLE);
-			listView.addFooterView(footerView);
+			if (listView.getFooterViewsCount() == 0) {
+				listView.addFooterView(footerView);
+			}
 			listView.setAdapter(bookAdapter);
 			listNullText.setVisibility(View.INVISIBLE);
 			tipsText.setVisibility(View.INVISIBLE);
@@ -300,6 +303,8 @@ public class MainActivity extends Activity {
 			}
 
 			if (cached != null && !cached.equals("")) {
+				bookAdapter.clear();
+				bookItemList.clear();
 				bookItems = AppConfig.parseList(cached);
 				showBooks(bookItems);
 				if ((bookItems != null && bookItems.length == 0)
@@ -340,9 +345,11 @@ public class MainActivity extends Activity {
 			if (!target.getParentFile().exists()) {
 				target.getParentFile().mkdirs();
 			}
+			FileInputStream streamInput = null;
+			FileOutputStream streamOut = null;
 			try {
-				FileInputStream streamInput = new FileInputStream(source);
-				FileOutputStream streamOut = new FileOutputStream(target);
+				streamInput = new FileInputStream(source);
+				streamOut = new FileOutputStream(target);
 				byte[] bufferByte = new byte[1024];
 				int length;
 				while ((length = streamInput.read(bufferByte)) > 0) {
@@ -354,6 +361,19 @@ public class MainActivity extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(streamInput);
+				closeQuietly(streamOut);
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// nothing more to do
 			}
 		}
 	}
@@ -605,13 +625,16 @@ public class MainActivity extends Activity {
 			dir.mkdirs();
 			File file = new File(downloadDir + bookId + "/" + bookId
 					+ ".info");
+			OutputStream ot = null;
 			try {
-				OutputStream ot = new FileOutputStream(file);
+				ot = new FileOutputStream(file);
 				ot.write(byteArray);
 				ot.close();
 				saveSuccess = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(ot);
 			}
 		}
 		return saveSuccess;
