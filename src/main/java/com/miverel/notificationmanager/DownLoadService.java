@@ -137,6 +137,8 @@ public class DownLoadService extends Service
 
 				// 保存文件
 				FileOutputStream os = new FileOutputStream(f);
+				try
+				{
 				int n;
 				while ((n=zis.read(buffer)) != -1) 
 				{
@@ -145,7 +147,11 @@ public class DownLoadService extends Service
 
 				os.write(baos.toByteArray());
 		    	os.flush();
+				}
+				finally
+				{
 		    	os.close();
+				}
 		    	out.close();
 		    	baos.close();
 				
@@ -163,13 +169,14 @@ public class DownLoadService extends Service
 		catch (Exception e) 
 		{
 			e.printStackTrace();
-			// Rollback deletes each extracted file and passes its path to updateChapterStatus with
-			// "0".
+			// Rollback deletes each extracted file and passes the chapter id taken from its entry
+			// name to updateChapterStatus with "0".
 			for(int j=0;j<fileList.size();j++)
 			{
 				new File((String)fileList.elementAt(j)).delete();
-		    	int temp_dot=((String)fileList.elementAt(j)).indexOf(".");
-		    	updateChapterStatus((temp_dot >= 0)?((String)fileList.elementAt(j)).substring(0, temp_dot):(String)fileList.elementAt(j), "0");
+				String entryName=((String)fileList.elementAt(j)).substring((dirName+File.separator).length());
+		    	int temp_dot=entryName.indexOf(".");
+		    	updateChapterStatus((temp_dot >= 0)?entryName.substring(0, temp_dot):entryName, "0");
 			}
 			count=0;
 		}
@@ -523,6 +530,7 @@ public class DownLoadService extends Service
 			{
 				db.executeUpdate("DELETE FROM mybooks WHERE _id=? and userid=?;", new String[]{dbCursor.getInt(dbCursor.getColumnIndex("_id"))+"",UserSession.getUserId()});
 			}
+			dbCursor.close();
 			BookShelfManager.closeDatabase();
 		}		
 	}
@@ -642,6 +650,7 @@ public class DownLoadService extends Service
 			}
 			dbCursor.close();
 			BookShelfManager.closeDatabase();
+			boolean writeFailed=ps.checkError();
 			if(osw!=null)
 			{
 				try
@@ -651,11 +660,16 @@ public class DownLoadService extends Service
 				catch(IOException e)
 				{
 					e.printStackTrace();
+					writeFailed=true;
 				}
 			}
 			try
 			{
 				ps.close();
+				if(writeFailed)
+				{
+					throw new IOException("Book list not fully written: "+path);
+				}
 			}
 			catch(Exception e)
 			{
@@ -668,7 +682,7 @@ public class DownLoadService extends Service
 				String chapterid=failedList.elementAt(i).toString();
 				updateChapterStatus(chapterid, "0");
 			}
-			complete=(c!=0);
+			complete=(c!=0)&&!writeFailed;
 			return complete;
 		}
 		return false;
@@ -680,8 +694,8 @@ public class DownLoadService extends Service
 	 */
 	final void startNextTask()
 	{
-		// currentIndex is incremented before the bounds check. onStart sets it to -1 so the first
-		// call starts at index 0.
+		// currentIndex is incremented before the bounds check. When the queue is idle, onStart sets
+		// it just before the newly added items, so the call starts with them.
 		currentIndex++;
 		if(taskList==null)
 		{
@@ -814,6 +828,16 @@ public class DownLoadService extends Service
 				bb = null;
 				return filetext;
 			}
+			finally
+			{
+				try
+				{
+					if(instream!=null)
+						instream.close();
+				}
+				catch(IOException e)
+				{}
+			}
 			filetext = new String(bb);
 			bb = null;
 		}
@@ -910,6 +934,10 @@ public class DownLoadService extends Service
 			{
 				taskList.remove(index);
 				totalCount--;
+				if(index<currentIndex)
+				{
+					currentIndex--;
+				}
 			}
 		}		
 	}
@@ -946,10 +974,14 @@ public class DownLoadService extends Service
 	public void onStart(Intent intent, int startId)
 	{
 		super.onStart(intent, startId);
+		int queued=(taskList==null)?0:taskList.size();
 		enqueueTask(intent);
-		// Every start command rewinds to -1, so startNextTask begins again from the first queued
-		// item.
-		currentIndex=-1;
-		startNextTask();
+		// When no queued item is in progress, the index is set just before the newly added items,
+		// so startNextTask begins with them; a running queue simply picks them up later.
+		if(currentIndex>=queued)
+		{
+			currentIndex=queued-1;
+			startNextTask();
+		}
 	}	
 }
