@@ -197,11 +197,12 @@ public class MoreFunActivity extends Activity
 					}
 					break;
 	
-				// Unlike the other presets, this case moves neither the seek bar nor the value
-				// text and ignores isCustomSize.
+				// Unlike the other presets, this case ignores isCustomSize.
 				case 31 :   //大字体
 					selectFontSizeButton(1);
 					sampleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 31);
+					seekBarValueText.setText(String.valueOf((int) fontSize));
+					fontSizeSeekBar.setProgress(fontSizeProgress);
 					break;
 	
 				case 43 :   //特大字体
