@@ -556,6 +556,7 @@ public class PopuEndDialog extends Activity{
         			setMaskVisible(false);
         			showDownloadDialog(true);
         		}
+        		return true;
         	} else {
         		finish();
         	}
