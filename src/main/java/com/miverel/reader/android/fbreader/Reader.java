@@ -218,6 +218,8 @@ public final class Reader extends ZLAndroidActivity {
 						"SELECT * FROM chapterlist WHERE chapterid=? and userid=?;",
 						conds);
 		int curPId = -1;
+		currentOrderId = -1;
+		Cursor cursorTwo = null;
 		try {
 			if (cursor.moveToFirst()) {
 				currentOrderId = cursor.getInt(cursor.getColumnIndex("orderid"));
@@ -225,9 +227,9 @@ public final class Reader extends ZLAndroidActivity {
 			}
 			cursor.close();
 			if (currentOrderId != -1) {
-				Cursor cursorTwo = bookCityDB
+				cursorTwo = bookCityDB
 						.rawQuery(
-								"SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>?;",
+								"SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>? ORDER BY orderid;",
 								new String[] { bookId, UserSession.getUserId(),
 										currentOrderId + "" });
 				if (cursorTwo.getCount() > 0) {
@@ -261,6 +263,14 @@ public final class Reader extends ZLAndroidActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 2;// 未下载
+		} finally {
+			cursor.close();
+			if (cursorTwo == null || !cursorTwo.isClosed()) {
+				if (cursorTwo != null) {
+					cursorTwo.close();
+				}
+				BookCityDatabase.closeDatabase();
+			}
 		}
 
 		return 1;// 已下载完成
@@ -527,6 +537,9 @@ public final class Reader extends ZLAndroidActivity {
 		final ReaderApp fbReader = (ReaderApp) ApplicationBase.getInstance();
 		switch (requestCode) {
 		case 16:
+			if (data == null) {
+				break;
+			}
 			Bundle bundle = data.getExtras();
 			String fileUrl = bundle.getString("fileurl");// 得到文件路径
 			String name = bundle.getString("name");// 得到文件名
