@@ -101,8 +101,8 @@ public class TOCActivity extends Activity {
 
 		ConfigValue config = new ConfigValue("feetype", "bookid_" + bookId,
 				null);
-		String typeStr = config.getValue().trim();
-		if (typeStr != null && !typeStr.equals("")) {
+		String typeStr = config.getValue();
+		if (typeStr != null && !(typeStr = typeStr.trim()).equals("")) {
 
 			System.out.println("read type:" + typeStr);
 			try {
@@ -953,7 +953,7 @@ public class TOCActivity extends Activity {
 		// process hardware buttons
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finishOrCancel();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
