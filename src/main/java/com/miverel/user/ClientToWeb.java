@@ -49,7 +49,7 @@ public class ClientToWeb extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppEnvironment.getInstance().fullScreenSetting.isEnabled())
-            getWindow().setFlags(2048, 2048);
+            getWindow().setFlags(1024, 1024);
         setContentView(R.layout.user_toweb);
         webView = (WebView) findViewById(R.id.webview01);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
