@@ -102,7 +102,7 @@ public class SetupWizardCustomBG extends Activity implements View.OnClickListene
 			    	System.out.println("图片选择失败！");
 			    }else{
 				    Cursor cursor = managedQuery(uri_src, new String[]{MediaColumns.DATA}, null, null, null);
-				    if(cursor.moveToFirst()){
+				    if(cursor != null && cursor.moveToFirst()){
 				    	int i = cursor.getColumnIndex(MediaColumns.DATA);
 				    	if(i >= 0){
 				    		String path_src = cursor.getString(i);
@@ -120,9 +120,11 @@ public class SetupWizardCustomBG extends Activity implements View.OnClickListene
 					    				f2.delete();
 					    			}
 					    			
+					    			FileInputStream fis = null;
+					    			FileOutputStream fos = null;
 					    			try{
-						    			FileInputStream fis = new FileInputStream(f1);
-						    			FileOutputStream fos = new FileOutputStream(f2);
+						    			fis = new FileInputStream(f1);
+						    			fos = new FileOutputStream(f2);
 						    			int count = -1;
 						    			byte[] b = new byte[1024];
 						    			while((count = fis.read(b)) > 0){
@@ -132,6 +134,20 @@ public class SetupWizardCustomBG extends Activity implements View.OnClickListene
 						    			fos.close();
 					    			}catch (Exception e) {
 										e.printStackTrace();
+										f2.delete();
+									}finally{
+										try{
+											if(fis != null){
+												fis.close();
+											}
+										}catch (Exception e) {
+										}
+										try{
+											if(fos != null){
+												fos.close();
+											}
+										}catch (Exception e) {
+										}
 									}
 				    			}
 				    		}
