@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.velvinor.reader.BeldeRix.R;
 import com.miverel.bookcity.shujia;
 import com.miverel.sunshinereader.logo.AppEnvironment;
@@ -102,8 +105,16 @@ public class UserLogin extends Activity{
 		DialogUtil.showProgress(this, "联网中,请稍候……", netClient);
 		
 		String url = "http://z.velvinor.cn/mobile/serverx/android/5.5";
-	    String params = "&identify="+accountEdit.getText().toString().trim()+"&password="+passwordEdit.getText().toString().trim()+"&token=";
+	    String params = "&identify="+encodeParam(accountEdit.getText().toString().trim())+"&password="+encodeParam(passwordEdit.getText().toString().trim())+"&token=";
 	    netClient.request(url, RequestParamsBuilder.build(loginRequestCode , params), loginRequestCode);
+	}
+	
+	private static String encodeParam(String value){
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 
