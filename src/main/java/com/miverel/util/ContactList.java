@@ -51,7 +51,7 @@ public class ContactList extends Activity {
 				while (phoneCursor.moveToNext()) {
 					phone = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
 					// prefer a number starting with 1 and longer than 7 characters
-					if (phone.startsWith("1") && phone.length() > 7) {
+					if (phone != null && phone.startsWith("1") && phone.length() > 7) {
 						number = phone;
 					}
 				}
