@@ -183,11 +183,15 @@ public class FileSelectedExplorer extends Activity {
 		{
 			File txtFile = new File(rootPath+"/"+renameEdit.getText().toString());	
 					FileOutputStream os = new FileOutputStream(txtFile);
-					os.write(fileData);
-					os.close();
+					try {
+						os.write(fileData);
+					} finally {
+						os.close();
+					}
 		}
 		catch(Exception e)
 		{
+			Toast.makeText(getApplicationContext(), "文件保存失败！", Toast.LENGTH_SHORT).show();
 			
 		}
 	}
@@ -258,7 +262,7 @@ public class FileSelectedExplorer extends Activity {
 				if (f.length() <= 1024 * 1024) {
 					lm.put("cxy_size", f.length() / 1024 + 1 + "KB");
 				} else {
-					lm.put("cxy_size", f.length() / 1024 / 1024 + "." + f.length()/1024  % (1024)/100 + "MB");
+					lm.put("cxy_size", f.length() / 1024 / 1024 + "." + f.length()/1024  % (1024) * 10 / 1024 + "MB");
 				}
 				lm.put("cxy_text1", f.getPath());
 				resultList.add(lm);
@@ -334,6 +338,9 @@ public class FileSelectedExplorer extends Activity {
 				File f = new File(dirPath);
 				if (f.listFiles().length > 0) {
 					files = f.listFiles();
+					filePaths = new String[files.length + 1];
+					fileNames = new String[files.length + 1];
+					isFileFlags = new boolean[files.length + 1];
 
 					sortFiles();
 						fileIndex = addEntries(items, fileIndex);
@@ -367,11 +374,11 @@ public class FileSelectedExplorer extends Activity {
 												/ 1024 + 1 + "KB");
 									} else {
 										// Whole MB plus one digit: 2,500,000 bytes gives 2441 KB,
-										// so 2 MB and 2441 % 1024 / 100 = 3, shown as "2.3MB".
+										// so 2 MB and 2441 % 1024 * 10 / 1024 = 3, shown as "2.3MB".
 										lm.put("cxy_size", files[i].length()
 												/ 1024 / 1024 + "."
 												+ files[i].length() / 1024
-												% (1024) / 100 + "MB");
+												% (1024) * 10 / 1024 + "MB");
 									}
 									fileNames[fileIndex] = files[i].getName();
 									filePaths[fileIndex] = files[i].getPath();
@@ -684,13 +691,16 @@ public class FileSelectedExplorer extends Activity {
 			if(keyCode == KeyEvent.KEYCODE_BACK)
 				{
 				Intent intent0 = new Intent();
+				if (extras == null)
+					extras = new Bundle();
 				extras.putString("fileurl", null);
     			intent0.putExtras(extras);
     			intent0.setClass(ZLAndroidApplication.a(), shujia_new.class);
     			startActivityForResult(intent0, 1);
     			finish();	
+				return true;
 				}
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 
 
