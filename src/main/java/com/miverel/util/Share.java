@@ -63,6 +63,7 @@ public class Share extends Activity {
 				String string = sentMessage + "\n";
 				dialog = new AlertDialog.Builder(Share.this)
 				.setMessage(string).setPositiveButton("返回", new ShareSentListener(this)).create();
+				dialog.setOwnerActivity(Share.this);
 				dialog.show();
 			}else{
 				DialogUtil.showMessage(Share.this, "", "发送失败，请返回。");
@@ -121,10 +122,13 @@ public class Share extends Activity {
 
 	}
 	/**
-	 * Any key, not only back, finishes with result code 1 and is_ok set to false.
+	 * Back finishes with result code 1 and is_ok set to false; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent intent = new Intent();
 		Bundle mBundle = new Bundle();
 		mBundle.putBoolean("is_ok" , false);
@@ -139,5 +143,15 @@ public class Share extends Activity {
 		// screen.
 		contactsButton.setEnabled(true);
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.getOwnerActivity() == this) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog = null;
+		}
+		super.onDestroy();
 	}
 }
