@@ -416,7 +416,7 @@ public class ObleTec {
 				throw new NullPointerException("you must provider the order NO.");
 			}
 
-			String order_no = "&order_no=" + (strOrderNO);
+			String order_no = "&order_no=" + URLEncoder.encode(strOrderNO, "UTF-8");
 			builder.append(order_no);
 
 			if (!TextUtils.isEmpty(Fee)) {
@@ -444,7 +444,7 @@ public class ObleTec {
 				builder.append(mUrl);
 			}
 			if (!TextUtils.isEmpty(strState)) {
-				String state = "&state=" + strState;
+				String state = "&state=" + URLEncoder.encode(strState, "UTF-8");
 				builder.append(state);
 			}
 			String sign_code = "&sign_code="
@@ -466,7 +466,7 @@ public class ObleTec {
 			builder.append(nosmsflag);
 
 			if (!TextUtils.isEmpty(getThirdPartyUid())) {
-				String thirdPartyUid = "&Thirdparty_Uid=" + userInfo.uid;
+				String thirdPartyUid = "&Thirdparty_Uid=" + URLEncoder.encode(userInfo.uid, "UTF-8");
 				builder.append(thirdPartyUid);
 			}
 
