@@ -2,6 +2,7 @@ package com.obletec.sdk;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
@@ -70,7 +71,7 @@ public class ObleTecSDKWebView extends WebView {
 		
 		if (!strNewPostData.contains("Thirdparty_Uid")
 				&& !TextUtils.isEmpty(ObleTec.getInstance().getThirdPartyUid())) {
-			strNewPostData += "&Thirdparty_Uid=" + ObleTec.getInstance().getThirdPartyUid();
+			strNewPostData += "&Thirdparty_Uid=" + Uri.encode(ObleTec.getInstance().getThirdPartyUid());
 		}
 		
 		try {
