@@ -341,19 +341,27 @@ public class BookDownLoad extends Activity {
 		chapterCursor.close();
 
 		db.close();
+		boolean writeFailed = writer.checkError();
 		if (out != null) {
 			try {
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				writeFailed = true;
 			}
 		}
 		try {
 			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "由于您的存储卡空间不足，暂时无法阅读图书。请清理存储卡后重试。",
-					Toast.LENGTH_LONG).show();
+		}
+		if (writeFailed) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(BookDownLoad.this, "由于您的存储卡空间不足，暂时无法阅读图书。请清理存储卡后重试。",
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		for (int i = 0; i < vector.size(); i++) {
 			updateChapterState(vector.elementAt(i).toString(), "0");
@@ -534,6 +542,9 @@ public class BookDownLoad extends Activity {
 					chapter.fee = 0;
 				}
 				JSONObject jsonBook = rsp.getJSONObject("book");
+				if (bookInfo == null) {
+					bookInfo = new BookInfo();
+				}
 				bookInfo.author = jsonBook.getString("bookAuthor");
 				bookInfo.status = jsonBook.getString("status");
 				int fee = rsp.getInt("feetype");
@@ -827,7 +838,7 @@ public class BookDownLoad extends Activity {
 		int order = 0;
 		if (maxOrder != -1) {
 			cursor = db.query(
-					"SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>?;",
+					"SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>? ORDER BY orderid;",
 					new String[] { bookId, UserInfo.getUserId(), maxOrder + "" });
 			if (cursor.moveToFirst()) {
 				order = cursor.getInt(cursor
@@ -1626,6 +1637,7 @@ public class BookDownLoad extends Activity {
 			db.close();
 		} else {
 			db.endTransaction();
+			db.close();
 		}
 	}
 
@@ -1635,6 +1647,7 @@ public class BookDownLoad extends Activity {
 		ZipInputStream zinstream = null;
 		ZipEntry zentry;
 		FileInputStream fis = null;
+		FileOutputStream fOutput = null;
 		String zipname, filename;
 		try {
 			fis = new FileInputStream(srcFileStr);
@@ -1678,7 +1691,7 @@ public class BookDownLoad extends Activity {
 					arrayOffile.createNewFile();
 					toDelList
 							.add(outPathStr + File.separator + zipname);
-					FileOutputStream fOutput = new FileOutputStream(arrayOffile);
+					fOutput = new FileOutputStream(arrayOffile);
 
 					boolean needDecrypt = !(zipname.endsWith("bookinfo.iyd2")
 							|| zipname.endsWith("list.iyd2") ? true : zipname
@@ -1731,6 +1744,13 @@ public class BookDownLoad extends Activity {
             }
 			return count;
 		} finally {
+			if (fOutput != null) {
+				try {
+					fOutput.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (zinstream != null) {
 				try {
 					zinstream.close();
@@ -1792,7 +1812,7 @@ public class BookDownLoad extends Activity {
 				intent.putExtras(bundle);
 				intent.setData(Uri.parse(url));
 			}
-			if (url.toLowerCase().endsWith(".pdf")) {
+			if (url != null && url.toLowerCase().endsWith(".pdf")) {
 				shujia.pdfMode = true;
 			} else {
 				shujia.pdfMode = false;
