@@ -173,6 +173,7 @@ public class DownloadBook extends Activity
 					vector.add(folder+File.separator+filename);
 
 					FileOutputStream fileoutput = new FileOutputStream(f);
+					try {
 
 					while ((numBytesRead = inZip.read(buffer)) != -1) 
 					{
@@ -185,7 +186,9 @@ public class DownloadBook extends Activity
 
 					fileoutput.write(baos.toByteArray());
 					fileoutput.flush();
-					fileoutput.close();
+					} finally {
+						fileoutput.close();
+					}
 					stream.close();
 					baos.close();
 					
@@ -518,8 +521,8 @@ public class DownloadBook extends Activity
 		finally
 		{
 			db.endTransaction();
+			db.close();
 		}
-		db.close();
 		
 	}
 
@@ -603,15 +606,21 @@ public class DownloadBook extends Activity
 		}
 		cursor.close();
 		db.close();
+		boolean writeFailed = pw.checkError();
 		if(o!=null) try {
 			o.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			writeFailed = true;
 		}
 		try {
 			pw.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			writeFailed = true;
+		}
+		if(writeFailed) {
+			readable = false;
 			Toast.makeText(this, "由于您的存储卡空间不足，暂时无法阅读图书。请清理存储卡后重试。", Toast.LENGTH_LONG).show();
 		}
 		
@@ -754,7 +763,7 @@ public class DownloadBook extends Activity
 		int maxPackOrder = 0;
 		if(lastOrder!=-1)
 		{
-			cursor = db.query("SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>?;", new String[]{bookId,UserInfo.getUserId(),""+lastOrder});
+			cursor = db.query("SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>? ORDER BY orderid;", new String[]{bookId,UserInfo.getUserId(),""+lastOrder});
 			if(cursor.moveToFirst())
 			{
 				maxPackOrder = cursor.getInt(cursor.getColumnIndex("packorder"));
