@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.velvinor.reader.BeldeRix.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -133,6 +134,10 @@ class ListAdapter extends BaseAdapter {
             public void run() {
                 if (save(url, covers.getLetters(url))) {
                     handler.sendEmptyMessage(UiHandler.COVERS_LOADED);
+                } else {
+                    synchronized (loading) {
+                        loading.remove(url);
+                    }
                 }
             }
         }.start();
@@ -140,8 +145,11 @@ class ListAdapter extends BaseAdapter {
     }
 
     static boolean save(String url, String path) {
+        HttpURLConnection c = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ServerSetting.apply(url)).openConnection();
+            c = (HttpURLConnection) new URL(ServerSetting.apply(url)).openConnection();
             c.setConnectTimeout(15000);
             c.setReadTimeout(15000);
             if (c.getResponseCode() != 200) {
@@ -150,8 +158,8 @@ class ListAdapter extends BaseAdapter {
             File file = new File(path);
             file.getParentFile().mkdirs();
             File temp = new File(path + ".temp");
-            InputStream in = c.getInputStream();
-            OutputStream out = new FileOutputStream(temp);
+            in = c.getInputStream();
+            out = new FileOutputStream(temp);
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
@@ -161,6 +169,21 @@ class ListAdapter extends BaseAdapter {
             return temp.renameTo(file);
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (c != null) {
+                c.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
