@@ -52,13 +52,13 @@ public class MyWebView extends WebView{
 					scrollTo(0, 0);
                 }
 			}else if(moveY<0){
-				int height=getContentHeight();
+				int height=(int)(getContentHeight()*getScale())-getHeight();
 				if(scrollY+-moveY<height){
 
 					
 					scrollBy(0, -moveY);
 				}else {
-					scrollTo(0, height-getHeight());
+					scrollTo(0, Math.max(0, height));
                 }
 			}
 			lastY=newY;
