@@ -142,9 +142,9 @@ public class ColorPickerView extends View {
 
 		// By default the rectangle sits one third and the circle two thirds along the diagonal of
 		// the inner area. With a 720 px screen and a 26 px margin, that is 248 and 471.
-		defaultRectX = offsetX + (screenWidth - offsetX * 2) / 3;
+		defaultRectX = offsetX + (Math.min(screenWidth, screenHeight) - offsetX * 2) / 3;
 		defaultRectY = defaultRectX;
-		defaultCircleX = offsetX + (screenWidth - offsetX * 2) * 2 / 3;
+		defaultCircleX = offsetX + (Math.min(screenWidth, screenHeight) - offsetX * 2) * 2 / 3;
 		defaultCircleY = defaultCircleX;
 		SharedPreferences shared = ReaderActivity.instance.getSharedPreferences(
 				"customstyle", Context.MODE_PRIVATE);
@@ -226,8 +226,8 @@ public class ColorPickerView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 		// The requested size is a square of screen width.
-		setMeasuredDimension(screenWidth, screenWidth);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(screenWidth, screenWidth);
 	}
 
 	@Override
@@ -317,6 +317,7 @@ public class ColorPickerView extends View {
 				moveCounter = 0;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 
 			SharedPreferences shared = ReaderActivity.instance
