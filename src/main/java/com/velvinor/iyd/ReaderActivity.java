@@ -160,6 +160,7 @@ public class ReaderActivity extends Activity {
 			String path;
 			if (chapters == null || chapters.length == 0) {
 				db.endTransaction();
+				db.close();
 				return;
 			}
 			String[] args = new String[]{bookId, com.velvinor.user.UserInfo.getUserId()};
@@ -180,6 +181,7 @@ public class ReaderActivity extends Activity {
 			db.setTransactionSuccessful();
 		} catch (Throwable e) {
 			db.endTransaction();
+			db.close();
 			throw e;
 		}
 
@@ -354,6 +356,7 @@ public class ReaderActivity extends Activity {
 				.rawQuery("SELECT * FROM chapterlist WHERE chapterid=? and userid=?;",
 						args);
 		int packorder = -1;
+		currentOrderId = -1;
 		try {
 			if (cursor.moveToFirst() == true) {
 				currentOrderId = cursor.getInt(cursor.getColumnIndex("orderid"));
@@ -363,7 +366,7 @@ public class ReaderActivity extends Activity {
 
 			if (currentOrderId != -1) {
 				cursor = db
-						.rawQuery("SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>?;",
+						.rawQuery("SELECT * FROM chapterlist WHERE bookid=? and userid=? and orderid>? ORDER BY orderid;",
 								new String[] { bookId,
 										com.velvinor.user.UserInfo.getUserId(),
 										currentOrderId + "" });
@@ -389,6 +392,9 @@ public class ReaderActivity extends Activity {
 							}
 						}
 					}
+				} else {
+					cursor.close();
+					db.close();
 				}
 			} else {
 				state = 2;
