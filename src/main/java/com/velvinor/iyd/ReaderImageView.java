@@ -335,8 +335,8 @@ public class ReaderImageView extends Activity {
 		Intent intent = getIntent();
 		String path = intent.getStringExtra("imgPath");
 
-		// A missing bitmap shows an exit dialog and stops setup before listeners are attached.
-		// Load exceptions are swallowed, and fitImage then runs with a zero image size.
+		// A missing or unreadable bitmap shows an exit dialog and stops setup before listeners
+		// are attached.
 		try {
 			Bitmap bitMap = PinyinHelper.loadBitmap(path);
 			if (bitMap == null) {
@@ -353,6 +353,11 @@ public class ReaderImageView extends Activity {
 
 			System.out.println("tester path:" + path + "图片打开成功");
 		} catch (Exception e) {
+			new AlertDialog.Builder(this).setTitle("").setMessage("图片不存在")
+					.setNegativeButton("退出", new DialogExitListener(this))
+					.show();
+
+			return;
 		}
 		initListeners();
 		// The first display is at actual size, clamped.
