@@ -35,6 +35,13 @@ public class QParameter implements Serializable, Comparable
 	}
 
 	@Override
+	public int hashCode()
+	{
+		int result = (mName == null) ? 0 : mName.hashCode();
+		return 31 * result + ((mValue == null) ? 0 : mValue.hashCode());
+	}
+
+	@Override
 	public int compareTo(Object another)
 	{
 		QParameter anotherParameter = (QParameter) another;
