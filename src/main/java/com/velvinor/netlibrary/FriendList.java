@@ -151,6 +151,8 @@ public class FriendList extends Activity {
 			// The search box shares this adapter, so suggestions come from the same list.
 			searchView.setAdapter(adapter);
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, "读取通讯录失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -174,6 +176,7 @@ public class FriendList extends Activity {
 				String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 				Cursor phones = conResolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + " = " + contactId, null, Phone.DISPLAY_NAME);
 				String oldPhoneNumber = "";
+				try {
 				while (phones.moveToNext()) {
 					String phoneNumber = phones.getString(phones.getColumnIndex(Phone.NUMBER));
 					oldPhoneNumber = phoneNumber;
@@ -187,12 +190,14 @@ public class FriendList extends Activity {
 				if (number == null) {
 					number = oldPhoneNumber;
 				}
-				phones.close();
+				} finally {
+					phones.close();
+				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				continue;
 			}
-			// If the phone lookup failed, number stays null here, but the contact is still added
-			// when it has a name.
+			// If the phone lookup failed, the contact was skipped above, so it is not added.
 			map.put(nameKey, name);
 			map.put(numberKey, number);
 			// Contacts without a display name are dropped.
