@@ -47,6 +47,7 @@ import com.miverel.mupdf.MuPDFActivity;
 import com.miverel.mupdf.downloadPdfLib;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -336,9 +337,11 @@ public class MainActivity extends Activity {
         if (!toFile.getParentFile().exists()) {
             toFile.getParentFile().mkdirs();
         }
+        FileInputStream fosfrom = null;
+        FileOutputStream fosto = null;
         try {
-            FileInputStream fosfrom = new FileInputStream(fromFile);
-            FileOutputStream fosto = new FileOutputStream(toFile);
+            fosfrom = new FileInputStream(fromFile);
+            fosto = new FileOutputStream(toFile);
             byte bt[] = new byte[1024];
             int c;
             // read returns -1 at end of file; the > 0 test also stops on a zero-length read.
@@ -351,6 +354,18 @@ public class MainActivity extends Activity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fosfrom);
+            closeQuietly(fosto);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -630,13 +645,16 @@ public class MainActivity extends Activity {
             if (!isInsideDir(AppConfig.bookDir, file.getPath())) {
                 return false;
             }
+            OutputStream fos = null;
             try {
-                OutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 fos.write(data);
                 fos.close();
                 status = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
             }
         }
         return status;
@@ -972,7 +990,9 @@ public class MainActivity extends Activity {
      * getCount includes the footer row, so this fires when the footer is visible.
      */
     final void loadNextPage() {
-        if (listView.getLastVisiblePosition() == listView.getCount() - 1) {
+        int code = listType == 1 ? -1 : listType == 4 ? -11 : listType == 3 ? -10 : listType == 5 ? -15 : 0;
+        if (listView.getLastVisiblePosition() == listView.getCount() - 1
+                && (code == 0 || netRequest.getState(code) == -1)) {
             pageIndex++;
             requestPage(pageIndex);
         }
@@ -1439,10 +1459,10 @@ public class MainActivity extends Activity {
         System.out.println("download id: " + currentBook.id);
         String originPath = currentBook.url;
         // Only the last URL segment is encoded. For ".../a/my book.txt" the name "my book.txt"
-        // becomes "my+book.txt". replace changes every occurrence of that name in the URL, not
+        // becomes "my%20book.txt". replace changes every occurrence of that name in the URL, not
         // just the last one.
         String name = originPath.substring(originPath.lastIndexOf("/") + 1);
-        String newName = URLEncoder.encode(name);
+        String newName = URLEncoder.encode(name).replace("+", "%20");
         String newPath = originPath.replace(name, newName);
         // The queue knows the file by its download id: a file downloaded for the first time gets one.
         bookStore.add(currentBook);
