@@ -14,9 +14,8 @@ public class NetlibararyBookShelf extends Activity {
 	ImageButton backButton;
 	ListView listView;
 	/**
-	 * "[]" is replaced with the user's mail address in onCreate. Because the field is static, the
-	 * replacement happens once per process; after that the placeholder is gone and later calls
-	 * change nothing.
+	 * "[]" is replaced with the user's mail address in onCreate. The replacement starts from the
+	 * original text each time, so the address follows the current user.
 	 */
 	public static String emailHelpText =
 	        "    您可以将电脑中的文件导入到手机上查看。\n" 
@@ -25,6 +24,7 @@ public class NetlibararyBookShelf extends Activity {
 	        +"\n"
 	        +"方法：\n"
 	        +"    通过email将文件以附件形式发送到[]，约1-2分钟后即可在[我的文件]栏目查看您导入的文件。";
+	private static final String emailHelpTemplate = emailHelpText;
 	public static String webHelpText = 
 	        "    您可以将电脑中的文件导入到手机上查看。\n"
 	        +"\n"
@@ -105,7 +105,7 @@ public class NetlibararyBookShelf extends Activity {
 	    	}
 	    }
 	    String emailAddr = "["+baseAddr+"@mail.example"+"]";
-	    emailHelpText = emailHelpText.replace("[]", emailAddr);
+	    emailHelpText = emailHelpTemplate.replace("[]", emailAddr);
 	    ShelfAdapter bookshelfAdapter = new ShelfAdapter(this, names, bookImages);
 	    listView = (ListView) this.findViewById(R.id.bookshelf);
 	    
