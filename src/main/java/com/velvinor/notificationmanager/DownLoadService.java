@@ -639,6 +639,7 @@ public class DownLoadService extends Service
         Vector<String> zipFiles = new Vector<String>();
         FileInputStream fileinputstream = null;
         ZipInputStream zipinputstream = null;
+        FileOutputStream fileoutputstream = null;
         int count = 0;
         try
         {
@@ -682,7 +683,7 @@ public class DownLoadService extends Service
                 }
                 file1.createNewFile();
                 zipFiles.add(descDir + File.separator + szname);
-                FileOutputStream fileoutputstream = new FileOutputStream(file1);
+                fileoutputstream = new FileOutputStream(file1);
                 
                 // 章节内容需要解码，bookinfo、list、chapters文件不需要
                 boolean noLoss = !(szname.endsWith("bookinfo.iyd2") || szname.endsWith("list.iyd2") || szname.endsWith("chapters.iyd2"));
@@ -740,6 +741,16 @@ public class DownLoadService extends Service
         }
         finally
         {
+            try
+            {
+                if (fileoutputstream != null)
+                    fileoutputstream.close();
+            }
+            catch (IOException ioexception1)
+            {
+                ioexception1.printStackTrace();
+            }
+
             try
             {
                 if (zipinputstream != null)
@@ -963,6 +974,10 @@ public class DownLoadService extends Service
                 // 从队列中删除
                 tasks.remove(index);
                 taskCount--;
+                if (index < currentIndex)
+                {
+                    currentIndex--;
+                }
             }
         }
     }
@@ -1039,9 +1054,10 @@ public class DownLoadService extends Service
         if (file.exists() == true)
         {
             byte[] buffer = new byte[(int) file.length()];
+            InputStream inputstream = null;
             try
             {
-                InputStream inputstream = new FileInputStream(file);
+                inputstream = new FileInputStream(file);
                 inputstream.read(buffer);
                 inputstream.close();
                 result = new String(buffer);
@@ -1049,6 +1065,16 @@ public class DownLoadService extends Service
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                try
+                {
+                    if (inputstream != null)
+                        inputstream.close();
+                }
+                catch (IOException ioexception)
+                {}
             }
         }
         return result;
