@@ -198,7 +198,15 @@ public class RecommendFriendsSMS extends Activity
 		}
 		else
 		{
-			recipients = input.split(";");
+			List<String> entries = new ArrayList<String>();
+			for (String entry : input.split(";"))
+			{
+				if (entry.trim().length() > 0)
+				{
+					entries.add(entry.trim());
+				}
+			}
+			recipients = entries.toArray(new String[0]);
 			if (recipients.length == 0)
 			{
 				Toast.makeText(RecommendFriendsSMS.this, "请输入对方手机号", Toast.LENGTH_LONG).show();
