@@ -107,7 +107,7 @@ public class SetupWizard extends Activity implements View.OnClickListener {
 	 * 根据当前用户对背景的选择，刷新界面
 	 */
 	private void refreshOptionSelection() {
-		final int whiteBG = 0xFFFFFF;
+		final int whiteBG = 0xFFFFFFFF;
 		
 		bgChoice1.setBackgroundColor(whiteBG);
 		bgChoice2.setBackgroundColor(whiteBG);
