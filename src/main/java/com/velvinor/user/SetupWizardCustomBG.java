@@ -73,9 +73,11 @@ public class SetupWizardCustomBG extends Activity implements View.OnClickListene
 			src.delete();
 		}
 		
+		FileInputStream is = null;
+		FileOutputStream os = null;
 		try {
-			FileInputStream is = new FileInputStream(dst);
-			FileOutputStream os = new FileOutputStream(src);
+			is = new FileInputStream(dst);
+			os = new FileOutputStream(src);
 			
 			byte[] buffer = new byte[1024];
 			int length;
@@ -83,10 +85,24 @@ public class SetupWizardCustomBG extends Activity implements View.OnClickListene
 				os.write(buffer, 0, length);
 			}
 			
-			is.close();
-			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			src.delete();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -193,7 +209,7 @@ public class SetupWizardCustomBG extends Activity implements View.OnClickListene
 			
 			Cursor cursor = managedQuery(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null,
 					null);
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 				if (columnIndex >= 0) {
 				    filePath = cursor.getString(columnIndex);
