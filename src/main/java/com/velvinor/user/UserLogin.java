@@ -258,8 +258,8 @@ public class UserLogin extends Activity {
 				"联网中,请稍候……", netRequest);
 
 		netRequest.request("http://z.example/mobile/serverx/android/5.6", RequestParams.build(
-				requestCode, "&identify=" + accountInput.getText().toString().trim() + "&password="
-						+ passwordInput.getText().toString().trim() + "&token=" + token),
+				requestCode, "&identify=" + RequestParams.encode(accountInput.getText().toString().trim()) + "&password="
+						+ RequestParams.encode(passwordInput.getText().toString().trim()) + "&token=" + token),
 				requestCode);
 	}
 }
