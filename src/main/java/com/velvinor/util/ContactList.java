@@ -61,16 +61,19 @@ public class ContactList extends Activity
 				// Keeps the last number that starts with "1" and is longer than 7 characters. For
 				// rows "5551234" and "12345678" it picks "12345678". If none qualifies, it falls
 				// back to the last number seen, or "" when there are no phone rows.
+				try {
 				while(cursor2.moveToNext()){
 					defaultVal = cursor2.getString(cursor2.getColumnIndex("data1"));
 					if (defaultVal.startsWith("1") && defaultVal.length() > 7) {
 						num = defaultVal;
 					}
 				}
+				} finally {
+					cursor2.close();
+				}
 				if (null == num) {
 					num = defaultVal;
 				}
-				cursor2.close();
 			}catch(Exception x){
 			}
 			m.put("cxy_name", name);
