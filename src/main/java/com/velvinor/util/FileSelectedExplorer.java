@@ -53,7 +53,7 @@ public class FileSelectedExplorer extends Activity {
 
 	/**
 	 * The three arrays are indexed by list row, so entry i describes row i of the adapter list.
-	 * When the parent row is shown, they start at 1. Each holds at most 1024 rows.
+	 * When the parent row is shown, they start at 1. loadDirectory sizes them to the folder listed.
 	 */
 	String[] filePaths = new String[1024];
 	private String[] fileNames = new String[1024];
@@ -255,13 +255,13 @@ public class FileSelectedExplorer extends Activity {
 		// -------------------计算文件大小控制在KB为单位，防止显示成超大
 		String lastStr = "0KB";
 		// Up to 1 MB the size shows in KB rounded up by one, so 500 bytes shows "1KB". Above 1 MB,
-		// 1572864 bytes gives 1536 KB, which is 1 MB with 512 left over, 512/100 = 5, so "1.5MB".
+		// 1572864 bytes gives 1536 KB, which is 1 MB with 512 left over, 512*10/1024 = 5, so "1.5MB".
 		if (file.length() <= (1024 * 1024)) {
 			lastStr = ((file.length() / 1024) + 1) + "KB";
 			map.put("cxy_size", lastStr);
 		} else {
 			lastStr = (file.length() / 1024 / 1024) + "."
-					+ ((file.length() / 1024) % 1024) / 100 + "MB";
+					+ ((file.length() / 1024) % 1024) * 10 / 1024 + "MB";
 			map.put("cxy_size", lastStr);
 		}
 		// -------------------------------
@@ -545,6 +545,9 @@ public class FileSelectedExplorer extends Activity {
 			if (file.listFiles().length > 0) // 如果当前文件夹下面有文件
 			{
 				currentFiles = file.listFiles(); // 获取当前路径下面的所有文件
+				filePaths = new String[currentFiles.length + 1];
+				fileNames = new String[currentFiles.length + 1];
+				isFileFlags = new boolean[currentFiles.length + 1];
 
 				/*
 				 * 对文件进行排序功能，利用文件的名字按升序进行排序
@@ -670,8 +673,11 @@ public class FileSelectedExplorer extends Activity {
 			// fileData, is dropped silently.
 			File file = new File(rootPath + "/" + renameInput.getText().toString());
 			FileOutputStream stream = new FileOutputStream(file);
-			stream.write(fileData);
-			stream.close();
+			try {
+				stream.write(fileData);
+			} finally {
+				stream.close();
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -820,13 +826,13 @@ public class FileSelectedExplorer extends Activity {
 			// -------------------计算文件大小控制在KB为单位，防止显示成超大
 			String lastStr = "0KB";
 			// Same size text as addFileEntry: up to 1 MB in KB plus one, otherwise whole MB and
-			// hundreds of KB.
+			// tenths of a MB.
 			if (file.length() <= (1024 * 1024)) {
 				lastStr = ((file.length() / 1024) + 1) + "KB";
 				map.put("cxy_size", lastStr);
 			} else {
 				lastStr = (file.length() / 1024 / 1024) + "."
-						+ ((file.length() / 1024) % 1024) / 100 + "MB";
+						+ ((file.length() / 1024) % 1024) * 10 / 1024 + "MB";
 				map.put("cxy_size", lastStr);
 			}
 			// -------------------------------
@@ -880,6 +886,8 @@ public class FileSelectedExplorer extends Activity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
+						if (extras == null)
+							extras = new Bundle();
 						extras.putString("fileurl", null);
 						intent.putExtras(extras);
 						intent.setClass(ZLAndroidApplication.getInstance(),
@@ -1063,6 +1071,8 @@ public class FileSelectedExplorer extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) // 如果按下的是返回按钮
 		{
 			Intent intent = new Intent();
+			if (extras == null)
+				extras = new Bundle();
 			extras.putString("fileurl", null);
 			intent.putExtras(extras);
 			intent.setClass(ZLAndroidApplication.getInstance(),
