@@ -124,6 +124,7 @@ public class MenuFloatActivity extends Activity {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        instance = this;
 
 
     }
