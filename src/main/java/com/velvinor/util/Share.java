@@ -44,6 +44,7 @@ public class Share extends Activity {
 				.setMessage(content + "\n")
 				.setPositiveButton(positiveText,
 						new StepThreeCancelListener(Share.this)).create();
+		dialog.setOwnerActivity(Share.this);
 		dialog.show();
 	}
 
@@ -108,6 +109,9 @@ public class Share extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent intendToShelf = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("is_ok", false);
@@ -128,6 +132,17 @@ public class Share extends Activity {
 		contactButton.setEnabled(true);
 		super.onResume();
 		com.umeng.a.a_2.b(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.getOwnerActivity() == this) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog = null;
+		}
+		super.onDestroy();
 	}
 
 }
