@@ -280,13 +280,15 @@ public class NetRequest {
 
     private void run(Task task) {
         int status = 0;
+        HttpURLConnection c = null;
+        InputStream in = null;
         try {
             long have = 0;
             File temp = task.resume ? new File(task.path + ".temp") : null;
             if (temp != null && temp.isFile()) {
                 have = temp.length();
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(ServerSetting.apply(task.url)).openConnection();
+            c = (HttpURLConnection) new URL(ServerSetting.apply(task.url)).openConnection();
             task.connection = c;
             c.setConnectTimeout(TIMEOUT);
             c.setReadTimeout(TIMEOUT);
@@ -315,7 +317,7 @@ public class NetRequest {
             if (total >= 0 && append) {
                 total += have;
             }
-            InputStream in = c.getInputStream();
+            in = c.getInputStream();
             Object result;
             if (task.path != null) {
                 File target = new File(task.path);
@@ -352,6 +354,17 @@ public class NetRequest {
         } catch (IOException e) {
             if (!task.cancelled) {
                 report(FAILED, task, status, null);
+            }
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                    // already closed or broken
+                }
+            }
+            if (c != null) {
+                c.disconnect();
             }
         }
     }
