@@ -70,6 +70,9 @@ public class ClientToWeb extends Activity {
 			cursor.close();
 			database.close();
 			openReader(bookId, bookUrl, bookName, null);
+		} else {
+			cursor.close();
+			database.close();
 		}
 	}
 	private void openReader(String bookId, String bookUrl,
@@ -317,7 +320,7 @@ public class ClientToWeb extends Activity {
               url = ("http://api.bookapp.example/mobile/webview/bindMobile" + queryParams);
               titleText.setText("帐户绑定");
           } else if (type.equals("readsearch")) {
-              url = ("http://m.baidu.com/s?word=" + searchWord);
+              url = ("http://m.baidu.com/s?word=" + URLEncoder.encode(searchWord));
               titleText.setText("搜索");
           } else if (type.equals("feedback")) {
               url = ("http://api.bookapp.example/mobile/webview/iredirect/suggest" + queryParams);
@@ -340,6 +343,17 @@ public class ClientToWeb extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (loadingDialog != null) {
+			try {
+				loadingDialog.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			loadingDialog = null;
+		}
+		if (titleText != null && titleText.getContext() == this) {
+			titleText = null;
+		}
 		if (webView != null) {
 			try {
 				webView.destroy();
