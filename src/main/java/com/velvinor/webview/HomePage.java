@@ -124,13 +124,14 @@ public class HomePage extends Activity {
 	public static boolean writeStringToFile(String s, String path) {
 		boolean result = true;
 		BufferedReader br = null;
+		BufferedWriter bw = null;
 		File file = new File(path);
 		try {
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
 			br = new BufferedReader(new StringReader(s));
-			BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+			bw = new BufferedWriter(new FileWriter(file));
 			char[] buf = new char[1024]; // 字符缓冲区
 			int len;
 			while ((len = br.read(buf)) != -1) {
@@ -146,6 +147,13 @@ public class HomePage extends Activity {
 			e.printStackTrace();
 			result = false;
 		} finally {
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (br != null) {
 				try {
 					br.close();
@@ -198,6 +206,9 @@ public class HomePage extends Activity {
 			cursor.close();
 			database.close();
 			openReader(bookid, booksno, bookname, null);
+		} else {
+			cursor.close();
+			database.close();
 		}
 	}
 
@@ -303,7 +314,7 @@ public class HomePage extends Activity {
 		if (file != null && data != null) {
 			File f = new File(AppConfig.rootPath + file);
 			f.getParentFile().mkdirs();
-			OutputStream out;
+			OutputStream out = null;
 			try {
 				out = new FileOutputStream(f);
 				out.write(data);
@@ -311,6 +322,14 @@ public class HomePage extends Activity {
 				ret = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return ret;
@@ -452,6 +471,14 @@ public class HomePage extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		if (null != loadingDialog) {
+			try {
+				loadingDialog.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			loadingDialog = null;
 		}
 		super.onDestroy();
 		ActivityTracker.remove(this);
