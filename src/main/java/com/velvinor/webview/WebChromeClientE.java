@@ -14,7 +14,6 @@ class WebChromeClientE extends WebChromeClient {
     	if (AppConfig.DebugFlag.isEnabled()) {
     		System.out.println("confirm:" + message);
     	}
-        result.confirm();
         return super.onJsConfirm(view, url, message, result);
     }
     
