@@ -50,7 +50,9 @@ public class SideBar extends View {
       // zero, so y slightly above the top still maps to 0. Indices at or past 27 are ignored.
       int tmpIndex = (int)(y / (float)this.getHeight() * (float)letters.length);
       switch(action) {
-      // ACTION_UP (1) queues message 1 for 2 s later; a later move onto a new letter removes it.
+      // ACTION_UP (1) or ACTION_CANCEL (3) queues message 1 for 2 s later; a later move onto a new
+      // letter removes it.
+      case 3:
       case 1:
          SideBar tempSidebar = this;
          tempSidebar.mHandler.sendEmptyMessageDelayed(1, 2000L);
