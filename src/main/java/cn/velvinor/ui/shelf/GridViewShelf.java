@@ -206,8 +206,7 @@ public class GridViewShelf extends FrameLayout {
 			int size = list == null ? 0 : list.size();
 
 			// The footer is added only when there are more than 50 recent books, none is attached
-			// yet, and the shelf has books. At exactly 50 the footer is kept or left off as it
-			// already is, unless the shelf is empty.
+			// yet, and the shelf has books.
 			if (size > 50
 					&& bookListView.getFooterViewsCount() <= 0
 					&& books.size() > 0) {
@@ -215,7 +214,7 @@ public class GridViewShelf extends FrameLayout {
 					moreView = this.createMoreView();
 				}
 				bookListView.addFooterView(moreView);
-			} else if (((size < 50 && bookListView.getFooterViewsCount() > 0) || books
+			} else if (((size <= 50 && bookListView.getFooterViewsCount() > 0) || books
 					.size() <= 0) && moreView != null)
 				bookListView.removeFooterView(moreView);
 		} else {
