@@ -173,8 +173,8 @@ public class LastReadListViewShelf extends FrameLayout {
 
 	/**
 	 * Queries the database on every call. The footer is added when there are more than 50 recent
-	 * books and the list has books. It is removed when there are fewer than 50 or the list is
-	 * empty. At exactly 50 it is left as it is.
+	 * books and the list has books. It is removed when there are 50 or fewer or the list is
+	 * empty.
 	 */
 	public void updateMoreVisibility() {
 		BookProvider dbProvider = new BookProvider();
@@ -187,7 +187,7 @@ public class LastReadListViewShelf extends FrameLayout {
 				moreView = createMoreView();
 			}
 			bookListView.addFooterView(moreView);
-		} else if (((size < 50 && bookListView.getFooterViewsCount() > 0) || books
+		} else if (((size <= 50 && bookListView.getFooterViewsCount() > 0) || books
 				.size() <= 0) && moreView != null)
 			bookListView.removeFooterView(moreView);
 	}
