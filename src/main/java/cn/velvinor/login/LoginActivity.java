@@ -158,6 +158,9 @@ public class LoginActivity extends ClientToWeb1 implements LoginCallback {
             mAction = b.getString("action");
         }
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
 
         loadingDialog = LoadingDialog.create(LoginActivity.this, "载入中，请稍候...", new LoadingCancelListener(this));
 
@@ -170,7 +173,10 @@ public class LoginActivity extends ClientToWeb1 implements LoginCallback {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(loginReceiver);
+        // Registered only when onCreate went past the layout (loadingDialog is set just before).
+        if (loadingDialog != null) {
+            unregisterReceiver(loginReceiver);
+        }
         super.onDestroy();
     }
 
