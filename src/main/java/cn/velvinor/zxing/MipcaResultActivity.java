@@ -51,6 +51,9 @@ public class MipcaResultActivity extends ClientToWeb1 {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
+		if (isFinishing()) {
+			return;
+		}
 		backButton.setVisibility(View.VISIBLE);
 		container = (FrameLayout) this.findViewById(R.id.layout);
 		container.setVisibility(View.VISIBLE);
