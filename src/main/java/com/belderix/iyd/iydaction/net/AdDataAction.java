@@ -151,6 +151,9 @@ public class AdDataAction extends IydBaseAction {
             // cannot throw.
             String position = positionObject.optString("position");
             JSONArray switchInfo = positionObject.optJSONArray("switchInfo");
+            if (switchInfo == null) {
+                switchInfo = new JSONArray();
+            }
             switch (position) {
                 // AppshowAd has neither an app-name check nor an adsDisabled check, so its flags
                 // follow the server in every build, even when ads are disabled.
