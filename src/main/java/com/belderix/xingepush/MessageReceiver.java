@@ -75,12 +75,17 @@ public class MessageReceiver extends XGPushBaseReceiver {
                             String smallIcon = null;
 
                             try {
-                                JSONObject alertDataJson = jsonArray.getJSONObject(i).getJSONObject("aps").getJSONObject("alert");
-                                content1 = alertDataJson.getString("action_loc_key");
-                                title = alertDataJson.getString("loc_key");
-                                img = jsonArray.getJSONObject(i).getString("msgIcon");
-                                smallIcon = jsonArray.getJSONObject(i).getString("smallIcon");
+                                JSONObject item = jsonArray.getJSONObject(i);
+                                JSONObject aps = item.optJSONObject("aps");
+                                JSONObject alertDataJson = aps == null ? null : aps.optJSONObject("alert");
+                                if (alertDataJson != null) {
+                                    content1 = alertDataJson.optString("action_loc_key", null);
+                                    title = alertDataJson.optString("loc_key", null);
+                                }
+                                img = item.optString("msgIcon", null);
+                                smallIcon = item.optString("smallIcon", null);
                             } catch (JSONException e) {
+                                IydLog.e("MessageReceiver", "handleMessageJson:" + e.toString());
                             }
 
                             Intent br = new Intent(context, ClientPushReceiver.class);
