@@ -246,6 +246,7 @@ public class ColorPickerView extends View {
 			application.repaintView();
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			SharedPreferences sp = Reader.instance.getSharedPreferences("customstyle", Context.MODE_WORLD_READABLE);
 			SharedPreferences.Editor editor=sp.edit();
