@@ -23,6 +23,7 @@ public class NetlibararyBookShelf extends Activity {
             + "\n如何导入文件？\n\n"
             + "方法：\n    通过email将文件以附件形式发送到[]，约1-2分钟后即可在[我的文件]"
             + "栏目查看您导入的文件。";
+    private static final String helpTextTemplate = helpTextWithEmail;
 
     ImageButton returnButton;
     ListView bookList;
@@ -92,9 +93,8 @@ public class NetlibararyBookShelf extends Activity {
         }
         name = "[" + name + "@m.books.example]";
 
-        // helpTextWithEmail is static. After the first replacement no "[]" remains, so later
-        // visits keep the first name.
-        helpTextWithEmail = helpTextWithEmail.replace("[]", name);
+        // Replaced from the original text each time, so the address follows the current user.
+        helpTextWithEmail = helpTextTemplate.replace("[]", name);
 
         ShelfListAdapter adapter = new ShelfListAdapter(this, names, images);
 
