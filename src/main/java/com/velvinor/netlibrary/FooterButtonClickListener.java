@@ -13,8 +13,7 @@ final class FooterButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ("更多内容".equals(activity.footerText.getText().toString())) {
-            activity.pageIndex++;
-            activity.requestPage(activity.pageIndex);
+            activity.loadNextPage();
         }
     }
 }
