@@ -76,12 +76,11 @@ public class SetupWizard extends Activity implements View.OnClickListener
 
 	private void updateSelection()
 	{
-		// 0XFFFFFF has alpha 0, so this clears each row to fully transparent, not white.
-		leftButton1.setBackgroundColor(0XFFFFFF);
-		leftButton2.setBackgroundColor(0XFFFFFF);
-		leftButton3.setBackgroundColor(0XFFFFFF);
-		leftButton4.setBackgroundColor(0XFFFFFF);
-		leftButton6.setBackgroundColor(0XFFFFFF);
+		leftButton1.setBackgroundColor(0XFFFFFFFF);
+		leftButton2.setBackgroundColor(0XFFFFFFFF);
+		leftButton3.setBackgroundColor(0XFFFFFFFF);
+		leftButton4.setBackgroundColor(0XFFFFFFFF);
+		leftButton6.setBackgroundColor(0XFFFFFFFF);
 		// This runs before the fallback below. A failed custom choice is applied first, then
 		// replaced when the recursive call applies option 1.
 		shujia.setShelfBackground(selectedOption);
