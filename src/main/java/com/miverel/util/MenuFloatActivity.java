@@ -70,6 +70,12 @@ public class MenuFloatActivity extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		instance = this;
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		instance = null;
