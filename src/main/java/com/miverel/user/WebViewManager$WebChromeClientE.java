@@ -13,7 +13,6 @@ final class WebViewManager$WebChromeClientE extends WebChromeClient {
         if (AppEnvironment.debug.get()) {
             System.out.println((new StringBuilder("confirm:")).append(s1).toString());
         }
-        jsresult.confirm();
         return super.onJsConfirm(webview, s, s1, jsresult);
     }
 
