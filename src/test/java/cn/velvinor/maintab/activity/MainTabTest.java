@@ -30,6 +30,7 @@ import java.util.List;
 import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,13 @@ public class MainTabTest {
         assertEquals("cn.velvinor.webreader.ui.WebReaderActivity", reader.getComponent().getClassName());
         assertEquals("10002", reader.getStringExtra("bookid"));
         assertEquals(0, TabContentController.getInstance().getCurrentTab());
+    }
+
+    @Test
+    public void launchWithoutExtrasStartsAndShowsATab() {
+        MainTab tab = Robolectric.buildActivity(MainTab.class, new Intent(app, MainTab.class)).setup().get();
+        assertFalse(tab.isFinishing());
+        assertNotNull(TabContentController.getInstance().getCurrentView());
     }
 
     @Test
