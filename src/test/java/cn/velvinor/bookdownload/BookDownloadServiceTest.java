@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,6 +95,19 @@ public class BookDownloadServiceTest {
         BookItem shelved = new BookProvider().queryBook(app, "10001", UserManager.getUSER());
         assertEquals("江边夜话", shelved.name);
         assertEquals("iyd", shelved.bookType);
+    }
+
+    @Test
+    public void aStartForAnotherBookLeavesTheRunningQueueWithItsOwnBook() {
+        ServiceController<BookDownloadService> service = Robolectric.buildService(BookDownloadService.class,
+                new Intent(app, BookDownloadService.class).putExtra("bookid", "10001").putExtra("chapterid", "1"))
+                .create().startCommand(0, 1);
+        assertTrue(until(() -> statuses("10001").contains(4)));
+        service.withIntent(new Intent(app, BookDownloadService.class).putExtra("bookid", "99999")
+                .putExtra("getbookinfo", true)).startCommand(0, 2);
+        assertTrue(until(() -> statuses("10001").contains(10)));
+        assertEquals(Arrays.asList("1.txt", "2.txt", "chapterList"), saved("10001"));
+        assertFalse(new File(AppConfig.getBookDir("99999")).exists());
     }
 
     @Test
