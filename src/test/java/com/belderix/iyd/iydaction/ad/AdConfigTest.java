@@ -84,6 +84,16 @@ public class AdConfigTest {
         assertEquals(1, probe.of(AdDataEvent.class, AdDataEvent::isSuccess).size());
     }
 
+    @Test
+    public void aPositionWithoutSwitchInfoStillLetsTheStoredAdsBeSaved() {
+        PrefUtil.putString(SPKey.AD_STATE_DATA, "{\"adlist\":[{\"adId\":2,\"position\":\"ShelfTop\"}],"
+                + "\"positionswitch\":[{\"position\":\"AppshowAd\"}]}");
+        PrefUtil.putLong(SPKey.AD_STATE_LAST_GETDATA_TIME, System.currentTimeMillis());
+        post(new AdDataEvent());
+        assertTrue(until(() -> !probe.of(AdDataEvent.class, AdDataEvent::isSuccess).isEmpty()));
+        assertEquals("[2]", adIds());
+    }
+
     private String adIds() {
         TreeSet<Integer> ids = new TreeSet<Integer>();
         for (Object ad : (List<?>) app.getDataManager().getData(DataType.AD).queryData()) {
