@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,13 @@ public class ProvidersTest {
             assertNotifiedOn(p[0], notified);
             assertEquals(p[0], 0, count(table, null, null));
         }
+    }
+
+    @Test
+    public void insertOnARowUriWritesNothingAndReturnsNoRow() {
+        Uri table = Uri.parse("content://com.belderix.bookupdate/mybooks");
+        assertNull(resolver.insert(Uri.withAppendedPath(table, "5"), values("bookid", "a")));
+        assertEquals(0, count(table, null, null));
     }
 
     @Test
