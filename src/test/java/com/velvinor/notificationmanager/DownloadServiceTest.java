@@ -114,6 +114,35 @@ public class DownloadServiceTest {
         assertTrue(handle.isFinishing());
     }
 
+    @Test
+    public void aFinishedBookTakenOffTheQueueLeavesTheBooksAfterItToDownload() {
+        BeldeRixApp.iydSysService.putString("user_id", "u1001");
+        Context app = RuntimeEnvironment.getApplication();
+        final List<String> news = new ArrayList<String>();
+        app.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) {
+                news.add(i.getStringExtra("bookid") + ":" + i.getIntExtra("status", -1));
+            }
+        }, new IntentFilter("android.intent.action.DOWNLOAD_RECEIVER"));
+        Intent first = wholeBook("10004");
+        Intent second = wholeBook("10001");
+        Intent third = wholeBook("10003");
+        DownLoadService service = Robolectric.buildService(DownLoadService.class, first).create().startCommand(0, 1).get();
+        service.onStart(second, 2);
+        service.onStart(third, 3);
+        assertTrue(until(() -> task(service, 0).state == 2));
+        service.cancelTask("10004");
+        assertEquals(2, service.getTasks().size());
+
+        assertTrue(until(() -> news.contains("null:7")));
+        assertEquals("10001", task(service, 0).book.bookId);
+        assertEquals(2, task(service, 0).state);
+        assertEquals(2, task(service, 1).state);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(nm).getNotification(NotificationHelper.DOWNLOAD_ID);
+        assertEquals("3本下载成功,0本下载失败", shadowOf(done).getContentText().toString());
+    }
+
     private static void push(Context app, String msg, boolean notify) {
         app.sendBroadcast(new Intent(app, AccioPushReceiver.class).putExtra("msg", msg)
                 .putExtra("sendNotification", notify).putExtra("alerttitle", "新书").putExtra("alerttext", "《山居笔记》上架了"));
