@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * "分享" (text selection): the selected note is shared.
  */
-class ToolbarClickListener1 implements View.OnClickListener {
+class ShareNoteClickListener implements View.OnClickListener {
     private final WebReaderActivity activity;
 
-    ToolbarClickListener1(WebReaderActivity activity) {
+    ShareNoteClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 

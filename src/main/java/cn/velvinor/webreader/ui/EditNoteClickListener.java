@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * "笔记" (text selection): the text of the selected note is edited.
  */
-class ToolbarClickListener3 implements View.OnClickListener {
+class EditNoteClickListener implements View.OnClickListener {
     private final WebReaderActivity activity;
 
-    ToolbarClickListener3(WebReaderActivity activity) {
+    EditNoteClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 

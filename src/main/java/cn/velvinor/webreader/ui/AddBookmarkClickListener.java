@@ -11,10 +11,10 @@ import cn.velvinor.webreader.reader.SaveMode;
 /**
  * "加书签": the page shown becomes a bookmark.
  */
-class ToolbarClickListener5 implements View.OnClickListener {
+class AddBookmarkClickListener implements View.OnClickListener {
     private final WebReaderActivity activity;
 
-    ToolbarClickListener5(WebReaderActivity activity) {
+    AddBookmarkClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 

@@ -13,10 +13,10 @@ import cn.velvinor.webreader.reader.Bookmark;
 /**
  * "书签": the book's bookmarks, newest first; the one picked is jumped to.
  */
-class ToolbarClickListener6 implements View.OnClickListener {
+class BookmarkListClickListener implements View.OnClickListener {
     private final WebReaderActivity activity;
 
-    ToolbarClickListener6(WebReaderActivity activity) {
+    BookmarkListClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 

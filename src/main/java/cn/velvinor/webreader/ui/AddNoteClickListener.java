@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * "划线" (text selection): the selected passage becomes a note.
  */
-class ToolbarClickListener2 implements View.OnClickListener {
+class AddNoteClickListener implements View.OnClickListener {
     static final String NOTE_COLOR = "#f6d365";
     private final WebReaderActivity activity;
 
-    ToolbarClickListener2(WebReaderActivity activity) {
+    AddNoteClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 

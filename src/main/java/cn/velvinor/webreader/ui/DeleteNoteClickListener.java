@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * "删除" (text selection): the selected note is deleted.
  */
-class ToolbarClickListener8 implements View.OnClickListener {
+class DeleteNoteClickListener implements View.OnClickListener {
     private final WebReaderActivity activity;
 
-    ToolbarClickListener8(WebReaderActivity activity) {
+    DeleteNoteClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import cn.velvinor.webreader.epub.ChapterEntry;
 /**
  * "目录": the book's chapters; the one picked opens at its start.
  */
-class ToolbarClickListener4 implements View.OnClickListener {
+class ChapterListClickListener implements View.OnClickListener {
     private final WebReaderActivity activity;
 
-    ToolbarClickListener4(WebReaderActivity activity) {
+    ChapterListClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 
