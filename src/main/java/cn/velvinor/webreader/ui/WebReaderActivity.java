@@ -694,8 +694,8 @@ public class WebReaderActivity extends IydBaseActivity {
                 setContentView(2130903282);
                 helpTipFragment1 = (LinearLayout) findViewById(2131232122);
                 helpTipFragment2 = (LinearLayout) findViewById(2131232123);
-                helpTipFragment1.setOnClickListener(new HelpTipClickListener1(this));
-                helpTipFragment2.setOnClickListener(new HelpTipClickListener2(this));
+                helpTipFragment1.setOnClickListener(new HorizontalHelpTipClickListener(this));
+                helpTipFragment2.setOnClickListener(new VerticalHelpTipClickListener(this));
             }
             fragmentContainer = (FrameLayout) findViewById(2131232109);
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap closes the left/right page-turn help (small screens).
  */
-class HelpTipClickListener1 implements View.OnClickListener {
+class HorizontalHelpTipClickListener implements View.OnClickListener {
     private final WebReaderActivity activity;
 
-    HelpTipClickListener1(WebReaderActivity activity) {
+    HorizontalHelpTipClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A tap closes the up/down page-turn help (small screens).
  */
-class HelpTipClickListener2 implements View.OnClickListener {
+class VerticalHelpTipClickListener implements View.OnClickListener {
     private final WebReaderActivity activity;
 
-    HelpTipClickListener2(WebReaderActivity activity) {
+    VerticalHelpTipClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 
