@@ -110,7 +110,7 @@ public class BookDownLoad extends Activity {
 	final String introPageMsg = "跳转简介页";
 	String payData = null;
 
-	Handler handler = new DownloadHandler2(this,
+	Handler handler = new BookDownLoadHandler(this,
 			Looper.getMainLooper());
 
 	public static String bookId;

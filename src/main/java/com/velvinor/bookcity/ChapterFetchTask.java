@@ -14,8 +14,8 @@ class ChapterFetchTask implements Runnable {
 
     @Override
     public void run() {
-        int what = BookDownLoad.chapterFileExists(BookDownLoad.bookId, chapterId) ? DownloadHandler2.OPEN_CHAPTER
-                : DownloadHandler2.FETCH_CHAPTER;
+        int what = BookDownLoad.chapterFileExists(BookDownLoad.bookId, chapterId) ? BookDownLoadHandler.OPEN_CHAPTER
+                : BookDownLoadHandler.FETCH_CHAPTER;
         screen.handler.obtainMessage(what, chapterId).sendToTarget();
     }
 }

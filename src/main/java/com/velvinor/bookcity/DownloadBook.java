@@ -114,7 +114,7 @@ public class DownloadBook extends Activity
 	
 	boolean paid = false;
 	
-	Handler handler = new DownloadHandler(this);	
+	Handler handler = new DownloadBookHandler(this);	
 	
 	private int unzipBook(String zipFile, String folder)
 	{

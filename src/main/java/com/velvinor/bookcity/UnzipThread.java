@@ -12,6 +12,6 @@ class UnzipThread extends Thread {
     @Override
     public void run() {
         boolean ok = screen.unzipAndOpenBook();
-        screen.handler.obtainMessage(DownloadHandler2.UNZIPPED, ok ? 1 : 0, 0).sendToTarget();
+        screen.handler.obtainMessage(BookDownLoadHandler.UNZIPPED, ok ? 1 : 0, 0).sendToTarget();
     }
 }

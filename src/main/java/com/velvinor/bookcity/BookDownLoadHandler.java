@@ -29,14 +29,14 @@ import java.util.List;
  * chapter unpacked (arg1 = count), UNZIPPED the unpacking ended (arg1 1 = ok), OPEN_CHAPTER /
  * FETCH_CHAPTER the chapter of a cloud bookmark is on the device / is to be fetched.
  */
-class DownloadHandler2 extends Handler {
+class BookDownLoadHandler extends Handler {
     static final int UNZIPPED = 3;
     static final int OPEN_CHAPTER = 4;
     static final int FETCH_CHAPTER = 5;
     static final String SEPARATOR = "\t\t\t\n";
     private final BookDownLoad screen;
 
-    DownloadHandler2(BookDownLoad screen, Looper looper) {
+    BookDownLoadHandler(BookDownLoad screen, Looper looper) {
         super(looper);
         this.screen = screen;
     }

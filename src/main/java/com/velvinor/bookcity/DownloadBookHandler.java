@@ -21,11 +21,11 @@ import java.io.File;
  * the pack again, else its message and done); 8 the pending order asked again; 9 / 10 the chapter
  * list and state fetched when the wizard closed.
  */
-class DownloadHandler extends Handler {
+class DownloadBookHandler extends Handler {
     static final int UNPACKED = 11;
     private final DownloadBook wizard;
 
-    DownloadHandler(DownloadBook wizard) {
+    DownloadBookHandler(DownloadBook wizard) {
         this.wizard = wizard;
     }
 
@@ -88,7 +88,7 @@ class DownloadHandler extends Handler {
                 break;
             case 4: {
                 final File file = new File((String) obj);
-                if (DownloadHandler2.isZip(file)) {
+                if (BookDownLoadHandler.isZip(file)) {
                     wizard.progressText.setText("正在解压");
                     new Thread("unpack") {
                         @Override
