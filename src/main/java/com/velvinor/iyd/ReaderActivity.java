@@ -33,7 +33,7 @@ import com.velvinor.bookcity.shujia;
 import com.velvinor.cloud.CloudChecker;
 import com.velvinor.cloud.CloudManager2;
 import com.velvinor.iyd.menu.BackgroundStyle;
-import com.velvinor.iyd.menu.MenuDialog2;
+import com.velvinor.iyd.menu.BookEndDialog;
 import com.velvinor.iyd.menu.MenuManager;
 import com.velvinor.reader.zlibrary.core.config.ReaderConfig;
 import com.velvinor.reader.zlibrary.core.options.BoolPreference;
@@ -433,7 +433,7 @@ public class ReaderActivity extends Activity {
 	}
 
 	final void showMenu() {
-		final MenuDialog2 m = MenuDialog2.getInstance();
+		final BookEndDialog m = BookEndDialog.getInstance();
 		m.show(true);
 	}
 

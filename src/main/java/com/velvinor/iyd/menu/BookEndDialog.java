@@ -8,10 +8,10 @@ import com.velvinor.iyd.ReaderActivity;
 import com.velvinor.iyd.TOCActivity;
 
 /** The reader reached the book's end: the catalogue or back to the shelf. */
-public class MenuDialog2 {
-    private static final MenuDialog2 INSTANCE = new MenuDialog2();
+public class BookEndDialog {
+    private static final BookEndDialog INSTANCE = new BookEndDialog();
 
-    public static MenuDialog2 getInstance() {
+    public static BookEndDialog getInstance() {
         return INSTANCE;
     }
 
