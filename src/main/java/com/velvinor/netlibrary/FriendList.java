@@ -239,7 +239,7 @@ public class FriendList extends Activity {
 		Button cancelButton = (Button) findViewById(R.id.contact_cancel);
 		cancelButton.setOnClickListener(new CancelClickListener(FriendList.this));
 		ImageButton backBtn = (ImageButton) findViewById(R.id.back);
-		backBtn.setOnClickListener(new BackClickListener2(FriendList.this));
+		backBtn.setOnClickListener(new FriendListBackClickListener(FriendList.this));
 		// search view
 		searchView = (AutoCompleteTextView) findViewById(R.id.search_box);
 		// Suggestions appear after one typed character.

@@ -3,10 +3,10 @@ package com.velvinor.netlibrary;
 import android.view.View;
 
 /** FriendList's back button. */
-final class BackClickListener2 implements View.OnClickListener {
+final class FriendListBackClickListener implements View.OnClickListener {
     private final FriendList activity;
 
-    BackClickListener2(FriendList activity) {
+    FriendListBackClickListener(FriendList activity) {
         this.activity = activity;
     }
 
