@@ -35,9 +35,9 @@ public class CloudConflictDialog extends Activity {
 		// passing null to setText.
 		tv_cmf_msg.setText("" + msg);
 		conflcit_deal = CloudManager2.getInstance(CloudConflictDialog.this);
-		first_choice.setOnClickListener(new FirstButtonListener(this));
-		second_choice.setOnClickListener(new SecondButtonListener(this));
-		third_choice.setOnClickListener(new ThirdButtonListener(this));
+		first_choice.setOnClickListener(new KeepCloudListener(this));
+		second_choice.setOnClickListener(new KeepLocalListener(this));
+		third_choice.setOnClickListener(new AskLaterListener(this));
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A choice of CloudConflictDialog: the local copy wins (CloudManager2.KEEP_LOCAL); the dialog closes.
  */
-public class SecondButtonListener implements View.OnClickListener {
+public class KeepLocalListener implements View.OnClickListener {
     private final CloudConflictDialog dialog;
 
-    public SecondButtonListener(CloudConflictDialog dialog) {
+    public KeepLocalListener(CloudConflictDialog dialog) {
         this.dialog = dialog;
     }
 

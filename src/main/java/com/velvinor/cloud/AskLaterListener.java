@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A choice of CloudConflictDialog: ask again at the next sync (CloudManager2.ASK_LATER); the dialog closes.
  */
-public class ThirdButtonListener implements View.OnClickListener {
+public class AskLaterListener implements View.OnClickListener {
     private final CloudConflictDialog dialog;
 
-    public ThirdButtonListener(CloudConflictDialog dialog) {
+    public AskLaterListener(CloudConflictDialog dialog) {
         this.dialog = dialog;
     }
 

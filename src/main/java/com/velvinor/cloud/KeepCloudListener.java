@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A choice of CloudConflictDialog: the cloud copy wins (CloudManager2.KEEP_CLOUD); the dialog closes.
  */
-public class FirstButtonListener implements View.OnClickListener {
+public class KeepCloudListener implements View.OnClickListener {
     private final CloudConflictDialog dialog;
 
-    public FirstButtonListener(CloudConflictDialog dialog) {
+    public KeepCloudListener(CloudConflictDialog dialog) {
         this.dialog = dialog;
     }
 
