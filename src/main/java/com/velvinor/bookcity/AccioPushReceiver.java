@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import cn.velvinor.pushservice.client.PushConfig;
-import com.velvinor.cloud.CloudManager2;
+import com.velvinor.cloud.CloudSync;
 import com.velvinor.notificationmanager.NotificationHelper;
 import com.velvinor.reader.zlibrary.core.options.BoolPreference;
 import com.velvinor.reader.zlibrary.core.options.StringPreference;
@@ -53,7 +53,7 @@ public class AccioPushReceiver extends BroadcastReceiver {
     }
 
     private void refreshCloudData() {
-        CloudManager2 localCloudManager = CloudManager2.getInstance();
+        CloudSync localCloudManager = CloudSync.getInstance();
         if (localCloudManager != null) {
             localCloudManager.refresh();
         }

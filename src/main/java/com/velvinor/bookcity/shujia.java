@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velvinor.cloud.CloudManager2;
+import com.velvinor.cloud.CloudSync;
 import com.velvinor.iyd.ActivityTracker;
 import com.velvinor.reader.BeldeRix.R;
 import com.velvinor.reader.android.fbreader.Reader;
@@ -139,7 +139,7 @@ public class shujia extends Activity {
 
     /** Syncs the user's books with the cloud shelf, then shows the list again. */
     public void syncUserBooks() {
-        CloudManager2.getInstance(this).sync();
+        CloudSync.getInstance(this).sync();
         refreshBookList();
     }
 

@@ -3,7 +3,7 @@ package com.velvinor.cloud;
 import android.view.View;
 
 /**
- * A choice of CloudConflictDialog: ask again at the next sync (CloudManager2.ASK_LATER); the dialog closes.
+ * A choice of CloudConflictDialog: ask again at the next sync (CloudSync.ASK_LATER); the dialog closes.
  */
 public class AskLaterListener implements View.OnClickListener {
     private final CloudConflictDialog dialog;
@@ -14,7 +14,7 @@ public class AskLaterListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.conflcit_deal.onConflictChoice(CloudManager2.ASK_LATER);
+        dialog.conflcit_deal.onConflictChoice(CloudSync.ASK_LATER);
         dialog.finish();
     }
 }

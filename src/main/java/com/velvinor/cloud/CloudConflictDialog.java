@@ -24,7 +24,7 @@ public class CloudConflictDialog extends Activity {
 	private Button second_choice;
 	private Button third_choice;
 	private String msg = null;
-	CloudManager2 conflcit_deal;
+	CloudSync conflcit_deal;
 
 	private void bindViews() {
 		tv_cmf_msg = (TextView) findViewById(R.id.tv_cmf_msg);
@@ -34,7 +34,7 @@ public class CloudConflictDialog extends Activity {
 		// Concatenating with "" means a missing extra is shown as the text "null" instead of
 		// passing null to setText.
 		tv_cmf_msg.setText("" + msg);
-		conflcit_deal = CloudManager2.getInstance(CloudConflictDialog.this);
+		conflcit_deal = CloudSync.getInstance(CloudConflictDialog.this);
 		first_choice.setOnClickListener(new KeepCloudListener(this));
 		second_choice.setOnClickListener(new KeepLocalListener(this));
 		third_choice.setOnClickListener(new AskLaterListener(this));
@@ -82,7 +82,7 @@ public class CloudConflictDialog extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press is reported to the CloudManager2 instance first. Default handling still
+		// Every key press is reported to the CloudSync instance first. Default handling still
 		// runs afterwards.
 		conflcit_deal.handleKeyDown();
 		return super.onKeyDown(keyCode, event);

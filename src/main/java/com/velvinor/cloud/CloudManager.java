@@ -8,7 +8,7 @@ import com.velvinor.user.UserInfo;
 
 import cn.velvinor.service.storage.SqliteHelper;
 
-/** The cloud sync of the screen that made it (its settings are synced through CloudManager2). */
+/** The cloud sync of the screen that made it (its settings are synced through CloudSync). */
 public class CloudManager {
     final Context context;
 

@@ -3,7 +3,7 @@ package com.velvinor.cloud;
 import android.view.View;
 
 /**
- * A choice of CloudConflictDialog: the cloud copy wins (CloudManager2.KEEP_CLOUD); the dialog closes.
+ * A choice of CloudConflictDialog: the cloud copy wins (CloudSync.KEEP_CLOUD); the dialog closes.
  */
 public class KeepCloudListener implements View.OnClickListener {
     private final CloudConflictDialog dialog;
@@ -14,7 +14,7 @@ public class KeepCloudListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.conflcit_deal.onConflictChoice(CloudManager2.KEEP_CLOUD);
+        dialog.conflcit_deal.onConflictChoice(CloudSync.KEEP_CLOUD);
         dialog.finish();
     }
 }

@@ -3,7 +3,7 @@ package com.velvinor.cloud;
 import android.view.View;
 
 /**
- * A choice of CloudConflictDialog: the local copy wins (CloudManager2.KEEP_LOCAL); the dialog closes.
+ * A choice of CloudConflictDialog: the local copy wins (CloudSync.KEEP_LOCAL); the dialog closes.
  */
 public class KeepLocalListener implements View.OnClickListener {
     private final CloudConflictDialog dialog;
@@ -14,7 +14,7 @@ public class KeepLocalListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.conflcit_deal.onConflictChoice(CloudManager2.KEEP_LOCAL);
+        dialog.conflcit_deal.onConflictChoice(CloudSync.KEEP_LOCAL);
         dialog.finish();
     }
 }

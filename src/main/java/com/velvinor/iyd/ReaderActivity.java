@@ -31,7 +31,7 @@ import com.velvinor.bookcity.BookDownLoad;
 import com.velvinor.bookcity.PinyinUtil;
 import com.velvinor.bookcity.shujia;
 import com.velvinor.cloud.CloudChecker;
-import com.velvinor.cloud.CloudManager2;
+import com.velvinor.cloud.CloudSync;
 import com.velvinor.iyd.menu.BackgroundStyle;
 import com.velvinor.iyd.menu.BookEndDialog;
 import com.velvinor.iyd.menu.MenuManager;
@@ -1104,7 +1104,7 @@ public class ReaderActivity extends Activity {
 		if ((bookView != null) && bookView.isFixedLayout()) {
 			CloudChecker checker = new CloudChecker(this);
 			if (checker.isEnabled())
-				CloudManager2.getInstance().sync();
+				CloudSync.getInstance().sync();
 		}
 		releaseResources();
 

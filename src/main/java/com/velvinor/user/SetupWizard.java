@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velvinor.cloud.CloudManager;
-import com.velvinor.cloud.CloudManager2;
+import com.velvinor.cloud.CloudSync;
 import com.velvinor.cloud.SettingsManager;
 import com.velvinor.sunshinereader.logo.settings.LogoSettings;
 import com.umeng.a.a_2;
@@ -478,7 +478,7 @@ public class SetupWizard extends Activity implements View.OnClickListener {
 	    		  finish();
 
                   statEvent.setValue("1");
-                  CloudManager2.getInstance().refresh();
+                  CloudSync.getInstance().refresh();
 	    	  }
 	    	  
 	            return false;

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import cn.velvinor.pushservice.client.PushConfig;
-import com.velvinor.cloud.CloudManager2;
+import com.velvinor.cloud.CloudSync;
 import com.velvinor.iyd.ActivityTracker;
 import com.velvinor.sunshinereader.logo.AppConfig;
 import com.velvinor.util.net.NetRequest;
@@ -215,7 +215,7 @@ public class UserLogin extends Activity {
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		
 		if (status) {
-			CloudManager2.getInstance(UserLogin.this).refresh();
+			CloudSync.getInstance(UserLogin.this).refresh();
 		}
 
 		Intent intent = new Intent();

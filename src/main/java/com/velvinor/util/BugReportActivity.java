@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
 
-import com.velvinor.cloud.CloudManager2;
+import com.velvinor.cloud.CloudSync;
 import com.velvinor.iyd.ActivityTracker;
 import com.velvinor.notificationmanager.NotificationHelper;
 import com.velvinor.sunshinereader.logo.AppConfig;
@@ -55,7 +55,7 @@ public class BugReportActivity extends Activity
 		// KILL_BACKGROUND_PROCESSES permission.
 		am.killBackgroundProcesses("com.velvinor.reader.BeldeRix");
 		NotificationHelper.getInstance(this).cancel(101);
-		CloudManager2.stop();
+		CloudSync.stop();
 	}
 
 	@Override

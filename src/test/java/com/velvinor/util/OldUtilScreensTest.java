@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.velvinor.start.TestServer;
 
 import com.velvinor.cloud.CloudConflictDialog;
-import com.velvinor.cloud.CloudManager2;
+import com.velvinor.cloud.CloudSync;
 import com.velvinor.reader.BeldeRix.R;
 import com.velvinor.sunshinereader.logo.SendMessage;
 
@@ -179,14 +179,14 @@ public class OldUtilScreensTest {
 
     @Test
     public void eachConflictChoiceReachesTheCloudManagerAndTheSmsCodeComesBack() {
-        int[] choices = {CloudManager2.KEEP_CLOUD, CloudManager2.KEEP_LOCAL, CloudManager2.ASK_LATER};
+        int[] choices = {CloudSync.KEEP_CLOUD, CloudSync.KEEP_LOCAL, CloudSync.ASK_LATER};
         int[] buttons = {R.id.first_choice, R.id.second_choice, R.id.third_choice};
         for (int i = 0; i < 3; i++) {
             CloudConflictDialog dialog = Robolectric.buildActivity(CloudConflictDialog.class,
                     new Intent().putExtra("msg", "书架有冲突")).setup().get();
             assertEquals("书架有冲突", ((TextView) dialog.findViewById(R.id.tv_cmf_msg)).getText().toString());
             dialog.findViewById(buttons[i]).performClick();
-            assertEquals(choices[i], CloudManager2.getInstance().getConflictChoice());
+            assertEquals(choices[i], CloudSync.getInstance().getConflictChoice());
             assertTrue(dialog.isFinishing());
         }
 

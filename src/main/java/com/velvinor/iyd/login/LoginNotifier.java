@@ -1,6 +1,6 @@
 package com.velvinor.iyd.login;
 
-import com.velvinor.cloud.CloudManager2;
+import com.velvinor.cloud.CloudSync;
 
 /** Told when the signed-in account changed: the shelf and the settings are synced for it. */
 public final class LoginNotifier {
@@ -14,6 +14,6 @@ public final class LoginNotifier {
     }
 
     public void notifyLoginChanged() {
-        CloudManager2.getInstance().refresh();
+        CloudSync.getInstance().refresh();
     }
 }

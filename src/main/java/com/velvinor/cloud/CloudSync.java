@@ -9,7 +9,7 @@ import cn.velvinor.cloud.CloudManager;
  * local and the cloud copy of the shelf differ, CloudConflictDialog asks which one wins; the
  * answer is kept (getConflictChoice) for the sync that it starts.
  */
-public class CloudManager2 {
+public class CloudSync {
     public static final int CHOICE_NONE = 0;
     /** The cloud copy wins. */
     public static final int KEEP_CLOUD = 1;
@@ -18,17 +18,17 @@ public class CloudManager2 {
     /** No sync now; ask again next time. */
     public static final int ASK_LATER = 3;
 
-    private static CloudManager2 instance;
+    private static CloudSync instance;
     private volatile int conflictChoice = CHOICE_NONE;
 
-    public static synchronized CloudManager2 getInstance(Context context) {
+    public static synchronized CloudSync getInstance(Context context) {
         if (instance == null) {
-            instance = new CloudManager2();
+            instance = new CloudSync();
         }
         return instance;
     }
 
-    public static CloudManager2 getInstance() {
+    public static CloudSync getInstance() {
         return getInstance(null);
     }
 
