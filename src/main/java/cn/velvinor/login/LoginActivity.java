@@ -14,7 +14,7 @@ import cn.velvinor.service.webapi.WebApiUrls;
 import cn.velvinor.ui.LoadingDialog;
 import com.velvinor.bookcity.ScrollTextView;
 import cn.velvinor.ui.ToastUtil;
-import cn.velvinor.webview.ClientToWeb1;
+import cn.velvinor.webview.WebPageActivity;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends ClientToWeb1 implements LoginCallback {
+public class LoginActivity extends WebPageActivity implements LoginCallback {
 
     LoginHandler loginHandler;
 

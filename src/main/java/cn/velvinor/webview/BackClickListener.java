@@ -4,9 +4,9 @@ import android.view.View;
 
 /** The title bar's back button closes the web screen. */
 class BackClickListener implements View.OnClickListener {
-    private final ClientToWeb1 activity;
+    private final WebPageActivity activity;
 
-    BackClickListener(ClientToWeb1 activity) {
+    BackClickListener(WebPageActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.webkit.DownloadListener;
 
 import cn.velvinor.ui.ToastUtil;
 
-/** A download link in a ClientToWeb1 page is handed to the system (the browser downloads it). */
+/** A download link in a WebPageActivity page is handed to the system (the browser downloads it). */
 class DownloadHandler implements DownloadListener {
-    private final ClientToWeb1 activity;
+    private final WebPageActivity activity;
 
-    DownloadHandler(ClientToWeb1 activity) {
+    DownloadHandler(WebPageActivity activity) {
         this.activity = activity;
     }
 

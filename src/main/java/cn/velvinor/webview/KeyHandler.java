@@ -3,11 +3,11 @@ package cn.velvinor.webview;
 import android.view.KeyEvent;
 import android.view.View;
 
-/** The back key in a ClientToWeb1 page goes back in the page's history first. */
+/** The back key in a WebPageActivity page goes back in the page's history first. */
 class KeyHandler implements View.OnKeyListener {
-    private final ClientToWeb1 activity;
+    private final WebPageActivity activity;
 
-    KeyHandler(ClientToWeb1 activity) {
+    KeyHandler(WebPageActivity activity) {
         this.activity = activity;
     }
 

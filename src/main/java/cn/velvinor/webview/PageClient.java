@@ -5,25 +5,25 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * ClientToWeb1's page client: a link is offered to the screen first (shouldOverrideUrl), a loaded
+ * WebPageActivity's page client: a link is offered to the screen first (shouldOverrideUrl), a loaded
  * page is reported to it, and a page that fails shows the screen's error view.
  */
 class PageClient extends WebViewClient {
 
-    private static ClientToWeb1 screen(WebView view) {
-        return view.getContext() instanceof ClientToWeb1 ? (ClientToWeb1) view.getContext() : null;
+    private static WebPageActivity screen(WebView view) {
+        return view.getContext() instanceof WebPageActivity ? (WebPageActivity) view.getContext() : null;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        ClientToWeb1 activity = screen(view);
+        WebPageActivity activity = screen(view);
         return activity != null && activity.shouldOverrideUrl(view, url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        ClientToWeb1 activity = screen(view);
+        WebPageActivity activity = screen(view);
         if (activity != null) {
             if (activity.errorView != null) {
                 activity.errorView.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ class PageClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        ClientToWeb1 activity = screen(view);
+        WebPageActivity activity = screen(view);
         if (activity != null && activity.errorView != null) {
             activity.errorView.setVisibility(View.VISIBLE);
         }

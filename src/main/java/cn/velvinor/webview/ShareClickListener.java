@@ -5,9 +5,9 @@ import android.view.View;
 
 /** The share bar shares the address of the page shown. */
 class ShareClickListener implements View.OnClickListener {
-    private final ClientToWeb1 activity;
+    private final WebPageActivity activity;
 
-    ShareClickListener(ClientToWeb1 activity) {
+    ShareClickListener(WebPageActivity activity) {
         this.activity = activity;
     }
 

@@ -8,13 +8,13 @@ import java.util.Observer;
 import cn.velvinor.service.webapi.WebViewMgr;
 
 /**
- * What ClientToWeb1's WebViewMgr tells the screen: a page's call goes to the screen's
+ * What WebPageActivity's WebViewMgr tells the screen: a page's call goes to the screen's
  * shouldOverrideUrl; the loading image turns while the page loads.
  */
 class WebViewCallback implements WebViewMgr.Callback {
-    private final ClientToWeb1 activity;
+    private final WebPageActivity activity;
 
-    WebViewCallback(ClientToWeb1 activity) {
+    WebViewCallback(WebPageActivity activity) {
         this.activity = activity;
     }
 
@@ -25,8 +25,8 @@ class WebViewCallback implements WebViewMgr.Callback {
 
     @Override
     public void onProgressChanged(int progress) {
-        if (ClientToWeb1.loadingView != null) {
-            ClientToWeb1.loadingView.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
+        if (WebPageActivity.loadingView != null) {
+            WebPageActivity.loadingView.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
         }
         activity.onRefreshState(progress < 100);
     }

@@ -7,14 +7,14 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.velvinor.bookcity.ScrollTextView;
-import cn.velvinor.webview.ClientToWeb1;
+import cn.velvinor.webview.WebPageActivity;
 
 import com.miverel.sunshinereader.R;
 
 /**
  * Shows the web page for a scanned ISBN.
  */
-public class MipcaResultActivity extends ClientToWeb1 {
+public class MipcaResultActivity extends WebPageActivity {
 	
 	private FrameLayout container;
 	private ScrollTextView titleText;

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Observable;
 import java.util.Observer;
 
-public abstract class ClientToWeb1 extends IydBaseActivity implements
+public abstract class WebPageActivity extends IydBaseActivity implements
         GestureDetector.OnGestureListener, Observer {
 	
 	protected View errorView;
