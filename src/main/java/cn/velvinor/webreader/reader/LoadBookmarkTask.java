@@ -10,10 +10,10 @@ import cn.velvinor.webreader.epub.ChapterEntry;
  * view.
  */
 class LoadBookmarkTask extends AsyncTask<Bookmark, Void, String> {
-    private final ItemClickListener webView;
+    private final SelectionWebView webView;
     private Bookmark mark;
 
-    LoadBookmarkTask(ItemClickListener webView) {
+    LoadBookmarkTask(SelectionWebView webView) {
         this.webView = webView;
     }
 

@@ -15,7 +15,7 @@ class LoadBooksThread implements Runnable {
         this.fileName = fileName;
     }
 
-    static int pages(ItemClickListener webView, int width) {
+    static int pages(SelectionWebView webView, int width) {
         int page = webView.readerView.getWidth();
         return page > 0 ? Math.max(1, Math.round(width / (float) page)) : 1;
     }

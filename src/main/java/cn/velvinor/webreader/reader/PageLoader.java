@@ -22,7 +22,7 @@ public class PageLoader {
     public void load(PageHolder holder, Bookmark mark) {
         holder.setBookmark(mark);
         BookTimeComparator book = readerView.epubBook;
-        ItemClickListener webView = readerView.selectionWebView;
+        SelectionWebView webView = readerView.selectionWebView;
         if (book == null || webView == null || book.getChapterList().isEmpty()) {
             readerView.callback.dismissLoading();
             readerView.callback.showMessage("书籍文件可能被删除");
@@ -47,7 +47,7 @@ public class PageLoader {
      * Shows the page of holder's place in the laid-out chapter. After a turn past the end of a
      * chapter (NEXT, PREVIOUS) the page view plays the turn; FIRST and NOTHING just show it.
      */
-    public void load(PageHolder holder, ItemClickListener webView, TaskTag tag) {
+    public void load(PageHolder holder, SelectionWebView webView, TaskTag tag) {
         Bookmark mark = holder.getBookmark();
         if (mark == null) {
             return;

@@ -28,13 +28,13 @@ public class ReaderView extends FrameLayout {
 	private int viewMode = 0;
 	static String bookDir;
 	public String cacheDir;
-	ItemClickListener selectionWebView;
-	DatabaseConnector pageView;
+	SelectionWebView selectionWebView;
+	PageView pageView;
 	PageControl pageControl;
 
 	private String bookId;
 
-	public GridItemListener callback;
+	public BookCallback callback;
 
 	String pendingKey;
 	Runnable pendingTask;
@@ -69,9 +69,9 @@ public class ReaderView extends FrameLayout {
 		setChildrenDrawnWithCacheEnabled(false);
 		setLongClickable(true);
 		pendingKey = null;
-		selectionWebView = new ItemClickListener(getContext(), this);
+		selectionWebView = new SelectionWebView(getContext(), this);
 		this.addView(selectionWebView);
-		pageView = new DatabaseConnector(getContext(), this);
+		pageView = new PageView(getContext(), this);
 
 		pageView.setLongClickable(true);
 		pageView.setOnLongClickListener(new LongPressListener(this));
@@ -183,7 +183,7 @@ public class ReaderView extends FrameLayout {
 	}
 
 	public void setPendingBookmark(Bookmark mark){
-		DatabaseConnector.pendingBookmark = mark;
+		PageView.pendingBookmark = mark;
 	}
 	private void applyPadding(String value) {
 		if (selectionWebView != null){
@@ -293,7 +293,7 @@ public class ReaderView extends FrameLayout {
 	/**
 	 * bookDir is static, so the last call sets it for every ReaderView.
 	 */
-	public void setBookCallback(GridItemListener callback, String cacheDir) {
+	public void setBookCallback(BookCallback callback, String cacheDir) {
 		this.bookDir = cacheDir;
 		this.callback = callback;
 	}
@@ -425,8 +425,8 @@ public class ReaderView extends FrameLayout {
 				mark.setScrollProgress(mark.getProgress());
 			}
 			if(epubBook!=null&&mark.getBookId().equals(epubBook.getBookId())) {
-				if (DatabaseConnector.pendingBookmark != null) {
-					if(DatabaseConnector.pendingBookmark!=null){
+				if (PageView.pendingBookmark != null) {
+					if(PageView.pendingBookmark!=null){
 						LogUtil.log("epubBook != null bookmarkWaitForOpen!=null");
 						pageView.showBookmark(mark);
 					}
@@ -435,10 +435,10 @@ public class ReaderView extends FrameLayout {
 					LogUtil.log("test09-----------toChapter=" + mark);
 				}
 			}else{
-				if(DatabaseConnector.pendingBookmark!=null&& !mark.getBookId().equals(DatabaseConnector.pendingBookmark.getBookId())){
+				if(PageView.pendingBookmark!=null&& !mark.getBookId().equals(PageView.pendingBookmark.getBookId())){
 					pageView.showBookmark(mark);
 				}else{
-					DatabaseConnector.pendingBookmark = mark;
+					PageView.pendingBookmark = mark;
 					LogUtil.log("test09-----------needToOpen=" + mark);
 				}
 			}

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public class WebReaderJsInterFace {
     WebReaderActivity wra;
     private ReaderView readerView;
-    ItemClickListener selectionWebView;
+    SelectionWebView selectionWebView;
 
-    public WebReaderJsInterFace(WebReaderActivity wra,ReaderView readerView,ItemClickListener selectionWebView) {
+    public WebReaderJsInterFace(WebReaderActivity wra,ReaderView readerView,SelectionWebView selectionWebView) {
         this.wra = wra;
         this.readerView = readerView;
         this.selectionWebView = selectionWebView;

@@ -21,7 +21,7 @@ import cn.velvinor.webreader.epub.ChapterEntry;
 import cn.velvinor.webreader.menu.ReaderSettings;
 import cn.velvinor.webreader.menu.support.ReaderContextHolder;
 import cn.velvinor.webreader.reader.Bookmark;
-import cn.velvinor.webreader.reader.GridItemListener;
+import cn.velvinor.webreader.reader.BookCallback;
 import cn.velvinor.webreader.reader.PageRegion;
 import cn.velvinor.webreader.reader.ReaderState;
 
@@ -30,7 +30,7 @@ import cn.velvinor.webreader.reader.ReaderState;
  * book in the store of the screen's work dir, the tap regions, the menu and pictures. Calls from
  * the page script's thread are moved to the main thread where they touch views.
  */
-class BookCallbackImpl implements GridItemListener {
+class BookCallbackImpl implements BookCallback {
     private final WebReaderActivity activity;
     private final ReaderState state = new ReaderState();
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * What ReaderView asks of the screen it is on (the book callback). The note calls come from the
  * page script's thread.
  */
-public interface GridItemListener {
+public interface BookCallback {
     void showLoading();
 
     void dismissLoading();

@@ -14,7 +14,7 @@ import cn.velvinor.webreader.ui.WebReaderActivity;
  * puts the text in columns one screen wide) and shows the current one. The page script talks to
  * the app through WebReaderJsInterFace, named "WebReader" in the page.
  */
-public class ItemClickListener extends WebView {
+public class SelectionWebView extends WebView {
     public static final String JS_NAME = "WebReader";
 
     final ReaderView readerView;
@@ -27,7 +27,7 @@ public class ItemClickListener extends WebView {
     private boolean ready;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    public ItemClickListener(Context context, ReaderView readerView) {
+    public SelectionWebView(Context context, ReaderView readerView) {
         super(context);
         this.readerView = readerView;
         WebSettings settings = getSettings();

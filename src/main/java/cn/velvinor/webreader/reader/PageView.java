@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream;
  * mScroller runs) and opens places (showBookmark). pendingBookmark is the place shown last, or the
  * one waiting until the view is attached.
  */
-public class DatabaseConnector extends View {
+public class PageView extends View {
     static Bookmark pendingBookmark;
 
     final ReaderView readerView;
@@ -36,7 +36,7 @@ public class DatabaseConnector extends View {
     boolean longPressed;
     private final Paint shade = new Paint();
 
-    public DatabaseConnector(Context context, ReaderView readerView) {
+    public PageView(Context context, ReaderView readerView) {
         super(context);
         this.readerView = readerView;
         mScroller = new Scroller(context);
