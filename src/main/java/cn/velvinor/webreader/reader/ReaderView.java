@@ -366,7 +366,7 @@ public class ReaderView extends FrameLayout {
 	 */
 	@Override
 	protected void onAttachedToWindow() {
-		Thread thread = new RefreshListener(this);
+		Thread thread = new BackgroundLooperThread(this);
 		thread.setDaemon(true);
 		thread.start();
 		super.onAttachedToWindow();
@@ -460,8 +460,8 @@ public class ReaderView extends FrameLayout {
 	 * One runnable runs on the next loop pass and the other after the delay.
 	 */
 	private void scheduleRefresh(final long delay) {
-		post(new RechargeHandler(this));
-		postDelayed(new AlipayResultReceiver(this), delay);
+		post(new JumpStartRunnable(this));
+		postDelayed(new JumpShowRunnable(this), delay);
 	}
 
 	public String getBookKey() {
@@ -506,7 +506,7 @@ public class ReaderView extends FrameLayout {
 			} else {
 				pendingKey = selectionWebView.getCurrentUrl();
 				selectionWebView.stopLoading();
-				pendingTask = new OptionClickListener(this);
+				pendingTask = new JumpRelayoutRunnable(this);
 				new LoadBookmarkTask(selectionWebView).execute(getBookmark());
 			}
 		}
@@ -520,7 +520,7 @@ public class ReaderView extends FrameLayout {
 	public void clearSelection() {
 		callback.showLoading();
 		clearKeywordHighlight();
-		postDelayed(new RechargeListThread(this),100);
+		postDelayed(new ClearSelectionRunnable(this),100);
 		restoreView(500);
 	}
 
@@ -534,7 +534,7 @@ public class ReaderView extends FrameLayout {
 		selectionWebView.bookmarkLoading = false;
 		pageView.setVisibility(VISIBLE);
 		pageControl.show();
-		postDelayed(new PayResultReceiver(this), delay);
+		postDelayed(new SelectionEndRunnable(this), delay);
 	}
 
 	/**

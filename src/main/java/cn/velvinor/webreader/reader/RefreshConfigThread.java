@@ -18,7 +18,7 @@ class RefreshConfigThread implements Runnable {
     @Override
     public void run() {
         if (js.selectionWebView.readerView.selectionWebView == js.selectionWebView) {
-            js.updatePageCountStart(LoadBooksThread.pages(js.selectionWebView, width), fileName, true);
+            js.updatePageCountStart(PageCountRunnable.pages(js.selectionWebView, width), fileName, true);
         }
     }
 }

@@ -81,7 +81,7 @@ public class WebReaderJsInterFace {
 
     @JavascriptInterface
     public void jsLoadFinish(){
-        readerView.post(new HelpTouchListener(this));
+        readerView.post(new StyleApplyRunnable(this));
 
     }
 
@@ -112,7 +112,7 @@ public class WebReaderJsInterFace {
             delay = (int) (250 * 1.5f + percent / selectionWebView.getWidth() / 100 * 800);
         }
         LogUtil.log("refreshPage--------0-----refreshPage-----------------delay=" + delay);
-        readerView.postDelayed(new LoadBooksThread(this, percent, fileName), delay);
+        readerView.postDelayed(new PageCountRunnable(this, percent, fileName), delay);
     }
 
     /**

@@ -3,10 +3,10 @@ package cn.velvinor.webreader.reader;
 /**
  * Second half of a jump inside the open book: the place's chapter and page are shown.
  */
-class AlipayResultReceiver implements Runnable {
+class JumpShowRunnable implements Runnable {
     private final ReaderView readerView;
 
-    AlipayResultReceiver(ReaderView readerView) {
+    JumpShowRunnable(ReaderView readerView) {
         this.readerView = readerView;
     }
 

@@ -4,12 +4,12 @@ package cn.velvinor.webreader.reader;
  * A chapter is laid out: width is the width of all its columns in pixels, so the page count is
  * width over the width of the reader view (which the web view fills).
  */
-class LoadBooksThread implements Runnable {
+class PageCountRunnable implements Runnable {
     private final WebReaderJsInterFace js;
     private final int width;
     private final String fileName;
 
-    LoadBooksThread(WebReaderJsInterFace js, int width, String fileName) {
+    PageCountRunnable(WebReaderJsInterFace js, int width, String fileName) {
         this.js = js;
         this.width = width;
         this.fileName = fileName;

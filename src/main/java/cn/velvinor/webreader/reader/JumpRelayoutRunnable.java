@@ -4,10 +4,10 @@ package cn.velvinor.webreader.reader;
  * Runs once the chapter of a jump is laid out again: the place takes the new page count and its
  * page is shown.
  */
-class OptionClickListener implements Runnable {
+class JumpRelayoutRunnable implements Runnable {
     private final ReaderView readerView;
 
-    OptionClickListener(ReaderView readerView) {
+    JumpRelayoutRunnable(ReaderView readerView) {
         this.readerView = readerView;
     }
 

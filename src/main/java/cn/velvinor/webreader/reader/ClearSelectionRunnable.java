@@ -3,10 +3,10 @@ package cn.velvinor.webreader.reader;
 /**
  * Takes the text selection off the page.
  */
-class RechargeListThread implements Runnable {
+class ClearSelectionRunnable implements Runnable {
     private final ReaderView readerView;
 
-    RechargeListThread(ReaderView readerView) {
+    ClearSelectionRunnable(ReaderView readerView) {
         this.readerView = readerView;
     }
 

@@ -5,10 +5,10 @@ import cn.velvinor.webreader.menu.ReaderStyleManager;
 /**
  * The page script is loaded: the reader's style settings are applied to the new page.
  */
-class HelpTouchListener implements Runnable {
+class StyleApplyRunnable implements Runnable {
     private final WebReaderJsInterFace js;
 
-    HelpTouchListener(WebReaderJsInterFace js) {
+    StyleApplyRunnable(WebReaderJsInterFace js) {
         this.js = js;
     }
 

@@ -8,10 +8,10 @@ import android.os.Looper;
  * (on the main thread), then runs the view's background looper (backgroundHandler) until the view
  * is detached.
  */
-class RefreshListener extends Thread {
+class BackgroundLooperThread extends Thread {
     private final ReaderView readerView;
 
-    RefreshListener(final ReaderView readerView) {
+    BackgroundLooperThread(final ReaderView readerView) {
         super("webreader-background");
         this.readerView = readerView;
         readerView.attached = true;

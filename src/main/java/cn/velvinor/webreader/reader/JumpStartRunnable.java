@@ -3,10 +3,10 @@ package cn.velvinor.webreader.reader;
 /**
  * First half of a jump inside the open book: the loading sign while the place is shown.
  */
-class RechargeHandler implements Runnable {
+class JumpStartRunnable implements Runnable {
     private final ReaderView readerView;
 
-    RechargeHandler(ReaderView readerView) {
+    JumpStartRunnable(ReaderView readerView) {
         this.readerView = readerView;
     }
 

@@ -3,10 +3,10 @@ package cn.velvinor.webreader.reader;
 /**
  * End of the text selection: the loading sign goes and the pages are drawn again.
  */
-class PayResultReceiver implements Runnable {
+class SelectionEndRunnable implements Runnable {
     private final ReaderView readerView;
 
-    PayResultReceiver(ReaderView readerView) {
+    SelectionEndRunnable(ReaderView readerView) {
         this.readerView = readerView;
     }
 
