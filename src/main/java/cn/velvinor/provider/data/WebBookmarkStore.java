@@ -19,7 +19,7 @@ import cn.velvinor.cloud.CloudBookmarkSync;
 import cn.velvinor.provider.book.BookProvider;
 import cn.velvinor.user.UserManager;
 import cn.velvinor.webreader.reader.Bookmark;
-import cn.velvinor.webreader.reader.ReadingSettingsManager;
+import cn.velvinor.webreader.reader.BookmarkKind;
 import cn.velvinor.webreader.reader.SaveMode;
 
 /**
@@ -99,7 +99,7 @@ public class WebBookmarkStore {
         v.put("_percent", mark.getProgress());
         v.put("_type", type);
         v.put("_time", System.currentTimeMillis());
-        if (type == ReadingSettingsManager.NOTE) {
+        if (type == BookmarkKind.NOTE) {
             v.put("_keyword", mark.keywords);
             v.put("_rich_keyword", mark.richKeywords);
             v.put("_note", mark.note);
@@ -155,16 +155,16 @@ public class WebBookmarkStore {
             return;
         }
         if (mode == SaveMode.AUTO) {
-            ContentValues v = values(mark, ReadingSettingsManager.AUTO);
-            String[] args = {mark.getBookId(), String.valueOf(ReadingSettingsManager.AUTO)};
+            ContentValues v = values(mark, BookmarkKind.AUTO);
+            String[] args = {mark.getBookId(), String.valueOf(BookmarkKind.AUTO)};
             if (update(v, "_book_id=? AND _type=?", args) == 0) {
                 insert(v);
             }
             updateShelf(mark);
-        } else if (mark.kind == ReadingSettingsManager.NOTE) {
+        } else if (mark.kind == BookmarkKind.NOTE) {
             saveNote(mark);
         } else {
-            insert(values(mark, ReadingSettingsManager.BOOKMARK));
+            insert(values(mark, BookmarkKind.BOOKMARK));
             CloudBookmarkSync.markChanged();
         }
     }
@@ -190,13 +190,13 @@ public class WebBookmarkStore {
     /** The book's reading position, or null. */
     public Bookmark getAutoBookmark(String bookId) {
         List<Bookmark> list = list("_book_id=? AND _type=?",
-                new String[]{bookId, String.valueOf(ReadingSettingsManager.AUTO)}, null);
+                new String[]{bookId, String.valueOf(BookmarkKind.AUTO)}, null);
         return list.isEmpty() ? null : list.get(0);
     }
 
     /** The book's bookmarks, newest first. */
     public List<Bookmark> queryBookmarks(String bookId) {
-        return list("_book_id=? AND _type=?", new String[]{bookId, String.valueOf(ReadingSettingsManager.BOOKMARK)},
+        return list("_book_id=? AND _type=?", new String[]{bookId, String.valueOf(BookmarkKind.BOOKMARK)},
                 "_time DESC");
     }
 
@@ -209,22 +209,22 @@ public class WebBookmarkStore {
         if (note.noteId == null) {
             return;
         }
-        ContentValues v = values(note, ReadingSettingsManager.NOTE);
-        if (update(v, "_operate_id=? AND _type=?", new String[]{note.noteId, String.valueOf(ReadingSettingsManager.NOTE)}) == 0) {
+        ContentValues v = values(note, BookmarkKind.NOTE);
+        if (update(v, "_operate_id=? AND _type=?", new String[]{note.noteId, String.valueOf(BookmarkKind.NOTE)}) == 0) {
             insert(v);
         }
         CloudBookmarkSync.markChanged();
     }
 
     public void deleteNote(String operateId) {
-        delete("_operate_id=? AND _type=?", new String[]{operateId, String.valueOf(ReadingSettingsManager.NOTE)});
+        delete("_operate_id=? AND _type=?", new String[]{operateId, String.valueOf(BookmarkKind.NOTE)});
         CloudBookmarkSync.markChanged();
     }
 
     /** The text written to the note, or null (no such note). */
     public String getNoteText(String operateId) {
         List<Bookmark> list = list("_operate_id=? AND _type=?",
-                new String[]{operateId, String.valueOf(ReadingSettingsManager.NOTE)}, null);
+                new String[]{operateId, String.valueOf(BookmarkKind.NOTE)}, null);
         return list.isEmpty() ? null : list.get(0).note;
     }
 
@@ -232,13 +232,13 @@ public class WebBookmarkStore {
         ContentValues v = new ContentValues();
         v.put("_note", text);
         v.put("_time", System.currentTimeMillis());
-        update(v, "_operate_id=? AND _type=?", new String[]{operateId, String.valueOf(ReadingSettingsManager.NOTE)});
+        update(v, "_operate_id=? AND _type=?", new String[]{operateId, String.valueOf(BookmarkKind.NOTE)});
         CloudBookmarkSync.markChanged();
     }
 
     /** The note's row (columns as COLUMNS, e.g. _rich_keyword), positioned on it; null when the store is not there. */
     public Cursor queryNotes(String operateId) {
-        Cursor c = query("_operate_id=? AND _type=?", new String[]{operateId, String.valueOf(ReadingSettingsManager.NOTE)}, null);
+        Cursor c = query("_operate_id=? AND _type=?", new String[]{operateId, String.valueOf(BookmarkKind.NOTE)}, null);
         if (c != null) {
             c.moveToFirst();
         }
@@ -249,7 +249,7 @@ public class WebBookmarkStore {
     public String getChapterNotes(String bookId, String chapterKey) {
         JSONArray array = new JSONArray();
         for (Bookmark b : list("_book_id=? AND _chapter_key=? AND _type=?",
-                new String[]{bookId, chapterKey, String.valueOf(ReadingSettingsManager.NOTE)}, "_start")) {
+                new String[]{bookId, chapterKey, String.valueOf(BookmarkKind.NOTE)}, "_start")) {
             try {
                 JSONObject o = new JSONObject();
                 o.put("keywords", b.keywords == null ? "" : b.keywords);

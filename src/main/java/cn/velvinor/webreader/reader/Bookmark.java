@@ -9,7 +9,7 @@ import cn.velvinor.webreader.epub.ChapterEntry;
  * intent calls it chapterid), and the position inside the chapter as a fraction 0..1 (progress;
  * the intent calls it percent). While a chapter is shown it also carries the chapter's page count
  * and the page shown; the page and the progress follow each other. Saved as the automatic reading
- * position, as a bookmark or, with the note fields, as a note (kind, ReadingSettingsManager).
+ * position, as a bookmark or, with the note fields, as a note (kind, BookmarkKind).
  */
 public class Bookmark {
     private String bookId;
@@ -28,7 +28,7 @@ public class Bookmark {
     /** The chapter being loaded opens on its last page (turning back from a chapter's first page). */
     public boolean jumpToLastPage;
 
-    public int kind = ReadingSettingsManager.AUTO;
+    public int kind = BookmarkKind.AUTO;
     public long rowId = -1;
     public long time;
     public String keywords;

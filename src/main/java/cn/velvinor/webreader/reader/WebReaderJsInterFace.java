@@ -48,7 +48,7 @@ public class WebReaderJsInterFace {
                     mark.endOffset = object.getInt("end");
                     mark.color = object.getString("color");
                     mark.noteId = object.getString("operateId");
-                    mark.kind = ReadingSettingsManager.NOTE;
+                    mark.kind = BookmarkKind.NOTE;
                     mark.richKeywords = object.getString("richKeywords");
                     wra.readerView.clearKeywordHighlight();
                     wra.readerView.scrollToNote(mark.noteId);

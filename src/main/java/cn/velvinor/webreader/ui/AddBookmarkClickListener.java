@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import cn.velvinor.provider.data.WebBookmarkStore;
 import cn.velvinor.webreader.reader.Bookmark;
-import cn.velvinor.webreader.reader.ReadingSettingsManager;
+import cn.velvinor.webreader.reader.BookmarkKind;
 import cn.velvinor.webreader.reader.SaveMode;
 
 /**
@@ -25,7 +25,7 @@ class AddBookmarkClickListener implements View.OnClickListener {
             return;
         }
         Bookmark mark = place.copy();
-        mark.kind = ReadingSettingsManager.BOOKMARK;
+        mark.kind = BookmarkKind.BOOKMARK;
         WebBookmarkStore.forWorkDir(activity.workDir).saveBookmark(mark, SaveMode.MANUAL);
         Toast.makeText(activity, "已添加书签", Toast.LENGTH_SHORT).show();
     }
