@@ -161,7 +161,7 @@ public class ShareTest {
         settle();
         reader.findViewById(com.velvinor.reader.BeldeRix.R.id.web_reader_share_button).performClick();
         settle();
-        reader.getFragment(cn.velvinor.webreader.ui.TaskTag.class.getName()).getView()
+        reader.getFragment(cn.velvinor.webreader.ui.NoteShareFragment.class.getName()).getView()
                 .findViewById(com.velvinor.reader.BeldeRix.R.id.note_share_button).performClick();
         Intent noteShare = shadowOf(reader).getNextStartedActivity();
         assertEquals(BookNoteShareActivity.class.getName(), noteShare.getComponent().getClassName());

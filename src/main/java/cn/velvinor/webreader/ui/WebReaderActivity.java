@@ -937,11 +937,11 @@ public class WebReaderActivity extends IydBaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
                         try {
-                            // Back is offered first to TaskTag, then to BackHandlingFragment, and
+                            // Back is offered first to NoteShareFragment, then to BackHandlingFragment, and
                             // only then pops the back stack. Any exception here is swallowed, and
                             // the event goes on to super.
-                            if (this.isFragmentExist(TaskTag.class.getName())) {
-                                ((TaskTag) this.getFragment(TaskTag.class.getName())).onBackPressed();
+                            if (this.isFragmentExist(NoteShareFragment.class.getName())) {
+                                ((NoteShareFragment) this.getFragment(NoteShareFragment.class.getName())).onBackPressed();
                                 return true;
                             }
 
@@ -1238,7 +1238,7 @@ public class WebReaderActivity extends IydBaseActivity {
                 bundle.putBoolean("isbookcity", isFromBookCity);
                 bundle.putString("subject", "book_note");
                 bundle.putString("title", "《" + bookName + "》" + "阅读笔记");
-                this.showIydFragment(TaskTag.class, TaskTag.class.getName(), true, bundle);
+                this.showIydFragment(NoteShareFragment.class, NoteShareFragment.class.getName(), true, bundle);
                 return;
             }
         }

@@ -27,7 +27,7 @@ import cn.velvinor.share.BookNoteShareActivity;
  * The note share page (arguments msg, id, bookName, body, isbookcity, subject, title): shows the
  * note; "分享" draws it as a picture and opens the note share sheet with it. Back closes the page.
  */
-public class TaskTag extends RefreshableFragment {
+public class NoteShareFragment extends RefreshableFragment {
     static final int IMAGE_WIDTH = 720;
 
     @Override
