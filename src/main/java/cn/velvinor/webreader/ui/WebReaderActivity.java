@@ -731,7 +731,7 @@ public class WebReaderActivity extends IydBaseActivity {
             this.dividerView5 = findViewById(2131231294);
             this.dividerView6 = findViewById(2131231296);
             this.menuButton8.setOnClickListener(new DeleteNoteClickListener(this));
-            this.menuButton5.setOnClickListener(new MoreClickListener(this));
+            this.menuButton5.setOnClickListener(new SettingsClickListener(this));
             this.menuButton6 = (Button) findViewById(2131232116);
             this.menuButton6.setOnClickListener(new ShareNoteClickListener(this));
             this.menuButton4 = (Button) findViewById(2131232114);
@@ -1167,7 +1167,7 @@ public class WebReaderActivity extends IydBaseActivity {
                 noteEdit.setHint(2131362400);
             }
             noteEdit.setVisibility(View.VISIBLE);
-            okButton.setOnClickListener(new OptionClickListener(this, noteEdit,
+            okButton.setOnClickListener(new NoteOkListener(this, noteEdit,
                     dialog, noteId));
             cancelButton.setOnClickListener(new NoteCancelListener(this, dialog));
             dialog.show();

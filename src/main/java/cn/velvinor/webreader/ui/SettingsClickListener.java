@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * "设置": the reader menu (font, spacing, colours, background).
  */
-class MoreClickListener implements View.OnClickListener {
+class SettingsClickListener implements View.OnClickListener {
     private final WebReaderActivity activity;
 
-    MoreClickListener(WebReaderActivity activity) {
+    SettingsClickListener(WebReaderActivity activity) {
         this.activity = activity;
     }
 

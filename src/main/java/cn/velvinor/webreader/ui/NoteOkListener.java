@@ -10,13 +10,13 @@ import cn.velvinor.provider.data.WebBookmarkStore;
 /**
  * OK of the note editor: the text is written to the note.
  */
-class OptionClickListener implements View.OnClickListener {
+class NoteOkListener implements View.OnClickListener {
     private final WebReaderActivity activity;
     private final EditText edit;
     private final Dialog dialog;
     private final String noteId;
 
-    OptionClickListener(WebReaderActivity activity, EditText edit, Dialog dialog, String noteId) {
+    NoteOkListener(WebReaderActivity activity, EditText edit, Dialog dialog, String noteId) {
         this.activity = activity;
         this.edit = edit;
         this.dialog = dialog;
