@@ -90,13 +90,13 @@ public class MemberGridViewShelf extends FrameLayout {
 
         highlightSavedTab(context);
 
-        firstTab.setOnClickListener(new ItemClickListener(this,
+        firstTab.setOnClickListener(new GridFirstTabListener(this,
                 context));
-        secondTab.setOnClickListener(new DataCallback(this,
+        secondTab.setOnClickListener(new GridSecondTabListener(this,
                 context));
-        thirdTab.setOnClickListener(new MoreClickListener(this,
+        thirdTab.setOnClickListener(new GridThirdTabListener(this,
                 context));
-        fourthTab.setOnClickListener(new ShelfHandler(this,
+        fourthTab.setOnClickListener(new GridFourthTabListener(this,
                 context));
     }
 

@@ -77,11 +77,11 @@ public class MemberLastReadListViewShelf extends FrameLayout {
         fourthTab.setText(context.getText(R.string.preferences));
 
         highlightSavedTab(context);
-        firstTab.setOnClickListener(new LastReadHandler(this,
+        firstTab.setOnClickListener(new LastReadFirstTabListener(this,
                 context));
-        secondTab.setOnClickListener(new LastReadItemClickListener(this,
+        secondTab.setOnClickListener(new LastReadSecondTabListener(this,
                 context));
-        thirdTab.setOnClickListener(new LastReadItemLongClickListener(this,
+        thirdTab.setOnClickListener(new LastReadThirdTabListener(this,
                 context));
         fourthTab.setOnClickListener(new LastReadFourthTabListener(this,
                 context));

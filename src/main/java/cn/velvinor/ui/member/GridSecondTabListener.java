@@ -3,18 +3,18 @@ package cn.velvinor.ui.member;
 import android.content.Context;
 import android.view.View;
 
-/** Tab 1 of the member grid shelf: shows its category (MemberShelves.tabCategory(0)). */
-class ItemClickListener implements View.OnClickListener {
+/** Tab 2 of the member grid shelf: shows its category (MemberShelves.tabCategory(1)). */
+class GridSecondTabListener implements View.OnClickListener {
     private final MemberGridViewShelf shelf;
     private final Context context;
 
-    ItemClickListener(MemberGridViewShelf shelf, Context context) {
+    GridSecondTabListener(MemberGridViewShelf shelf, Context context) {
         this.shelf = shelf;
         this.context = context;
     }
 
     @Override
     public void onClick(View v) {
-        MemberShelves.onTab(shelf, context, v, 0);
+        MemberShelves.onTab(shelf, context, v, 1);
     }
 }

@@ -3,18 +3,18 @@ package cn.velvinor.ui.member;
 import android.content.Context;
 import android.view.View;
 
-/** Tab 3 of the member grid shelf: shows its category (MemberShelves.tabCategory(2)). */
-class MoreClickListener implements View.OnClickListener {
+/** Tab 4 of the member grid shelf: shows its category (MemberShelves.tabCategory(3)). */
+class GridFourthTabListener implements View.OnClickListener {
     private final MemberGridViewShelf shelf;
     private final Context context;
 
-    MoreClickListener(MemberGridViewShelf shelf, Context context) {
+    GridFourthTabListener(MemberGridViewShelf shelf, Context context) {
         this.shelf = shelf;
         this.context = context;
     }
 
     @Override
     public void onClick(View v) {
-        MemberShelves.onTab(shelf, context, v, 2);
+        MemberShelves.onTab(shelf, context, v, 3);
     }
 }

@@ -3,18 +3,18 @@ package cn.velvinor.ui.member;
 import android.content.Context;
 import android.view.View;
 
-/** Tab 2 of the member grid shelf: shows its category (MemberShelves.tabCategory(1)). */
-class DataCallback implements View.OnClickListener {
+/** Tab 3 of the member grid shelf: shows its category (MemberShelves.tabCategory(2)). */
+class GridThirdTabListener implements View.OnClickListener {
     private final MemberGridViewShelf shelf;
     private final Context context;
 
-    DataCallback(MemberGridViewShelf shelf, Context context) {
+    GridThirdTabListener(MemberGridViewShelf shelf, Context context) {
         this.shelf = shelf;
         this.context = context;
     }
 
     @Override
     public void onClick(View v) {
-        MemberShelves.onTab(shelf, context, v, 1);
+        MemberShelves.onTab(shelf, context, v, 2);
     }
 }

@@ -1,0 +1,20 @@
+package cn.velvinor.ui.member;
+
+import android.content.Context;
+import android.view.View;
+
+/** Tab 2 of the member last-read shelf: shows its category (MemberShelves.tabCategory(1)). */
+class LastReadSecondTabListener implements View.OnClickListener {
+    private final MemberLastReadListViewShelf shelf;
+    private final Context context;
+
+    LastReadSecondTabListener(MemberLastReadListViewShelf shelf, Context context) {
+        this.shelf = shelf;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MemberShelves.onTab(shelf, context, v, 1);
+    }
+}
