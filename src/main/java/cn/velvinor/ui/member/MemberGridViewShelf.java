@@ -35,7 +35,7 @@ public class MemberGridViewShelf extends FrameLayout {
      * Created during field initialization, before init runs, so it exists by the time loadData
      * starts the loader.
      */
-    Handler mHandler = new OptionClickListener(this);
+    Handler mHandler = new GridShelfHandler(this);
     Context mContext;
     private TextView sideOverlayText;
     private SideBar sideBar;
@@ -274,7 +274,7 @@ public class MemberGridViewShelf extends FrameLayout {
     }
 
     public void loadData() {
-        new SideBarListener(this).start();
+        new GridShelfLoader(this).start();
     }
 
     public MemberGridAdapter getGridAdapter() {

@@ -30,7 +30,7 @@ public class MemberLastReadListViewShelf extends FrameLayout {
     private ListView listView;
     MemberLastReadAdapter listAdapter;
     LinearLayout bottomLayout;
-    Handler mHandler = new LoadBooksThread(this);
+    Handler mHandler = new LastReadShelfHandler(this);
     Context mContext;
     private LastReadView lastReadView;
     ShelfHeaderView headerView;

@@ -220,7 +220,7 @@ public class MemberListViewShelf extends FrameLayout {
     }
 
     public void loadData() {
-        new ReaderColorHelper(this).start();
+        new ListShelfLoader(this).start();
     }
 
     public void refreshHeader() {

@@ -1,10 +1,10 @@
 package cn.velvinor.ui.member;
 
 /** Reads the member grid shelf's books off the main thread and hands them to the shelf's handler. */
-class SideBarListener {
+class GridShelfLoader {
     private final MemberGridViewShelf shelf;
 
-    SideBarListener(MemberGridViewShelf shelf) {
+    GridShelfLoader(MemberGridViewShelf shelf) {
         this.shelf = shelf;
     }
 

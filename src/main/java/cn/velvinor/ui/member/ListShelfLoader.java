@@ -1,10 +1,10 @@
 package cn.velvinor.ui.member;
 
 /** Reads the member list shelf's books off the main thread and hands them to the shelf's handler. */
-class ReaderColorHelper {
+class ListShelfLoader {
     private final MemberListViewShelf shelf;
 
-    ReaderColorHelper(MemberListViewShelf shelf) {
+    ListShelfLoader(MemberListViewShelf shelf) {
         this.shelf = shelf;
     }
 

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/** The member last-read shelf's handler: the books its loader read (MemberShelves.MSG_LOADED) are shown. */
-class LoadBooksThread extends Handler {
-    private final MemberLastReadListViewShelf shelf;
+/** The member grid shelf's handler: the books its loader read (MemberShelves.MSG_LOADED) are shown. */
+class GridShelfHandler extends Handler {
+    private final MemberGridViewShelf shelf;
 
-    LoadBooksThread(MemberLastReadListViewShelf shelf) {
+    GridShelfHandler(MemberGridViewShelf shelf) {
         super(Looper.getMainLooper());
         this.shelf = shelf;
     }

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/** The member grid shelf's handler: the books its loader read (MemberShelves.MSG_LOADED) are shown. */
-class OptionClickListener extends Handler {
-    private final MemberGridViewShelf shelf;
+/** The member last-read shelf's handler: the books its loader read (MemberShelves.MSG_LOADED) are shown. */
+class LastReadShelfHandler extends Handler {
+    private final MemberLastReadListViewShelf shelf;
 
-    OptionClickListener(MemberGridViewShelf shelf) {
+    LastReadShelfHandler(MemberLastReadListViewShelf shelf) {
         super(Looper.getMainLooper());
         this.shelf = shelf;
     }
