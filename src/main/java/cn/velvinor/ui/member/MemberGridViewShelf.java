@@ -147,12 +147,12 @@ public class MemberGridViewShelf extends FrameLayout {
         gridAdapter = new MemberGridAdapter(context, items);
         gridAdapter.setNumColumns(3);
         sideBar
-                .setListener(new AlipayResultReceiver(this));
+                .setListener(new GridSideBarListener(this));
         listView.setAdapter(gridAdapter);
         addView(root);
         loadData();
         gridAdapter
-                .setChapterListener(new ChapterInfo(this));
+                .setChapterListener(new GridBookListener(this));
         gridAdapter.setRefreshListener(new RefreshListener(this));
     }
 
@@ -175,7 +175,7 @@ public class MemberGridViewShelf extends FrameLayout {
             requiresLogin = true;
             final String title = mContext.getString(R.string.user_not_logged_in);
             final String content = mContext.getString(R.string.local_book_not_allowed_for_remote);
-           new RechargeListThread(this,
+           new GridLoginDialog(this,
                     mContext, this, title, content, false, false, null).show(0);
         }
         return requiresLogin;
@@ -189,7 +189,7 @@ public class MemberGridViewShelf extends FrameLayout {
         view.setTextColor(getResources().getColor(R.color.red));
         FrameLayout layout = (FrameLayout) btnFooter.findViewById(R.id.gifts);
         layout.setBackgroundColor(mContext.getResources().getColor(R.color.offwhite));
-        btnFooter.setOnClickListener(new RechargeHandler(this));
+        btnFooter.setOnClickListener(new GridFooterClickListener(this));
         return btnFooter;
     }
 

@@ -138,8 +138,8 @@ public class MemberLastReadListViewShelf extends FrameLayout {
         listView.setAdapter(listAdapter);
         addView(root);
         loadData();
-        listView.setOnItemClickListener(new ShowMessageTask(this));
-        listView.setOnItemLongClickListener(new ShowEmptyTask(this));
+        listView.setOnItemClickListener(new LastReadBookClickListener(this));
+        listView.setOnItemLongClickListener(new LastReadBookLongClickListener(this));
     }
 
     /**

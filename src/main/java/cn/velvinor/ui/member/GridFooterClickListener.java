@@ -3,10 +3,10 @@ package cn.velvinor.ui.member;
 import android.view.View;
 
 /** The member grid's recharge footer opens the member page. */
-class RechargeHandler implements View.OnClickListener {
+class GridFooterClickListener implements View.OnClickListener {
     private final MemberGridViewShelf shelf;
 
-    RechargeHandler(MemberGridViewShelf shelf) {
+    GridFooterClickListener(MemberGridViewShelf shelf) {
         this.shelf = shelf;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /** A row of the member last-read shelf opens its book once the user is logged in (else the login dialog). */
-class ShowMessageTask implements AdapterView.OnItemClickListener {
+class LastReadBookClickListener implements AdapterView.OnItemClickListener {
     private final MemberLastReadListViewShelf shelf;
 
-    ShowMessageTask(MemberLastReadListViewShelf shelf) {
+    LastReadBookClickListener(MemberLastReadListViewShelf shelf) {
         this.shelf = shelf;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /** A long press on a row of the member last-read shelf goes to the shelf's listener. */
-class ShowEmptyTask implements AdapterView.OnItemLongClickListener {
+class LastReadBookLongClickListener implements AdapterView.OnItemLongClickListener {
     private final MemberLastReadListViewShelf shelf;
 
-    ShowEmptyTask(MemberLastReadListViewShelf shelf) {
+    LastReadBookLongClickListener(MemberLastReadListViewShelf shelf) {
         this.shelf = shelf;
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /** The member grid's "not logged in" dialog (LoginDialog). */
-class RechargeListThread extends LoginDialog {
-    RechargeListThread(MemberGridViewShelf shelf, Context context, View anchor, String title, String message,
+class GridLoginDialog extends LoginDialog {
+    GridLoginDialog(MemberGridViewShelf shelf, Context context, View anchor, String title, String message,
             boolean singleButton, boolean cancelable, String confirmText) {
         super(shelf, context, anchor, title, message, singleButton, cancelable, confirmText);
     }

@@ -6,10 +6,10 @@ import cn.velvinor.ui.shelf.GridShelfAdapter;
  * A book of the member grid: a tap opens it once the user is logged in (else the login dialog); a
  * long press goes to the shelf's listener.
  */
-class ChapterInfo implements GridShelfAdapter.BookListener {
+class GridBookListener implements GridShelfAdapter.BookListener {
     private final MemberGridViewShelf shelf;
 
-    ChapterInfo(MemberGridViewShelf shelf) {
+    GridBookListener(MemberGridViewShelf shelf) {
         this.shelf = shelf;
     }
 

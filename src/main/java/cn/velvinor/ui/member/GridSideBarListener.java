@@ -3,10 +3,10 @@ package cn.velvinor.ui.member;
 import cn.velvinor.ui.shelf.SideBarListener2;
 
 /** A letter on the member grid's side bar scrolls to the row of its first book. */
-class AlipayResultReceiver implements SideBarListener2 {
+class GridSideBarListener implements SideBarListener2 {
     private final MemberGridViewShelf shelf;
 
-    AlipayResultReceiver(MemberGridViewShelf shelf) {
+    GridSideBarListener(MemberGridViewShelf shelf) {
         this.shelf = shelf;
     }
 
