@@ -1,9 +1,9 @@
 package cn.velvinor.ui.member;
 
-import cn.velvinor.ui.shelf.SideBarListener2;
+import cn.velvinor.ui.shelf.LetterSelectedListener;
 
 /** A letter on the member grid's side bar scrolls to the row of its first book. */
-class GridSideBarListener implements SideBarListener2 {
+class GridSideBarListener implements LetterSelectedListener {
     private final MemberGridViewShelf shelf;
 
     GridSideBarListener(MemberGridViewShelf shelf) {

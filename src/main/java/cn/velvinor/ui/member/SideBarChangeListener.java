@@ -1,9 +1,9 @@
 package cn.velvinor.ui.member;
 
-import cn.velvinor.ui.shelf.SideBarListener2;
+import cn.velvinor.ui.shelf.LetterSelectedListener;
 
 /** A letter on the member list's side bar scrolls to its first book. */
-class SideBarChangeListener implements SideBarListener2 {
+class SideBarChangeListener implements LetterSelectedListener {
     private final MemberListViewShelf shelf;
 
     SideBarChangeListener(MemberListViewShelf shelf) {

@@ -119,7 +119,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 		loadingDialog = LoadingDialog.create(context, "获取数据中,请稍候...", null,
 				DialogFlags.FORBID_CANCEL_FLAG);
 
-		sideBar.setListener(new SideBarListener(this));
+		sideBar.setListener(new CombinedGridSideBarListener(this));
 
 		// The adapter is attached while still empty and is filled later by loadBooksAsync.
 		listView.setAdapter(gridAdapter);

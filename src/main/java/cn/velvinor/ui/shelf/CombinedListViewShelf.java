@@ -407,7 +407,7 @@ public class CombinedListViewShelf extends FrameLayout {
 	}
 
 	/** A letter on the side bar scrolls to its first book. */
-	static class ListSideBarListener implements SideBarListener2 {
+	static class ListSideBarListener implements LetterSelectedListener {
 		private final CombinedListViewShelf shelf;
 
 		ListSideBarListener(CombinedListViewShelf shelf) {

@@ -3,7 +3,7 @@ package cn.velvinor.ui.shelf;
 /**
  * A letter on the grid shelf's side bar scrolls to the row of its first book.
  */
-class GridSideBarListener implements SideBarListener2 {
+class GridSideBarListener implements LetterSelectedListener {
     private final GridViewShelf shelf;
 
     GridSideBarListener(GridViewShelf shelf) {

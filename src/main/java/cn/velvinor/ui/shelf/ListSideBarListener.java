@@ -3,7 +3,7 @@ package cn.velvinor.ui.shelf;
 /**
  * A letter on the list shelf's side bar scrolls to its first book.
  */
-class ListSideBarListener implements SideBarListener2 {
+class ListSideBarListener implements LetterSelectedListener {
     private final ListViewShelf shelf;
 
     ListSideBarListener(ListViewShelf shelf) {

@@ -21,7 +21,7 @@ public class SideBar extends View {
    public static String[] letters = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
    private int currentIndex = -1;
    private TextView hintView;
-   private SideBarListener2 listener;
+   private LetterSelectedListener listener;
    private Paint paint = new Paint();
    private Handler mHandler = new SideBarHandler(this);
 
@@ -37,7 +37,7 @@ public class SideBar extends View {
       super(context, attrs, defStyle);
    }
 
-   public void setListener(SideBarListener2 listener) {
+   public void setListener(LetterSelectedListener listener) {
       this.listener = listener;
    }
 
@@ -45,7 +45,7 @@ public class SideBar extends View {
       int action = event.getAction();
       float y = event.getY();
       int currentIndex_new = this.currentIndex;
-      SideBarListener2 listener1 = this.listener;
+      LetterSelectedListener listener1 = this.listener;
       // Example: height 540, y 100 gives 100 / 540 * 27 = 5, so "F". The cast truncates toward
       // zero, so y slightly above the top still maps to 0. Indices at or past 27 are ignored.
       int tmpIndex = (int)(y / (float)this.getHeight() * (float)letters.length);

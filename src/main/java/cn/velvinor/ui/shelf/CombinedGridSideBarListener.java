@@ -1,10 +1,10 @@
 package cn.velvinor.ui.shelf;
 
 /** A letter on the combined grid's side bar scrolls to the row of its first book. */
-class SideBarListener implements SideBarListener2 {
+class CombinedGridSideBarListener implements LetterSelectedListener {
     private final CombinedGridViewShelf shelf;
 
-    SideBarListener(CombinedGridViewShelf shelf) {
+    CombinedGridSideBarListener(CombinedGridViewShelf shelf) {
         this.shelf = shelf;
     }
 

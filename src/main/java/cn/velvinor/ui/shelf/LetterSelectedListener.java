@@ -3,6 +3,6 @@ package cn.velvinor.ui.shelf;
 /**
  * Told which letter the finger is on in a SideBar.
  */
-public interface SideBarListener2 {
+public interface LetterSelectedListener {
     void onLetterSelected(String letter);
 }
