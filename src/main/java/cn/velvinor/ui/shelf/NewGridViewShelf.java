@@ -46,7 +46,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class NewGridViewShelf extends FrameLayout {
    Context mContext;
    ListView listView;
-   GridShelfAdapter2 gridAdapter;
+   NewGridShelfAdapter gridAdapter;
    ListModeAdapter listAdapter;
    ShelfListener listener;
    ShelfHeaderHolder headerHolder;
@@ -139,7 +139,7 @@ public class NewGridViewShelf extends FrameLayout {
       this.emptyImage = (ImageView)header.findViewById(2131231720);
       this.items = new ArrayList();
       this.shelfMode = CloudManager.getInstance().getConfig().getShelfStyle();
-      this.gridAdapter = new GridShelfAdapter2(context, this.items);
+      this.gridAdapter = new NewGridShelfAdapter(context, this.items);
       // Each list row of the grid adapter holds three books.
       this.gridAdapter.setNumColumns(3);
       this.listAdapter = new ListModeAdapter(context, this.items);
@@ -503,7 +503,7 @@ public class NewGridViewShelf extends FrameLayout {
       loadThread.start();
    }
 
-   public GridShelfAdapter2 getGridAdapter() {
+   public NewGridShelfAdapter getGridAdapter() {
       return this.gridAdapter;
    }
 

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * The combined shelf's cover grid. Out of grid mode it shows one book per row.
  */
-public class GridShelfAdapter2 extends GridShelfAdapter {
+public class NewGridShelfAdapter extends GridShelfAdapter {
     private boolean gridMode;
 
-    public GridShelfAdapter2(Context context, List books) {
+    public NewGridShelfAdapter(Context context, List books) {
         super(context, books);
     }
 
