@@ -771,7 +771,7 @@ public class ComBinedBookShelfView extends BookShelfView {
         
         dm = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        this.deleteDialog = new OptionClickListener(this, context, getView(), "删除", "确定删除选中图书？", false, false, null);
+        this.deleteDialog = new DeleteBooksDialog(this, context, getView(), "删除", "确定删除选中图书？", false, false, null);
         // Runs after shelfAdapter, memberPanel and shelfContainer are set, because the grid is
         // built from them.
         refreshShelf(true);

@@ -233,7 +233,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 			// before the sort in the branches below.
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 
-			Collections.sort(tmp, new ProviderContract());
+			Collections.sort(tmp, new LastReadComparator());
 
 		} else if (mContext.getResources().getString(2131361986)
 				.equals(category)) {

@@ -31,7 +31,7 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 	List books;
 	LastReadAdapter adapter;
 	ShelfListener shelfListener;
-	private AlipayResultReceiver headerView;
+	private RecentListHeaderView headerView;
 	private RecentPanel headerWidget;
 	private MemberInfo memberInfo;
 	private BookActionListener listener;
@@ -60,7 +60,7 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 
 		LinearLayout headerLayout = new LinearLayout(context);
 		headerLayout.setOrientation(LinearLayout.VERTICAL);
-		headerView = new AlipayResultReceiver(context);
+		headerView = new RecentListHeaderView(context);
 		headerLayout.addView(headerView);
 		headerWidget = new RecentPanel(mContext, listener);
 		headerLayout.addView(headerWidget);

@@ -15,10 +15,10 @@ import cn.velvinor.ui.ToastUtil;
  * The combined shelf's delete question. Confirmed: the selected books leave the shelf database
  * with their files, edit mode ends and the shelf reloads.
  */
-class OptionClickListener extends ConfirmDialog {
+class DeleteBooksDialog extends ConfirmDialog {
     private final ComBinedBookShelfView view;
 
-    OptionClickListener(ComBinedBookShelfView view, Context context, View anchor, String title, String message,
+    DeleteBooksDialog(ComBinedBookShelfView view, Context context, View anchor, String title, String message,
                         boolean singleButton, boolean cancelable, String confirmText) {
         super(context, anchor, title, message, singleButton, cancelable, confirmText);
         this.view = view;

@@ -3,8 +3,8 @@ package cn.velvinor.ui.shelf;
 import android.content.Context;
 
 /** The header of the combined recent list: the shelf bar (category, style, sort, edit). */
-class AlipayResultReceiver extends ShelfHeaderView {
-    AlipayResultReceiver(Context context) {
+class RecentListHeaderView extends ShelfHeaderView {
+    RecentListHeaderView(Context context) {
         super(context);
     }
 }

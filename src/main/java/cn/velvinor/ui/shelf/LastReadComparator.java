@@ -5,7 +5,7 @@ import java.util.Comparator;
 import cn.velvinor.bookcity.BookItem;
 
 /** Last read first (BookItem.lastReadTime, descending). */
-class ProviderContract implements Comparator<Object> {
+class LastReadComparator implements Comparator<Object> {
     @Override
     public int compare(Object a, Object b) {
         long ta = ((BookItem) a).lastReadTime;
