@@ -215,7 +215,7 @@ public class ComBinedBookShelfView extends BookShelfView {
     }
     
     private void runSyncThread(int delayMs){
-    	new Thread(new RechargeListThread(this, delayMs)).start();
+    	new Thread(new DelayedSyncRunnable(this, delayMs)).start();
     }
 
     private void sendReadStatistics(BookItem book) {
@@ -668,7 +668,7 @@ public class ComBinedBookShelfView extends BookShelfView {
 		// A second request for a url still in progress is answered on the UI thread instead of
 		// starting another upload.
 		if(this.isUploading(bi.url)){
-			runOnUiThread2(new RechargeHandler(this, bi));
+			runOnUiThread2(new AlreadyUploadingRunnable(this, bi));
 			return;
 		}
 		

@@ -251,10 +251,10 @@ public class CombinedGridViewShelf extends FrameLayout {
 				// The message is posted to the main looper so it runs on the UI thread whichever
 				// thread is loading.
 				new Handler(Looper.getMainLooper())
-						.post(new ShowMessageTask(this, tip));
+						.post(new GridShowHintRunnable(this, tip));
 			} else {
 				new Handler(Looper.getMainLooper())
-						.post(new ShowEmptyTask(this));
+						.post(new GridHideHintRunnable(this));
 				Collections.sort(tmp, new BookTimeComparator());
 
 				// Help entry shown as the first item of the list

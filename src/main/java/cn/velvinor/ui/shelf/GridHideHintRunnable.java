@@ -3,10 +3,10 @@ package cn.velvinor.ui.shelf;
 import android.view.View;
 
 /** The combined grid's upload category has books: its hint line goes away. */
-class ShowEmptyTask implements Runnable {
+class GridHideHintRunnable implements Runnable {
     private final CombinedGridViewShelf shelf;
 
-    ShowEmptyTask(CombinedGridViewShelf shelf) {
+    GridHideHintRunnable(CombinedGridViewShelf shelf) {
         this.shelf = shelf;
     }
 

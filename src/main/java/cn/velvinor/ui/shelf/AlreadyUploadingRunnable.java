@@ -5,11 +5,11 @@ import cn.velvinor.bookcity.BookItem;
 /**
  * Tells the user the book is already being uploaded.
  */
-class RechargeHandler implements Runnable {
+class AlreadyUploadingRunnable implements Runnable {
     private final ComBinedBookShelfView view;
     private final BookItem book;
 
-    RechargeHandler(ComBinedBookShelfView view, BookItem book) {
+    AlreadyUploadingRunnable(ComBinedBookShelfView view, BookItem book) {
         this.view = view;
         this.book = book;
     }

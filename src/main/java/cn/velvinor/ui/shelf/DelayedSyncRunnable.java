@@ -5,11 +5,11 @@ import cn.velvinor.cloud.CloudManager;
 /**
  * Syncs the combined shelf after the given delay.
  */
-class RechargeListThread implements Runnable {
+class DelayedSyncRunnable implements Runnable {
     private final ComBinedBookShelfView view;
     private final int delayMillis;
 
-    RechargeListThread(ComBinedBookShelfView view, int delayMillis) {
+    DelayedSyncRunnable(ComBinedBookShelfView view, int delayMillis) {
         this.view = view;
         this.delayMillis = delayMillis;
     }

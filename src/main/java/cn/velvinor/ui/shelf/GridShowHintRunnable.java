@@ -3,11 +3,11 @@ package cn.velvinor.ui.shelf;
 import android.view.View;
 
 /** The combined grid's upload category is empty: its hint line tells how to upload. */
-class ShowMessageTask implements Runnable {
+class GridShowHintRunnable implements Runnable {
     private final CombinedGridViewShelf shelf;
     private final String message;
 
-    ShowMessageTask(CombinedGridViewShelf shelf, String message) {
+    GridShowHintRunnable(CombinedGridViewShelf shelf, String message) {
         this.shelf = shelf;
         this.message = message;
     }
