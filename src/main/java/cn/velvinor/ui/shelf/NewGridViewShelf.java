@@ -161,7 +161,7 @@ public class NewGridViewShelf extends FrameLayout {
       this.helpLabel = (TextView)header.findViewById(2131230886);
       settingsIcon.setOnClickListener(new SettingsIconClickListener(this, view));
       settingsLabel.setOnClickListener(new SettingsLabelClickListener(this));
-      this.helpIcon.setOnClickListener(new HelpIconClickListener(this, context));
+      this.helpIcon.setOnClickListener(new SyncIconClickListener(this, context));
 
       // localCount is still "0" at this point, so the local item starts as "(0)".
       this.menuItems = this.loadMenuItems();

@@ -10,11 +10,11 @@ import cn.velvinor.ui.ToastUtil;
 /**
  * The sync button of the combined shelf: syncs the shelf now.
  */
-class HelpIconClickListener implements View.OnClickListener {
+class SyncIconClickListener implements View.OnClickListener {
     private final NewGridViewShelf shelf;
     private final Context context;
 
-    HelpIconClickListener(NewGridViewShelf shelf, Context context) {
+    SyncIconClickListener(NewGridViewShelf shelf, Context context) {
         this.shelf = shelf;
         this.context = context;
     }
