@@ -17,7 +17,7 @@ import android.util.Log;
  */
 public class SubscriptionBookCityProvider extends IydAbstractProvider {
 
-	private Bookmark dbHelper;
+	private SubscriptionBookCityDatabase dbHelper;
 
 	/**
 	 * The same name is passed to registerDatabase and looked up in yieldIfContended, so the two must
@@ -89,11 +89,11 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 		return getDbHelper(context);
 	}
 
-	protected Bookmark getDbHelper(Context context) {
+	protected SubscriptionBookCityDatabase getDbHelper(Context context) {
 		if (dbHelper == null) {
 			// 25 is the schema version handed to the open helper. Raising it makes
 			// SQLiteOpenHelper run its upgrade path on the next open.
-			dbHelper = new Bookmark(context, bookCityDbName, null, 25);
+			dbHelper = new SubscriptionBookCityDatabase(context, bookCityDbName, null, 25);
 		}
 		return dbHelper;
 	}
@@ -119,7 +119,7 @@ public class SubscriptionBookCityProvider extends IydAbstractProvider {
 	protected void notifyChange() {
 		// Every write notifies this one URI, not the request URI, so observers cannot tell which
 		// table changed.
-		getContext().getContentResolver().notifyChange(ReadingSettingsManager.CONTENT_URI, null);
+		getContext().getContentResolver().notifyChange(SubscriptionBookCityContract.CONTENT_URI, null);
 	}
 
 	/** 用select()方法查询数据库 */

@@ -49,7 +49,7 @@ public class BookUpdateProvider extends IydAbstractProvider {
 
 	@Override
 	protected SQLiteOpenHelper createOpenHelper(Context context) {
-		return BookTimeComparator.getHelper(context);
+		return BookUpdateDatabase.getHelper(context);
 	}
 
 	@Override

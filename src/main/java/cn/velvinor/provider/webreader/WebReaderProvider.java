@@ -128,7 +128,7 @@ public class WebReaderProvider extends IydAbstractProvider {
 
     @Override
     protected SQLiteOpenHelper createOpenHelper(Context context) {
-        return BookTimeComparator.getHelper(context);
+        return WebReaderDatabase.getHelper(context);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class WebReaderProvider extends IydAbstractProvider {
 
     @Override
     protected void notifyChange() {
-        // Observers are told about DatabaseConnector.CONTENT_URI for changes to either table.
-        getContext().getContentResolver().notifyChange(DatabaseConnector.CONTENT_URI, null);
+        // Observers are told about WebReaderContract.CONTENT_URI for changes to either table.
+        getContext().getContentResolver().notifyChange(WebReaderContract.CONTENT_URI, null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The database of BookUpdateProvider: the books whose updates are followed (mybooks).
  */
-public class BookTimeComparator extends SQLiteOpenHelper {
+public class BookUpdateDatabase extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "bookupdate.db";
     static final String[][] TABLES = {
             {"mybooks", "_id INTEGER PRIMARY KEY AUTOINCREMENT, bookid TEXT, bookname TEXT,"
@@ -20,17 +20,17 @@ public class BookTimeComparator extends SQLiteOpenHelper {
     /** The application this helper was made for; a new application gets a new helper. */
     private final Context app;
 
-    private static BookTimeComparator instance;
+    private static BookUpdateDatabase instance;
 
-    public static synchronized BookTimeComparator getHelper(Context context) {
+    public static synchronized BookUpdateDatabase getHelper(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.app != app) {
-            instance = new BookTimeComparator(app);
+            instance = new BookUpdateDatabase(app);
         }
         return instance;
     }
 
-    BookTimeComparator(Context context) {
+    BookUpdateDatabase(Context context) {
         super(context, DATABASE_NAME, null, 1);
         app = context;
     }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * (chapterlist), the cached store lists (mylist), the recommended books (recommendList) and the
  * user's tags (tagList). The columns are the ones the provider's URI paths name.
  */
-public class Bookmark extends SQLiteOpenHelper {
+public class SubscriptionBookCityDatabase extends SQLiteOpenHelper {
     static final String[][] TABLES = {
             {"mybooks", "_id INTEGER PRIMARY KEY AUTOINCREMENT, bookid TEXT, bookname TEXT,"
                     + " bookauthor TEXT, bookstatus TEXT, bookcategory TEXT,"
@@ -27,7 +27,7 @@ public class Bookmark extends SQLiteOpenHelper {
                     + " userid TEXT, serverId TEXT"}
     };
 
-    public Bookmark(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+    public SubscriptionBookCityDatabase(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
     }
 

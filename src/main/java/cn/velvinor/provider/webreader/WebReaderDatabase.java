@@ -13,7 +13,7 @@ import cn.velvinor.user.UserManager;
  * The web reader's database of one user (WebReaderProvider): bookmarks and notes of web
  * books (web_bookmark) and the images kept for them (web_bookmark_image).
  */
-public class BookTimeComparator extends SQLiteOpenHelper {
+public class WebReaderDatabase extends SQLiteOpenHelper {
     static final String[][] TABLES = {
             {"web_bookmark", "_id INTEGER PRIMARY KEY AUTOINCREMENT, _book_id TEXT, _chapter_key TEXT,"
                     + " _chapter_name TEXT, _url TEXT, _percent REAL, _type INTEGER, _keyword TEXT,"
@@ -26,21 +26,21 @@ public class BookTimeComparator extends SQLiteOpenHelper {
     /** The application this helper was made for; a new application gets a new helper. */
     private final Context app;
 
-    private static final Map<String, BookTimeComparator> helpers = new HashMap<String, BookTimeComparator>();
+    private static final Map<String, WebReaderDatabase> helpers = new HashMap<String, WebReaderDatabase>();
 
     /** The database of the current user, "<user>webreader.db"; one helper per user. */
-    public static synchronized BookTimeComparator getHelper(Context context) {
+    public static synchronized WebReaderDatabase getHelper(Context context) {
         String name = UserManager.getUSER() + "webreader.db";
         Context app = context.getApplicationContext();
-        BookTimeComparator helper = helpers.get(name);
+        WebReaderDatabase helper = helpers.get(name);
         if (helper == null || helper.app != app) {
-            helper = new BookTimeComparator(app, name);
+            helper = new WebReaderDatabase(app, name);
             helpers.put(name, helper);
         }
         return helper;
     }
 
-    BookTimeComparator(Context context, String name) {
+    WebReaderDatabase(Context context, String name) {
         super(context, name, null, 1);
         app = context;
     }
