@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.velvinor.app.IydBaseActivity;
 import cn.velvinor.zxing.camera.CameraManager;
-import cn.velvinor.zxing.decoding.BookTimeComparator;
+import cn.velvinor.zxing.decoding.CaptureActivityHandler;
 import cn.velvinor.zxing.decoding.InactivityTimer;
 import cn.velvinor.zxing.view.ViewfinderView;
 
@@ -42,7 +42,7 @@ public class MipcaActivityCapture extends IydBaseActivity implements
 	 * Non-null only after initCamera has opened the driver. onPause and closeCamera stop it and
 	 * clear it, so the next initCamera builds a fresh one.
 	 */
-	private BookTimeComparator handler;
+	private CaptureActivityHandler handler;
 	private ViewfinderView viewfinderView;
 	/**
 	 * Set by surfaceCreated and cleared by surfaceDestroyed. It decides whether the camera opens
@@ -209,7 +209,7 @@ public class MipcaActivityCapture extends IydBaseActivity implements
 			return;
 		}
 		if (handler == null) {
-			handler = new BookTimeComparator(this, decodeFormats, characterSet);
+			handler = new CaptureActivityHandler(this, decodeFormats, characterSet);
 		}
 	}
 

@@ -26,7 +26,7 @@ import java.util.Vector;
  * (zxing's MultiFormatReader) and, on the main thread, hands a decoded barcode to the activity or
  * asks for the next frame.
  */
-public final class BookTimeComparator extends Handler {
+public final class CaptureActivityHandler extends Handler {
     static final int MSG_AUTO_FOCUS = 1;
     static final int MSG_DECODE = 2;
     static final int MSG_DECODE_SUCCEEDED = 3;
@@ -40,7 +40,7 @@ public final class BookTimeComparator extends Handler {
     private final MultiFormatReader reader = new MultiFormatReader();
     private State state;
 
-    public BookTimeComparator(MipcaActivityCapture activity, Vector decodeFormats, String characterSet) {
+    public CaptureActivityHandler(MipcaActivityCapture activity, Vector decodeFormats, String characterSet) {
         super(Looper.getMainLooper());
         this.activity = activity;
         Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
