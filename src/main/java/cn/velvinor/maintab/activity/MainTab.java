@@ -386,7 +386,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
      * downloading.
      */
     private void showWarningDialog(String string) {
-        new DatabaseConnector(this, this, this.getWindow().getDecorView(),
+        new ExitConfirmDialog(this, this, this.getWindow().getDecorView(),
                 "温馨提示", string, false, false, null)
                 .show(0);
     }

@@ -9,11 +9,11 @@ import cn.velvinor.ui.ConfirmDialog;
  * The exit question of MainTab (shown while something still downloads): confirming leaves the
  * app through MainTab.restartApp.
  */
-public class DatabaseConnector extends ConfirmDialog {
+public class ExitConfirmDialog extends ConfirmDialog {
 
     final MainTab mainTab;
 
-    public DatabaseConnector(MainTab tab, Context context, View anchor, String title, String message,
+    public ExitConfirmDialog(MainTab tab, Context context, View anchor, String title, String message,
                              boolean singleButton, boolean cancelable, String confirmText) {
         super(context, anchor, title, message, singleButton, cancelable, confirmText);
         mainTab = tab;
