@@ -25,7 +25,7 @@ import android.widget.Toast;
 import cn.velvinor.app.AppConfig;
 import cn.velvinor.app.IydBaseActivity;
 import cn.velvinor.app.BeldeRixApp;
-import cn.velvinor.app.RechargeHandler;
+import cn.velvinor.app.UsageStatistics;
 import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.bookcity.LocalRecentBooks;
 import cn.velvinor.bookcity.RecentBooks;
@@ -121,7 +121,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
     private final int TIME_EXIT_LIMIT = 4000;// 连续点击两次退出间隔时间
     private long lastBackPressTime = 0;
     public LoadingDialog loadingDialog;
-    private RechargeHandler statsAgent;
+    private UsageStatistics statsAgent;
     /**
      * Set only when handleIntentExtras throws inside onNewIntent; onStart replays it once and then
      * clears it. Only the latest failed intent is kept.
@@ -672,7 +672,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
         TabContentController.getInstance().setup(this, fragmentContainer);
 
         try {
-            statsAgent = new RechargeHandler();
+            statsAgent = new UsageStatistics();
             statsAgent.start();
         } catch (Exception e) {
         }

@@ -10,7 +10,7 @@ import cn.velvinor.service.net.NetworkUtil;
  * Usage statistics of one run of the main screen: start marks its beginning, stop(reason) sends
  * its length in seconds and the reason (101 = exit) to the statistics server.
  */
-public class RechargeHandler {
+public class UsageStatistics {
     static final String STATISTICS_URL = "http://s.reader.example/mobile/reader/statistics";
     private long startTime;
 
