@@ -70,7 +70,7 @@ public class KnowledgeOfflineDownload extends Service {
 	
 	public KnowledgeOfflineDownload() {
 		// 构造方法
-		handler = new BookShelfUtils(this);
+		handler = new ListReplyHandler(this);
 	}
 
 	private void downloadImage(String url,String rId) {
@@ -205,7 +205,7 @@ public class KnowledgeOfflineDownload extends Service {
 	final void downloadInit() {
 		mDownloadManager = new DownloadManager(getContentResolver(), getPackageName());
 		downloadUtil = new DownloadRequestBuilder(mDownloadManager);
-		mDownloadManager.registerListener(this, new PageEdit(this));
+		mDownloadManager.registerListener(this, new ItemFileDownloadListener(this));
 	}
 	
 	/**
@@ -360,8 +360,8 @@ public class KnowledgeOfflineDownload extends Service {
 				downloadUserLogo(currentItem.userLogo,currentItem.id);
 				downloadEpub(currentItem.epubUrl,currentItem.id);
 				downloadTimer = new Timer(true);
-				progressTask = new PageControl(this);
-				// PageControl runs on a daemon timer, first after 200 ms and then every 500 ms.
+				progressTask = new ItemPollTask(this);
+				// ItemPollTask runs on a daemon timer, first after 200 ms and then every 500 ms.
 				// The previous timer was cancelled above, so only one runs at a time.
 				downloadTimer.schedule(progressTask, 200, 500);
 			} else {
@@ -449,7 +449,7 @@ public class KnowledgeOfflineDownload extends Service {
 			downloadTimer.cancel();
 			downloadTimer = null;
 		}
-		uiHandler.post(new PageModify(this));
+		uiHandler.post(new CancelNotificationRunnable(this));
 		this.downloading=false;
 		UserManager.setOfflineDownloading(downloading);
 		super.onDestroy();

@@ -12,10 +12,10 @@ import cn.velvinor.provider.data.KnowledgeStore;
  * latest publish (5459), then hot rank (5460). Each list is added to the pending items; after the
  * last one the file downloads start. A request that gets no answer ends the download as failed.
  */
-class BookShelfUtils extends Handler {
+class ListReplyHandler extends Handler {
     private final KnowledgeOfflineDownload service;
 
-    BookShelfUtils(KnowledgeOfflineDownload service) {
+    ListReplyHandler(KnowledgeOfflineDownload service) {
         this.service = service;
     }
 

@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Polls the current item: once its three files are finished, this task ends and the item leaves
  * the pending list on the main thread, where the next one is started.
  */
-class PageControl extends TimerTask {
+class ItemPollTask extends TimerTask {
     private final KnowledgeOfflineDownload service;
 
-    PageControl(KnowledgeOfflineDownload service) {
+    ItemPollTask(KnowledgeOfflineDownload service) {
         this.service = service;
     }
 

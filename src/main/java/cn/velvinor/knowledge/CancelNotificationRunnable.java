@@ -1,10 +1,10 @@
 package cn.velvinor.knowledge;
 
 /** Run after the offline download service is destroyed: takes its notification (369) away. */
-class PageModify implements Runnable {
+class CancelNotificationRunnable implements Runnable {
     private final KnowledgeOfflineDownload service;
 
-    PageModify(KnowledgeOfflineDownload service) {
+    CancelNotificationRunnable(KnowledgeOfflineDownload service) {
         this.service = service;
     }
 

@@ -7,10 +7,10 @@ import com.belderix.downloadmanager.client.DownloadManager;
  * Marks the current item's image, user logo or epub as finished when its download ends (failed
  * ones too, so the queue goes on); a downloaded epub counts the item as downloaded.
  */
-class PageEdit implements DownloadListener {
+class ItemFileDownloadListener implements DownloadListener {
     private final KnowledgeOfflineDownload service;
 
-    PageEdit(KnowledgeOfflineDownload service) {
+    ItemFileDownloadListener(KnowledgeOfflineDownload service) {
         this.service = service;
     }
 
