@@ -11,7 +11,7 @@ import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.comment.BookCommentActivity;
 import cn.velvinor.comment.CommentActivity;
 import cn.velvinor.comment.CommentMemberDialog;
-import cn.velvinor.service.util.DensityUtil;
+import cn.velvinor.service.util.WebReaderUtil;
 import cn.velvinor.start.TestServer;
 import cn.velvinor.ui.shelf.BookOpener;
 import cn.velvinor.webreader.reader.WebReaderJsInterFace;
@@ -156,7 +156,7 @@ public class ShareTest {
         settle();
         WebReaderJsInterFace page = (WebReaderJsInterFace) shadowOf((WebView) reader.readerView.getChildAt(0))
                 .getJavascriptInterface("WebReader");
-        page.saveNote(DensityUtil.encode("[{\"keywords\":\"灯下\",\"note\":\"\",\"start\":0,\"end\":2,"
+        page.saveNote(WebReaderUtil.encode("[{\"keywords\":\"灯下\",\"note\":\"\",\"start\":0,\"end\":2,"
                 + "\"color\":\"#f6d365\",\"operateId\":\"n1\",\"richKeywords\":\"灯下读书\"}]"));
         settle();
         reader.findViewById(com.velvinor.reader.BeldeRix.R.id.web_reader_share_button).performClick();

@@ -19,7 +19,7 @@ import cn.velvinor.bookcity.BookItem;
 import cn.velvinor.bookdownload.BookDownloadService;
 import cn.velvinor.provider.book.BookProvider;
 import cn.velvinor.provider.data.WebBookmarkStore;
-import cn.velvinor.service.util.DensityUtil;
+import cn.velvinor.service.util.WebReaderUtil;
 import cn.velvinor.start.TestServer;
 import cn.velvinor.ui.shelf.BookOpener;
 import cn.velvinor.user.UserManager;
@@ -341,7 +341,7 @@ public class WebReaderTest {
         open(htmlBook());
         laidOut(3);
         String bookId = reader.readerView.getBookId();
-        page().saveNote(DensityUtil.encode("[{\"keywords\":\"灯 下\",\"note\":\"安静\",\"start\":0,\"end\":2,"
+        page().saveNote(WebReaderUtil.encode("[{\"keywords\":\"灯 下\",\"note\":\"安静\",\"start\":0,\"end\":2,"
                 + "\"color\":\"#f6d365\",\"operateId\":\"n1\",\"richKeywords\":\"灯下\"}]"));
         idle(200);
         assertEquals("安静", WebBookmarkStore.forWorkDir(0).getNoteText("n1"));
@@ -430,16 +430,16 @@ public class WebReaderTest {
         laidOut(1);
         String second = "[{\"keywords\":\"乙\",\"note\":\"“引号”和 100%\",\"start\":9,\"end\":10,\"color\":\"#ff0000\","
                 + "\"operateId\":\"n2\",\"richKeywords\":\"<i>乙</i>\"}]";
-        page().saveNote(DensityUtil.encode(second));
-        page().saveNote(DensityUtil.encode(second.replace("#ff0000", "#00ff00")));
-        page().saveNote(DensityUtil.encode("[{\"keywords\":\"甲\",\"note\":\"\",\"start\":1,\"end\":2,\"color\":\"#f6d365\","
+        page().saveNote(WebReaderUtil.encode(second));
+        page().saveNote(WebReaderUtil.encode(second.replace("#ff0000", "#00ff00")));
+        page().saveNote(WebReaderUtil.encode("[{\"keywords\":\"甲\",\"note\":\"\",\"start\":1,\"end\":2,\"color\":\"#f6d365\","
                 + "\"operateId\":\"n1\",\"richKeywords\":\"甲\"}]"));
         Bookmark elsewhere = reader.readerView.getBookmark().copy();
         elsewhere.setChapterKey("other.html");
         elsewhere.noteId = "n3";
         WebBookmarkStore.forWorkDir(0).saveNote(elsewhere);
 
-        JSONArray notes = new JSONArray(DensityUtil.decode(page().getNoteByChapter()));
+        JSONArray notes = new JSONArray(WebReaderUtil.decode(page().getNoteByChapter()));
         assertEquals(2, notes.length());
         assertEquals("n1", notes.getJSONObject(0).getString("operateId"));
         assertEquals("“引号”和 100%", notes.getJSONObject(1).getString("note"));
@@ -448,7 +448,7 @@ public class WebReaderTest {
         assertNull(WebBookmarkStore.forWorkDir(1).getNoteText("n2"));
 
         page().delNote("[{\"operateId\":\"n2\"}]");
-        assertEquals(1, new JSONArray(DensityUtil.decode(page().getNoteByChapter())).length());
+        assertEquals(1, new JSONArray(WebReaderUtil.decode(page().getNoteByChapter())).length());
     }
 
     @Test

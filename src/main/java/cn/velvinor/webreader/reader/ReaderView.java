@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.velvinor.service.util.DensityUtil;
+import cn.velvinor.service.util.WebReaderUtil;
 import cn.velvinor.webreader.epub.BookTimeComparator;
 import cn.velvinor.webreader.epub.ChapterEntry;
 
@@ -149,7 +149,7 @@ public class ReaderView extends FrameLayout {
 		synchronized (ReaderView.class) {
 			File file = new File(path);
 			if (file.exists()) {
-				return cacheDir + '.' + DensityUtil.getMD5String(file.getName() + file.length());
+				return cacheDir + '.' + WebReaderUtil.getMD5String(file.getName() + file.length());
 			}
 			return null;
 		}
@@ -159,7 +159,7 @@ public class ReaderView extends FrameLayout {
 	 * Unlike buildCacheFileKey, this hashes the name alone and ends with a separator.
 	 */
 	public static String buildCacheDirName(String name, String cacheDir) {
-		return cacheDir + '.' + DensityUtil.getMD5String(name) + File.separatorChar;
+		return cacheDir + '.' + WebReaderUtil.getMD5String(name) + File.separatorChar;
 	}
 
 	/**

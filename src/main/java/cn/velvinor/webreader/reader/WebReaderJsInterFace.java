@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import cn.velvinor.service.util.DensityUtil;
+import cn.velvinor.service.util.WebReaderUtil;
 import cn.velvinor.webreader.ui.WebReaderActivity;
 
 import org.json.JSONArray;
@@ -31,7 +31,7 @@ public class WebReaderJsInterFace {
      */
     @JavascriptInterface
     public void saveNote(String note){
-        String url = DensityUtil.decode(note);
+        String url = WebReaderUtil.decode(note);
         Bookmark place = wra.readerView.getBookmark();
         if(place!=null){
             Log.d("webreader","savenot"+url);
@@ -65,7 +65,7 @@ public class WebReaderJsInterFace {
     @JavascriptInterface
     public void showToast(String text){
         LogUtil.log("----====="+text);
-        DensityUtil.showToast(readerView.getContext(),text,1);
+        WebReaderUtil.showToast(readerView.getContext(),text,1);
     }
 
     @JavascriptInterface
@@ -76,7 +76,7 @@ public class WebReaderJsInterFace {
     @JavascriptInterface
     public String getNoteByChapter(){
         String json =readerView.callback.getChapterNotes(selectionWebView.getCurrentUrl());
-        return DensityUtil.encode(json);
+        return WebReaderUtil.encode(json);
     }
 
     @JavascriptInterface

@@ -14,8 +14,8 @@ import java.net.URLEncoder;
  * between the page script and the app (URI component encoding: the page uses encodeURIComponent
  * and decodeURIComponent), and a toast.
  */
-public final class DensityUtil {
-    private DensityUtil() {
+public final class WebReaderUtil {
+    private WebReaderUtil() {
     }
 
     public static String getMD5String(String s) {
