@@ -114,9 +114,9 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
 
    private Timer timer = null;
 
-   ShelfHandler tabManager;
+   TabManager tabManager;
 
-   Handler uiHandler = new LoadBooksThread(this);
+   Handler uiHandler = new ContainerHandler(this);
 
    final int requestCode = 1021;
 
@@ -621,7 +621,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       this.commonParams = NetworkUtil.getCommonParams(this, "");
       this.hideInputViews();
       this.loadingDialog = LoadingDialog.create(this, this.getResources().getString(2131362525));
-      this.tabManager = new ShelfHandler(this);
+      this.tabManager = new TabManager(this);
       int focus = this.getTabFocus();
       this.tabManager.setFocusTab(focus);
       this.initTabView();
@@ -694,7 +694,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
          this.loadingDialog.refresh(this.loadingDialog);
       }
 
-      this.uiHandler.post(new HelpTouchListener(this));
+      this.uiHandler.post(new RestoreWindowRunnable(this));
    }
 
    @Override

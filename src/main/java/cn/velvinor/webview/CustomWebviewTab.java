@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class CustomWebviewTab implements Parcelable {
-   public static final Parcelable.Creator CREATOR = new RechargeOption();
+   public static final Parcelable.Creator CREATOR = new CustomWebviewTabCreator();
 
    String tabId;
 

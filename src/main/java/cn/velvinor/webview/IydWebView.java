@@ -8,7 +8,7 @@ import android.webkit.WebView;
 public class IydWebView extends WebView {
    private ScrollListener scrollListener;
 
-   private RechargeProduct tabReceiver;
+   private TabReloadReceiver tabReceiver;
 
    public IydWebView(Context context) {
       super(context);
@@ -23,7 +23,7 @@ public class IydWebView extends WebView {
    }
 
    private void registerTabReceiver() {
-      this.tabReceiver = new RechargeProduct(this);
+      this.tabReceiver = new TabReloadReceiver(this);
       this.getContext().registerReceiver(this.tabReceiver, new IntentFilter(RechargeGroup.tabReceiverAction));
    }
 

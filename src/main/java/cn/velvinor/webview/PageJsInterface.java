@@ -10,10 +10,10 @@ import android.webkit.JavascriptInterface;
 public class PageJsInterface {
     private final Activity activity;
     private final TabPage page;
-    private final ShelfHandler tabManager;
+    private final TabManager tabManager;
     private final WebClientCallback callback;
 
-    PageJsInterface(Activity activity, TabPage page, ShelfHandler tabManager, WebClientCallback callback) {
+    PageJsInterface(Activity activity, TabPage page, TabManager tabManager, WebClientCallback callback) {
         this.activity = activity;
         this.page = page;
         this.tabManager = tabManager;

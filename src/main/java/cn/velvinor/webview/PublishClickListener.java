@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends the typed text to the group chat (publishChat type 1); LoadBooksThread takes the answer.
+ * Sends the typed text to the group chat (publishChat type 1); ContainerHandler takes the answer.
  */
 public class PublishClickListener implements View.OnClickListener {
     private final CustomClientToWeb activity;
@@ -31,6 +31,6 @@ public class PublishClickListener implements View.OnClickListener {
         String url = "http://api.bookapp.example/mobile/reader/bs/group/publishChat?type=1&group_id=" + groupId
                 + "&" + activity.commonParams;
         activity.loadingDialog.show();
-        activity.serviceHelper.post(url, params, LoadBooksThread.PUBLISH);
+        activity.serviceHelper.post(url, params, ContainerHandler.PUBLISH);
     }
 }

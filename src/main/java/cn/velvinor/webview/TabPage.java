@@ -32,7 +32,7 @@ public class TabPage {
     private boolean loaded;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    TabPage(Activity activity, ShelfHandler tabManager, WebClientCallback callback, String title, String url,
+    TabPage(Activity activity, TabManager tabManager, WebClientCallback callback, String title, String url,
             String groupId, String chatTag, JSONArray buttons) {
         this.url = url;
         this.groupId = groupId;

@@ -26,7 +26,7 @@ public class TabViewBuilder {
 
     private final Activity activity;
     private final LinearLayout tabBar;
-    private ShelfHandler tabManager;
+    private TabManager tabManager;
     private WebClientCallback callback;
 
     public TabViewBuilder(Activity activity, ViewGroup parent) {
@@ -34,7 +34,7 @@ public class TabViewBuilder {
         tabBar = new LinearLayout(activity);
     }
 
-    public void setTabManager(ShelfHandler tabManager) {
+    public void setTabManager(TabManager tabManager) {
         this.tabManager = tabManager;
     }
 

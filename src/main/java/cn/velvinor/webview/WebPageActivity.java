@@ -114,7 +114,7 @@ public abstract class WebPageActivity extends IydBaseActivity implements
 	public void initWebView() {
 		webViewMgr = new WebViewMgr(pullRefreshWebView,
 				new WebViewCallback(this));
-		webView.setDownloadListener(new DownloadHandler(this));
+		webView.setDownloadListener(new BrowserDownloadListener(this));
 	}
 
 	public abstract String getBaseUrl();

@@ -8,10 +8,10 @@ import android.webkit.DownloadListener;
 import cn.velvinor.ui.ToastUtil;
 
 /** A download link in a WebPageActivity page is handed to the system (the browser downloads it). */
-class DownloadHandler implements DownloadListener {
+class BrowserDownloadListener implements DownloadListener {
     private final WebPageActivity activity;
 
-    DownloadHandler(WebPageActivity activity) {
+    BrowserDownloadListener(WebPageActivity activity) {
         this.activity = activity;
     }
 

@@ -9,12 +9,12 @@ import android.widget.Toast;
  * The container's UI handler: runnables posted to the UI thread, and the server's answer to a chat text
  * (JfqNetService: what = PUBLISH, obj = reply or null).
  */
-public class LoadBooksThread extends Handler {
+public class ContainerHandler extends Handler {
     static final int PUBLISH = 1;
 
     private final CustomClientToWeb activity;
 
-    public LoadBooksThread(CustomClientToWeb activity) {
+    public ContainerHandler(CustomClientToWeb activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

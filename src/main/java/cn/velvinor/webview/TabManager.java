@@ -9,13 +9,13 @@ import java.util.List;
  * The web container's pages: which one is shown (the pager's) and which one last called in (the active one,
  * where scripts go).
  */
-public class ShelfHandler {
+public class TabManager {
     private final WebClientCallback callback;
     private final List<TabPage> pages = new ArrayList<TabPage>();
     private int focusTab;
     private TabPage activePage;
 
-    public ShelfHandler(WebClientCallback callback) {
+    public TabManager(WebClientCallback callback) {
         this.callback = callback;
     }
 

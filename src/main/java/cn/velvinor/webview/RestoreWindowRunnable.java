@@ -4,10 +4,10 @@ package cn.velvinor.webview;
  * Back in front, the window gets the attributes it had when the container opened (the picker and camera
  * screens may have changed them).
  */
-public class HelpTouchListener implements Runnable {
+public class RestoreWindowRunnable implements Runnable {
     private final CustomClientToWeb activity;
 
-    public HelpTouchListener(CustomClientToWeb activity) {
+    public RestoreWindowRunnable(CustomClientToWeb activity) {
         this.activity = activity;
     }
 

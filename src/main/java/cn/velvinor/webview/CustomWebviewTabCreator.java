@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Creator of CustomWebviewTab: reads the fields in the order writeToParcel writes them.
  */
-class RechargeOption implements Parcelable.Creator<CustomWebviewTab> {
+class CustomWebviewTabCreator implements Parcelable.Creator<CustomWebviewTab> {
 
     @Override
     public CustomWebviewTab createFromParcel(Parcel parcel) {

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Receiver that an attached IydWebView registers for RechargeGroup.tabReceiverAction: the page is
  * loaded again so that it shows the current state.
  */
-class RechargeProduct extends BroadcastReceiver {
+class TabReloadReceiver extends BroadcastReceiver {
 
     private final IydWebView webView;
 
-    RechargeProduct(IydWebView webView) {
+    TabReloadReceiver(IydWebView webView) {
         this.webView = webView;
     }
 
