@@ -315,7 +315,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
          HashMap params = new HashMap();
          params.put("upload", path);
          String encoded = this.encodeFileBase64(path);
-         PhotoUploader.getInstance(this).upload(12, params, url, new HashMap(), new ShowMessageTask(this, encoded));
+         PhotoUploader.getInstance(this).upload(12, params, url, new HashMap(), new GroupLogoUploadCallback(this, encoded));
       }
 
    }
@@ -327,7 +327,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       if (!TextUtils.isEmpty(groupId)) {
          String url = "http://api.bookapp.example/mobile/reader/bs/group/publishChat?type=2&group_id=" + groupId + "&" + this.commonParams;
          this.loadingDialog.show();
-         PhotoUploader.getInstance(this).uploadAsync(12, params, url, new HashMap(), new ShowEmptyTask(this));
+         PhotoUploader.getInstance(this).uploadAsync(12, params, url, new HashMap(), new ChatPictureUploadListener(this));
       }
 
    }
@@ -392,11 +392,11 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       this.inputEditText = (EditText)this.findViewById(2131230992);
       GridView gridView = (GridView)this.findViewById(2131230996);
       sendButton.setTextColor(this.getResources().getColor(2131296436));
-      this.inputEditText.setOnTouchListener(new LastReadAdapter(this));
+      this.inputEditText.setOnTouchListener(new ChatInputTouchListener(this));
       this.inputEditText.addTextChangedListener(new InputTextWatcher(this, sendButton));
       if (!TextUtils.isEmpty(groupId)) {
          pickerButton.setVisibility(0);
-         gridView.setOnItemClickListener(new GridItemClickListener(this));
+         gridView.setOnItemClickListener(new PicturePickerItemClickListener(this));
          pickerButton.setOnClickListener(new ShowPickerClickListener(this));
          sendButton.setOnClickListener(new PublishClickListener(this, groupId));
       }

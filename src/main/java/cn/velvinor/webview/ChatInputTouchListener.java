@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Touching the chat input closes the picture picker, so the keyboard has the room.
  */
-public class LastReadAdapter implements View.OnTouchListener {
+public class ChatInputTouchListener implements View.OnTouchListener {
     private final CustomClientToWeb activity;
 
-    public LastReadAdapter(CustomClientToWeb activity) {
+    public ChatInputTouchListener(CustomClientToWeb activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import cn.velvinor.service.dulmgr.UploadListener;
 /**
  * A picture published to the group chat: the loading dialog goes away and the chat is refreshed shortly after.
  */
-public class ShowEmptyTask implements UploadListener {
+public class ChatPictureUploadListener implements UploadListener {
     private final CustomClientToWeb activity;
 
-    public ShowEmptyTask(CustomClientToWeb activity) {
+    public ChatPictureUploadListener(CustomClientToWeb activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * The chat picker's choice: 0 album, 1 camera; the picture then goes to the chat (upload type -1).
  */
-public class GridItemClickListener implements AdapterView.OnItemClickListener {
+public class PicturePickerItemClickListener implements AdapterView.OnItemClickListener {
     private final CustomClientToWeb activity;
 
-    public GridItemClickListener(CustomClientToWeb activity) {
+    public PicturePickerItemClickListener(CustomClientToWeb activity) {
         this.activity = activity;
     }
 

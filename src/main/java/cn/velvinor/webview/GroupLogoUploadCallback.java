@@ -6,10 +6,10 @@ import org.json.JSONObject;
  * Upload of the group logo: on success the page's JS callback gets the picture itself (Base64), so it shows
  * at once.
  */
-public class ShowMessageTask extends UploadCallback {
+public class GroupLogoUploadCallback extends UploadCallback {
     private final String encoded;
 
-    public ShowMessageTask(CustomClientToWeb activity, String encoded) {
+    public GroupLogoUploadCallback(CustomClientToWeb activity, String encoded) {
         super(activity);
         this.encoded = encoded;
     }
