@@ -943,8 +943,8 @@ public class BookDownLoad extends Activity {
 	}
 
 	final void requestCover() {
-		if (!PinyinHelper.getInstance(this).isCached(bookInfo.previewUrl)) {
-			downloader.send(bookInfo.previewUrl, 11, PinyinHelper.getInstance(this)
+		if (!CoverFiles.getInstance(this).isCached(bookInfo.previewUrl)) {
+			downloader.send(bookInfo.previewUrl, 11, CoverFiles.getInstance(this)
 					.getLetters(bookInfo.previewUrl));
 		}
 	}
@@ -1564,7 +1564,7 @@ public class BookDownLoad extends Activity {
 
 			String lastchapter;
 			lastchapter = "/"
-					+ PinyinHelper.getInstance(this).getPinyin(bookInfo.previewUrl);
+					+ CoverFiles.getInstance(this).getPinyin(bookInfo.previewUrl);
 			String sortidStr = "1";
 			String query_insertmybooks = "INSERT INTO mybooks (bookid,bookname,bookauthor,bookstatus,starlevel,url,date,userid,pyname,isread,bookcategory,bookcategoryid,lastchapter,sortid) "
 					+ "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?);";

@@ -867,7 +867,7 @@ public class DownloadBook extends Activity
 	private void addToShelf(){
 		if(!isBookOnShelf(bookId)&&bookInfo!=null)
 		{
-			Object[] args = new Object[]{bookInfo.bookId,bookInfo.bookName,bookInfo.author,bookInfo.status,""+bookInfo.starLevel,AppConfig.bookDir+bookId+".iyd"+"/",Long.valueOf(System.currentTimeMillis()).toString(),UserInfo.getUserId(),PinyinUtil.shortName(bookInfo.bookName,100),""+0,bookInfo.category,bookInfo.categoryId,"/"+PinyinHelper.getInstance(this).toPinyin(bookInfo.previewUrl),"1"};
+			Object[] args = new Object[]{bookInfo.bookId,bookInfo.bookName,bookInfo.author,bookInfo.status,""+bookInfo.starLevel,AppConfig.bookDir+bookId+".iyd"+"/",Long.valueOf(System.currentTimeMillis()).toString(),UserInfo.getUserId(),PinyinUtil.shortName(bookInfo.bookName,100),""+0,bookInfo.category,bookInfo.categoryId,"/"+CoverFiles.getInstance(this).toPinyin(bookInfo.previewUrl),"1"};
 			BookDatabase db;
 			db = BookDatabase.getInstance(this);
 			db.open();

@@ -120,9 +120,9 @@ class ListAdapter extends BaseAdapter {
         if (url == null || url.length() == 0) {
             return null;
         }
-        final PinyinHelper covers = PinyinHelper.getInstance(screen);
+        final CoverFiles covers = CoverFiles.getInstance(screen);
         if (covers.isCached(url)) {
-            return PinyinHelper.loadBitmap(covers.getLetters(url));
+            return CoverFiles.loadBitmap(covers.getLetters(url));
         }
         synchronized (loading) {
             if (!loading.add(url)) {

@@ -161,7 +161,7 @@ public class bookinfo extends Activity {
         summaryView.setText(book.summary);
         showCover();
         String url = book.previewUrl != null && book.previewUrl.length() > 0 ? book.previewUrl : book.coverUrl;
-        PinyinHelper covers = PinyinHelper.getInstance(this);
+        CoverFiles covers = CoverFiles.getInstance(this);
         if (url != null && url.length() > 0 && !covers.isCached(url)) {
             request.send(url, 11, covers.getLetters(url));
         }
@@ -172,12 +172,12 @@ public class bookinfo extends Activity {
             return null;
         }
         String url = book.previewUrl != null && book.previewUrl.length() > 0 ? book.previewUrl : book.coverUrl;
-        return url == null || url.length() == 0 ? null : PinyinHelper.getInstance(this).getLetters(url);
+        return url == null || url.length() == 0 ? null : CoverFiles.getInstance(this).getLetters(url);
     }
 
     final void showCover() {
         String path = coverPath();
-        Bitmap cover = path == null ? null : PinyinHelper.loadBitmap(path);
+        Bitmap cover = path == null ? null : CoverFiles.loadBitmap(path);
         if (cover != null) {
             coverView.setImageBitmap(cover);
         } else {

@@ -187,7 +187,7 @@ public class shujia extends Activity {
             ImageView cover = (ImageView) row.findViewById(R.id.shujia_item_cover);
             String coverName = book[4];
             Bitmap bitmap = coverName != null && coverName.length() > 1
-                    ? PinyinHelper.loadBitmap(PinyinHelper.getInstance(shujia.this).getChapterPath(coverName.substring(1)))
+                    ? CoverFiles.loadBitmap(CoverFiles.getInstance(shujia.this).getChapterPath(coverName.substring(1)))
                     : null;
             if (bitmap != null) {
                 cover.setImageBitmap(bitmap);

@@ -8,7 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.velvinor.bookcity.BookDatabase;
-import com.velvinor.bookcity.PinyinHelper;
+import com.velvinor.bookcity.CoverFiles;
 import com.velvinor.reader.zlibrary.core.library.ZLAndroidLibrary;
 import com.velvinor.user.UserInfo;
 
@@ -91,7 +91,7 @@ public class BookProvider extends ContentProvider {
 				String lastChapter = localbook
 						.getString(localbook
 								.getColumnIndex("lastchapter"));
-				String filePath = PinyinHelper.getInstance(getContext())
+				String filePath = CoverFiles.getInstance(getContext())
 						.getChapterPath(lastChapter);
 				File file = new File(filePath);
 				// If the chapter file does not exist, the path column gets an empty string instead

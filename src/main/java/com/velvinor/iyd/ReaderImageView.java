@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvinor.bookcity.PinyinHelper;
+import com.velvinor.bookcity.CoverFiles;
 import com.velvinor.reader.BeldeRix.R;
 import com.velvinor.sunshinereader.logo.AppConfig;
 
@@ -338,7 +338,7 @@ public class ReaderImageView extends Activity {
 		// A missing or unreadable bitmap shows an exit dialog and stops setup before listeners
 		// are attached.
 		try {
-			Bitmap bitMap = PinyinHelper.loadBitmap(path);
+			Bitmap bitMap = CoverFiles.loadBitmap(path);
 			if (bitMap == null) {
 				new AlertDialog.Builder(this).setTitle("").setMessage("图片不存在")
 						.setNegativeButton("退出", new DialogExitListener(this))

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.velvinor.bookcity.BookDatabase;
 import com.velvinor.bookcity.BookDownLoad;
 import com.velvinor.bookcity.ByteTransform;
-import com.velvinor.bookcity.PinyinHelper;
+import com.velvinor.bookcity.CoverFiles;
 import com.velvinor.bookcity.PinyinUtil;
 import com.velvinor.sunshinereader.logo.AppConfig;
 import com.velvinor.sunshinereader.logo.BookInfo;
@@ -415,7 +415,7 @@ public class DownLoadService extends Service
         String s10 = "0";
         String s11 = book.category;
         String s12 = book.categoryId;
-        String s13 = "/" + PinyinHelper.getInstance(this).getChapterName(book.previewUrl);
+        String s13 = "/" + CoverFiles.getInstance(this).getChapterName(book.previewUrl);
         String sortid = "1";
         db.execSQL("INSERT INTO mybooks (bookid,bookname,bookauthor,bookstatus,starlevel,url,date,userid,pyname,isread,bookcategory,bookcategoryid,lastchapter,sortid) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?);", new Object[]
                 { str, str1, str2, str3, str4, str5, str6, s8, s9, s10, s11, s12, s13, sortid });

@@ -14,15 +14,15 @@ import cn.velvinor.app.AppConfig;
  * made from its URL (getPinyin; getLetters gives the whole path); a book's row keeps it as "/" +
  * that name (the lastchapter column).
  */
-public class PinyinHelper {
-    private static PinyinHelper instance;
+public class CoverFiles {
+    private static CoverFiles instance;
 
-    private PinyinHelper() {
+    private CoverFiles() {
     }
 
-    public static synchronized PinyinHelper getInstance(Context context) {
+    public static synchronized CoverFiles getInstance(Context context) {
         if (instance == null) {
-            instance = new PinyinHelper();
+            instance = new CoverFiles();
         }
         return instance;
     }
