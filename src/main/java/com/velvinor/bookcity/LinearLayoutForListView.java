@@ -22,7 +22,7 @@ public class LinearLayoutForListView extends  LinearLayout {
 
     public void setAdapter(ItemListAdapter adapter,OnClickListener[] listeners) {
     	mAdapter=adapter;
-        mAdapter.registerDataSetObserver(new SmsInviteClickListener(this,listeners));
+        mAdapter.registerDataSetObserver(new RowsObserver(this,listeners));
         addItemViews(listeners);
         
     }

@@ -4,11 +4,11 @@ import android.database.DataSetObserver;
 import android.view.View;
 
 /** Watches a LinearLayoutForListView's adapter: when its rows change the row views are made anew. */
-class SmsInviteClickListener extends DataSetObserver {
+class RowsObserver extends DataSetObserver {
     private final LinearLayoutForListView layout;
     private final View.OnClickListener[] listeners;
 
-    SmsInviteClickListener(LinearLayoutForListView layout, View.OnClickListener[] listeners) {
+    RowsObserver(LinearLayoutForListView layout, View.OnClickListener[] listeners) {
         this.layout = layout;
         this.listeners = listeners;
     }
