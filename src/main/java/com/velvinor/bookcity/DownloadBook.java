@@ -377,7 +377,7 @@ public class DownloadBook extends Activity
 						}
 					chapterRadioGroup.check(0);
 					confirmButton.setOnClickListener(new PayTypeFourthClickListener(this));
-					cancelButton.setOnClickListener(new StepThreeCancelListener(this));
+					cancelButton.setOnClickListener(new ChoiceCancelClickListener(this));
 				}
 			}
 			break;
@@ -386,8 +386,8 @@ public class DownloadBook extends Activity
 				progressLayout.setVisibility(View.VISIBLE);
 				progressText.setText("正在下载(0%)");
 				stopButton.setEnabled(false);
-				stopButton.setOnClickListener(new RecommendBackClickListener(this));
-				backButton.setOnClickListener(new RecommendInviteClickListener(this));
+				stopButton.setOnClickListener(new StopDownloadClickListener(this));
+				backButton.setOnClickListener(new DownloadBackClickListener(this));
 			}
 			break;
 			case 5:
@@ -415,9 +415,9 @@ public class DownloadBook extends Activity
 				if(bookInfo != null){
 					writeBookList(this.bookId, this.bookInfo.bookName, this.bookInfo.author);
 				}
-				readButton.setOnClickListener(new CardNumberKeyListener(this));
-				shelfButton.setOnClickListener(new CardPasswordKeyListener(this));
-				deleteButton.setOnClickListener(new PayBackClickListener(this));
+				readButton.setOnClickListener(new ReadClickListener(this));
+				shelfButton.setOnClickListener(new KeepOnShelfClickListener(this));
+				deleteButton.setOnClickListener(new DeleteBookClickListener(this));
 			}
 			break;
 		}

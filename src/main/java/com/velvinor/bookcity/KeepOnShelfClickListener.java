@@ -3,10 +3,10 @@ package com.velvinor.bookcity;
 import android.view.View;
 
 /** The download wizard's shelf button: the book stays on the shelf and the wizard closes. */
-class CardPasswordKeyListener implements View.OnClickListener {
+class KeepOnShelfClickListener implements View.OnClickListener {
     private final DownloadBook wizard;
 
-    CardPasswordKeyListener(DownloadBook wizard) {
+    KeepOnShelfClickListener(DownloadBook wizard) {
         this.wizard = wizard;
     }
 

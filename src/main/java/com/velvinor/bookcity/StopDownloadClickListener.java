@@ -3,10 +3,10 @@ package com.velvinor.bookcity;
 import android.view.View;
 
 /** The download wizard's stop button: the download stops and the wizard closes. */
-class RecommendBackClickListener implements View.OnClickListener {
+class StopDownloadClickListener implements View.OnClickListener {
     private final DownloadBook wizard;
 
-    RecommendBackClickListener(DownloadBook wizard) {
+    StopDownloadClickListener(DownloadBook wizard) {
         this.wizard = wizard;
     }
 

@@ -3,10 +3,10 @@ package com.velvinor.bookcity;
 import android.view.View;
 
 /** The download wizard's read button: the book opens in the reader. */
-class CardNumberKeyListener implements View.OnClickListener {
+class ReadClickListener implements View.OnClickListener {
     private final DownloadBook wizard;
 
-    CardNumberKeyListener(DownloadBook wizard) {
+    ReadClickListener(DownloadBook wizard) {
         this.wizard = wizard;
     }
 

@@ -3,10 +3,10 @@ package com.velvinor.bookcity;
 import android.view.View;
 
 /** The download wizard's back button while downloading: the wizard closes. */
-class RecommendInviteClickListener implements View.OnClickListener {
+class DownloadBackClickListener implements View.OnClickListener {
     private final DownloadBook wizard;
 
-    RecommendInviteClickListener(DownloadBook wizard) {
+    DownloadBackClickListener(DownloadBook wizard) {
         this.wizard = wizard;
     }
 

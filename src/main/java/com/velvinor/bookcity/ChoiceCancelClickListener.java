@@ -3,10 +3,10 @@ package com.velvinor.bookcity;
 import android.view.View;
 
 /** The download wizard's cancel button of the choice: the wizard closes. */
-class StepThreeCancelListener implements View.OnClickListener {
+class ChoiceCancelClickListener implements View.OnClickListener {
     private final DownloadBook wizard;
 
-    StepThreeCancelListener(DownloadBook wizard) {
+    ChoiceCancelClickListener(DownloadBook wizard) {
         this.wizard = wizard;
     }
 

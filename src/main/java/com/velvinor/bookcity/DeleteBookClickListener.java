@@ -8,10 +8,10 @@ import com.velvinor.user.UserInfo;
 import java.io.File;
 
 /** The download wizard's delete button: the downloaded book, its rows and its files go. */
-class PayBackClickListener implements View.OnClickListener {
+class DeleteBookClickListener implements View.OnClickListener {
     private final DownloadBook wizard;
 
-    PayBackClickListener(DownloadBook wizard) {
+    DeleteBookClickListener(DownloadBook wizard) {
         this.wizard = wizard;
     }
 
