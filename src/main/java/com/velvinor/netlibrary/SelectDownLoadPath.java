@@ -39,7 +39,7 @@ public class SelectDownLoadPath extends Activity{
     	pathView = (TextView) findViewById(R.id.currentPath);
     	fileListView = (ListView) findViewById(R.id.entries);
     	confirmButton = (Button) findViewById(R.id.select_path);
-    	confirmButton.setOnClickListener(new RecommendBackClickListener(SelectDownLoadPath.this));
+    	confirmButton.setOnClickListener(new FolderConfirmClickListener(SelectDownLoadPath.this));
     	bindTabButtons();
     	// defaultPath must be resolved before currentPath is copied from it.
     	resolveDefaultPath();
@@ -48,7 +48,7 @@ public class SelectDownLoadPath extends Activity{
         listDirectory(currentPath);
         adapter = new FileListAdapter(this, SelectDownLoadPath.this, entries);
         fileListView.setAdapter(adapter);
-        fileListView.setOnItemClickListener(new ContactCancelListener(this));
+        fileListView.setOnItemClickListener(new FolderItemClickListener(this));
     }
     /**
      * 列出当前目录文件内容
@@ -152,10 +152,10 @@ public class SelectDownLoadPath extends Activity{
 		status_recommend.setSelected(true);
 		
 		status_recommend.setOnClickListener(new RecommendInviteClickListener(this));
-		status_sms.setOnClickListener(new RecommendCloseClickListener(this));
-		status_down.setOnClickListener(new PinyinHelper(this));
-		status_setting.setOnClickListener(new SmsBackClickListener(this));
-		status_file.setOnClickListener(new SmsInviteClickListener(this));
+		status_sms.setOnClickListener(new SmsTabClickListener(this));
+		status_down.setOnClickListener(new DownloadFolderTabClickListener(this));
+		status_setting.setOnClickListener(new SettingsTabClickListener(this));
+		status_file.setOnClickListener(new FileTabClickListener(this));
 	}
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class SelectDownLoadPath extends Activity{
         topLayout = (FrameLayout) findViewById(R.id.headLayout);
         bottomLayout = (FrameLayout) findViewById(R.id.tapLayout);
         backButton = (ImageButton) findViewById(R.id.title_back_btn);
-        backButton.setOnClickListener(new StepThreeCancelListener(this));
+        backButton.setOnClickListener(new FolderBackClickListener(this));
         initViews();
         
     }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 /** The header's file tab: the file explorer, in the shown folder. */
-final class SmsInviteClickListener implements View.OnClickListener {
+final class FileTabClickListener implements View.OnClickListener {
     private final SelectDownLoadPath activity;
 
-    SmsInviteClickListener(SelectDownLoadPath activity) {
+    FileTabClickListener(SelectDownLoadPath activity) {
         this.activity = activity;
     }
 

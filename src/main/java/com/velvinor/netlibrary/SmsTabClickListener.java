@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 /** The header's SMS tab: inviting friends by text message. */
-final class RecommendCloseClickListener implements View.OnClickListener {
+final class SmsTabClickListener implements View.OnClickListener {
     private final SelectDownLoadPath activity;
 
-    RecommendCloseClickListener(SelectDownLoadPath activity) {
+    SmsTabClickListener(SelectDownLoadPath activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import java.util.Map;
 
 /** A tapped folder (or "上一级") becomes the shown folder. */
-final class ContactCancelListener implements AdapterView.OnItemClickListener {
+final class FolderItemClickListener implements AdapterView.OnItemClickListener {
     private final SelectDownLoadPath activity;
 
-    ContactCancelListener(SelectDownLoadPath activity) {
+    FolderItemClickListener(SelectDownLoadPath activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.velvinor.netlibrary;
 import android.view.View;
 
 /** The folder chooser's back button: no folder is chosen. */
-final class StepThreeCancelListener implements View.OnClickListener {
+final class FolderBackClickListener implements View.OnClickListener {
     private final SelectDownLoadPath activity;
 
-    StepThreeCancelListener(SelectDownLoadPath activity) {
+    FolderBackClickListener(SelectDownLoadPath activity) {
         this.activity = activity;
     }
 

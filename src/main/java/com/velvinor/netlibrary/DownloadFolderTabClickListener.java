@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 /** The header's download-folder tab: this screen; the shown folder is listed again. */
-final class PinyinHelper implements View.OnClickListener {
+final class DownloadFolderTabClickListener implements View.OnClickListener {
     private final SelectDownLoadPath activity;
 
-    PinyinHelper(SelectDownLoadPath activity) {
+    DownloadFolderTabClickListener(SelectDownLoadPath activity) {
         this.activity = activity;
     }
 

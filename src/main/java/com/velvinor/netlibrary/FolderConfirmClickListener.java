@@ -3,10 +3,10 @@ package com.velvinor.netlibrary;
 import android.view.View;
 
 /** The folder chooser's confirm button: the shown folder is the answer ("path"). */
-final class RecommendBackClickListener implements View.OnClickListener {
+final class FolderConfirmClickListener implements View.OnClickListener {
     private final SelectDownLoadPath activity;
 
-    RecommendBackClickListener(SelectDownLoadPath activity) {
+    FolderConfirmClickListener(SelectDownLoadPath activity) {
         this.activity = activity;
     }
 

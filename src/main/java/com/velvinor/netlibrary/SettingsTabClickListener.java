@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 /** The header's settings tab: the user centre's settings. */
-final class SmsBackClickListener implements View.OnClickListener {
+final class SettingsTabClickListener implements View.OnClickListener {
     private final SelectDownLoadPath activity;
 
-    SmsBackClickListener(SelectDownLoadPath activity) {
+    SettingsTabClickListener(SelectDownLoadPath activity) {
         this.activity = activity;
     }
 
