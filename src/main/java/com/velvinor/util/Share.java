@@ -34,7 +34,7 @@ public class Share extends Activity {
 			String content) {
 		dialog = new AlertDialog.Builder(context)
 				.setMessage(content + "\n")
-				.setPositiveButton(positiveText, new PayTypeFourthClickListener()).create();
+				.setPositiveButton(positiveText, new ShareMessageCloseListener()).create();
 		dialog.show();
 	}
 
@@ -43,7 +43,7 @@ public class Share extends Activity {
 		dialog = new AlertDialog.Builder(context)
 				.setMessage(content + "\n")
 				.setPositiveButton(positiveText,
-						new StepThreeCancelListener(Share.this)).create();
+						new ShareSentReturnListener(Share.this)).create();
 		dialog.setOwnerActivity(Share.this);
 		dialog.show();
 	}
@@ -96,15 +96,15 @@ public class Share extends Activity {
 		phoneInput.setWidth(dispWidth / 5 * 4);
 		phoneInput.setHint("请输入手机号码");
 		contactButton
-				.setOnClickListener(new PayTypeFirstClickListener(Share.this));
+				.setOnClickListener(new ShareContactsClickListener(Share.this));
 		sendButton = (Button) findViewById(R.id.submit_button);
 		sendButton.setText("发送");
 		sendButton
-				.setOnClickListener(new PayTypeSecondClickListener(Share.this));
+				.setOnClickListener(new ShareSendClickListener(Share.this));
 		Button cancelButton = (Button) findViewById(R.id.cancel_button);
 		cancelButton.setText("取消");
 		cancelButton
-				.setOnClickListener(new PayTypeThirdClickListener(Share.this));
+				.setOnClickListener(new ShareCancelClickListener(Share.this));
 	}
 
 	@Override

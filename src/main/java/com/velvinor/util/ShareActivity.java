@@ -68,7 +68,7 @@ public class ShareActivity extends Activity
 		recommendButton = (Button)findViewById(R.id.submit_button);
 		contentView.setText(text);
 		recommendButton.setText("立即推荐");
-		recommendButton.setOnClickListener(new RecommendBackClickListener(this));
+		recommendButton.setOnClickListener(new RecommendNowClickListener(this));
 	}
 
 	public void onDestroy()

@@ -60,7 +60,7 @@ public class ShareDialog extends Activity
 		ListView targetListView = (ListView)findViewById(R.id.lv_recommend);
 		Button cancelButton = (Button)findViewById(R.id.submit_button);
 		cancelButton.setText("取消");
-		cancelButton.setOnClickListener(new RecommendInviteClickListener(this));
+		cancelButton.setOnClickListener(new ShareDialogCancelClickListener(this));
 		new ArrayList();
 		ShareTargetAdapter targetAdapter = new ShareTargetAdapter(this);
 		List targets = ShareActivity.queryShareTargets(

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * ShareDialog's cancel button: closes the dialog, nothing shared.
  */
-public class RecommendInviteClickListener implements View.OnClickListener {
+public class ShareDialogCancelClickListener implements View.OnClickListener {
     private final ShareDialog dialog;
 
-    public RecommendInviteClickListener(ShareDialog dialog) {
+    public ShareDialogCancelClickListener(ShareDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Share's cancel button: closes with nothing sent (result RESULT_FIRST_USER, is_ok false).
  */
-public class PayTypeThirdClickListener implements View.OnClickListener {
+public class ShareCancelClickListener implements View.OnClickListener {
     private final Share share;
 
-    public PayTypeThirdClickListener(Share share) {
+    public ShareCancelClickListener(Share share) {
         this.share = share;
     }
 

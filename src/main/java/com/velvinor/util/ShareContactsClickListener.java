@@ -8,10 +8,10 @@ import android.view.View;
  * (SDK 5) the contacts are read through ContactsContract (ContactList), before through the older
  * People table (ContactList1).
  */
-public class PayTypeFirstClickListener implements View.OnClickListener {
+public class ShareContactsClickListener implements View.OnClickListener {
     private final Share share;
 
-    public PayTypeFirstClickListener(Share share) {
+    public ShareContactsClickListener(Share share) {
         this.share = share;
     }
 

@@ -10,10 +10,10 @@ import com.velvinor.user.DialogUtil;
  * Share's send button: sends the shared text (Share.emptyText) by SMS to the number typed, and
  * reports it as the result of request 2 (sent, or not when the SMS manager refused it).
  */
-public class PayTypeSecondClickListener implements View.OnClickListener {
+public class ShareSendClickListener implements View.OnClickListener {
     private final Share share;
 
-    public PayTypeSecondClickListener(Share share) {
+    public ShareSendClickListener(Share share) {
         this.share = share;
     }
 

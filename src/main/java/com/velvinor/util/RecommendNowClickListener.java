@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * ShareActivity's "立即推荐" button: goes on to the list of apps to share with (ShareDialog).
  */
-public class RecommendBackClickListener implements View.OnClickListener {
+public class RecommendNowClickListener implements View.OnClickListener {
     private final ShareActivity activity;
 
-    public RecommendBackClickListener(ShareActivity activity) {
+    public RecommendNowClickListener(ShareActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * "返回" after Share sent the text: closes Share with RESULT_OK and is_ok true.
  */
-public class StepThreeCancelListener implements DialogInterface.OnClickListener {
+public class ShareSentReturnListener implements DialogInterface.OnClickListener {
     private final Share share;
 
-    public StepThreeCancelListener(Share share) {
+    public ShareSentReturnListener(Share share) {
         this.share = share;
     }
 

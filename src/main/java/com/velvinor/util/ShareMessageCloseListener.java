@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * The button of Share's message dialog: closes it.
  */
-public class PayTypeFourthClickListener implements DialogInterface.OnClickListener {
+public class ShareMessageCloseListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
