@@ -27,13 +27,13 @@ public class RecommendFriends extends Activity {
 		Button button2 = (Button) findViewById(R.id.duanxin2);
 		Button button3 = (Button) findViewById(R.id.duanxin3);
 		Button button4 = (Button) findViewById(R.id.duanxin4);
-		button0.setOnClickListener(new PinyinHelper(this, 0));
-		button1.setOnClickListener(new PinyinHelper(this, 1));
-		button2.setOnClickListener(new PinyinHelper(this, 2));
-		button3.setOnClickListener(new PinyinHelper(this, 3));
+		button0.setOnClickListener(new InviteTabClickListener(this, 0));
+		button1.setOnClickListener(new InviteTabClickListener(this, 1));
+		button2.setOnClickListener(new InviteTabClickListener(this, 2));
+		button3.setOnClickListener(new InviteTabClickListener(this, 3));
 		// The fifth button passes 5 rather than 4, the same as the tab buttons on the SMS invite
 		// screen.
-		button4.setOnClickListener(new PinyinHelper(this, 5));
+		button4.setOnClickListener(new InviteTabClickListener(this, 5));
 		button4.setSelected(true);
 	}
 

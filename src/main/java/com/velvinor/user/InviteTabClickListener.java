@@ -3,11 +3,11 @@ package com.velvinor.user;
 import android.view.View;
 
 /** A tab button at the bottom of the invite screen: the shelf's tab host opens on that tab. */
-final class PinyinHelper implements View.OnClickListener {
+final class InviteTabClickListener implements View.OnClickListener {
     private final RecommendFriends activity;
     private final int tab;
 
-    PinyinHelper(RecommendFriends activity, int tab) {
+    InviteTabClickListener(RecommendFriends activity, int tab) {
         this.activity = activity;
         this.tab = tab;
     }
