@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 
 import com.belderix.iydcore.event.book.BookListEvent;
-import com.belderix.iydcore.event.book.DeviceParser;
+import com.belderix.iydcore.event.book.SendBookListClosedEvent;
 import com.belderix.iydcore.dao.bookshelf.Book;
 import com.belderix.iydtools.SPKey;
 import com.belderix.iydtools.PrefUtil;
@@ -193,7 +193,7 @@ public class SendBookListFragment extends IydBaseFragment implements SendBookMai
 
 	@Override
 	public void onDestroy() {
-		mEvent.post(new DeviceParser());
+		mEvent.post(new SendBookListClosedEvent());
 		super.onDestroy();
 	}
 

@@ -5,5 +5,5 @@ import com.belderix.iydtools.app.BaseEvent;
 /**
  * The send-book list was closed (posted by SendBookListFragment when it goes).
  */
-public class DeviceParser extends BaseEvent {
+public class SendBookListClosedEvent extends BaseEvent {
 }
