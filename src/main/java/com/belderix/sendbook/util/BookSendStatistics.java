@@ -2,14 +2,14 @@ package com.belderix.sendbook.util;
 
 import com.belderix.iydcore.dao.bookshelf.Book;
 import com.belderix.iydtools.app.IydBaseApplication;
-import com.belderix.iydtools.net.DeviceParser;
+import com.belderix.iydtools.net.StatisticsKeys;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Posts share counters through the application's statistics handler under
- * DeviceParser.STATISTICS_KEY.
+ * StatisticsKeys.STATISTICS_KEY.
  */
 public class BookSendStatistics {
 
@@ -45,7 +45,7 @@ public class BookSendStatistics {
 
         params.put("counter_id", counterId);
 
-        mApp.getStatisticsHandler().postEvent(DeviceParser.STATISTICS_KEY, params);
+        mApp.getStatisticsHandler().postEvent(StatisticsKeys.STATISTICS_KEY, params);
 
     }
 
@@ -66,7 +66,7 @@ public class BookSendStatistics {
         params.put("type", type);
         params.put("share_result", shareResult);
 
-        mApp.getStatisticsHandler().postEvent(DeviceParser.STATISTICS_KEY, params);
+        mApp.getStatisticsHandler().postEvent(StatisticsKeys.STATISTICS_KEY, params);
     }
 
     /**
@@ -86,7 +86,7 @@ public class BookSendStatistics {
         params.put("type", type);
         params.put("share_result", shareResult);
 
-        mApp.getStatisticsHandler().postEvent(DeviceParser.STATISTICS_KEY, params);
+        mApp.getStatisticsHandler().postEvent(StatisticsKeys.STATISTICS_KEY, params);
     }
 
 
