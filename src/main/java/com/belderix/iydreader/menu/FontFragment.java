@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.belderix.iydcore.event.download.FontDownloadEvent;
 import com.belderix.iydreader.R;
-import com.belderix.iydreader.reader.Engine;
+import com.belderix.iydreader.reader.ReaderFonts;
 import com.belderix.iydtools.PrefUtils;
 import com.belderix.iydtools.SPKey;
 import com.belderix.iydtools.ToastUtils;
@@ -247,7 +247,7 @@ public class FontFragment extends IydBaseFragment {
 
                 adapter.setSelectedFont(newFont);
 
-                Engine.updateFontList();
+                ReaderFonts.updateFontList();
             }
             // The progress entry is cleared on every success, so the row falls back to the
             // file-exists state.

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.belderix.iydcore.dao.bookshelf.Book;
 import com.belderix.iydcore.dao.bookshelf.Bookmark;
-import com.belderix.iydreader.reader.Engine;
+import com.belderix.iydreader.reader.ReaderFonts;
 import com.belderix.iydtools.PrefUtil;
 import com.belderix.iydtools.SPKey;
 import com.belderix.iydtools.ToastUtil;
@@ -62,7 +62,7 @@ public class ReaderCenter extends View {
         props.setProperty("crengine.page.margin.top", String.valueOf(32 * density));
         props.setProperty("crengine.page.margin.bottom", String.valueOf(32 * density));
         textPaint.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
-        textPaint.setTypeface(Engine.getTypeface(PrefUtil.getInt(SPKey.READER_FONT_BUTTON, 0)));
+        textPaint.setTypeface(ReaderFonts.getTypeface(PrefUtil.getInt(SPKey.READER_FONT_BUTTON, 0)));
         boundaryListener = activity;
         applyStyle(activity.pageStyle);
         updateFooter();
@@ -169,7 +169,7 @@ public class ReaderCenter extends View {
     /** Reads with font (0 system, 1-7 the downloaded fonts) and keeps it as the chosen font. */
     public void setFont(int font) {
         PrefUtil.putInt(SPKey.READER_FONT_BUTTON, font);
-        textPaint.setTypeface(Engine.getTypeface(font));
+        textPaint.setTypeface(ReaderFonts.getTypeface(font));
     }
 
     public void setPaused(boolean paused) {

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The reader's fonts: font 0 is the system face, 1 to 7 the files FontFragment downloads.
  */
-public class Engine {
+public class ReaderFonts {
 
     private static final Map<Integer, Typeface> faces = new HashMap<Integer, Typeface>();
 
