@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12, jobs 2 and 3: Alix hands an order to Alipay's payer (which answers unpaid); Util_Dialog asks and answers. */
+/** Alix hands an order to Alipay's payer (which answers unpaid); Util_Dialog asks and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class AlixAndDialogTest {
     static {

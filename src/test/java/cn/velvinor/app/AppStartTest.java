@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2 (issue 2): the Application chain, the user state, the SDK token, and the launcher. */
+/** The Application chain, the user state, the SDK token, and the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     static {

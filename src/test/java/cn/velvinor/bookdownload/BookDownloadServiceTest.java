@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 (issue 2): books from the stand-in server through BookDownloadService, and the statuses it reports. */
+/** Books from the stand-in server through BookDownloadService, and the statuses it reports. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDownloadServiceTest {
     static {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4 job 1 and 2: a paid chapter, opened from MainTab, reaches the pay screen through
+ * A paid chapter, opened from MainTab, reaches the pay screen through
  * BookDownloadService and PayManager; the download goes on only once paid. Book 10002: chapter 1
  * free, 2 and 3 paid (10 阅点 each). Payments last for the server run: only the paid test pays,
  * and only chapter 2.

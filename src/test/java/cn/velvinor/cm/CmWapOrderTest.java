@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4 jobs 5 and 7: the CM wap order page (buy modes, order levels in the charge grid,
+ * The CM wap order page (buy modes, order levels in the charge grid,
  * auto-buy, the 书券 balance against the price) and the whole-book button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6 (issue 2): the knowledge offline download: start, progress query, cancel. */
+/** The knowledge offline download: start, progress query, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeOfflineDownloadTest {
     static {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 4: the sign-in page, its partner logins and the user-info request (5464). */
+/** The sign-in page, its partner logins and the user-info request (5464). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     static {

@@ -23,7 +23,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5 job 1 and 2: every provider of the manifest, through the ContentResolver: query,
+ * Every provider of the manifest, through the ContentResolver: query,
  * insert, update, delete and bulkInsert on one of its tables, each change notified on the
  * provider's own URI; then the transaction rules of IydAbstractProvider.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 7: the pull views with their attributes, the app's WebView and the web tab parcel. */
+/** The pull views with their attributes, the app's WebView and the web tab parcel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class PullViewsTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4 job 3: the recharge result page in its modes (normal: no extendedMsg; error mode: the
+ * The recharge result page in its modes (normal: no extendedMsg; error mode: the
  * server's command in extendedMsg), its server queries (32 the latest payment, 653 its result),
  * paying again, and the "go" / "editclear" answer to its caller. Nothing is ever paid here.
  */

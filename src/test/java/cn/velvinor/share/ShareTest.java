@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, jobs 5 and 6: the share sheet, the note share and the comment screen, against the stand-in server. */
+/** The share sheet, the note share and the comment screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     static {

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, jobs 1-3: the web reader opened from the shelf. Under Robolectric the page script does not
+ * The web reader opened from the shelf. Under Robolectric the page script does not
  * run, so the tests answer for it through the reader's own script interface ("WebReader"), and the
  * web view's record of what it was given is the result.
  */
@@ -204,7 +204,7 @@ public class WebReaderTest {
         return file;
     }
 
-    // ---- the jobs
+    // ---- reading from the shelf
 
     @Test
     public void downloadedEpubOpensFromTheShelfTurnsPagesAndChaptersAndReopensWhereItWasLeft() throws IOException {
@@ -377,7 +377,7 @@ public class WebReaderTest {
         assertTrue(reader.isFinishing());
     }
 
-    // ---- the rules the jobs rest on
+    // ---- the rules these rest on
 
     @Test
     public void epubChapterListFollowsTheSpineWithTheTableOfContentsTitlesAndAStoreDirReadsItsChapterList()

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 (issue 2): the web container opened from jsonInfo, its photo upload, hidden order page and receivers. */
+/** The web container opened from jsonInfo, its photo upload, hidden order page and receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomClientToWebTest {
     static {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 6: the VIEW links that WebUseActivity and OpenUrlActivity take, and where they lead. */
+/** The VIEW links that WebUseActivity and OpenUrlActivity take, and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlEntryTest {
     static {

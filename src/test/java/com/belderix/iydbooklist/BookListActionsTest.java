@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 4: the book-list actions that the app creates answer their events by starting their screens. */
+/** The book-list actions that the app creates answer their events by starting their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BookListActionsTest {
     static {

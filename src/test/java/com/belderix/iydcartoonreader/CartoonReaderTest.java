@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 3: the cartoon reader's guides and menu (reader mode, brightness, bookmark). */
+/** The cartoon reader's guides and menu (reader mode, brightness, bookmark). */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonReaderTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (issue 3): the CM screens, joined to the CM actions over the bus. */
+/** The CM screens, joined to the CM actions over the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class CmScreensTest {
     static {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 2: the reader's fonts, bookmark pops, listen dialog and page buffer, over the reader screen. */
+/** The reader's fonts, bookmark pops, listen dialog and page buffer, over the reader screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPartsTest {
     static {

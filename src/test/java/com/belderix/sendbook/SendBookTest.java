@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 1: send a book, by WeChat (through its stand-in) or by e-mail, from the pop-up or the list. */
+/** Send a book, by WeChat (through its stand-in) or by e-mail, from the pop-up or the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SendBookTest {
     static {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8 jobs 4 and 5: the push SDKs' receivers (XG, Xiaomi, Meizu, Huawei) get a message
+ * The push SDKs' receivers (XG, Xiaomi, Meizu, Huawei) get a message
  * broadcast as their SDK stand-in delivers it ({flag, list:[...]}) and hand each message to
  * ClientPushReceiver; a notification's tap reaches PushNotificationReceiver, which acts by
  * notifyType.

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12, job 1: a PDF from another app goes on the shelf and opens in the PDF viewer, whose popup turns the page. */
+/** A PDF from another app goes on the shelf and opens in the PDF viewer, whose popup turns the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfTest {
     static {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, job 4: the FBReader-style reader screens over the engine's reading screen (ZLAndroidActivity),
+ * The FBReader-style reader screens over the engine's reading screen (ZLAndroidActivity),
  * its menu, search, settings, bookmarks and page widget. Page turns need native graphics: a bitmap drawn
  * at a negative x throws in Robolectric's default mode.
  */

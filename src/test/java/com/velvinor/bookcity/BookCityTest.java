@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2 of issue 11: the book city (ClassificationRank, bookinfo) and buying and downloading a book. */
+/** The book city (ClassificationRank, bookinfo) and buying and downloading a book. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCityTest {
     static {

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** Issue 10, job 4: the older content provider's recent books and user summary, through a ContentResolver. */
+/** The older content provider's recent books and user summary, through a ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class BookProviderTest {
     static {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 of issue 11: reading (Reader / ReaderActivity over readeriyd.BookView, TOCActivity). */
+/** Reading (Reader / ReaderActivity over readeriyd.BookView, TOCActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 

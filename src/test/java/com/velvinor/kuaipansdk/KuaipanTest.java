@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 5: the Kuaipan OAuth 1.0 sign-in and download, and the signature it rests on. */
+/** The Kuaipan OAuth 1.0 sign-in and download, and the signature it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class KuaipanTest {
     static {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 of issue 11: the network shelf (netlibrary.MainActivity), opened from AddNewBook. */
+/** The network shelf (netlibrary.MainActivity), opened from AddNewBook. */
 @RunWith(RobolectricTestRunner.class)
 public class NetShelfTest {
     static {

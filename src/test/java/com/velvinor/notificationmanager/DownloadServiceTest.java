@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5 of issue 11: the download service's queue, as the book detail's whole-book download fills it. */
+/** The download service's queue, as the book detail's whole-book download fills it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     static {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6 of issue 11: the user centre (user.MainActivity, a tab of shujia_new) and the screens it opens. */
+/** The user centre (user.MainActivity, a tab of shujia_new) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
     static {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10, job 1: the file explorer that imports local books into the shelf database. */
+/** The file explorer that imports local books into the shelf database. */
 @RunWith(RobolectricTestRunner.class)
 public class FileSelectedExplorerTest {
     static {

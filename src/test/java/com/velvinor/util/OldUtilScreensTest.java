@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 2, 3 and 6: SMS share with the contact picker, the share sheet, the bug report, the cloud and SMS-code dialogs. */
+/** SMS share with the contact picker, the share sheet, the bug report, the cloud and SMS-code dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class OldUtilScreensTest {
     static {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 of issue 11: the web pages (HomePage, ClientToWeb) through WebViewManager and its bridge. */
+/** The web pages (HomePage, ClientToWeb) through WebViewManager and its bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     static {

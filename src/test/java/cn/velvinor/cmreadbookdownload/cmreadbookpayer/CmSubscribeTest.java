@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4 jobs 4 and 6: the two China-Mobile subscribe pages and InitCMAction. The order page
+ * The two China-Mobile subscribe pages and InitCMAction. The order page
  * of cmreadbookpayer is opened by CMBookDownloadService for a chapter that must be ordered (SDK
  * code 2016) and answers through broadcasts; the com.belderix page answers with CmBookEvent.
  * The JS answers are what the order page's button hands to the SDK bridge.

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (issue 2): MainTab's deep links (request_action, TAG_TAB, BOOK_SOURCE 3) and leaving it; ShelfTest has its shelf tab. */
+/** MainTab's deep links (request_action, TAG_TAB, BOOK_SOURCE 3) and leaving it; ShelfTest has its shelf tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
     static {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5 job 3: the own push client. PushReceiver (boot) and MainTab's pushmgr.PushService
+ * The own push client. PushReceiver (boot) and MainTab's pushmgr.PushService
  * start PushService by its class; without a token it asks the server for one, then starts: the
  * heartbeat alarm, the first heartbeat, the screen and battery receivers.
  */

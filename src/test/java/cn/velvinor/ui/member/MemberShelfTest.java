@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 1: the member shelf that MainTab opens over the shelf, and its login gate. */
+/** The member shelf that MainTab opens over the shelf, and its login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberShelfTest {
     static {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (issue 2): the combined shelf page of MainTab: modes, sort, edit and delete, opening a book. */
+/** The combined shelf page of MainTab: modes, sort, edit and delete, opening a book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp") // room for every test book on screen
 public class ShelfTest {

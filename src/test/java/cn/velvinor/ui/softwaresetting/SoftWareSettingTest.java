@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 2: the settings screen, its tabs, the custom background and the pages' file chooser. */
+/** The settings screen, its tabs, the custom background and the pages' file chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftWareSettingTest {
     static {

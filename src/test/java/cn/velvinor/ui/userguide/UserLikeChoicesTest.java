@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Issue 6, job 3: choosing the liked book type. */
+/** Choosing the liked book type. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLikeChoicesTest {
     static {

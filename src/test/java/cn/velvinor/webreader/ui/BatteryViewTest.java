@@ -30,7 +30,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 4: the reader's battery view draws the level the battery broadcast gave, TIME_TICK sets the clock. */
+/** The reader's battery view draws the level the battery broadcast gave, TIME_TICK sets the clock. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatteryViewTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job 5: the barcode scanner and what a scanned code leads to. */
+/** The barcode scanner and what a scanned code leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerTest {
     static {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8 jobs 2 and 3: the ZheShu splash ad, ad clicks through AdActionFactory's handlers, and
+ * The ZheShu splash ad, ad clicks through AdActionFactory's handlers, and
  * the tracking calls (NotifyThirdServer: one url after the other, at most four tries each;
  * NotifyThirdServerBatch: all at once). The stand-in server lists the tracking calls it got.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5 (issue 3): the web screen, the iyd:// links, the recommend fragment and the push popup. */
+/** The web screen, the iyd:// links, the recommend fragment and the push popup. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 

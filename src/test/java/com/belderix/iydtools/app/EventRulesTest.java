@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bus rules that the jobs of issue 3 rest on: reply tags, no self-loop, replies routed by screen class. */
+/** The bus rules that the app's actions and screens rest on: reply tags, no self-loop, replies routed by screen class. */
 @RunWith(RobolectricTestRunner.class)
 public class EventRulesTest {
 

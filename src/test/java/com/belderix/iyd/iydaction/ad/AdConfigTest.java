@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8 job 1: AdDataAction (created by IydVenusApp) answers an AdDataEvent with the ad list and
+ * AdDataAction (created by IydVenusApp) answers an AdDataEvent with the ad list and
  * the position switches: from the server when its copy is missing, older than 30 days or when
  * polling, else from the stored copy; ads past their expiry date are dropped.
  */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2 (issue 3): the book-city actions that the app creates, asked over the bus as the screens ask. */
+/** The book-city actions that the app creates, asked over the bus as the screens ask. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCityActionsTest {
     static {

@@ -21,7 +21,7 @@ import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1 (issue 3): the sync actions that the app creates answer requests on their own tables. */
+/** The sync actions that the app creates answer requests on their own tables. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncActionsTest {
 
