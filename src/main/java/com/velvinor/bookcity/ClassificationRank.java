@@ -38,7 +38,7 @@ import com.velvinor.sunshinereader.logo.BookListResponse;
 import com.velvinor.sunshinereader.logo.CategoryResponse;
 import com.velvinor.user.UserInfo;
 import com.velvinor.util.net.NetRequest;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Vector;
 
@@ -983,13 +983,13 @@ public class ClassificationRank extends Activity {
     @Override
     public void onPause(){
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
         if (listAdapter_public != null) {
             listAdapter_public.notifyDataSetInvalidated();
         }

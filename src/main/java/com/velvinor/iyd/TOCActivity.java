@@ -816,7 +816,7 @@ public class TOCActivity extends Activity {
    public void onResume() {
       super.onResume();
       // This analytics resume call is paired with the pause call in onPause.
-      com.umeng.a.a_2.b(this);
+      com.umeng.analytics.MobclickAgent.onResume(this);
       com.velvinor.sunshinereader.logo.AppConfig.setupLayouts(this, adContainerTop, adContainerBottom);
       // Only the catalog tab rebuilds on resume. PDF books reopen the panel every time. Other
       // books refresh an existing panel or create one, but only when the open book's chapter list
@@ -839,7 +839,7 @@ public class TOCActivity extends Activity {
    @Override
    public void onPause() {
       super.onPause();
-      com.umeng.a.a_2.a(this);
+      com.umeng.analytics.MobclickAgent.onPause(this);
       // Cleared here so BookView no longer treats the table of contents as showing.
       BookView.isTocShowing = false;
    }

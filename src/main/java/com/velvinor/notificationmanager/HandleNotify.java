@@ -161,12 +161,12 @@ public class HandleNotify extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// topContainer and bottomContainer are still null here unless initViews ran, which happens
 		// only for tag 1.
 		AppConfig.setupLayouts(this, topContainer, bottomContainer);

@@ -32,7 +32,7 @@ import com.velvinor.iyd.menu.MenuDialog;
 import com.velvinor.sms.SmsSender;
 import com.velvinor.util.net.NetRequest;
 import com.velvinor.webview.ClientToWeb;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * User center screen. It shows the account id, nickname, level, reading progress, points and
@@ -391,15 +391,15 @@ public class MainActivity		extends Activity implements OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Each branch records an event through a_2.a before acting on the tapped view.
+		// Each branch records an event through MobclickAgent.onEvent before acting on the tapped view.
 		if (v.equals(refreshButton))
 		{
-			a_2.a(this,"UserCenter","刷新");
+			MobclickAgent.onEvent(this,"UserCenter","刷新");
 			resetAndReload();
 		}
 		else if(v.equals(feedbackButton))
 		{
-			a_2.a(this,"UserCenter","意见反馈");
+			MobclickAgent.onEvent(this,"UserCenter","意见反馈");
 			Intent intent = new Intent();
 			intent.putExtra("type", "feedback");
 			intent.putExtra("wherecome", "usercenter");
@@ -411,7 +411,7 @@ public class MainActivity		extends Activity implements OnClickListener
 		}
 		else if (v.equals(accountLayout))
 		{
-			a_2.a(this,"UserCenter","帐户信息");
+			MobclickAgent.onEvent(this,"UserCenter","帐户信息");
 			Intent intent = new Intent();
 			intent.putExtra("type", "account");
 			intent.putExtra("wherecome", "usercenter");
@@ -421,7 +421,7 @@ public class MainActivity		extends Activity implements OnClickListener
 		}
 		else if (v.equals(quickPayButton))
 		{
-			a_2.a(this,"UserCenter","快速充值");
+			MobclickAgent.onEvent(this,"UserCenter","快速充值");
 			Intent intent = new Intent();
 			intent.setClass(this, Pay.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -430,7 +430,7 @@ public class MainActivity		extends Activity implements OnClickListener
 		}
 		else if (v.equals(communityButton))
 		{
-			a_2.a(this,"UserCenter","i悦读社区");
+			MobclickAgent.onEvent(this,"UserCenter","i悦读社区");
 			Intent intent = new Intent();
 			intent.putExtra("type", "community");
 			intent.putExtra("wherecome", "usercenter");
@@ -440,7 +440,7 @@ public class MainActivity		extends Activity implements OnClickListener
 		}
 		else if (v.equals(settingsButton))
 		{
-			a_2.a(this,"UserCenter","软件设置");
+			MobclickAgent.onEvent(this,"UserCenter","软件设置");
 			Intent intent= new Intent();
 			intent.setClass(this, user_setting.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -448,7 +448,7 @@ public class MainActivity		extends Activity implements OnClickListener
 		}
 		else if (v.equals(switchUserButton)) //带返回值
 		{
-			a_2.a(this,"UserCenter","用户切换");
+			MobclickAgent.onEvent(this,"UserCenter","用户切换");
 			Intent intent = new Intent();
 			intent.setClass(this, UserLogin.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -498,12 +498,12 @@ public class MainActivity		extends Activity implements OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 
 		// The flag is cleared before reloading, so each setPendingRefresh(true) causes exactly one
 		// reload.

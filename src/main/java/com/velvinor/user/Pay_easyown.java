@@ -16,7 +16,7 @@ import com.velvinor.sunshinereader.logo.PayList;
 import com.velvinor.sunshinereader.logo.PayOrder;
 import com.velvinor.user.RequestParams;
 import com.velvinor.util.net.NetRequest;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Recharge amount list for one pay way. The "payway" extra picks the way, and the serialized
@@ -175,13 +175,13 @@ public class Pay_easyown extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 
 		com.velvinor.sunshinereader.logo.AppConfig.setupLayouts(this, topContainer,
 				bottomContainer);

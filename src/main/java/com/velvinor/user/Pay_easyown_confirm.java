@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velvinor.sunshinereader.logo.AppConfig;
 import com.velvinor.util.net.NetRequest;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Card payment confirmation screen. It reads the product id ("pid", default 0), the title and the
@@ -121,13 +121,13 @@ public class Pay_easyown_confirm extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 		// Ads are set up again on every resume, not only at creation.
 		AppConfig.setupLayouts(this, topAdLayout,
 				bottomAdLayout);

@@ -19,7 +19,7 @@ import com.velvinor.cloud.CloudManager;
 import com.velvinor.cloud.CloudSync;
 import com.velvinor.cloud.SettingsManager;
 import com.velvinor.sunshinereader.logo.settings.LogoSettings;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /*
  * 初始设置向导
@@ -491,12 +491,12 @@ public class SetupWizard extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
           super.onPause();
-          a_2.a(this);
+          MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
           super.onResume();
-          a_2.b(this);
+          MobclickAgent.onResume(this);
     }
 }

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import com.velvinor.cloud.CloudManager;
 import com.velvinor.cloud.SettingsManager;
 import com.velvinor.sunshinereader.logo.settings.LogoSettings;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /*
  * 自定义背景
@@ -293,13 +293,13 @@ public class SetupWizardCustomBG extends Activity implements View.OnClickListene
     @Override
     public void onPause() {
           super.onPause();
-          a_2.a(this);
+          MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
           super.onResume();
-          a_2.b(this);
+          MobclickAgent.onResume(this);
     }
 	
 }

@@ -21,7 +21,7 @@ import com.velvinor.cloud.CloudSync;
 import com.velvinor.iyd.ActivityTracker;
 import com.velvinor.sunshinereader.logo.AppConfig;
 import com.velvinor.util.net.NetRequest;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * <p>
@@ -240,13 +240,13 @@ public class UserLogin extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 
 		AppConfig.setupLayouts(this, leftPanel, rightPanel);
 	}

@@ -11,7 +11,7 @@ import com.velvinor.cloud.CloudSync;
 import com.velvinor.iyd.ActivityTracker;
 import com.velvinor.notificationmanager.NotificationHelper;
 import com.velvinor.sunshinereader.logo.AppConfig;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class BugReportActivity extends Activity
 {
@@ -111,12 +111,12 @@ public class BugReportActivity extends Activity
 	@Override
 	public void onPause(){
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume(){
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

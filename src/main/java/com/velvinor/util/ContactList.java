@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,12 +135,12 @@ public class ContactList extends Activity
 	@Override
 	public void onPause(){
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume(){
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TabHost;
 
 import com.velvinor.bookcity.shujia_new;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class CustomTabHost extends TabHost
 {
@@ -41,19 +41,19 @@ public class CustomTabHost extends TabHost
 		case 0:
 			// shujia_new.instance must already be set, since it is dereferenced before the null
 			// check below. TabHost's first addTab also reaches setCurrentTab(0).
-			a_2.a(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.bookshelf));
+			MobclickAgent.onEvent(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.bookshelf));
 			break;
 		case 1:
-			a_2.a(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.recommend));
+			MobclickAgent.onEvent(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.recommend));
 			break;
 		case 2:
-			a_2.a(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.zhuiju));
+			MobclickAgent.onEvent(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.zhuiju));
 			break;
 		case 3:
-			a_2.a(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.page_cloud));
+			MobclickAgent.onEvent(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.page_cloud));
 			break;
 		case 4:
-			a_2.a(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.ranking));
+			MobclickAgent.onEvent(shujia_new.instance, "WhichTab", shujia_new.instance.getString(R.string.ranking));
 			break;
 		}
 

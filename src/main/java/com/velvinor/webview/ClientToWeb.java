@@ -379,11 +379,11 @@ public class ClientToWeb extends Activity {
 
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		AppConfig.setupLayouts(this, bottomContainer, topContainer);
 	}
 	
