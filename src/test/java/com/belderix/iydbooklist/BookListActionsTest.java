@@ -16,13 +16,13 @@ import com.belderix.iydbooklist.activity.activity.activity.ChangeBooklistCoverAc
 import com.belderix.iydbooklist.activity.activity.activity.CreatBookListActivity;
 import com.belderix.iydbooklist.activity.activity.activity.EditBookListActivity;
 import com.belderix.iydbookshelf.popupwindow.IydConfirmPop;
-import com.belderix.iydcore.a.e.a_2;
-import com.belderix.iydcore.a.e.e;
-import com.belderix.iydcore.a.e.f;
-import com.belderix.iydcore.a.e.g;
-import com.belderix.iydcore.a.e.h;
-import com.belderix.iydcore.a.e.i;
-import com.belderix.iydcore.a.e.j;
+import com.belderix.iydcore.a.e.ChangeBookListCoverEvent;
+import com.belderix.iydcore.a.e.ChooseBookListEvent;
+import com.belderix.iydcore.a.e.OpenAddBookEvent;
+import com.belderix.iydcore.a.e.OpenBookListBooksEvent;
+import com.belderix.iydcore.a.e.OpenBookListMoreEvent;
+import com.belderix.iydcore.a.e.OpenCreateBookListEvent;
+import com.belderix.iydcore.a.e.OpenEditBookListEvent;
 import com.belderix.iydtools.PrefUtil;
 import com.belderix.iydtools.SPKey;
 import com.velvinor.reader.BeldeRix.R;
@@ -67,18 +67,18 @@ public class BookListActionsTest {
     @Test
     public void eachListRequestStartsItsScreenWithWhatTheRequestNamed() {
         Class<EditBookListActivity> asker = EditBookListActivity.class;
-        assertEquals("书单 7：已有 2 本书", started(new e(asker, 7, new String[]{"10001", "10002"}), AddBookActivity.class));
-        assertEquals("书单 7", started(new a_2(asker, "{\"name\":\"我的书单\"}", 7), ChangeBooklistCoverActivity.class));
-        assertEquals("新书单", started(new h(asker, 0, 2), CreatBookListActivity.class));
-        assertEquals("书单 7", started(new i(asker, 7), EditBookListActivity.class));
-        assertEquals("我的书单 7", started(new j(asker, 7, true), AddShelfBookActivity.class));
+        assertEquals("书单 7：已有 2 本书", started(new OpenAddBookEvent(asker, 7, new String[]{"10001", "10002"}), AddBookActivity.class));
+        assertEquals("书单 7", started(new ChangeBookListCoverEvent(asker, "{\"name\":\"我的书单\"}", 7), ChangeBooklistCoverActivity.class));
+        assertEquals("新书单", started(new OpenCreateBookListEvent(asker, 0, 2), CreatBookListActivity.class));
+        assertEquals("书单 7", started(new OpenEditBookListEvent(asker, 7), EditBookListActivity.class));
+        assertEquals("我的书单 7", started(new OpenBookListBooksEvent(asker, 7, true), AddShelfBookActivity.class));
     }
 
     @Test
     public void moreMenuDeletesTheUsersOwnListAfterAskingTakesAnotherListOffAndEdits() {
         PrefUtil.putString(SPKey.USER_ID, "u1001");
         View anchor = host.findViewById(R.id.booklist_screen_title);
-        post(new f(host, anchor, 501, true));
+        post(new OpenBookListMoreEvent(host, anchor, 501, true));
         View menu = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, menu.findViewById(R.id.booklist_more_remove).getVisibility());
         menu.findViewById(R.id.booklist_more_delete).performClick();
@@ -88,15 +88,15 @@ public class BookListActionsTest {
         assertTrue(until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
 
         ShadowToast.reset();
-        post(new f(host, anchor, 502, false));
+        post(new OpenBookListMoreEvent(host, anchor, 502, false));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.booklist_more_remove).performClick();
         assertTrue(until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         // the list is off the user's lists now
-        post(new f(host, anchor, 502, false));
+        post(new OpenBookListMoreEvent(host, anchor, 502, false));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.booklist_more_remove).performClick();
         assertTrue(until(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())));
 
-        post(new f(host, anchor, 501, true));
+        post(new OpenBookListMoreEvent(host, anchor, 501, true));
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.booklist_more_edit).performClick();
         Intent edit = shadowOf(host).getNextStartedActivity();
         assertEquals(CreatBookListActivity.class.getName(), edit.getComponent().getClassName());
@@ -105,7 +105,7 @@ public class BookListActionsTest {
 
     @Test
     public void listChoiceAndTheConfirmPopAskAndAnswer() {
-        post(new g(host, new String[]{"10001", "10002"}));
+        post(new ChooseBookListEvent(host, new String[]{"10001", "10002"}));
         Dialog choose = ShadowDialog.getLatestDialog();
         assertEquals("将 2 本书加入书单", ((TextView) choose.findViewById(R.id.booklist_choose_info)).getText().toString());
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belderix.iydbooklist.activity.activity.activity.ChangeBooklistCoverActivity;
-import com.belderix.iydcore.a.e.a_2;
+import com.belderix.iydcore.a.e.ChangeBookListCoverEvent;
 import com.belderix.iydtools.app.IydBaseAction;
 import com.belderix.iydtools.event.StartActivityEvent;
 
@@ -22,14 +22,14 @@ public class ChangeBooklistCoverAction extends IydBaseAction {
 	 * Handled on a background thread, unlike the sibling actions. It touches no views; it only
 	 * builds the intent and posts it back on the bus.
 	 */
-	public void onEventBackgroundThread(a_2 event) {
+	public void onEventBackgroundThread(ChangeBookListCoverEvent event) {
 
 		if (event.isRequest()) {
 			Intent intent = new Intent();
-			intent.putExtra("transferData", event.tT);
-			intent.putExtra("bookListId", event.aGC);
+			intent.putExtra("transferData", event.transferData);
+			intent.putExtra("bookListId", event.bookListId);
 			intent.setClass(mIydApp, ChangeBooklistCoverActivity.class);
-			mEventBus.post(new StartActivityEvent(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.fromClass, intent));
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belderix.iydbooklist.activity.activity.activity.AddBookActivity;
-import com.belderix.iydcore.a.e.e;
+import com.belderix.iydcore.a.e.OpenAddBookEvent;
 import com.belderix.iydtools.app.IydBaseAction;
 import com.belderix.iydtools.event.StartActivityEvent;
 
@@ -18,17 +18,17 @@ public class OpenAddBookActivityAction extends IydBaseAction {
 		super(context);
 	}
 
-	public void onEventMainThread(e event) {
+	public void onEventMainThread(OpenAddBookEvent event) {
 
 		if (event.isRequest()) {
 			Intent intent = new Intent();
-			intent.putExtra("booklistId", event.ajf);
+			intent.putExtra("booklistId", event.bookListId);
 			// The ref value is fixed, so AddBookActivity always sees BookListPublishFragment as
 			// the caller, whichever screen raised the event.
 			intent.putExtra("ref", "BookListPublishFragment");
-			intent.putExtra("bookIds", event.aGE);
+			intent.putExtra("bookIds", event.bookIds);
 			intent.setClass(mIydApp, AddBookActivity.class);
-			mEventBus.post(new StartActivityEvent(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.fromClass, intent));
 		}
 	}
 }

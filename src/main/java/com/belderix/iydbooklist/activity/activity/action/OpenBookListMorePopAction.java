@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.a.a.a.R;
 import com.belderix.iydbooklist.activity.activity.popwindow.BookListMorePop;
-import com.belderix.iydcore.a.e.f;
-import com.belderix.iydcore.a.e.h;
+import com.belderix.iydcore.a.e.OpenBookListMoreEvent;
+import com.belderix.iydcore.a.e.OpenCreateBookListEvent;
 import com.belderix.iydcore.pop.IydConfirmDialog;
 import com.belderix.iydtools.SPKey;
 import com.belderix.iydtools.app.IydBaseAction;
@@ -31,13 +31,13 @@ public class OpenBookListMorePopAction extends IydBaseAction {
 	 * Builds a new popup for each event. Every button acts on the id and activity captured here,
 	 * then dismisses the popup.
 	 */
-	public void onEventMainThread(final f event) {
+	public void onEventMainThread(final OpenBookListMoreEvent event) {
 
 		if (event.isRequest()) {
-			final int bookListId = event.ajf;
-			final IydBaseActivity activity = event.xC;
-			final boolean isEdit = event.aGF;
-			final BookListMorePop morePop = new BookListMorePop(event.xC,
+			final int bookListId = event.bookListId;
+			final IydBaseActivity activity = event.activity;
+			final boolean isEdit = event.isMyBookList;
+			final BookListMorePop morePop = new BookListMorePop(event.activity,
 					isEdit);
 			morePop.showAsDropDown(event.view, 0, 0);
 			morePop.f(new OnClickListener() {
@@ -55,8 +55,8 @@ public class OpenBookListMorePopAction extends IydBaseAction {
 				public void onClick(View arg0) {
 					// Reuses the create-list flow, and the 0 arrives in CreatBookListActivity as
 					// its position extra.
-					mEventBus.post(new h(event.wj,
-							event.ajf, 0));
+					mEventBus.post(new OpenCreateBookListEvent(event.fromClass,
+							event.bookListId, 0));
 					morePop.dismiss();
 				}
 			});

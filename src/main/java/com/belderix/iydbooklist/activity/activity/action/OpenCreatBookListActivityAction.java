@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belderix.iydbooklist.activity.activity.activity.CreatBookListActivity;
-import com.belderix.iydcore.a.e.h;
+import com.belderix.iydcore.a.e.OpenCreateBookListEvent;
 import com.belderix.iydtools.app.IydBaseAction;
 import com.belderix.iydtools.event.StartActivityEvent;
 
@@ -22,14 +22,14 @@ public class OpenCreatBookListActivityAction extends IydBaseAction {
 	 * Serves both creating and editing a list. Position is 0 when the event comes from the more
 	 * popup.
 	 */
-	public void onEventMainThread(h event) {
+	public void onEventMainThread(OpenCreateBookListEvent event) {
 
 		if (event.isRequest()) {
 			Intent intent = new Intent();
-			intent.putExtra("booklistId", event.ajf);
-			intent.putExtra("position", event.aGG);
+			intent.putExtra("booklistId", event.bookListId);
+			intent.putExtra("position", event.position);
 			intent.setClass(mIydApp, CreatBookListActivity.class);
-			mEventBus.post(new StartActivityEvent(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.fromClass, intent));
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belderix.iydbooklist.activity.activity.activity.EditBookListActivity;
-import com.belderix.iydcore.a.e.i;
+import com.belderix.iydcore.a.e.OpenEditBookListEvent;
 import com.belderix.iydtools.app.IydBaseAction;
 import com.belderix.iydtools.event.StartActivityEvent;
 
@@ -22,13 +22,13 @@ public class OpenEditBookListActivityAction extends IydBaseAction {
 	 * Only the list id is passed, with no position or book ids, unlike the create and add-book
 	 * screens.
 	 */
-	public void onEventMainThread(i event) {
+	public void onEventMainThread(OpenEditBookListEvent event) {
 
 		if (event.isRequest()) {
 			Intent intent = new Intent();
-			intent.putExtra("booklistId", event.ajf);
+			intent.putExtra("booklistId", event.bookListId);
 			intent.setClass(mIydApp, EditBookListActivity.class);
-			mEventBus.post(new StartActivityEvent(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.fromClass, intent));
 		}
 	}
 }

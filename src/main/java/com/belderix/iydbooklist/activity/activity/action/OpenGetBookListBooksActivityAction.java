@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belderix.iydbooklist.activity.activity.activity.AddShelfBookActivity;
-import com.belderix.iydcore.a.e.j;
+import com.belderix.iydcore.a.e.OpenBookListBooksEvent;
 import com.belderix.iydtools.app.IydBaseAction;
 import com.belderix.iydtools.event.StartActivityEvent;
 
@@ -18,16 +18,16 @@ public class OpenGetBookListBooksActivityAction extends IydBaseAction {
 		super(context);
 	}
 
-	public void onEventMainThread(j event) {
+	public void onEventMainThread(OpenBookListBooksEvent event) {
 
 		if (event.isRequest()) {
 			Intent intent = new Intent();
-			intent.putExtra("booklistId", event.ajf);
-			intent.putExtra("isMyBookList", event.ajF);
+			intent.putExtra("booklistId", event.bookListId);
+			intent.putExtra("isMyBookList", event.isMyBookList);
 			// Despite the class name, this opens AddShelfBookActivity. The id and the isMyBookList
 			// flag are its only extras.
 			intent.setClass(mIydApp, AddShelfBookActivity.class);
-			mEventBus.post(new StartActivityEvent(event.wj, intent));
+			mEventBus.post(new StartActivityEvent(event.fromClass, intent));
 		}
 	}
 }
