@@ -9,8 +9,7 @@ import com.belderix.iydcore.R;
 import com.belderix.iydtools.app.IydBaseActivity;
 
 /**
- * A question with a title, a text and cancel / OK buttons. eE sets the title, eF the text, b the
- * cancel button's listener and c the OK button's; without a listener a button does nothing.
+ * A question with a title, a text and cancel / OK buttons; without a listener a button does nothing.
  */
 public class IydConfirmDialog extends Dialog {
 
@@ -29,19 +28,19 @@ public class IydConfirmDialog extends Dialog {
         okView = (TextView) findViewById(R.id.iyd_confirm_ok);
     }
 
-    public void eE(String title) {
+    public void setTitleText(String title) {
         titleView.setText(title);
     }
 
-    public void eF(String content) {
+    public void setContentText(String content) {
         contentView.setText(content);
     }
 
-    public void b(View.OnClickListener cancelListener) {
+    public void setOnCancelClickListener(View.OnClickListener cancelListener) {
         cancelView.setOnClickListener(cancelListener);
     }
 
-    public void c(View.OnClickListener okListener) {
+    public void setOnOkClickListener(View.OnClickListener okListener) {
         okView.setOnClickListener(okListener);
     }
 }

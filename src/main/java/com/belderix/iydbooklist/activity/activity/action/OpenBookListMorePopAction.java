@@ -40,7 +40,7 @@ public class OpenBookListMorePopAction extends IydBaseAction {
 			final BookListMorePop morePop = new BookListMorePop(event.activity,
 					isEdit);
 			morePop.showAsDropDown(event.view, 0, 0);
-			morePop.f(new OnClickListener() {
+			morePop.setOnRemoveClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -49,7 +49,7 @@ public class OpenBookListMorePopAction extends IydBaseAction {
 					morePop.dismiss();
 				}
 			});
-			morePop.d(new OnClickListener() {
+			morePop.setOnEditClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -60,11 +60,11 @@ public class OpenBookListMorePopAction extends IydBaseAction {
 					morePop.dismiss();
 				}
 			});
-			morePop.e(new OnClickListener() {
+			morePop.setOnDeleteClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					// Asks for confirmation first. Only the dialog's c button deletes, and it
+					// Asks for confirmation first. Only the dialog's OK button deletes, and it
 					// passes isMy as true.
 					showDelPop(bookListId, activity, true);
 					morePop.dismiss();
@@ -78,17 +78,17 @@ public class OpenBookListMorePopAction extends IydBaseAction {
 		final IydConfirmDialog mConfirmDialog = new IydConfirmDialog(
 				iydBaseActivity);
 		mConfirmDialog.show();
-		mConfirmDialog.eE(mIydApp.getResources().getString(
+		mConfirmDialog.setTitleText(mIydApp.getResources().getString(
 				R.string.str_share_shudan_delete));
-		mConfirmDialog.eF(mIydApp.getResources().getString(
+		mConfirmDialog.setContentText(mIydApp.getResources().getString(
 				R.string.str_share_shudan_delete_ensure));
-		mConfirmDialog.b(new View.OnClickListener() {
+		mConfirmDialog.setOnCancelClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				mConfirmDialog.cancel();
 			}
 		});
-		mConfirmDialog.c(new View.OnClickListener() {
+		mConfirmDialog.setOnOkClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				deleteBooklist(id, iydBaseActivity, isMy);

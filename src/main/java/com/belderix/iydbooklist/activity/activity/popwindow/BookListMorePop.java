@@ -12,8 +12,7 @@ import com.velvinor.reader.BeldeRix.R;
 
 /**
  * The "more" menu of a book list. For the user's own list (isEdit) it offers edit and delete; for a
- * list of someone else it offers to take it off the user's lists. f, d and e set the listeners of
- * remove, edit and delete.
+ * list of someone else it offers to take it off the user's lists.
  */
 public class BookListMorePop extends IydBasePopWindow {
 
@@ -38,15 +37,15 @@ public class BookListMorePop extends IydBasePopWindow {
         setBackgroundDrawable(new PaintDrawable());
     }
 
-    public void f(View.OnClickListener removeListener) {
+    public void setOnRemoveClickListener(View.OnClickListener removeListener) {
         removeView.setOnClickListener(removeListener);
     }
 
-    public void d(View.OnClickListener editListener) {
+    public void setOnEditClickListener(View.OnClickListener editListener) {
         editView.setOnClickListener(editListener);
     }
 
-    public void e(View.OnClickListener deleteListener) {
+    public void setOnDeleteClickListener(View.OnClickListener deleteListener) {
         deleteView.setOnClickListener(deleteListener);
     }
 }
