@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.a.a.a.R;
 import com.belderix.iydbooklist.activity.activity.popwindow.BookListMorePop;
 import com.belderix.iydcore.a.e.OpenBookListMoreEvent;
 import com.belderix.iydcore.a.e.OpenCreateBookListEvent;
@@ -17,6 +16,7 @@ import com.belderix.iydtools.PrefUtil;
 import com.belderix.iydtools.net.BaseCallBack;
 import com.belderix.iydtools.net.BaseJsonBean;
 import com.belderix.iydtools.net.NetUrls;
+import com.velvinor.reader.BeldeRix.R;
 
 import java.util.HashMap;
 import java.util.Map;
