@@ -22,6 +22,8 @@ import cn.velvinor.ui.BackHandlingFragment;
 import cn.velvinor.ui.BackHandlingFragment2;
 import cn.velvinor.ui.LoadingDialog;
 
+import com.velvinor.reader.BeldeRix.R;
+
 import java.util.HashMap;
 
 /**
@@ -372,7 +374,7 @@ public class IydBaseActivity extends FragmentActivity {
 		// A new dialog is created on every call and the previous one is dismissed before its
 		// reference is replaced. dismissFullScreenDialog closes only the latest one.
 		dismissFullScreenDialog();
-		mFullScreenDialog = new LoadingDialog(this, new FullScreenDialogListener(this), 2131427365);
+		mFullScreenDialog = new LoadingDialog(this, new FullScreenDialogListener(this), R.style.FullScreenDialog);
 		mFullScreenDialog.show();
 		mFullScreenDialog.setContentVisibility(View.VISIBLE);
 		mFullScreenDialog.setType(msg);
