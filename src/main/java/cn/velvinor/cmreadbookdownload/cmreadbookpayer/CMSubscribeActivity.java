@@ -19,6 +19,8 @@ import com.obletec.sdk.exception.ParamsErrorException;
 import com.obletec.sdk.exception.PermissionErrorException;
 import com.obletec.sdk.presenter.model.SDKProperties;
 
+import com.velvinor.reader.BeldeRix.R;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
@@ -71,7 +73,7 @@ public class CMSubscribeActivity extends CMBaseActivity {
         logDebug("initView start");
         // The cast requires the layout set in onCreate to hold a CMProgressWebView under this id,
         // so this must run after setContentView.
-        webView = (CMProgressWebView) findViewById(2131230744);
+        webView = (CMProgressWebView) findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(false);
         webSettings.setJavaScriptEnabled(true);
@@ -229,7 +231,7 @@ public class CMSubscribeActivity extends CMBaseActivity {
         super.onCreate(savedInstanceState);
         // Order matters: the layout must exist before initView looks up the web view, and initData
         // must fill postData before initView posts it.
-        setContentView(2130903182);
+        setContentView(R.layout.cmread_subscribe_webview);
         initData();
         initView();
         registerSubscribeReceiver();
