@@ -89,6 +89,8 @@ import com.belderix.downloadmanager.provider.DownloadClient;
 import com.belderix.downloadmanager.provider.DownloadQuery;
 import com.miverel.sunshinereader.logo.logo;
 
+import com.velvinor.reader.BeldeRix.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +166,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
                         new ReadingLauncher(this, getWorkDir()).openChapter(bookid, preChapterId);
                     } else {
                         if (cb.chapterId == null) {
-                            ToastUtil.makeText(this, 2131362050, 1).show();
+                            ToastUtil.makeText(this, R.string.maintab_no_chapter, 1).show();
                         } else {
                             startBookDownload(bookid, cb.chapterId);
                         }
@@ -369,7 +371,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
                         new ReadingLauncher(this, getWorkDir()).openChapter(bookid, null);
                     } else {
                         if (cb.chapterId == null) {
-                            ToastUtil.makeText(this, 2131362050, 1).show();
+                            ToastUtil.makeText(this, R.string.maintab_no_chapter, 1).show();
                         } else {
                             startBookDownload(bookid, cb.chapterId);
                         }
@@ -405,7 +407,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
                 .setTitle(title)
                 .setMessage(message + "\n")
                 .setPositiveButton(context.getResources()
-                                .getString(2131362081),
+                                .getString(R.string.dialog_ok),
                         new OkClickListener()).create();
         try {
             dialog.show();
@@ -472,7 +474,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
         if (BookDownLoadUtil.isDownloading(bookid)) {
             ((IydBaseActivity) context).runOnUiThread(new DownloadNoticeRunnable(this));
         } else if (BookDownLoadUtil.isDownloaded(bookid)) {
-            ToastUtil.makeResToast(2131362571, Toast.LENGTH_LONG).show();
+            ToastUtil.makeResToast(R.string.maintab_book_downloaded, Toast.LENGTH_LONG).show();
         } else {
             requestServerData(context);
             // 显示"正在获取相关信息"dialog
@@ -664,7 +666,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
      * calls are wrapped in try blocks for that reason.
      */
     private void init() {
-        fragmentContainer = (FrameLayout) findViewById(2131231767);
+        fragmentContainer = (FrameLayout) findViewById(R.id.maintab_container);
 
         TabBarController.getInstance().addObserver(TabContentController.getInstance());
         TabContentController.getInstance().addObserver(TabBarController.getInstance());
@@ -751,8 +753,8 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
             if (sizeMB > Integer.valueOf(cacheSize)) {
                 PromptDialog dlg = new StorageWarningDialog(MainTab.this, MainTab.this);
                 dlg.setContent(
-                        getResources().getString(2131362250),
-                        String.format(getResources().getString(2131362251), cacheSize));
+                        getResources().getString(R.string.maintab_cache_title),
+                        String.format(getResources().getString(R.string.maintab_cache_content), cacheSize));
                 dlg.showAt(fragmentContainer, 0);
                 // Set only once the prompt is shown, so every focus change repeats the check until
                 // then.
@@ -1146,9 +1148,9 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
             loadLastReadBook();
         }
 
-        setContentView(2130903239);
+        setContentView(R.layout.maintab_main);
 
-        this.rootLayout = (RelativeLayout) findViewById(2131231766);
+        this.rootLayout = (RelativeLayout) findViewById(R.id.maintab_root);
 
         // The update check and InitTask run only when the network is available.
         if (AppConfig.isAvailable()) {
@@ -1241,7 +1243,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
                     confirmExit();
                 } else {
                     lastBackPressTime = now;
-                    ToastUtil.makeResToast(2131362052, Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeResToast(R.string.maintab_press_again_exit, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -1297,7 +1299,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
         // Tab content is set up only on the first resume after onCreate. Offline, it is forced to
         // tab 0.
         if (!appIsResumed) {
-            fragmentContainer = (FrameLayout) findViewById(2131231767);
+            fragmentContainer = (FrameLayout) findViewById(R.id.maintab_container);
             TabContentController.getInstance().setup(MainTab.this, fragmentContainer);
 
             if (!AppConfig.isAvailable()) {
@@ -1369,7 +1371,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
         Intent shortcut = new Intent(
                 "com.android.launcher.action.INSTALL_SHORTCUT");
         // 快捷方式的名称
-        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(2131362022));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.maintab_shortcut_name));
         // With false the launcher is asked not to add a second copy of the shortcut.
         shortcut.putExtra("duplicate", isCreated); // 是否允许重复创建
 
@@ -1380,7 +1382,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 
         Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(
-                MainTab.this, 2130837510);
+                MainTab.this, R.drawable.maintab_shortcut_icon);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
 
         // 发送广播
