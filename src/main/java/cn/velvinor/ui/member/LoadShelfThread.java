@@ -9,6 +9,6 @@ class LoadShelfThread {
     }
 
     void start() {
-        MemberShelves.load(shelf.mContext, shelf.mHandler, shelf.mContext.getString(2131361985));
+        MemberShelves.load(shelf.mContext, shelf.mHandler, shelf.mContext.getString(R.string.category_recent));
     }
 }

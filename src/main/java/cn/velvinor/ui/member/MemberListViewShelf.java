@@ -94,11 +94,11 @@ public class MemberListViewShelf extends FrameLayout {
 
     private void highlightSavedTab(Context context) {
         String savedTab = UserManager.getSavedTab();
-        if (context.getString(2131361985).equals(savedTab)) {
+        if (context.getString(R.string.category_recent).equals(savedTab)) {
             highlightTab(context, firstTab);
         } else if (context.getString(R.string.longpress).equals(savedTab)) {
             highlightTab(context, secondTab);
-        } else if (context.getString(2131361983).equals(savedTab)) {
+        } else if (context.getString(R.string.category_upload).equals(savedTab)) {
             highlightTab(context, thirdTab);
         } else if (context.getString(R.string.preferences).equals(savedTab)) {
             highlightTab(context, fourthTab);

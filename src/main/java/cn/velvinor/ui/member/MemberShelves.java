@@ -37,11 +37,11 @@ final class MemberShelves {
     static String tabCategory(Context context, int tab) {
         switch (tab) {
             case 0:
-                return context.getString(2131361985);
+                return context.getString(R.string.category_recent);
             case 1:
                 return context.getString(R.string.longpress);
             case 2:
-                return context.getString(2131361983);
+                return context.getString(R.string.category_upload);
             default:
                 return context.getString(R.string.preferences);
         }
