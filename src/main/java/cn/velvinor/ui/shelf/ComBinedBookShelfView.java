@@ -332,9 +332,9 @@ public class ComBinedBookShelfView extends BookShelfView {
                 String bookId = jo.getString("bookId");
                 String comment = jo.getString("userComment");
                 int mark = jo.getInt("mark");
-                // An empty comment is stored as resource text 2131362014 rather than as "".
+                // An empty comment is stored as resource text R.string.bookCity rather than as "".
                 if (comment == null || comment.contentEquals("")) {
-                    comment = this.context.getText(2131362014).toString();
+                    comment = this.context.getText(R.string.bookCity).toString();
                 }
                 provider.saveComment(this.context, mark, comment, bookId, UserManager.getUSER());
                 BookCityManager.getInstance(this.context).refreshBook(bookId);
@@ -720,7 +720,7 @@ public class ComBinedBookShelfView extends BookShelfView {
         this.cloudInfo = CloudManager.getInstance().getCloudInfo().getShelfStyle();
 
         this.syncDialog = LoadingDialog.create(this.context, "同步中,请稍候...", null, DialogFlags.FORBID_CANCEL_FLAG);
-        this.loadingDialog = LoadingDialog.create(this.context, this.context.getResources().getString(2131362093), null, DialogFlags.FORBID_CANCEL_FLAG);
+        this.loadingDialog = LoadingDialog.create(this.context, this.context.getResources().getString(R.string.msg_running), null, DialogFlags.FORBID_CANCEL_FLAG);
         this.shelfMenu = new ShelfListener(this.context, this);
         this.shelfDataManager = new ShelfDataManager(this.context);
         this.shelfDataManager.loadData();
@@ -728,7 +728,7 @@ public class ComBinedBookShelfView extends BookShelfView {
 		MemberData memberData = new MemberData(context);
 		memberPanel = new MemberInfo(context, this, memberData);
 		// Views are looked up from rootView below, so it must be inflated before findViewById.
-		rootView = (ViewGroup) View.inflate(context, 2130903055, null);
+		rootView = (ViewGroup) View.inflate(context, R.layout.combined_book_shelf, null);
 		// 读取存储中会员提醒
 		// 会员
 		showMemberRedPoint = BeldeRixApp.iydSysService.getBoolean("showMemberShelfRedPoint", true);
@@ -737,29 +737,29 @@ public class ComBinedBookShelfView extends BookShelfView {
 		// 送书
 		showSendBookRedPoint = BeldeRixApp.iydSysService.getBoolean("showSendBookShelfRedPoint", true);
 		
-        this.shelfContainer = (FrameLayout) this.findViewById(2131230852);
-        this.shelfContainer.setBackgroundColor(context.getResources().getColor(2131296356));
-        this.editBar = (LinearLayout) this.findViewById(2131230853);
-        this.selectAllButton = (Button) this.findViewById(2131230857);
-        this.sendBookButton = (Button) this.findViewById(2131230855);
-        this.deleteButton2 = (Button) this.findViewById(2131230796);
-        this.activityButton = (Button) this.findViewById(2131230856);
+        this.shelfContainer = (FrameLayout) this.findViewById(R.id.shelf_container);
+        this.shelfContainer.setBackgroundColor(context.getResources().getColor(R.color.f4f0eb));
+        this.editBar = (LinearLayout) this.findViewById(R.id.edit_bar);
+        this.selectAllButton = (Button) this.findViewById(R.id.select_all);
+        this.sendBookButton = (Button) this.findViewById(R.id.send_book);
+        this.deleteButton2 = (Button) this.findViewById(R.id.delete);
+        this.activityButton = (Button) this.findViewById(R.id.activity);
 
-        this.editBarDivider = this.findViewById(2131230854);
-        this.shelfDividerTop = this.findViewById(2131230820);
-        this.shelfDividerMiddle = this.findViewById(2131230823);
-        this.shelfDividerBottom = this.findViewById(2131230827);
+        this.editBarDivider = this.findViewById(R.id.edit_bar_divider);
+        this.shelfDividerTop = this.findViewById(R.id.book_shelf_divider_1);
+        this.shelfDividerMiddle = this.findViewById(R.id.book_shelf_divider_2);
+        this.shelfDividerBottom = this.findViewById(R.id.book_shelf_divider_3);
         
-        this.shelfDividerTop.setBackgroundColor(context.getResources().getColor(2131296304));
-        this.shelfDividerMiddle.setBackgroundColor(context.getResources().getColor(2131296304));
-        this.shelfDividerBottom.setBackgroundColor(context.getResources().getColor(2131296304));
+        this.shelfDividerTop.setBackgroundColor(context.getResources().getColor(R.color.lineColor));
+        this.shelfDividerMiddle.setBackgroundColor(context.getResources().getColor(R.color.lineColor));
+        this.shelfDividerBottom.setBackgroundColor(context.getResources().getColor(R.color.lineColor));
 
-        this.editBar.setBackgroundColor(context.getResources().getColor(2131296300));
-        this.editBarDivider.setBackgroundColor(context.getResources().getColor(2131296303));
-        this.selectAllButton.setBackgroundResource(2130837517);
-        this.sendBookButton.setBackgroundResource(2130837517);
-        this.deleteButton2.setBackgroundResource(2130837517);
-        this.activityButton.setBackgroundResource(2130837517);
+        this.editBar.setBackgroundColor(context.getResources().getColor(R.color.config_menu_sperater));
+        this.editBarDivider.setBackgroundColor(context.getResources().getColor(R.color.pressedColor));
+        this.selectAllButton.setBackgroundResource(R.drawable.day_edit_button_bg);
+        this.sendBookButton.setBackgroundResource(R.drawable.day_edit_button_bg);
+        this.deleteButton2.setBackgroundResource(R.drawable.day_edit_button_bg);
+        this.activityButton.setBackgroundResource(R.drawable.day_edit_button_bg);
 
         this.selectedBooks = new ArrayList();
         hideEditBar();

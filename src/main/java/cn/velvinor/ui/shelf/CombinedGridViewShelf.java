@@ -88,7 +88,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 		mContext = context;
 		// Clears any earlier children so that repeated init calls do not stack inflated layouts.
 		removeAllViews();
-		View view = View.inflate(context, 2130903136, null);
+		View view = View.inflate(context, R.layout.shelf_list, null);
 
 		emptyLayout = (LinearLayout) view.findViewById(R.id.empty);
 		emptyLayout.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 
 		hintTextView = (TextView) view.findViewById(R.id.second_reb_text);
 		tipTextView = (TextView) view.findViewById(R.id.reb_text);
-		String tip = mContext.getString(2131361977);
+		String tip = mContext.getString(R.string.iyd_help_way2);
 		tipTextView.setText(toHalfWidth(tip));
 		hintTextView.setVisibility(View.GONE);
 
@@ -141,20 +141,20 @@ public class CombinedGridViewShelf extends FrameLayout {
 		helpContentView = (TextView) parent.findViewById(R.id.erwherwghjksdf);
 
 		Resources res = context.getResources();
-		String title = res.getString(2131362015);
+		String title = res.getString(R.string.iyd_help_title);
 
 		StringBuffer contentBuilder = new StringBuffer();
 		contentBuilder.append("如何上传文件？");
 		contentBuilder.append("\r\n\r\n方法一：\r\n");
 		// The format argument is the current user, so this text can differ between accounts.
 		contentBuilder.append(String.format(res
-				.getString(2131361976), UserManager
+				.getString(R.string.iyd_help_way1), UserManager
 				.getUSER()));
 
 		contentBuilder.append("\n\n方法二：\n");
-		contentBuilder.append(res.getString(2131361977));
+		contentBuilder.append(res.getString(R.string.iyd_help_way2));
 		contentBuilder.append("\n\n\t");
-		contentBuilder.append(res.getString(2131361978));
+		contentBuilder.append(res.getString(R.string.iyd_help_way3));
 
 		helpTitleView.setText(title);
 		helpContentView.setText(contentBuilder.toString());
@@ -219,7 +219,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 		List tmp = new ArrayList();
 		BookProvider provider = new BookProvider();
 
-		if (mContext.getResources().getString(2131361985).equals(
+		if (mContext.getResources().getString(R.string.category_recent).equals(
 				category)) {
 			tmp = BookOpener.getRecentBooks(mContext, 50);
 			Iterator iterator = tmp.iterator();
@@ -235,17 +235,17 @@ public class CombinedGridViewShelf extends FrameLayout {
 
 			Collections.sort(tmp, new LastReadComparator());
 
-		} else if (mContext.getResources().getString(2131361986)
+		} else if (mContext.getResources().getString(R.string.category_downloaded)
 				.equals(category)) {
 			tmp = BookOpener.getDownloadedBooks(mContext);
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 			Collections.sort(tmp, new BookTimeComparator());
-		} else if (mContext.getString(2131361983)
+		} else if (mContext.getString(R.string.category_upload)
 				.equalsIgnoreCase(category)) {
 			tmp = provider.getOnlineBooks(mContext, UserManager.getUSER());
 			if (tmp == null || tmp.size() == 0) {
 				String tip = String.format(mContext.getResources().getString(
-						2131361976), UserManager
+						R.string.iyd_help_way1), UserManager
 						.getUSER());
 
 				// The message is posted to the main looper so it runs on the UI thread whichever
@@ -356,7 +356,7 @@ public class CombinedGridViewShelf extends FrameLayout {
 			}
 		} else if (sideBar != null) {
 
-			if (mContext.getString(2131361983).equalsIgnoreCase(
+			if (mContext.getString(R.string.category_upload).equalsIgnoreCase(
 					category)
 					&& (books == null || books.size() == 0)) {
 				sideBar.setVisibility(View.GONE);
@@ -371,14 +371,14 @@ public class CombinedGridViewShelf extends FrameLayout {
 				importIcon.setVisibility(View.GONE);
 			} else {
 				importIcon.setVisibility(View.VISIBLE);
-				importIcon.setBackgroundResource(2130838307);
+				importIcon.setBackgroundResource(R.drawable.shelf_import_local);
 			}
 		} else if ("网盘导入".equals(category)) {
 			if (books != null && books.size() > 1) {
 				importIcon.setVisibility(View.GONE);
 			} else {
 				importIcon.setVisibility(View.VISIBLE);
-				importIcon.setBackgroundResource(2130838315);
+				importIcon.setBackgroundResource(R.drawable.shelf_import_netdisk);
 			}
 		} else {
 			importIcon.setVisibility(View.GONE);

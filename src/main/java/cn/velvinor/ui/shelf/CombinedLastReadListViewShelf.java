@@ -54,7 +54,7 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 
 		mContext = context;
 		removeAllViews();
-		View view = View.inflate(context, 2130903136, null);
+		View view = View.inflate(context, R.layout.shelf_list, null);
 
 		listView = (ListView) view.findViewById(R.id.list);
 
@@ -104,9 +104,9 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 
 	private View createFooterView() {
 		View view = View.inflate(mContext,
-				2130903224, null);
+				R.layout.shelf_recent_more, null);
 		TextView tv = (TextView) view.findViewById(R.id.more_recent_book);
-		tv.setTextColor(getResources().getColor(2131296437));
+		tv.setTextColor(getResources().getColor(R.color.shelf_recent_more_text));
 		view.setOnClickListener(new FooterClickListener(this));
 		return view;
 	}

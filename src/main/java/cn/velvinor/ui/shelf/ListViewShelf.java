@@ -62,8 +62,8 @@ public class ListViewShelf extends FrameLayout {
       // init runs from every constructor, and root is added again below, so old children are
       // cleared first.
       this.removeAllViews();
-      View root = View.inflate(context, 2130903136, null);
-      this.listView = (ListView)root.findViewById(2131231265);
+      View root = View.inflate(context, R.layout.shelf_list, null);
+      this.listView = (ListView)root.findViewById(R.id.list);
       this.headerView = new ShelfHeaderView(context);
       // The header's mode is set from the current shelf category before the header is attached to
       // the list.
@@ -75,8 +75,8 @@ public class ListViewShelf extends FrameLayout {
       android.widget.AbsListView.LayoutParams listview_pad_lp = new android.widget.AbsListView.LayoutParams(-1, ((BeldeRixApp)context.getApplicationContext()).dpToPx(50.0F));
       layout.setLayoutParams(listview_pad_lp);
       this.listView.addFooterView(layout);
-      this.hintView = (TextView)root.findViewById(2131231266);
-      this.sideBar = (SideBar)root.findViewById(2131231267);
+      this.hintView = (TextView)root.findViewById(R.id.letter_hint);
+      this.sideBar = (SideBar)root.findViewById(R.id.side_bar);
       this.sideBar.setVisibility(0);
       this.sideBar.setHintView(this.hintView);
       this.sideBar.resetHintColor();
@@ -96,13 +96,13 @@ public class ListViewShelf extends FrameLayout {
    }
 
    private void initEmptyView(Context context, View view) {
-      this.emptyLayout = (LinearLayout)view.findViewById(2131231170);
-      this.emptyTitle = (TextView)view.findViewById(2131231171);
-      this.emptyText = (TextView)view.findViewById(2131231172);
+      this.emptyLayout = (LinearLayout)view.findViewById(R.id.csldwhjkjfdro9ru);
+      this.emptyTitle = (TextView)view.findViewById(R.id.vnijvfiodjngoew);
+      this.emptyText = (TextView)view.findViewById(R.id.erwherwghjksdf);
       Resources res = context.getResources();
-      String title = res.getString(2131362015);
+      String title = res.getString(R.string.iyd_help_title);
       StringBuffer sb = new StringBuffer();
-      sb.append("\u5982\u4f55\u4e0a\u4f20\u6587\u4ef6\uff1f\r\n\r\n\u65b9\u6cd5\u4e00\uff1a\r\n").append(String.format(res.getString(2131361976), new Object[]{UserManager.getUSER()})).append("\n\n\u65b9\u6cd5\u4e8c\uff1a\n").append(res.getString(2131361977)).append("\n\n\t").append(res.getString(2131361978));
+      sb.append("\u5982\u4f55\u4e0a\u4f20\u6587\u4ef6\uff1f\r\n\r\n\u65b9\u6cd5\u4e00\uff1a\r\n").append(String.format(res.getString(R.string.iyd_help_way1), new Object[]{UserManager.getUSER()})).append("\n\n\u65b9\u6cd5\u4e8c\uff1a\n").append(res.getString(R.string.iyd_help_way2)).append("\n\n\t").append(res.getString(R.string.iyd_help_way3));
       this.emptyTitle.setText(title);
       this.emptyText.setText(sb.toString());
       this.emptyLayout.setOnTouchListener(new EmptyViewTouchListener(this));
@@ -121,7 +121,7 @@ public class ListViewShelf extends FrameLayout {
 
    private void refreshHeader() {
       String name = UserManager.getShelfCategory();
-      if(this.mContext.getString(2131361983).equals(name)) {
+      if(this.mContext.getString(R.string.category_upload).equals(name)) {
          this.headerView.showLocalMode();
       } else {
          this.headerView.showNormalMode();
@@ -135,7 +135,7 @@ public class ListViewShelf extends FrameLayout {
     */
    private void updateEmptyView() {
       String category = UserManager.getShelfCategory();
-      if(this.mContext.getString(2131361983).equals(category)) {
+      if(this.mContext.getString(R.string.category_upload).equals(category)) {
          if(this.items == null || this.items.size() == 0) {
             this.sideBar.setVisibility(8);
             this.emptyLayout.setVisibility(0);

@@ -127,16 +127,16 @@ public class NewGridViewShelf extends FrameLayout {
       try{
 	      // On OutOfMemoryError init stops here. No view is added and every field set below stays
 	      // null.
-	      header = View.inflate(BeldeRixApp.iydApp, 2130903221, (ViewGroup)null);
-	      view = View.inflate(BeldeRixApp.iydApp, 2130903220, (ViewGroup)null);
+	      header = View.inflate(BeldeRixApp.iydApp, R.layout.shelf_new_header, (ViewGroup)null);
+	      view = View.inflate(BeldeRixApp.iydApp, R.layout.shelf_new_list, (ViewGroup)null);
       }catch(OutOfMemoryError err){
     	  return;
       }
       this.headerHolder = new ShelfHeaderHolder(this.mContext, header, view);
-      this.listView = (ListView)view.findViewById(2131231703);
+      this.listView = (ListView)view.findViewById(R.id.shelf_new_list);
       // The header is added to the list before any adapter is set.
       this.listView.addHeaderView(header);
-      this.emptyImage = (ImageView)header.findViewById(2131231720);
+      this.emptyImage = (ImageView)header.findViewById(R.id.shelf_empty_image);
       this.items = new ArrayList();
       this.shelfMode = CloudManager.getInstance().getConfig().getShelfStyle();
       this.gridAdapter = new NewGridShelfAdapter(context, this.items);
@@ -154,11 +154,11 @@ public class NewGridViewShelf extends FrameLayout {
          this.useListMode();
       }
 
-      ShelfGridView gridView = (ShelfGridView)header.findViewById(2131231710);
-      this.settingsIcon = (ImageView)header.findViewById(2131231709);
-      this.settingsLabel = (TextView)header.findViewById(2131231707);
-      this.helpIcon = (ImageView)header.findViewById(2131231708);
-      this.helpLabel = (TextView)header.findViewById(2131230886);
+      ShelfGridView gridView = (ShelfGridView)header.findViewById(R.id.shelf_menu_grid);
+      this.settingsIcon = (ImageView)header.findViewById(R.id.shelf_settings_icon);
+      this.settingsLabel = (TextView)header.findViewById(R.id.shelf_settings_label);
+      this.helpIcon = (ImageView)header.findViewById(R.id.shelf_sync_icon);
+      this.helpLabel = (TextView)header.findViewById(R.id.shelf_sync_label);
       settingsIcon.setOnClickListener(new SettingsIconClickListener(this, view));
       settingsLabel.setOnClickListener(new SettingsLabelClickListener(this));
       this.helpIcon.setOnClickListener(new SyncIconClickListener(this, context));
@@ -284,8 +284,8 @@ public class NewGridViewShelf extends FrameLayout {
    private void addDefaultItem(ArrayList list) {
       if(list != null) {
          ShelfMenuItem item = new ShelfMenuItem();
-         item.setIconRes(2130838316);
-         item.setTitle(this.mContext.getString(2131362628));
+         item.setIconRes(R.drawable.shelf_menu_more);
+         item.setTitle(this.mContext.getString(R.string.shelf_menu_mine));
          item.setCountText("");
          item.setTag(6);
          list.add(item);
@@ -302,16 +302,16 @@ public class NewGridViewShelf extends FrameLayout {
             map.put("title", item.getTitle());
             map.put("tag", String.valueOf(item.getTag()));
             switch(item.getTag()) {
-            case 2131232229:
+            case R.id.shelf_menu_cloud:
                item.setCountText("(" + this.cloudCount + "\u672c)");
                break;
-            case 2131232232:
+            case R.id.shelf_menu_subscribe:
                item.setCountText("(" + this.subscribeCount + "\u672c)");
                break;
-            case 2131232233:
+            case R.id.shelf_menu_download:
                item.setCountText("(" + this.downloadCount + "\u672c)");
                break;
-            case 2131232234:
+            case R.id.shelf_menu_order:
                item.setCountText("(" + this.orderCount + "\u672c)");
             }
          }
@@ -325,7 +325,7 @@ public class NewGridViewShelf extends FrameLayout {
     */
    private void useListMode() {
       this.listView.setAdapter(this.listAdapter);
-	  this.listView.setDivider(mContext.getResources().getDrawable(2130837538));
+	  this.listView.setDivider(mContext.getResources().getDrawable(R.drawable.shelf_list_divider));
       this.listView.setOnItemClickListener(new ListModeItemClickListener(this));
       this.listView.setOnItemLongClickListener(new ListModeItemLongClickListener(this));
    }
@@ -372,14 +372,14 @@ public class NewGridViewShelf extends FrameLayout {
     * as "(9999+)": 12000 gives "(9999+)", while exactly 10000 gives "(10000)".
     */
    final ArrayList loadMenuItems() {
-      ArrayList items = this.parseMenuItems(2131689472);
+      ArrayList items = this.parseMenuItems(R.xml.shelf_menu);
       int size = items.size();
       int i = size - 1;
 
       while(true) {
          while(i >= 0) {
             ShelfMenuItem item = (ShelfMenuItem)items.get(i);
-            if(2131232235 == item.getTag()) {
+            if(R.id.shelf_menu_local == item.getTag()) {
                int temp = Integer.valueOf(this.localCount).intValue();
                if(temp > 10000) {
                    item.setCountText("(9999+)");

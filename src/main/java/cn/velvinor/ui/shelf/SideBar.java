@@ -123,7 +123,7 @@ public class SideBar extends View {
    public void resetHintColor() {
       if(this.hintView != null) {
          Resources resources = BeldeRixApp.iydApp.getResources();
-         int color = resources.getColor(2131296295);
+         int color = resources.getColor(R.color.shelf_letter_hint);
          this.hintView.setTextColor(color);
       }
 
