@@ -27,6 +27,8 @@ import cn.velvinor.ui.ToastDialog;
 import cn.velvinor.ui.ToastUtil;
 import cn.velvinor.user.UserManager;
 
+import com.velvinor.reader.BeldeRix.R;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -99,8 +101,8 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
          if(this.loadingDialog == null) {
             // Created lazily on the first non-null message. loadingText is bound only here, so it
             // is set whenever the dialog exists.
-            this.loadingDialog = new ToastDialog(this, 2130903275, 2131427342, 80);
-            this.loadingText = (TextView)this.loadingDialog.findViewById(2131232083);
+            this.loadingDialog = new ToastDialog(this, R.layout.bottom_loading_dialog, R.style.IydDialog, 80);
+            this.loadingText = (TextView)this.loadingDialog.findViewById(R.id.loading_text);
          }
 
          this.loadingText.setText(message);
@@ -123,7 +125,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
             Log.i("BeldeRix", "fpic size = " + file.length() / 1024L + "kb userPath=" + userBgPath);
          }
 
-         this.setLoadingMessage(this.getResources().getString(2131362208));
+         this.setLoadingMessage(this.getResources().getString(R.string.upload_progress));
          Map map = new HashMap();
          map.put("upload", userBgPath);
          PhotoUploader.getInstance(this)
@@ -140,10 +142,10 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
       this.tabs = new ArrayList();
       if(LoginManager.hasAccount(UserManager.getUSER())) {
          SoftwareSettingTab firstTab = new SoftwareSettingTab();
-         firstTab.setTitle(this.getResources().getString(2131362038));
+         firstTab.setTitle(this.getResources().getString(R.string.setting_tab_account));
          firstTab.setIconRes(-1);
          SoftwareSettingTab secondTab = new SoftwareSettingTab();
-         secondTab.setTitle(this.getResources().getString(2131362053));
+         secondTab.setTitle(this.getResources().getString(R.string.setting_tab_personal));
          secondTab.setIconRes(-1);
          this.tabs.add(firstTab);
          this.tabs.add(secondTab);
@@ -151,7 +153,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
 
       SoftwareSettingTab moreTab = new SoftwareSettingTab();
       moreTab.setTitle("");
-      moreTab.setIconRes(2130837699);
+      moreTab.setIconRes(R.drawable.setting_more_icon);
       this.tabs.add(moreTab);
       return true;
    }
@@ -189,7 +191,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
    public void finish() {
       super.finish();
       // Set after finish() so the exit animation replaces the default transition.
-      this.overridePendingTransition(2130968589, 2130968592);
+      this.overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out);
    }
 
    @Override
@@ -242,8 +244,8 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
       if(this.initTabs()) {
          // 34 is SOFT_INPUT_ADJUST_PAN (32) plus SOFT_INPUT_STATE_HIDDEN (2).
          this.getWindow().setSoftInputMode(34);
-         this.setContentView(2130903057);
-         this.viewPager = (NoScorllViewPager)this.findViewById(2131230868);
+         this.setContentView(R.layout.software_setting);
+         this.viewPager = (NoScorllViewPager)this.findViewById(R.id.web_pager);
          this.viewPager.setOnTouchListener(new ViewPagerTouchListener(this));
          this.tabController = new SettingTabController(this, this);
          // Falls back to tab 0 when the extra is absent.
@@ -312,7 +314,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
       // Decodes only the drawable's dimensions, with no bitmap allocated. The filled options are
       // handed to the crop.
       options.inJustDecodeBounds = true;
-      BitmapFactory.decodeResource(this.getResources(), 2130838392, options);
+      BitmapFactory.decodeResource(this.getResources(), R.drawable.setting_bg_size, options);
       MgrCrop.startCameraCrop(this, 1021, userBgPath, options);
    }
 
@@ -320,7 +322,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
    public void openGallery() {
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inJustDecodeBounds = true;
-      BitmapFactory.decodeResource(this.getResources(), 2130838392, options);
+      BitmapFactory.decodeResource(this.getResources(), R.drawable.setting_bg_size, options);
       MgrCrop.startCrop(this, 1021, userBgPath, options);
    }
 
