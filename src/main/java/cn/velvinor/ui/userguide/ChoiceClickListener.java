@@ -2,6 +2,8 @@ package cn.velvinor.ui.userguide;
 
 import android.view.View;
 
+import com.velvinor.reader.BeldeRix.R;
+
 /** A tapped type becomes the chosen one (selectedType), is highlighted, and confirm is enabled. */
 class ChoiceClickListener implements View.OnClickListener {
     private final UserLikeChoicesActivity activity;
@@ -12,13 +14,13 @@ class ChoiceClickListener implements View.OnClickListener {
 
     static int typeOf(int viewId) {
         switch (viewId) {
-            case 2131231861:
+            case R.id.user_like_blue_layout:
                 return 4;
-            case 2131231864:
+            case R.id.user_like_pink_layout:
                 return 1;
-            case 2131231866:
+            case R.id.user_like_orange_layout:
                 return 2;
-            case 2131231868:
+            case R.id.user_like_green_layout:
                 return 5;
             default:
                 return 0;

@@ -19,6 +19,8 @@ import cn.velvinor.maintab.activity.MainTab;
 import cn.velvinor.pullview.DensityUtil;
 import cn.velvinor.ui.LoadingDialog;
 
+import com.velvinor.reader.BeldeRix.R;
+
 public class UserLikeChoicesActivity extends IydBaseActivity {
    private LinearLayout blueLayout;
    private LinearLayout pinkLayout;
@@ -49,54 +51,54 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
       // the shared selected drawable in that choice's colour and resets the other three, so
       // exactly one layout holds selectedBackground.
       switch(viewId) {
-      case 2131231861:
+      case R.id.user_like_blue_layout:
          BeldeRixApp.iydSysService.putInt(UserLikeManager.getInstance().getLikeKey(), 4);
          // selectedBackground is a single drawable shared by every layout, so re-stroking it
          // changes whichever layout currently shows it.
          this.selectedBackground.setStroke(DensityUtil.dip2px(this, 3.0F), Color.parseColor("#2582EB"));
-         this.pinkIcon.setImageResource(2130837803);
+         this.pinkIcon.setImageResource(R.drawable.user_like_pink);
          this.pinkLayout.setBackgroundDrawable(this.normalBackground);
-         this.blueIcon.setImageResource(2130837916);
+         this.blueIcon.setImageResource(R.drawable.user_like_blue_selected);
          this.blueLayout.setBackgroundDrawable(this.selectedBackground);
-         this.orangeIcon.setImageResource(2130838035);
+         this.orangeIcon.setImageResource(R.drawable.user_like_orange);
          this.orangeLayout.setBackgroundDrawable(this.normalBackground);
-         this.greenIcon.setImageResource(2130837880);
+         this.greenIcon.setImageResource(R.drawable.user_like_green);
          this.greenLayout.setBackgroundDrawable(this.normalBackground);
          return;
-      case 2131231864:
+      case R.id.user_like_pink_layout:
          BeldeRixApp.iydSysService.putInt(UserLikeManager.getInstance().getLikeKey(), 1);
          this.selectedBackground.setStroke(DensityUtil.dip2px(this, 3.0F), Color.parseColor("#E8256A"));
-         this.pinkIcon.setImageResource(2130837804);
+         this.pinkIcon.setImageResource(R.drawable.user_like_pink_selected);
          this.pinkLayout.setBackgroundDrawable(this.selectedBackground);
-         this.blueIcon.setImageResource(2130837915);
+         this.blueIcon.setImageResource(R.drawable.user_like_blue);
          this.blueLayout.setBackgroundDrawable(this.normalBackground);
-         this.orangeIcon.setImageResource(2130838035);
+         this.orangeIcon.setImageResource(R.drawable.user_like_orange);
          this.orangeLayout.setBackgroundDrawable(this.normalBackground);
-         this.greenIcon.setImageResource(2130837880);
+         this.greenIcon.setImageResource(R.drawable.user_like_green);
          this.greenLayout.setBackgroundDrawable(this.normalBackground);
          return;
-      case 2131231866:
+      case R.id.user_like_orange_layout:
          BeldeRixApp.iydSysService.putInt(UserLikeManager.getInstance().getLikeKey(), 2);
          this.selectedBackground.setStroke(DensityUtil.dip2px(this, 3.0F), Color.parseColor("#EB9131"));
-         this.pinkIcon.setImageResource(2130837803);
+         this.pinkIcon.setImageResource(R.drawable.user_like_pink);
          this.pinkLayout.setBackgroundDrawable(this.normalBackground);
-         this.blueIcon.setImageResource(2130837915);
+         this.blueIcon.setImageResource(R.drawable.user_like_blue);
          this.blueLayout.setBackgroundDrawable(this.normalBackground);
-         this.orangeIcon.setImageResource(2130838036);
+         this.orangeIcon.setImageResource(R.drawable.user_like_orange_selected);
          this.orangeLayout.setBackgroundDrawable(this.selectedBackground);
-         this.greenIcon.setImageResource(2130837880);
+         this.greenIcon.setImageResource(R.drawable.user_like_green);
          this.greenLayout.setBackgroundDrawable(this.normalBackground);
          return;
-      case 2131231868:
+      case R.id.user_like_green_layout:
          BeldeRixApp.iydSysService.putInt(UserLikeManager.getInstance().getLikeKey(), 5);
          this.selectedBackground.setStroke(DensityUtil.dip2px(this, 3.0F), Color.parseColor("#26B244"));
-         this.pinkIcon.setImageResource(2130837803);
+         this.pinkIcon.setImageResource(R.drawable.user_like_pink);
          this.pinkLayout.setBackgroundDrawable(this.normalBackground);
-         this.blueIcon.setImageResource(2130837915);
+         this.blueIcon.setImageResource(R.drawable.user_like_blue);
          this.blueLayout.setBackgroundDrawable(this.normalBackground);
-         this.orangeIcon.setImageResource(2130838035);
+         this.orangeIcon.setImageResource(R.drawable.user_like_orange);
          this.orangeLayout.setBackgroundDrawable(this.normalBackground);
-         this.greenIcon.setImageResource(2130837881);
+         this.greenIcon.setImageResource(R.drawable.user_like_green_selected);
          this.greenLayout.setBackgroundDrawable(this.selectedBackground);
          return;
       // An unknown id stores nothing and leaves the highlight unchanged.
@@ -127,19 +129,19 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
    }
 
    private void initViews() {
-      this.headerFrame = (FrameLayout)this.findViewById(2131231858);
-      this.choicesLayout = (LinearLayout)this.findViewById(2131231859);
-      this.tipText = (TextView)this.findViewById(2131231870);
-      this.titleText = (TextView)this.findViewById(2131231860);
-      this.blueLayout = (LinearLayout)this.findViewById(2131231861);
-      this.blueIcon = (ImageView)this.findViewById(2131231862);
-      this.pinkLayout = (LinearLayout)this.findViewById(2131231864);
-      this.pinkIcon = (ImageView)this.findViewById(2131231865);
-      this.orangeLayout = (LinearLayout)this.findViewById(2131231866);
-      this.orangeIcon = (ImageView)this.findViewById(2131231867);
-      this.greenLayout = (LinearLayout)this.findViewById(2131231868);
-      this.greenIcon = (ImageView)this.findViewById(2131231869);
-      this.confirmButton = (TextView)this.findViewById(2131231871);
+      this.headerFrame = (FrameLayout)this.findViewById(R.id.user_like_header);
+      this.choicesLayout = (LinearLayout)this.findViewById(R.id.user_like_choices);
+      this.tipText = (TextView)this.findViewById(R.id.user_like_tip);
+      this.titleText = (TextView)this.findViewById(R.id.user_like_title);
+      this.blueLayout = (LinearLayout)this.findViewById(R.id.user_like_blue_layout);
+      this.blueIcon = (ImageView)this.findViewById(R.id.user_like_blue_icon);
+      this.pinkLayout = (LinearLayout)this.findViewById(R.id.user_like_pink_layout);
+      this.pinkIcon = (ImageView)this.findViewById(R.id.user_like_pink_icon);
+      this.orangeLayout = (LinearLayout)this.findViewById(R.id.user_like_orange_layout);
+      this.orangeIcon = (ImageView)this.findViewById(R.id.user_like_orange_icon);
+      this.greenLayout = (LinearLayout)this.findViewById(R.id.user_like_green_layout);
+      this.greenIcon = (ImageView)this.findViewById(R.id.user_like_green_icon);
+      this.confirmButton = (TextView)this.findViewById(R.id.user_like_confirm);
       this.setChoiceClickListener(this.pinkLayout);
       this.setChoiceClickListener(this.blueLayout);
       this.setChoiceClickListener(this.orangeLayout);
@@ -148,9 +150,9 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
       this.tipText.setText(Html.fromHtml("<font color=\"#989898\"><p>提示：进入<font color=\"#636363\">“我的”</font>-<font color=\"#636363\">“选我喜欢”</font>可以更换选择的图书类型哦~</p></font>"));
       // Both drawables come from the same resource. Only the normal one gets its grey 3dp stroke
       // here; the selected stroke is set per choice in selectChoice.
-      this.normalBackground = (GradientDrawable)this.getResources().getDrawable(2130837972).mutate();
+      this.normalBackground = (GradientDrawable)this.getResources().getDrawable(R.drawable.user_like_choice_bg).mutate();
       this.normalBackground.setStroke(DensityUtil.dip2px(this, 3.0F), Color.parseColor("#E7E7E7"));
-      this.selectedBackground = (GradientDrawable)this.getResources().getDrawable(2130837972).mutate();
+      this.selectedBackground = (GradientDrawable)this.getResources().getDrawable(R.drawable.user_like_choice_bg).mutate();
    }
 
    private void restoreChoice() {
@@ -162,16 +164,16 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
       }
       switch(stored) {
       case 1:
-         this.selectChoice(2131231864);
+         this.selectChoice(R.id.user_like_pink_layout);
          return;
       case 2:
-         this.selectChoice(2131231866);
+         this.selectChoice(R.id.user_like_orange_layout);
          return;
       case 5:
-         this.selectChoice(2131231868);
+         this.selectChoice(R.id.user_like_green_layout);
          return;
       case 4:
-         this.selectChoice(2131231861);
+         this.selectChoice(R.id.user_like_blue_layout);
       default:
       }
    }
@@ -224,7 +226,7 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
    @Override
    protected void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      this.setContentView(2130903252);
+      this.setContentView(R.layout.user_like_choices);
       this.initViews();
       // 8 is GONE and 0 is VISIBLE. Both modes show the choices. The choose-my-like mode hides the
       // tip, enables confirm and restores the stored choice; the first choice shows the tip (where
