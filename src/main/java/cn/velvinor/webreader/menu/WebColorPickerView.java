@@ -19,6 +19,8 @@ import cn.velvinor.app.BeldeRixApp;
 import cn.velvinor.webreader.reader.ReaderColorStyle;
 import cn.velvinor.webreader.ui.WebReaderActivity;
 
+import com.velvinor.reader.BeldeRix.R;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -74,11 +76,11 @@ public class WebColorPickerView extends View {
 
         // picker palette and the two handle icons (drawable resource ids)
         baseBitmap = BitmapFactory.decodeResource(getResources(),
-                2130837708);
+                R.drawable.color_picker_palette);
         rHandleBitmap = BitmapFactory.decodeResource(getResources(),
-                2130837710);
+                R.drawable.color_picker_bg_handle);
         cHandleBitmap = BitmapFactory.decodeResource(getResources(),
-                2130837712);
+                R.drawable.color_picker_font_handle);
         density = getResources().getDisplayMetrics().density;
         // Margins of 13 dp rounded to pixels; at density 2.0 that is (int)(26 + 0.5) = 26 px.
         left = (int) (13 * density + 0.5f);
