@@ -72,6 +72,8 @@ import cn.velvinor.webreader.reader.ReaderLogger;
 import cn.velvinor.webreader.reader.SaveMode;
 import cn.velvinor.webreader.reader.ReaderView;
 
+import com.velvinor.reader.BeldeRix.R;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -359,7 +361,7 @@ public class WebReaderActivity extends IydBaseActivity {
             intent.putExtra("crop", "true");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
-            BitmapFactory.decodeResource(this.getResources(), 2130838050, options);
+            BitmapFactory.decodeResource(this.getResources(), R.drawable.webreader_default_bg, options);
             AppUtil.init(BeldeRixApp.iydApp);
             intent.putExtra("aspectX", AppUtil.getAspectX());
             intent.putExtra("aspectY", AppUtil.getAspectY());
@@ -396,9 +398,9 @@ public class WebReaderActivity extends IydBaseActivity {
             // Mode 0 gets one icon and every other mode the other. Running out of memory while
             // loading the icon is logged and the old icon is kept.
             if (getDayNightMode() == 0) {
-                nightModeButton.setBackgroundResource(2130838468);
+                nightModeButton.setBackgroundResource(R.drawable.webreader_night_icon);
             } else {
-                nightModeButton.setBackgroundResource(2130838471);
+                nightModeButton.setBackgroundResource(R.drawable.webreader_day_icon);
             }
         } catch (java.lang.OutOfMemoryError e) {
             e.printStackTrace();
@@ -428,11 +430,11 @@ public class WebReaderActivity extends IydBaseActivity {
     final void applyThemeColors() {
         // Only mode 1 gets the first color pair. Every other mode gets the second pair.
         if (WebReaderActivity.getDayNightMode() == 1) {
-            this.setTextColors(this.getResources().getColor(2131296464));
-            this.setBackgroundColors(this.getResources().getColor(2131296297));
+            this.setTextColors(this.getResources().getColor(R.color.reader_bar_text_night));
+            this.setBackgroundColors(this.getResources().getColor(R.color.reader_bar_bg_night));
         } else {
-            this.setTextColors(this.getResources().getColor(2131296463));
-            this.setBackgroundColors(this.getResources().getColor(2131296298));
+            this.setTextColors(this.getResources().getColor(R.color.reader_bar_text_day));
+            this.setBackgroundColors(this.getResources().getColor(R.color.reader_bar_bg_day));
         }
     }
 
@@ -547,7 +549,7 @@ public class WebReaderActivity extends IydBaseActivity {
                         // helpOverlay is only found in the large layout. Otherwise the tip views
                         // from the small layout are used.
                         if (helpOverlay != null) {
-                            helpOverlay.setBackgroundResource(2130838094);
+                            helpOverlay.setBackgroundResource(R.drawable.webreader_help_hor_up);
                             helpOverlay.setVisibility(View.VISIBLE);
                         } else {
                             helpTipFragment2.setVisibility(View.VISIBLE);
@@ -559,7 +561,7 @@ public class WebReaderActivity extends IydBaseActivity {
                         BeldeRixApp.iydSysService.putBoolean(
                                 "isShowWebReaderHelpVerUP", false);
                         if (helpOverlay != null) {
-                            helpOverlay.setBackgroundResource(2130838095);
+                            helpOverlay.setBackgroundResource(R.drawable.webreader_help_ver_up);
                             helpOverlay.setVisibility(View.VISIBLE);
                         } else {
                             helpTipFragment2.setVisibility(View.VISIBLE);
@@ -573,7 +575,7 @@ public class WebReaderActivity extends IydBaseActivity {
                         BeldeRixApp.iydSysService.putBoolean(
                                 "isShowWebReaderHelpHor", false);
                         if (helpOverlay != null) {
-                            helpOverlay.setBackgroundResource(2130838093);
+                            helpOverlay.setBackgroundResource(R.drawable.webreader_help_hor);
                             helpOverlay.setVisibility(View.VISIBLE);
                         } else {
                             helpTipFragment1.setVisibility(View.VISIBLE);
@@ -585,7 +587,7 @@ public class WebReaderActivity extends IydBaseActivity {
                         BeldeRixApp.iydSysService.putBoolean(
                                 "isShowWebReaderHelpVer", false);
                         if (helpOverlay != null) {
-                            helpOverlay.setBackgroundResource(2130838092);
+                            helpOverlay.setBackgroundResource(R.drawable.webreader_help_ver);
                             helpOverlay.setVisibility(View.VISIBLE);
                         } else {
                             helpTipFragment1.setVisibility(View.VISIBLE);
@@ -686,20 +688,20 @@ public class WebReaderActivity extends IydBaseActivity {
             // exists.
             if ((Build.VERSION.SDK_INT >= 11)
                     && (((BeldeRixApp) this.getApplication()).getScreenWidth() > 480)) {
-                setContentView(2130903281);
+                setContentView(R.layout.web_reader_large);
 
-                helpOverlay = (LinearLayout) findViewById(2131231308);
+                helpOverlay = (LinearLayout) findViewById(R.id.web_reader_help_overlay);
                 helpOverlay.setOnClickListener(new HelpOverlayClickListener(this));
             } else {
-                setContentView(2130903282);
-                helpTipFragment1 = (LinearLayout) findViewById(2131232122);
-                helpTipFragment2 = (LinearLayout) findViewById(2131232123);
+                setContentView(R.layout.web_reader);
+                helpTipFragment1 = (LinearLayout) findViewById(R.id.web_reader_help_tip1);
+                helpTipFragment2 = (LinearLayout) findViewById(R.id.web_reader_help_tip2);
                 helpTipFragment1.setOnClickListener(new HorizontalHelpTipClickListener(this));
                 helpTipFragment2.setOnClickListener(new VerticalHelpTipClickListener(this));
             }
-            fragmentContainer = (FrameLayout) findViewById(2131232109);
+            fragmentContainer = (FrameLayout) findViewById(R.id.web_reader_container);
 
-            readerView = (ReaderView) findViewById(2131232110);
+            readerView = (ReaderView) findViewById(R.id.web_reader_view);
             workDir = getIntent().getIntExtra("work_dir", 0);
             bookId = getIntent().getStringExtra("bookid");
             broadcastChapterUpdate(bookId, workDir);
@@ -713,30 +715,30 @@ public class WebReaderActivity extends IydBaseActivity {
             // intent and defaults to 0, which selects the default work dir.
             this.readerView.setBookCallback(new BookCallbackImpl(this), workPath);
             this.initialized = true;
-            this.coverLayout = (RelativeLayout) findViewById(2131232111);
-            this.coverImage = (ImageButton) findViewById(2131231650);
-            this.bottomBar = (RelativeLayout) findViewById(2131232112);
-            this.nightModeButton = (Button) findViewById(2131232121);
-            this.menuButton1 = (Button) findViewById(2131232119);
-            this.menuButton2 = (Button) findViewById(2131232118);
-            this.menuButton3 = (Button) findViewById(2131232120);
-            this.menuButton5 = (Button) findViewById(2131231837);
-            this.menuButton8 = (Button) findViewById(2131230792);
-            this.topPanel = (LinearLayout) findViewById(2131232113);
-            this.bottomPanel = (LinearLayout) findViewById(2131232117);
-            this.dividerView1 = findViewById(2131231284);
-            this.dividerView2 = findViewById(2131231286);
-            this.dividerView3 = findViewById(2131231288);
-            this.dividerView4 = findViewById(2131231290);
-            this.dividerView5 = findViewById(2131231294);
-            this.dividerView6 = findViewById(2131231296);
+            this.coverLayout = (RelativeLayout) findViewById(R.id.web_reader_cover_layout);
+            this.coverImage = (ImageButton) findViewById(R.id.web_reader_cover);
+            this.bottomBar = (RelativeLayout) findViewById(R.id.web_reader_status_bar);
+            this.nightModeButton = (Button) findViewById(R.id.web_reader_night);
+            this.menuButton1 = (Button) findViewById(R.id.web_reader_catalog);
+            this.menuButton2 = (Button) findViewById(R.id.web_reader_add_bookmark);
+            this.menuButton3 = (Button) findViewById(R.id.web_reader_bookmarks);
+            this.menuButton5 = (Button) findViewById(R.id.web_reader_settings);
+            this.menuButton8 = (Button) findViewById(R.id.web_reader_delete_note);
+            this.topPanel = (LinearLayout) findViewById(R.id.web_reader_top_panel);
+            this.bottomPanel = (LinearLayout) findViewById(R.id.web_reader_bottom_panel);
+            this.dividerView1 = findViewById(R.id.web_reader_divider1);
+            this.dividerView2 = findViewById(R.id.web_reader_divider2);
+            this.dividerView3 = findViewById(R.id.web_reader_divider3);
+            this.dividerView4 = findViewById(R.id.web_reader_divider4);
+            this.dividerView5 = findViewById(R.id.web_reader_divider5);
+            this.dividerView6 = findViewById(R.id.web_reader_divider6);
             this.menuButton8.setOnClickListener(new DeleteNoteClickListener(this));
             this.menuButton5.setOnClickListener(new SettingsClickListener(this));
-            this.menuButton6 = (Button) findViewById(2131232116);
+            this.menuButton6 = (Button) findViewById(R.id.web_reader_share_button);
             this.menuButton6.setOnClickListener(new ShareNoteClickListener(this));
-            this.menuButton4 = (Button) findViewById(2131232114);
+            this.menuButton4 = (Button) findViewById(R.id.web_reader_mark_button);
             this.menuButton4.setOnClickListener(new AddNoteClickListener(this));
-            this.menuButton7 = (Button) findViewById(2131232115);
+            this.menuButton7 = (Button) findViewById(R.id.web_reader_note_button);
             this.menuButton7.setOnClickListener(new EditNoteClickListener(this));
             updateNightButton();
             nightModeButton.setOnClickListener(new NightModeClickListener(this));
@@ -815,7 +817,7 @@ public class WebReaderActivity extends IydBaseActivity {
             // Any failure while setting up ends the activity with a toast. The dismiss broadcast
             // and contentReady below still run, because they sit outside the try.
             e.printStackTrace();
-            ToastUtil.makeText(this.getResources().getString(2131362430), Toast.LENGTH_LONG).show();
+            ToastUtil.makeText(this.getResources().getString(R.string.webreader_open_failed), Toast.LENGTH_LONG).show();
             this.finish();
             System.gc();
         }
@@ -989,7 +991,7 @@ public class WebReaderActivity extends IydBaseActivity {
     public void finish() {
         // The exit transition has to be set right after finish() to take effect.
         super.finish();
-        overridePendingTransition(2130968589, 2130968592);
+        overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out);
     }
 
     @Override
@@ -1078,37 +1080,37 @@ public class WebReaderActivity extends IydBaseActivity {
 
     final void showNoSelectionDialog() {
         CustomDialog dialog = new CustomDialog(this,
-                2130903094,
-                2131427343);
+                R.layout.web_reader_note_dialog,
+                R.style.WebReaderDialog);
         TextView textView = (TextView) dialog
-                .findViewById(2131230927);
-        textView.setText(2131362031);
-        textView.setTextColor(getResources().getColor(2131296326));
+                .findViewById(R.id.dialog_title_text);
+        textView.setText(R.string.prompt_title);
+        textView.setTextColor(getResources().getColor(R.color.reader_dialog_text));
         TextView textView2 = (TextView) dialog
-                .findViewById(2131231047);
+                .findViewById(R.id.dialog_message_text);
         textView2.setVisibility(View.VISIBLE);
-        textView2.setText(2131362401);
-        textView2.setTextColor(getResources().getColor(2131296326));
+        textView2.setText(R.string.note_no_selection);
+        textView2.setTextColor(getResources().getColor(R.color.reader_dialog_text));
         LinearLayout titleLayout = (LinearLayout) dialog
-                .findViewById(2131230902);
+                .findViewById(R.id.dialog_title_layout);
         titleLayout.setBackgroundColor(getResources().getColor(
-                2131296300));
-        View titleDivider = dialog.findViewById(2131230898);
+                R.color.config_menu_sperater));
+        View titleDivider = dialog.findViewById(R.id.dialog_title_divider);
         titleDivider.setBackgroundColor(getResources().getColor(
-                2131296303));
+                R.color.pressedColor));
         Button okButton = (Button) dialog
-                .findViewById(2131230795);
-        okButton.setText(2131362081);
+                .findViewById(R.id.dialog_ok_button);
+        okButton.setText(R.string.dialog_ok);
         Button cancelButton = (Button) dialog
-                .findViewById(2131230796);
+                .findViewById(R.id.delete);
         // Only the OK button is left, so the dialog can only be dismissed through it.
         cancelButton.setVisibility(View.GONE);
-        okButton.setBackgroundResource(2130837655);
-        cancelButton.setBackgroundResource(2130837654);
+        okButton.setBackgroundResource(R.drawable.dialog_ok_bg);
+        cancelButton.setBackgroundResource(R.drawable.dialog_cancel_bg);
         okButton.setOnClickListener(new DialogOkListener(this, dialog));
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(2131427347);
+        window.setWindowAnimations(R.style.DialogBottomAnim);
         // The dialog spans the full display width and 0.4 of the height, for example 512 px on a
         // 1280 px display.
         window.setLayout(UserManager.getDisplayWidth(),
@@ -1126,32 +1128,32 @@ public class WebReaderActivity extends IydBaseActivity {
             showNoSelectionDialog();
         } else {
             final CustomDialog dialog = new CustomDialog(this,
-                    2130903094, 2131427342);
+                    R.layout.web_reader_note_dialog, R.style.IydDialog);
             final LinearLayout titleLayout = (LinearLayout) dialog
-                    .findViewById(2131230902);
+                    .findViewById(R.id.dialog_title_layout);
             final TextView titleText = (TextView) dialog
-                    .findViewById(2131230927);
+                    .findViewById(R.id.dialog_title_text);
             final View titleDivider = dialog
-                    .findViewById(2131230898);
-            titleText.setText(2131362399);
+                    .findViewById(R.id.dialog_title_divider);
+            titleText.setText(R.string.note_edit_title);
             titleLayout
-                    .setBackgroundColor(getResources().getColor(2131296300));
-            titleText.setTextColor(getResources().getColor(2131296326));
+                    .setBackgroundColor(getResources().getColor(R.color.config_menu_sperater));
+            titleText.setTextColor(getResources().getColor(R.color.reader_dialog_text));
             titleDivider.setBackgroundColor(getResources().getColor(
-                    2131296303));
+                    R.color.pressedColor));
             final TextView textView2 = (TextView) dialog
-                    .findViewById(2131231047);
+                    .findViewById(R.id.dialog_message_text);
             textView2.setVisibility(View.GONE);
-            textView2.setTextColor(getResources().getColor(2131296326));
+            textView2.setTextColor(getResources().getColor(R.color.reader_dialog_text));
             final Button okButton = (Button) dialog
-                    .findViewById(2131230795);
+                    .findViewById(R.id.dialog_ok_button);
             final Button cancelButton = (Button) dialog
-                    .findViewById(2131230796);
-            okButton.setText(2131362102);
-            okButton.setBackgroundResource(2130837655);
-            cancelButton.setBackgroundResource(2130837654);
+                    .findViewById(R.id.delete);
+            okButton.setText(R.string.note_save);
+            okButton.setBackgroundResource(R.drawable.dialog_ok_bg);
+            cancelButton.setBackgroundResource(R.drawable.dialog_cancel_bg);
             final EditText noteEdit = (EditText) dialog
-                    .findViewById(2131231048);
+                    .findViewById(R.id.dialog_edit_text);
             String noteText = null;
             if (workDir == 1) {
                 noteText = LocalBookmarkDatabase.getInstance().getNoteText(noteId);
@@ -1164,7 +1166,7 @@ public class WebReaderActivity extends IydBaseActivity {
                 noteEdit.setText(noteText);
                 noteEdit.setSelection(noteText.length());
             } else {
-                noteEdit.setHint(2131362400);
+                noteEdit.setHint(R.string.note_edit_hint);
             }
             noteEdit.setVisibility(View.VISIBLE);
             okButton.setOnClickListener(new NoteOkListener(this, noteEdit,
