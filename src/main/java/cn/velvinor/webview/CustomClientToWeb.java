@@ -193,8 +193,8 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
          }
       } else {
          if (this.toastDialog == null) {
-            this.toastDialog = new ToastDialog(this, 2130903275, 2131427342, 80);
-            this.progressText = (TextView)this.toastDialog.findViewById(2131232083);
+            this.toastDialog = new ToastDialog(this, R.layout.bottom_loading_dialog, R.style.IydDialog, 80);
+            this.progressText = (TextView)this.toastDialog.findViewById(R.id.loading_text);
          }
 
          this.progressText.setText(message);
@@ -303,7 +303,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
 
    private void uploadGroupLogo(String path) {
       BeldeRixApp.iydSysService.getBoolean("showInfo", false);
-      this.showProgress(this.getResources().getString(2131362208));
+      this.showProgress(this.getResources().getString(R.string.upload_progress));
       if (this.uploadLogoUrl != null && !this.uploadLogoUrl.contentEquals("")) {
          String url;
          if (this.uploadLogoUrl.contains("?")) {
@@ -338,14 +338,14 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
 
    private void uploadUserBackground(String path) {
       BeldeRixApp.iydSysService.getBoolean("showInfo", false);
-      this.showProgress(this.getResources().getString(2131362208));
+      this.showProgress(this.getResources().getString(R.string.upload_progress));
       HashMap params = new HashMap();
       params.put("upload", path);
       PhotoUploader.getInstance(this).upload(12, params, "http://api.bookapp.example/mobile/serverx/android/5.8", NetworkUtil.buildParams("170", ""), new UploadCallback(this));
    }
 
    private void uploadChatBackground(String path) {
-      this.showProgress(this.getResources().getString(2131362208));
+      this.showProgress(this.getResources().getString(R.string.upload_progress));
       if (this.uploadLogoUrl != null && !this.uploadLogoUrl.contentEquals("")) {
          String url;
          if (this.uploadLogoUrl.contains("?")) {
@@ -363,7 +363,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
    }
 
    public void uploadBookshelfBackground(String path) {
-      this.showProgress(this.getResources().getString(2131362208));
+      this.showProgress(this.getResources().getString(R.string.upload_progress));
       Map params = new HashMap();
       params.put("upload", path);
       String fileName = path.substring(path.lastIndexOf("/") + 1);
@@ -386,12 +386,12 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       this.setUploadType(-1);
       this.inputLayout.setVisibility(0);
       this.inputContainer.setVisibility(8);
-      ImageButton pickerButton = (ImageButton)this.findViewById(2131230991);
-      pickerButton.setBackgroundResource(2130837658);
-      Button sendButton = (Button)this.findViewById(2131230994);
-      this.inputEditText = (EditText)this.findViewById(2131230992);
-      GridView gridView = (GridView)this.findViewById(2131230996);
-      sendButton.setTextColor(this.getResources().getColor(2131296436));
+      ImageButton pickerButton = (ImageButton)this.findViewById(R.id.chat_picker_button);
+      pickerButton.setBackgroundResource(R.drawable.chat_picker);
+      Button sendButton = (Button)this.findViewById(R.id.chat_send_button);
+      this.inputEditText = (EditText)this.findViewById(R.id.chat_input_text);
+      GridView gridView = (GridView)this.findViewById(R.id.chat_picker_grid);
+      sendButton.setTextColor(this.getResources().getColor(R.color.chat_send_text));
       this.inputEditText.setOnTouchListener(new ChatInputTouchListener(this));
       this.inputEditText.addTextChangedListener(new InputTextWatcher(this, sendButton));
       if (!TextUtils.isEmpty(groupId)) {
@@ -605,22 +605,22 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       this.pageList = new ArrayList();
 
       try {
-         this.setContentView(2130903083);
+         this.setContentView(R.layout.custom_client_to_web);
       } catch (OutOfMemoryError e) {
          e.printStackTrace();
          return;
       }
 
-      this.viewPager = (MyViewPager)this.findViewById(2131230868);
-      this.inputLayout = (LinearLayout)this.findViewById(2131230990);
-      this.inputContainer = (FrameLayout)this.findViewById(2131230995);
-      this.tabContainer = (FrameLayout)this.findViewById(2131230997);
+      this.viewPager = (MyViewPager)this.findViewById(R.id.web_pager);
+      this.inputLayout = (LinearLayout)this.findViewById(R.id.chat_input_layout);
+      this.inputContainer = (FrameLayout)this.findViewById(R.id.chat_picker_container);
+      this.tabContainer = (FrameLayout)this.findViewById(R.id.web_tab_container);
       this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
       this.serviceHelper = new JfqNetService(this, this.uiHandler);
       this.windowParams = this.getWindow().getAttributes();
       this.commonParams = NetworkUtil.getCommonParams(this, "");
       this.hideInputViews();
-      this.loadingDialog = LoadingDialog.create(this, this.getResources().getString(2131362525));
+      this.loadingDialog = LoadingDialog.create(this, this.getResources().getString(R.string.web_loading));
       this.tabManager = new TabManager(this);
       int focus = this.getTabFocus();
       this.tabManager.setFocusTab(focus);

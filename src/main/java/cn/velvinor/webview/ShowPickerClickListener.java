@@ -19,7 +19,7 @@ public class ShowPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.inputMethodManager.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(), 0);
-        GridView grid = (GridView) activity.findViewById(2131230996);
+        GridView grid = (GridView) activity.findViewById(R.id.chat_picker_grid);
         if (grid.getAdapter() == null) {
             grid.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, CHOICES));
         }
