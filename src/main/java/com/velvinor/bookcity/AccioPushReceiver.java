@@ -76,7 +76,7 @@ public class AccioPushReceiver extends BroadcastReceiver {
         long l1 = System.currentTimeMillis();
         int i = (int) (l1 % 1000000L);
         NotificationManager localNotificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification localNotification = new Notification(2130837704, paramString1, l1);
+        Notification localNotification = new Notification(R.drawable.bookcity_push_icon, paramString1, l1);
         localNotification.defaults = Notification.DEFAULT_ALL;
         localNotification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -96,7 +96,7 @@ public class AccioPushReceiver extends BroadcastReceiver {
         long l = System.currentTimeMillis();
         int i = (int) (l % 1000000L);
         NotificationManager localNotificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification localNotification = new Notification(2130837704, paramString1, l);
+        Notification localNotification = new Notification(R.drawable.bookcity_push_icon, paramString1, l);
         localNotification.defaults = Notification.DEFAULT_SOUND;
         localNotification.flags = Notification.FLAG_AUTO_CANCEL;
         PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, i, paramIntent, PendingIntent.FLAG_UPDATE_CURRENT);

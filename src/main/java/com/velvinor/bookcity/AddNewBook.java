@@ -77,18 +77,18 @@ public class AddNewBook extends Activity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         getIntent().getIntExtra("tab", 0);
-        setContentView(2130903201);
-        LinearLayout searchBarLayout = (LinearLayout) findViewById(2131165407);
+        setContentView(R.layout.user_main);
+        LinearLayout searchBarLayout = (LinearLayout) findViewById(R.integer.linearLayout_search);
         searchBarLayout.setVisibility(View.VISIBLE);
-        AutoCompleteTextView  searchBar = (AutoCompleteTextView) findViewById(2131165409);
-        ImageButton searchButton = (ImageButton) findViewById(2131165410);
+        AutoCompleteTextView  searchBar = (AutoCompleteTextView) findViewById(R.integer.autoCompleteTextView_searchtext);
+        ImageButton searchButton = (ImageButton) findViewById(R.integer.imageButton_search);
         
-        ImageButton searchBackButton = (ImageButton) findViewById(2131165969);
-		RelativeLayout searchfricon = (RelativeLayout) findViewById(2131165191);
-		Button messageCountButton = (Button) findViewById(2131165412);
+        ImageButton searchBackButton = (ImageButton) findViewById(R.integer.imageButton_switchlist);
+		RelativeLayout searchfricon = (RelativeLayout) findViewById(R.integer.RelativeLayout1);
+		Button messageCountButton = (Button) findViewById(R.integer.button_num);
 
         
-        WebView optionsWebview = (WebView) this.findViewById(2131165970);
+        WebView optionsWebview = (WebView) this.findViewById(R.integer.webView1);
         String userInfo = "?user=" +  UserInfo.getUserId()+ "&cookie=" + UserInfo.getCookie()+ "&version=" + UserInfo.getVersion() 
                 +"&screenW=" + this.getWindowManager().getDefaultDisplay().getWidth(); 
 
@@ -123,17 +123,17 @@ public class AddNewBook extends Activity {
                 "从本地导入图书",
                 "通过邮件/网站导入图书",
         };
-        int[] optionIconsResource = {2130837510, 
-                2130837510,
+        int[] optionIconsResource = {R.drawable.maintab_shortcut_icon, 
+                R.drawable.maintab_shortcut_icon,
                 };
         OptionsAdapter optionsAdapter = new OptionsAdapter(this, optionItemTitles, optionIconsResource);
-        optionsList = (ListView) this.findViewById(2131165350);
+        optionsList = (ListView) this.findViewById(R.integer.ListView01);
 
 
         optionsList.setAdapter(optionsAdapter);
         optionsList.setOnItemClickListener(new OptionItemClickListener(this));
 
-        ImageButton backButton = (ImageButton) this.findViewById(2131165199);
+        ImageButton backButton = (ImageButton) this.findViewById(R.integer.imageButton_return);
         backButton.setOnClickListener(new BackClickListener(this));
     }
 
