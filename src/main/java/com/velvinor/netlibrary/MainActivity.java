@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
         cityBtn.setOnClickListener(new BookCityTabClickListener(this));
         netBtn.setOnClickListener(new NetworkBookCityTabClickListener(this));
         moreBtn.setOnClickListener(new MoreTabClickListener(this));
-        ((ImageButton) findViewById(2131165199)).setOnClickListener(new HeaderButtonClickListener(this));
+        ((ImageButton) findViewById(R.integer.imageButton_return)).setOnClickListener(new HeaderButtonClickListener(this));
 
         moreButton = (ImageButton) findViewById(R.id.btnMore);
 
