@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -372,7 +373,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
 
    public void submitOrder() throws UnsupportedEncodingException {
       ObleTecSDKWebView webView = new ObleTecSDKWebView(this);
-      webView.setVisibility(4);
+      webView.setVisibility(View.INVISIBLE);
       ObleTec.getInstance().bindWebView(webView, new WebJsBridge(this), new SdkJsCallback(this, this));
       this.addContentView(webView, new LinearLayout.LayoutParams(0, 0));
       byte[] body = UrlBuilder.buildOrderBody("", this.orderInfo.cmBookId, this.orderInfo.cmChapterId).getBytes("UTF-8");
@@ -384,8 +385,8 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       String groupId = this.tabManager.getCurrentPage().getGroupId();
       String chatTag = this.tabManager.getCurrentPage().getChatTag();
       this.setUploadType(-1);
-      this.inputLayout.setVisibility(0);
-      this.inputContainer.setVisibility(8);
+      this.inputLayout.setVisibility(View.VISIBLE);
+      this.inputContainer.setVisibility(View.GONE);
       ImageButton pickerButton = (ImageButton)this.findViewById(R.id.chat_picker_button);
       pickerButton.setBackgroundResource(R.drawable.chat_picker);
       Button sendButton = (Button)this.findViewById(R.id.chat_send_button);
@@ -395,7 +396,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       this.inputEditText.setOnTouchListener(new ChatInputTouchListener(this));
       this.inputEditText.addTextChangedListener(new InputTextWatcher(this, sendButton));
       if (!TextUtils.isEmpty(groupId)) {
-         pickerButton.setVisibility(0);
+         pickerButton.setVisibility(View.VISIBLE);
          gridView.setOnItemClickListener(new PicturePickerItemClickListener(this));
          pickerButton.setOnClickListener(new ShowPickerClickListener(this));
          sendButton.setOnClickListener(new PublishClickListener(this, groupId));
@@ -403,7 +404,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
 
       if (!TextUtils.isEmpty(chatTag)) {
          ((LinearLayout.LayoutParams)this.inputEditText.getLayoutParams()).leftMargin = DensityUtil.dipToPx(this, 10.0F);
-         pickerButton.setVisibility(8);
+         pickerButton.setVisibility(View.GONE);
          sendButton.setOnClickListener(new PublishWithMarginClickListener(this, chatTag));
       }
 
@@ -535,11 +536,11 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       }
 
       if (this.inputLayout != null) {
-         this.inputLayout.setVisibility(8);
+         this.inputLayout.setVisibility(View.GONE);
       }
 
       if (this.inputContainer != null) {
-         this.inputContainer.setVisibility(8);
+         this.inputContainer.setVisibility(View.GONE);
       }
 
    }
@@ -658,7 +659,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       if (keyCode == 4) {
          if (this.containerShown) {
             this.containerShown = false;
-            this.inputContainer.setVisibility(8);
+            this.inputContainer.setVisibility(View.GONE);
          } else {
             this.closeWebView();
          }

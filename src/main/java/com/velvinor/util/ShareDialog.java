@@ -77,7 +77,7 @@ public class ShareDialog extends Activity
 		targetListView.setOnItemClickListener(targetAdapter);
 		if (targetAdapter.getCount() == 0)
 		{
-			targetListView.setVisibility(8);
+			targetListView.setVisibility(View.GONE);
 			((TextView)findViewById(R.id.empty_text))
 					.setVisibility(View.VISIBLE);
 		}

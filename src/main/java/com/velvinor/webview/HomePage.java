@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -361,8 +362,8 @@ public class HomePage extends Activity {
 		bottomBar = (LinearLayout) findViewById(R.id.ll_webview_local_footer);
 		recommendText = (ScrollTextView) findViewById(R.id.webview_local_title);
 
-		returnButton.setVisibility(8);
-		bottomBar.setVisibility(8);
+		returnButton.setVisibility(View.GONE);
+		bottomBar.setVisibility(View.GONE);
 		recommendText.setText("精品推荐");
 		refreshButton.setOnClickListener(new RefreshClickListener(this));
 

@@ -77,7 +77,7 @@ public class ListViewShelf extends FrameLayout {
       this.listView.addFooterView(layout);
       this.hintView = (TextView)root.findViewById(R.id.letter_hint);
       this.sideBar = (SideBar)root.findViewById(R.id.side_bar);
-      this.sideBar.setVisibility(0);
+      this.sideBar.setVisibility(View.VISIBLE);
       this.sideBar.setHintView(this.hintView);
       this.sideBar.resetHintColor();
       this.items = new ArrayList();
@@ -137,22 +137,22 @@ public class ListViewShelf extends FrameLayout {
       String category = UserManager.getShelfCategory();
       if(this.mContext.getString(R.string.category_upload).equals(category)) {
          if(this.items == null || this.items.size() == 0) {
-            this.sideBar.setVisibility(8);
-            this.emptyLayout.setVisibility(0);
-            this.emptyTitle.setVisibility(0);
-            this.emptyText.setVisibility(0);
+            this.sideBar.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.emptyTitle.setVisibility(View.VISIBLE);
+            this.emptyText.setVisibility(View.VISIBLE);
             return;
          }
 
-         this.sideBar.setVisibility(0);
-         this.emptyLayout.setVisibility(8);
-         this.emptyTitle.setVisibility(8);
-         this.emptyText.setVisibility(8);
+         this.sideBar.setVisibility(View.VISIBLE);
+         this.emptyLayout.setVisibility(View.GONE);
+         this.emptyTitle.setVisibility(View.GONE);
+         this.emptyText.setVisibility(View.GONE);
       } else {
-         this.sideBar.setVisibility(0);
-         this.emptyLayout.setVisibility(8);
-         this.emptyTitle.setVisibility(8);
-         this.emptyText.setVisibility(8);
+         this.sideBar.setVisibility(View.VISIBLE);
+         this.emptyLayout.setVisibility(View.GONE);
+         this.emptyTitle.setVisibility(View.GONE);
+         this.emptyText.setVisibility(View.GONE);
       }
 
    }

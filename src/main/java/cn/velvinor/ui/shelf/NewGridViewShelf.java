@@ -438,10 +438,10 @@ public class NewGridViewShelf extends FrameLayout {
       String category = UserManager.getShelfCategory();
       if("\u6700\u8fd1\u9605\u8bfb".equalsIgnoreCase(category)) {
          if(this.sideBar != null) {
-            this.sideBar.setVisibility(8);
+            this.sideBar.setVisibility(View.GONE);
          }
       } else if(this.sideBar != null) {
-         this.sideBar.setVisibility(0);
+         this.sideBar.setVisibility(View.VISIBLE);
       }
 
       ShelfStyle mode = CloudManager.getInstance().getConfig().getShelfStyle();
@@ -467,19 +467,19 @@ public class NewGridViewShelf extends FrameLayout {
       // With no books, MODERN shows a 100 dp image centered horizontally (gravity 1). SOCIAL shows
       // a 300 dp image centered both ways (17). Other styles leave visibility as it was.
       if(this.items != null && this.items.size() != 0) {
-         this.emptyImage.setVisibility(8);
+         this.emptyImage.setVisibility(View.GONE);
       } else if(this.shelfMode == ShelfStyle.MODERN) {
     	 android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams)this.emptyImage.getLayoutParams();
          lp.gravity = 1;
          lp.height = DensityUtil.dpToPx(BeldeRixApp.iydApp, 100.0F);
          this.emptyImage.setLayoutParams(lp);
-         this.emptyImage.setVisibility(0);
+         this.emptyImage.setVisibility(View.VISIBLE);
       } else if(this.shelfMode == ShelfStyle.SOCIAL) {
     	 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)this.emptyImage.getLayoutParams();
          lp.gravity = 17;
          lp.height = DensityUtil.dpToPx(BeldeRixApp.iydApp, 300.0F);
          this.emptyImage.setLayoutParams(lp);
-         this.emptyImage.setVisibility(0);
+         this.emptyImage.setVisibility(View.VISIBLE);
       }
 
       if(TextUtils.isEmpty(this.lastCategory)) {

@@ -69,7 +69,7 @@ public class SideBar extends View {
             if(this.hintView != null) {
                this.mHandler.removeMessages(1);
                this.hintView.setText(letters[tmpIndex]);
-               this.hintView.setVisibility(0);
+               this.hintView.setVisibility(View.VISIBLE);
             }
 
             this.currentIndex = tmpIndex;
@@ -136,7 +136,7 @@ public class SideBar extends View {
       this.currentIndex = -1;
       this.invalidate();
       if(this.hintView != null) {
-         this.hintView.setVisibility(4);
+         this.hintView.setVisibility(View.INVISIBLE);
       }
 
    }

@@ -232,15 +232,15 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
       // tip, enables confirm and restores the stored choice; the first choice shows the tip (where
       // to change it later) and enables confirm once a type is tapped.
       if(this.isFromChooseMyLikePage()) {
-         this.tipText.setVisibility(8);
-         this.choicesLayout.setVisibility(0);
-         this.headerFrame.setVisibility(0);
+         this.tipText.setVisibility(View.GONE);
+         this.choicesLayout.setVisibility(View.VISIBLE);
+         this.headerFrame.setVisibility(View.VISIBLE);
          this.confirmButton.setEnabled(true);
          this.restoreChoice();
       } else {
-         this.tipText.setVisibility(0);
-         this.choicesLayout.setVisibility(0);
-         this.headerFrame.setVisibility(0);
+         this.tipText.setVisibility(View.VISIBLE);
+         this.choicesLayout.setVisibility(View.VISIBLE);
+         this.headerFrame.setVisibility(View.VISIBLE);
          this.confirmButton.setEnabled(false);
       }
    }
