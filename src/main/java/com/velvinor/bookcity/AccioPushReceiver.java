@@ -62,7 +62,7 @@ public class AccioPushReceiver extends BroadcastReceiver {
     private void openShujia(Context paramContext, int paramInt) {
         Intent localIntent = new Intent();
         localIntent.setClass(paramContext, shujia_new.class);
-        localIntent.setFlags(270532608);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         localIntent.putExtra("type", paramInt);
         paramContext.startActivity(localIntent);
         shujia_new.setTabType(paramInt);

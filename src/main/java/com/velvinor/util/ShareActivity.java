@@ -45,7 +45,7 @@ public class ShareActivity extends Activity
 			intent.putExtra("android.intent.extra.UID", userId);
 		}
 		intent.setClass(this, ShareDialog.class);
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 		finish();
 	}

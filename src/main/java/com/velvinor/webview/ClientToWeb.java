@@ -78,7 +78,7 @@ public class ClientToWeb extends Activity {
 	private void openReader(String bookId, String bookUrl,
 			String bookName, String chapterId) {
 		Intent intent = new Intent();
-		intent.setFlags(67108864);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(this, ReaderActivity.class);
 		if (bookUrl != null) {
 			updateBookDate(bookId);
@@ -208,7 +208,7 @@ public class ClientToWeb extends Activity {
       Intent intent = new Intent();
       intent.putExtras(bundle);
       intent.setClass(this, DownLoadData.class);
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivityForResult(intent, 1);
   }
 

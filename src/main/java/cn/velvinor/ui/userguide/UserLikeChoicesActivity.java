@@ -114,7 +114,7 @@ public class UserLikeChoicesActivity extends IydBaseActivity {
       intent.putExtras(bundle);
       // 2162688 is FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x200000) plus FLAG_ACTIVITY_NO_ANIMATION
       // (0x10000). The bundle always opens tab 1.
-      intent.setFlags(2162688);
+      intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NO_ANIMATION);
       return intent;
    }
 
