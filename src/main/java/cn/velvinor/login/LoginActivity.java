@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import cn.velvinor.service.net.JfqNetService;
 import cn.velvinor.service.webapi.WebApiUrls;
@@ -65,7 +66,7 @@ public class LoginActivity extends WebPageActivity implements LoginCallback {
                 loadingDialog.dismiss();
             }
             if (result.errorCode == 10002) {
-                ToastUtil.makeText("授权失败，请重试", 0).show();
+                ToastUtil.makeText("授权失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     }

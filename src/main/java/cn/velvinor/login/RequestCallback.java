@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,13 +47,13 @@ class RequestCallback extends Handler {
             json = null;
         }
         if (userId == null || userId.length() == 0) {
-            ToastUtil.makeText(json == null ? "登录失败，请检查网络" : "登录失败：" + json.optString("msg"), 0).show();
+            ToastUtil.makeText(json == null ? "登录失败，请检查网络" : "登录失败：" + json.optString("msg"), Toast.LENGTH_SHORT).show();
             return;
         }
         IydApp.sysService.putString("user_id", userId);
         UserAccount.save(userId, json.optString("type", "partner"), json.optString("nickname"));
         ConfigManager.getInstance().reload(WebApiUrls.userInfoApi, true);
-        ToastUtil.makeText("登录成功", 0).show();
+        ToastUtil.makeText("登录成功", Toast.LENGTH_SHORT).show();
         Intent data = new Intent();
         data.putExtra("msg", "登录成功");
         data.putExtra("user_id", userId);

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
+import android.widget.Toast;
 
 import cn.velvinor.ui.ToastUtil;
 
@@ -21,7 +22,7 @@ class BrowserDownloadListener implements DownloadListener {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            ToastUtil.makeText("无法下载该文件", 0).show();
+            ToastUtil.makeText("无法下载该文件", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.velvinor.app.AppConfig;
 import cn.velvinor.app.IydBaseActivity;
@@ -132,7 +133,7 @@ public abstract class WebPageActivity extends IydBaseActivity implements
 		
 		// Without a URL there is nothing to load, so a tip is shown and the activity closes.
 		if (url == null || "".equals(url)) {
-			ToastUtil.makeText(R.string.quanwen_no_content_tip,0).show();
+			ToastUtil.makeText(R.string.quanwen_no_content_tip,Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}

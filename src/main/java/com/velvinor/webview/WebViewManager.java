@@ -226,7 +226,7 @@ public class WebViewManager {
 							int status = checkUrlStatus(url);
 							if (status >= 400) {
 								view.stopLoading();
-								Toast.makeText(context, "网络出错，请稍后再试", 1).show();
+								Toast.makeText(context, "网络出错，请稍后再试", Toast.LENGTH_LONG).show();
 							} else {
 								if (ver >= 8) {
 									view.loadUrl(url, headers);

@@ -166,7 +166,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
                         new ReadingLauncher(this, getWorkDir()).openChapter(bookid, preChapterId);
                     } else {
                         if (cb.chapterId == null) {
-                            ToastUtil.makeText(this, R.string.maintab_no_chapter, 1).show();
+                            ToastUtil.makeText(this, R.string.maintab_no_chapter, Toast.LENGTH_LONG).show();
                         } else {
                             startBookDownload(bookid, cb.chapterId);
                         }
@@ -371,7 +371,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
                         new ReadingLauncher(this, getWorkDir()).openChapter(bookid, null);
                     } else {
                         if (cb.chapterId == null) {
-                            ToastUtil.makeText(this, R.string.maintab_no_chapter, 1).show();
+                            ToastUtil.makeText(this, R.string.maintab_no_chapter, Toast.LENGTH_LONG).show();
                         } else {
                             startBookDownload(bookid, cb.chapterId);
                         }
@@ -1025,7 +1025,7 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
-            ToastUtil.makeTextToast("" + data.getExtras().getString("msg"), 0).show();
+            ToastUtil.makeTextToast("" + data.getExtras().getString("msg"), Toast.LENGTH_SHORT).show();
         } else if (requestCode == 10664) {
             ConfigManager.getInstance().reload("http://api.reader.example/mobile/reader/bs/userInfo", true);
         } else if (resultCode == RESULT_OK && requestCode == 102) {

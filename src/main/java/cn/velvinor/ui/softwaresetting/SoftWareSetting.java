@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.velvinor.app.AppConfig;
 import cn.velvinor.app.IydBaseActivity;
@@ -212,7 +213,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       if(resultCode == -1 && requestCode == 1 && data != null) {
-         ToastUtil.makeText("" + data.getExtras().getString("msg"), 0).show();
+         ToastUtil.makeText("" + data.getExtras().getString("msg"), Toast.LENGTH_SHORT).show();
       }
 
       switch(requestCode) {
