@@ -68,7 +68,7 @@ public class BeldeRixApp extends IydApp {
      * receivers that call getUserState read it.
      */
     private void saveUserState(int code) {
-        SharedPreferences.Editor editor = getSharedPreferences("dialog_msg", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("dialog_msg", Context.MODE_PRIVATE).edit();
         editor.putInt("user_state", code);
         editor.commit();
     }
@@ -122,7 +122,7 @@ public class BeldeRixApp extends IydApp {
     }
 
     public int getUserState() {
-        SharedPreferences pref = getSharedPreferences("dialog_msg", 0);
+        SharedPreferences pref = getSharedPreferences("dialog_msg", Context.MODE_PRIVATE);
         // Defaults to 1 when nothing has been saved, which activities treat as "close the page".
         return pref.getInt("user_state", 1);
     }

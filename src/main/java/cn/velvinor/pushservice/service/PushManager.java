@@ -127,7 +127,7 @@ public class PushManager {
                 // The server no longer knows the token: forget it and ask for a new one.
                 token = null;
                 stop();
-                context.getSharedPreferences(PREFS, 0).edit().remove(KEY_TOKEN).apply();
+                context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_TOKEN).apply();
                 new TokenRequestTask(context).start();
             }
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class PushManager {
 
     /** This installation's id for the push server, made once and kept in the push prefs. */
     static String getDeviceId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = prefs.getString(KEY_DEVICE_ID, null);
         if (id == null) {
             id = UUID.randomUUID().toString();

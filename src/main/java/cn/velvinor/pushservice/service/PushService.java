@@ -2,6 +2,7 @@ package cn.velvinor.pushservice.service;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
@@ -23,7 +24,7 @@ public class PushService extends Service {
 		
 		PushManager.getInstance().init(this);
 
-        String token = getSharedPreferences("pushservice", 0).getString("token",null);
+        String token = getSharedPreferences("pushservice", Context.MODE_PRIVATE).getString("token",null);
 		
 		PushManager.getInstance().setToken(token);
 		if (token == null) {

@@ -20,7 +20,7 @@ public class PushStartTask {
 
     public void start() {
         if (appId != null) {
-            context.getSharedPreferences(PushManager.PREFS, 0).edit()
+            context.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE).edit()
                     .putString(PushManager.KEY_APP_ID, appId)
                     .putString(PushManager.KEY_CERTIFICATE, certificate == null ? "" : certificate)
                     .apply();

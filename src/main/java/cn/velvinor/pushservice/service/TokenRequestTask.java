@@ -29,7 +29,7 @@ public class TokenRequestTask extends Handler {
     }
 
     public void start() {
-        SharedPreferences prefs = context.getSharedPreferences(PushManager.PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("device_id", PushManager.getDeviceId(context)));
         params.add(new BasicNameValuePair("package", context.getPackageName()));
@@ -50,7 +50,7 @@ public class TokenRequestTask extends Handler {
             if (reply.optInt("code", -1) != 0 || token.length() == 0) {
                 return;
             }
-            context.getSharedPreferences(PushManager.PREFS, 0).edit()
+            context.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE).edit()
                     .putString(PushManager.KEY_TOKEN, token).apply();
             PushManager manager = PushManager.getInstance();
             manager.setToken(token);
