@@ -381,7 +381,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
    }
 
    private void showChatInput() {
-      this.getWindow().setSoftInputMode(18);
+      this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
       String groupId = this.tabManager.getCurrentPage().getGroupId();
       String chatTag = this.tabManager.getCurrentPage().getChatTag();
       this.setUploadType(-1);
@@ -526,7 +526,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
 
    @Override
    public void hideInputViews() {
-      this.getWindow().setSoftInputMode(34);
+      this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
       if (this.tabManager != null && this.tabManager.getPages() != null) {
          for(int i = 0; i < this.tabManager.getPages().size(); ++i) {
             if (this.tabManager.getPages().get(i) != null) {

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
@@ -244,7 +245,7 @@ public class SoftWareSetting extends IydBaseActivity implements SettingPageHost,
       super.onCreate(bundle);
       if(this.initTabs()) {
          // 34 is SOFT_INPUT_ADJUST_PAN (32) plus SOFT_INPUT_STATE_HIDDEN (2).
-         this.getWindow().setSoftInputMode(34);
+         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
          this.setContentView(R.layout.software_setting);
          this.viewPager = (NoScorllViewPager)this.findViewById(R.id.web_pager);
          this.viewPager.setOnTouchListener(new ViewPagerTouchListener(this));
