@@ -656,7 +656,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled = true;
-      if (keyCode == 4) {
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          if (this.containerShown) {
             this.containerShown = false;
             this.inputContainer.setVisibility(View.GONE);
