@@ -134,8 +134,8 @@ public abstract class PullToDisplayBase extends LinearLayout {
 	private void setupContainer(Context context, View contentView) {
 		refreshContainer = new FrameLayout(context);
 
-		refreshContainer.addView(contentView, -1, -1);
-		addViewInternal(refreshContainer, new LayoutParams(-1, -1));
+		refreshContainer.addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		addViewInternal(refreshContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 
 	}
