@@ -103,7 +103,7 @@ public class PageTurnBuffer {
 		 * from the direction of travel. Callers must handle null.
 		 */
 		private Bitmap getBitmap() {
-			if (this == pages[1]) {
+			if (this == pages[CURRENT]) {
 				if ((currentBitmap == null) || currentBitmap.isRecycled()) {
 					return null;
 				}
@@ -113,13 +113,13 @@ public class PageTurnBuffer {
 					return null;
 				}
 				if (forward) {
-					if (this == pages[2]) {
+					if (this == pages[NEXT]) {
 						return nextBitmap;
 					} else {
 						return null;
 					}
 				} else {
-					if (this == pages[0]) {
+					if (this == pages[PREV]) {
 						return nextBitmap;
 					} else {
 						return null;
@@ -249,7 +249,7 @@ public class PageTurnBuffer {
 	 */
 	private void forwardPage() {
 		ReaderLog.printLog("forwardPage");
-		PageSlot first = pages[0];
+		PageSlot first = pages[PREV];
 		System.arraycopy(pages, 1, pages, 0, pages.length - 1);
 		pages[pages.length - 1] = first;
 		pages[pages.length - 1].needsRefresh = true;
@@ -265,8 +265,8 @@ public class PageTurnBuffer {
 		ReaderLog.printLog("backPage");
 		PageSlot last = pages[pages.length - 1];
 		System.arraycopy(pages, 0, pages, 1, pages.length - 1);
-		pages[0] = last;
-		pages[0].needsRefresh = true;
+		pages[PREV] = last;
+		pages[PREV].needsRefresh = true;
 
 		swapBitmaps();
 	}
@@ -274,8 +274,8 @@ public class PageTurnBuffer {
 	void checkFirstChapterPage() {
 		ReaderLog.printLog("checkFirstChapterPage");
 		try {
-			if ((pages[1].chapterPage != null) && (pages[1].chapterPage.pageIndex == 0)) {
-				readerCenter.boundaryListener.onFirstChapter(pages[1].chapterPage.getPageKey());
+			if ((pages[CURRENT].chapterPage != null) && (pages[CURRENT].chapterPage.pageIndex == 0)) {
+				readerCenter.boundaryListener.onFirstChapter(pages[CURRENT].chapterPage.getPageKey());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -290,15 +290,15 @@ public class PageTurnBuffer {
 		switch (type) {
 		case 0:
 			try {
-				readerCenter.boundaryListener.onChapterReached(pages[1].chapterPage.getPageKey());
+				readerCenter.boundaryListener.onChapterReached(pages[CURRENT].chapterPage.getPageKey());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case 1:
 			try {
-				if ((pages[1].chapterPage != null) && (pages[1].chapterPage.pageIndex == 0)) {
-					readerCenter.boundaryListener.onChapterReached(pages[1].chapterPage.getPageKey());
+				if ((pages[CURRENT].chapterPage != null) && (pages[CURRENT].chapterPage.pageIndex == 0)) {
+					readerCenter.boundaryListener.onChapterReached(pages[CURRENT].chapterPage.getPageKey());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -306,9 +306,9 @@ public class PageTurnBuffer {
 			break;
 		case 2:
 			try {
-				if ((pages[1].chapterPage != null)
-						&& (pages[1].chapterPage.pageIndex == pages[1].chapterPage.getPageCount() - 1)) {
-					readerCenter.boundaryListener.onChapterReached(pages[1].chapterPage.getPageKey());
+				if ((pages[CURRENT].chapterPage != null)
+						&& (pages[CURRENT].chapterPage.pageIndex == pages[CURRENT].chapterPage.getPageCount() - 1)) {
+					readerCenter.boundaryListener.onChapterReached(pages[CURRENT].chapterPage.getPageKey());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -374,29 +374,29 @@ public class PageTurnBuffer {
 		paintCenterTo(nextBitmap);
 
 		if (this.forward) {
-			if (pages[2] != null) {
-				if (("reader_page_in".equals(IydLog.getParamY())) && (pages[2].chapterPage != null)) {
+			if (pages[NEXT] != null) {
+				if (("reader_page_in".equals(IydLog.getParamY())) && (pages[NEXT].chapterPage != null)) {
 					AdProvider adProvider = ((IydReaderActivity) readerCenter.getContext()).getAdProvider();
-					if (pages[2].isAdAllowed() && adProvider != null && adProvider.getView() != null && pages[2].getBitmap() != null) {
-						createAdBitmap(pages[2].getBitmap());
+					if (pages[NEXT].isAdAllowed() && adProvider != null && adProvider.getView() != null && pages[NEXT].getBitmap() != null) {
+						createAdBitmap(pages[NEXT].getBitmap());
 					} else {
-						readerCenter.requestRender(pages[2].chapterPage);
+						readerCenter.requestRender(pages[NEXT].chapterPage);
 					}
-				} else if (pages[2].chapterPage != null) {
-					readerCenter.requestRender(pages[2].chapterPage);
+				} else if (pages[NEXT].chapterPage != null) {
+					readerCenter.requestRender(pages[NEXT].chapterPage);
 				}
 			}
 		} else {
-			if (pages[0] != null) {
-				if (("reader_page_in".equals(IydLog.getParamY())) && (pages[0].chapterPage != null)) {
+			if (pages[PREV] != null) {
+				if (("reader_page_in".equals(IydLog.getParamY())) && (pages[PREV].chapterPage != null)) {
 					AdProvider adProvider = ((IydReaderActivity) readerCenter.getContext()).getAdProvider();
-					if (pages[0].isAdAllowed() && adProvider != null && adProvider.getView() != null && pages[0].getBitmap() != null) {
-						createAdBitmap(pages[0].getBitmap());
+					if (pages[PREV].isAdAllowed() && adProvider != null && adProvider.getView() != null && pages[PREV].getBitmap() != null) {
+						createAdBitmap(pages[PREV].getBitmap());
 					} else {
-						readerCenter.requestRender(pages[0].chapterPage);
+						readerCenter.requestRender(pages[PREV].chapterPage);
 					}
-				} else if (pages[0].chapterPage != null) {
-					readerCenter.requestRender(pages[0].chapterPage);
+				} else if (pages[PREV].chapterPage != null) {
+					readerCenter.requestRender(pages[PREV].chapterPage);
 				}
 			}
 		}
@@ -422,13 +422,13 @@ public class PageTurnBuffer {
 	public void refreshNeighbors() {
 		ChapterPage nextChapter;
 		ChapterPage prevChapter;
-		ChapterPage currentChapter = pages[1].chapterPage;
+		ChapterPage currentChapter = pages[CURRENT].chapterPage;
 		nextChapter = currentChapter.nextChapter(readerCenter.getChapterList(), readerCenter.getAllCatalogList());
-		pages[2].chapterPage = nextChapter;
+		pages[NEXT].chapterPage = nextChapter;
 		ensurePageCount(nextChapter);
 
 		prevChapter = currentChapter.prevChapter(readerCenter.getChapterList(), readerCenter.getAllCatalogList());
-		pages[0].chapterPage = prevChapter;
+		pages[PREV].chapterPage = prevChapter;
 		ensurePageCount(prevChapter);
 	}
 
@@ -457,15 +457,15 @@ public class PageTurnBuffer {
 	}
 
 	Bitmap getCurrentBitmap() {
-		return pages[1].getBitmap();
+		return pages[CURRENT].getBitmap();
 	}
 
 	Bitmap getNextBitmap() {
-		return pages[2].getBitmap();
+		return pages[NEXT].getBitmap();
 	}
 
 	Bitmap getPrevBitmap() {
-		return pages[0].getBitmap();
+		return pages[PREV].getBitmap();
 	}
 
 	void setCurrentChapter(ChapterPage info) {
@@ -820,7 +820,7 @@ public class PageTurnBuffer {
 	 * Out-of-range pages are ignored. With 10 pages, 0..9 are accepted.
 	 */
 	public void gotoPage(int page) {
-		ChapterPage chapterPage = pages[1].chapterPage;
+		ChapterPage chapterPage = pages[CURRENT].chapterPage;
 		if ((chapterPage == null) || (chapterPage.getPageCount() == -2)) {
 			return;
 		}
@@ -841,11 +841,11 @@ public class PageTurnBuffer {
 	}
 
 	ChapterPage getCurrentChapter() {
-		return pages[1].chapterPage;
+		return pages[CURRENT].chapterPage;
 	}
 
 	ChapterPage getPrevChapter() {
-		return pages[0].chapterPage;
+		return pages[PREV].chapterPage;
 	}
 
 	private void swapBitmaps() {
