@@ -65,7 +65,7 @@ public class LoginActivity extends WebPageActivity implements LoginCallback {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            if (result.errorCode == 10002) {
+            if (result.errorCode == LoginResult.ERROR_AUTH) {
                 ToastUtil.makeText("授权失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
