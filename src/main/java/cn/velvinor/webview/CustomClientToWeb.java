@@ -411,7 +411,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       if (this.tabManager != null && this.tabManager.getPages() != null) {
          for(int i = 0; i < this.tabManager.getPages().size(); ++i) {
             if (this.tabManager.getPages().get(i) != null) {
-               ((TabPage)this.tabManager.getPages().get(i)).loadUrl("javascript:GetInfoByTimer('ENTRY')");
+               this.tabManager.getPages().get(i).loadUrl("javascript:GetInfoByTimer('ENTRY')");
             }
          }
       }
@@ -453,7 +453,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       if (this.tabManager != null && this.tabManager.getPages() != null) {
          for(int i = 0; i < this.tabManager.getPages().size(); ++i) {
             if (this.tabManager.getPages().get(i) != null) {
-               ((TabPage)this.tabManager.getPages().get(i)).loadUrl("javascript:GetInfoByTimer('OUT')");
+               this.tabManager.getPages().get(i).loadUrl("javascript:GetInfoByTimer('OUT')");
             }
          }
       }
@@ -530,7 +530,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       if (this.tabManager != null && this.tabManager.getPages() != null) {
          for(int i = 0; i < this.tabManager.getPages().size(); ++i) {
             if (this.tabManager.getPages().get(i) != null) {
-               ((TabPage)this.tabManager.getPages().get(i)).loadUrl("javascript:GetInfoByTimer('OUT')");
+               this.tabManager.getPages().get(i).loadUrl("javascript:GetInfoByTimer('OUT')");
             }
          }
       }
@@ -636,7 +636,7 @@ public class CustomClientToWeb extends IydBaseActivity implements WebClientCallb
       if (this.tabManager != null && this.tabManager.getPages() != null) {
          for(int i = 0; i < this.tabManager.getPages().size(); ++i) {
             if (this.tabManager.getPages().get(i) != null) {
-               ((TabPage)this.tabManager.getPages().get(i)).loadUrl("javascript:GetInfoByTimer('OUT')");
+               this.tabManager.getPages().get(i).loadUrl("javascript:GetInfoByTimer('OUT')");
             }
          }
       }

@@ -416,8 +416,8 @@ public class FileSelectedExplorer extends Activity {
 		// In-place exchange sort by name, ignoring case; O(n²) in the number of entries.
 		for (int i = 0; i < currentFiles.length - 1; i++) {
 			for (int j = i + 1; j < currentFiles.length; j++) {
-				if (((File) currentFiles[i]).getName().compareToIgnoreCase(
-						((File) currentFiles[j]).getName()) > 0) {
+				if (currentFiles[i].getName().compareToIgnoreCase(
+						currentFiles[j].getName()) > 0) {
 					File temp = currentFiles[i];
 					currentFiles[i] = currentFiles[j];
 					currentFiles[j] = temp;

@@ -857,8 +857,8 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
                     networkReceiver = null;
                 }
                 unregisterMediaReceiver();
-                if (BookShelfView.sInstance != null && ((BookShelfView) BookShelfView.sInstance).shelfAdapter != null) {
-                    ((BookShelfView) BookShelfView.sInstance).shelfAdapter.release();
+                if (BookShelfView.sInstance != null && BookShelfView.sInstance.shelfAdapter != null) {
+                    BookShelfView.sInstance.shelfAdapter.release();
                 }
             } catch (Exception e) {
             }

@@ -105,7 +105,7 @@ public class OAuthSignature implements Serializable
 		QParameter parameter;
 		for (; p < size; p++)
 		{
-			parameter = (QParameter) params.get(p);
+			parameter = params.get(p);
 			sb.append(parameter.mName);
 			sb.append("=");
 			sb.append(parameter.mValue);

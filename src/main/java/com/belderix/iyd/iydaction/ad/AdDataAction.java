@@ -286,7 +286,7 @@ public class AdDataAction extends IydBaseAction {
             }
             if (lists.size() > 0) {
                 IydLog.infoTagged("AdDebug", "lists=" + lists.toString());
-                adData.deleteInTxData((AdModel[]) lists.toArray(new AdModel[0]));
+                adData.deleteInTxData(lists.toArray(new AdModel[0]));
             }
             IydLog.infoTagged("IydAdAction", "parseAdPositionStateData 444444444444444444444444 ");
             // Events go out only when notify is set. Both paths in this class that reach here pass

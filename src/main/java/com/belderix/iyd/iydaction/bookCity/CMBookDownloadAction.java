@@ -275,7 +275,7 @@ public class CMBookDownloadAction extends BaseAction {
 						.getBookInfoParams(bookId);
 				mIydApp.getNetManager().request(
 						com.belderix.iydtools.net.ServerUrl.URL, activityClass, bookId,
-						(Map<String, String>) params, createBookCallback());
+						params, createBookCallback());
 			}
 		}
 
@@ -359,7 +359,7 @@ public class CMBookDownloadAction extends BaseAction {
 			mIydApp.getNetManager()
 					.request(com.belderix.iydtools.net.ServerUrl.URL,
 							IydCMBaseActivity.class, bookId,
-							(Map<String, String>) params,
+							params,
 							createNextBookCallback());
 
 		}

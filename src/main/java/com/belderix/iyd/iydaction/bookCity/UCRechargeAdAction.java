@@ -30,7 +30,7 @@ public class UCRechargeAdAction extends BaseAction {
 				ArrayList<AdModel> kindList = (ArrayList<AdModel>) baseData
 						.queryData();
 				for (int i = 0; i < kindList.size(); i++) {
-					AdModel ad = (AdModel) kindList.get(i);
+					AdModel ad = kindList.get(i);
 					// Only the first ad with this position is considered. The loop stops even when
 					// the preference is off, which leaves model null.
 					if ("UCRechargeStringAd".equals(ad.getPosition())) {

@@ -55,11 +55,11 @@ public class MenuActivity extends Activity {
 
         for (Map.Entry<MenuItem, ZLMenuAction> entry : items.entrySet()) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            ZLMenuAction plainItem = (ZLMenuAction) entry.getValue();
-            MenuItem menuItem = (MenuItem) entry.getKey();
+            ZLMenuAction plainItem = entry.getValue();
+            MenuItem menuItem = entry.getKey();
             // Hidden items get no row, so the grid position matches only the visible items, not
             // the map.
-            if (!((MenuItem) entry.getKey()).isVisible())
+            if (!entry.getKey().isVisible())
                 continue;
             map.put("PlainItem", entry.getValue());
             map.put("MenuItem", entry.getKey());

@@ -20,7 +20,6 @@ import com.miverel.reader.zlibrary.core.application.ZLApp;
 import com.miverel.reader.zlibrary.core.library.ZLContextHolder;
 import com.miverel.reader.zlibrary.text.view.style.ZLOptionsManager;
 import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidActivity;
-import com.miverel.reader.zlibrary.ui.android.library.ZLAndroidContext;
 
 /**
  * Reader settings panel for font size, page turn effect, rotation, paint line mode and full-text
@@ -156,7 +155,7 @@ public class MoreFunActivity extends Activity
 	{
 		float fontSize  = ZLOptionsManager.getInstance().getBaseStyle().fontSizeOption.getValue();
 		boolean bold    = FontSizeOption.getInstance().animationOption.getValue();
-		boolean italic  = ((ZLAndroidContext) ZLContextHolder.getInstance()).getViewOptions().emulateEffectOption.getValue();
+		boolean italic  = ZLContextHolder.getInstance().getViewOptions().emulateEffectOption.getValue();
 		boolean serif   = FontSizeOption.getInstance().horizontalOption.getValue();
 		
 		// Maps to the effect button index, despite the variable names. animationOption false gives
