@@ -73,9 +73,9 @@ public class NewGridViewShelf extends FrameLayout {
    ShelfMenuAdapter menuAdapter;
    ShelfStyle shelfMode = null;
    ImageView settingsIcon;
-   ImageView helpIcon;
+   ImageView syncIcon;
    TextView settingsLabel;
-   private TextView helpLabel;
+   private TextView syncLabel;
 
    public NewGridViewShelf(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -157,11 +157,11 @@ public class NewGridViewShelf extends FrameLayout {
       ShelfGridView gridView = (ShelfGridView)header.findViewById(R.id.shelf_menu_grid);
       this.settingsIcon = (ImageView)header.findViewById(R.id.shelf_settings_icon);
       this.settingsLabel = (TextView)header.findViewById(R.id.shelf_settings_label);
-      this.helpIcon = (ImageView)header.findViewById(R.id.shelf_sync_icon);
-      this.helpLabel = (TextView)header.findViewById(R.id.shelf_sync_label);
+      this.syncIcon = (ImageView)header.findViewById(R.id.shelf_sync_icon);
+      this.syncLabel = (TextView)header.findViewById(R.id.shelf_sync_label);
       settingsIcon.setOnClickListener(new SettingsIconClickListener(this, view));
       settingsLabel.setOnClickListener(new SettingsLabelClickListener(this));
-      this.helpIcon.setOnClickListener(new SyncIconClickListener(this, context));
+      this.syncIcon.setOnClickListener(new SyncIconClickListener(this, context));
 
       // localCount is still "0" at this point, so the local item starts as "(0)".
       this.menuItems = this.loadMenuItems();
@@ -486,7 +486,7 @@ public class NewGridViewShelf extends FrameLayout {
          this.lastCategory = "\u6700\u8fd1\u9605\u8bfb";
       }
 
-      helpLabel.setText(new ShelfLabelProvider(this.mContext).getLabel());
+      syncLabel.setText(new ShelfLabelProvider(this.mContext).getLabel());
       this.lastCategory = category;
       if(ComBinedBookShelfView.instance != null) {
          ComBinedBookShelfView.instance.dismissLoading();
