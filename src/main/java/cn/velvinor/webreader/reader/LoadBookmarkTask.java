@@ -2,7 +2,7 @@ package cn.velvinor.webreader.reader;
 
 import android.os.AsyncTask;
 
-import cn.velvinor.webreader.epub.BookTimeComparator;
+import cn.velvinor.webreader.epub.EpubBook;
 import cn.velvinor.webreader.epub.ChapterEntry;
 
 /**
@@ -20,7 +20,7 @@ class LoadBookmarkTask extends AsyncTask<Bookmark, Void, String> {
     @Override
     protected String doInBackground(Bookmark... marks) {
         mark = marks[0];
-        BookTimeComparator book = webView.readerView.epubBook;
+        EpubBook book = webView.readerView.epubBook;
         ChapterEntry chapter = book == null ? null : book.getChapter(mark.getChapterKey());
         return chapter == null ? null : book.buildPage(chapter);
     }

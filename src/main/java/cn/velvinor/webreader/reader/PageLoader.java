@@ -2,7 +2,7 @@ package cn.velvinor.webreader.reader;
 
 import java.util.List;
 
-import cn.velvinor.webreader.epub.BookTimeComparator;
+import cn.velvinor.webreader.epub.EpubBook;
 import cn.velvinor.webreader.epub.ChapterEntry;
 
 /**
@@ -21,7 +21,7 @@ public class PageLoader {
      */
     public void load(PageHolder holder, Bookmark mark) {
         holder.setBookmark(mark);
-        BookTimeComparator book = readerView.epubBook;
+        EpubBook book = readerView.epubBook;
         SelectionWebView webView = readerView.selectionWebView;
         if (book == null || webView == null || book.getChapterList().isEmpty()) {
             readerView.callback.dismissLoading();

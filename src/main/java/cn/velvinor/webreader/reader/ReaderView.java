@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import cn.velvinor.service.util.WebReaderUtil;
-import cn.velvinor.webreader.epub.BookTimeComparator;
+import cn.velvinor.webreader.epub.EpubBook;
 import cn.velvinor.webreader.epub.ChapterEntry;
 
 /**
@@ -40,7 +40,7 @@ public class ReaderView extends FrameLayout {
 	Runnable pendingTask;
 	boolean chapterJumping;
 	Handler backgroundHandler;
-	BookTimeComparator epubBook;
+	EpubBook epubBook;
 	boolean attached;
 	String selectedNoteId;
 	int pageLimit = 100;
@@ -406,7 +406,7 @@ public class ReaderView extends FrameLayout {
 
 	public void openEpub(Bookmark mark) {
 		if (mark != null) {
-			epubBook = new BookTimeComparator();
+			epubBook = new EpubBook();
 			epubBook.load(bookDir,this,mark);
 		}
 	}

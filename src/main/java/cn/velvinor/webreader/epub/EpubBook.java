@@ -35,7 +35,7 @@ import cn.velvinor.webreader.reader.ReaderView;
  * .epub is unpacked into the reader's cache directory first; an .html/.htm/.xhtml/.txt file is a
  * one-chapter book.
  */
-public class BookTimeComparator {
+public class EpubBook {
     static final String ASSETS = "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/webreader/reader.css\"/>"
             + "<script type=\"text/javascript\" src=\"file:///android_asset/webreader/reader.js\"></script>";
 
