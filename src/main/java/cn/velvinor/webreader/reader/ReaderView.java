@@ -426,10 +426,8 @@ public class ReaderView extends FrameLayout {
 			}
 			if(epubBook!=null&&mark.getBookId().equals(epubBook.getBookId())) {
 				if (PageView.pendingBookmark != null) {
-					if(PageView.pendingBookmark!=null){
-						LogUtil.log("epubBook != null bookmarkWaitForOpen!=null");
-						pageView.showBookmark(mark);
-					}
+					LogUtil.log("epubBook != null bookmarkWaitForOpen!=null");
+					pageView.showBookmark(mark);
 				} else {
 					jumpToBookmark(mark);
 					LogUtil.log("test09-----------toChapter=" + mark);
