@@ -62,7 +62,10 @@ public class HeaderLayout extends FrameLayout {
         this.displayHeight = displayHeight;
     }
 
-    /** The displayed size; before one is known, the content page's or else the hint's height (or the header's, if larger than 0). */
+    /**
+     * The displayed size; before one is known, the content page's or else the hint's height (or
+     * the header's, if larger than 0).
+     */
     public int getDisplayHeight() {
         if (displayHeight > 0) {
             return displayHeight;

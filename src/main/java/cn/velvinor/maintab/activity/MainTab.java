@@ -1338,7 +1338,8 @@ public class MainTab extends IydBaseActivity implements FileSelectorCallback {
     protected void onStart() {
         super.onStart();
 
-        // Registered on onStart unless already registered. The try in registerMediaReceiver swallows failures.
+        // Registered on onStart unless already registered. The try in registerMediaReceiver
+        // swallows failures.
         registerMediaReceiver();
         if (pendingIntent != null) {
             handleIntentExtras(pendingIntent);
