@@ -62,16 +62,22 @@ public class DownloadServiceTest {
         return (DownloadTask) service.getTasks().get(index);
     }
 
-    @Test
-    public void queuedBooksDownloadInTurnIntoTheirDirectoriesAndRows() {
-        BeldeRixApp.iydSysService.putString("user_id", "u1001");
-        Context app = RuntimeEnvironment.getApplication();
+    /** The service's broadcasts as "bookid:status", in the order they come. */
+    private static List<String> listenForNews(Context app) {
         final List<String> news = new ArrayList<String>();
         app.registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) {
                 news.add(i.getStringExtra("bookid") + ":" + i.getIntExtra("status", -1));
             }
         }, new IntentFilter("android.intent.action.DOWNLOAD_RECEIVER"));
+        return news;
+    }
+
+    @Test
+    public void queuedBooksDownloadInTurnIntoTheirDirectoriesAndRows() {
+        BeldeRixApp.iydSysService.putString("user_id", "u1001");
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> news = listenForNews(app);
         Intent first = wholeBook("10004");
         Intent second = wholeBook("10001");
         Intent third = wholeBook("10003");
@@ -118,12 +124,7 @@ public class DownloadServiceTest {
     public void aFinishedBookTakenOffTheQueueLeavesTheBooksAfterItToDownload() {
         BeldeRixApp.iydSysService.putString("user_id", "u1001");
         Context app = RuntimeEnvironment.getApplication();
-        final List<String> news = new ArrayList<String>();
-        app.registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context c, Intent i) {
-                news.add(i.getStringExtra("bookid") + ":" + i.getIntExtra("status", -1));
-            }
-        }, new IntentFilter("android.intent.action.DOWNLOAD_RECEIVER"));
+        List<String> news = listenForNews(app);
         Intent first = wholeBook("10004");
         Intent second = wholeBook("10001");
         Intent third = wholeBook("10003");
