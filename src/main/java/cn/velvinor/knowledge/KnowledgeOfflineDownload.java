@@ -307,7 +307,7 @@ public class KnowledgeOfflineDownload extends Service {
 		if (requestHelper == null) {
 			requestHelper = new HttpRequester(this, handler);
 		}
-		String url = appendCommonParams("http://api.books.example/mobile/reader/bs/knowledge/latest/publish");
+		String url = appendCommonParams("https://api.books.example/mobile/reader/bs/knowledge/latest/publish");
 		url += "&token=" + UserToken.getToken();
 		url += "&format=json";
 		url += "&action="+"offline";

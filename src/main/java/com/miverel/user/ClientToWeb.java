@@ -86,14 +86,14 @@ public class ClientToWeb extends Activity {
             return;
         }
         if (type.equals("account")) {
-            url = (new StringBuilder("http://s.reader-service.example/mobile/webview/userSetting")).append(param).toString();
+            url = (new StringBuilder("https://s.reader-service.example/mobile/webview/userSetting")).append(param).toString();
         } else if (type.equals("community")) {
-            url = (new StringBuilder("http://webapi.reader-service.example/mobile/webview/iydCenter")).append(param).toString();
+            url = (new StringBuilder("https://webapi.reader-service.example/mobile/webview/iydCenter")).append(param).toString();
         } else if (type.equals("moreComment")) {
-            url = (new StringBuilder("http://s.reader-service.example/mobile/webview/commList")).append(param).toString();
+            url = (new StringBuilder("https://s.reader-service.example/mobile/webview/commList")).append(param).toString();
             url = (new StringBuilder(String.valueOf(url))).append("&resourceId=").append(bookid).append("&pageIndex=0&pageNum=10").toString();
         } else if (type.equals("payHistory")) {
-            url = (new StringBuilder("http://s.reader-service.example/mobile/webview/rechargeLog")).append(param).append("&pageIndex=0&pageNum=50").toString();
+            url = (new StringBuilder("https://s.reader-service.example/mobile/webview/rechargeLog")).append(param).append("&pageIndex=0&pageNum=50").toString();
         } else if (type.equals("otherbooks")) {
             url = data.getString("url");
         } else if (type.equals("other")) {
@@ -101,7 +101,7 @@ public class ClientToWeb extends Activity {
         } else if (type.equals("ad")) {
             url = data.getString("url");
         } else if (type.equals("mobilebind")) {
-            url = (new StringBuilder("http://s.reader-service.example/mobile/webview/bindMobile")).append(param).toString();
+            url = (new StringBuilder("https://s.reader-service.example/mobile/webview/bindMobile")).append(param).toString();
         } else {
             ToastUtil.show(this, "URL\u5730\u5740\u4E3A\u7A7A");
             finish();

@@ -104,7 +104,7 @@ public class UserLogin extends Activity{
 	final void login(){
 		DialogUtil.showProgress(this, "联网中,请稍候……", netClient);
 		
-		String url = "http://z.velvinor.cn/mobile/serverx/android/5.5";
+		String url = "https://z.velvinor.cn/mobile/serverx/android/5.5";
 	    String params = "&identify="+encodeParam(accountEdit.getText().toString().trim())+"&password="+encodeParam(passwordEdit.getText().toString().trim())+"&token=";
 	    netClient.request(url, RequestParamsBuilder.build(loginRequestCode , params), loginRequestCode);
 	}

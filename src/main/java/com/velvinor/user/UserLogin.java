@@ -257,7 +257,7 @@ public class UserLogin extends Activity {
 		DialogUtil.showProgressDialog(this, null,
 				"联网中,请稍候……", netRequest);
 
-		netRequest.request("http://z.example/mobile/serverx/android/5.6", RequestParams.build(
+		netRequest.request("https://z.example/mobile/serverx/android/5.6", RequestParams.build(
 				requestCode, "&identify=" + RequestParams.encode(accountInput.getText().toString().trim()) + "&password="
 						+ RequestParams.encode(passwordInput.getText().toString().trim()) + "&token=" + token),
 				requestCode);

@@ -295,19 +295,19 @@ public class ClientToWeb extends Activity {
           finish();
       }else {
           if (type.equals("account")) {
-              url = ("http://api.bookapp.example/mobile/webview/userSetting" + queryParams);
+              url = ("https://api.bookapp.example/mobile/webview/userSetting" + queryParams);
               titleText.setText("帐户设置");
           } else if (type.equals("community")) {
-              url = ("http://api.bookapp.example/mobile/webview/iydCenter" + queryParams);
+              url = ("https://api.bookapp.example/mobile/webview/iydCenter" + queryParams);
               titleText.setText("阅读社区");
           } else if (type.equals("moreComment")) {
-              url = ("http://api.bookapp.example/mobile/webview/commList" + queryParams + "&resourceId=" + bookId + "&pageIndex=0&pageNum=10");
+              url = ("https://api.bookapp.example/mobile/webview/commList" + queryParams + "&resourceId=" + bookId + "&pageIndex=0&pageNum=10");
               titleText.setText("评论");
           } else if (type.equals("note")) {
-              url = ("http://api.bookapp.example/mobile/webview/commList" + queryParams + "&pageIndex=0&pageNum=10");
+              url = ("https://api.bookapp.example/mobile/webview/commList" + queryParams + "&pageIndex=0&pageNum=10");
               titleText.setText("笔记专区");
           } else if (type.equals("payHistory")) {
-              url = ("http://api.bookapp.example/mobile/webview/rechargeLog" + queryParams + "&pageIndex=0&pageNum=50");
+              url = ("https://api.bookapp.example/mobile/webview/rechargeLog" + queryParams + "&pageIndex=0&pageNum=50");
               titleText.setText("充值历史");
           } else if (type.equals("otherbooks")) {
               url = (extras.getString("url"));
@@ -317,13 +317,13 @@ public class ClientToWeb extends Activity {
           } else if (type.equals("ad")) {
               url = (extras.getString("url"));
           } else if (type.equals("mobilebind")) {
-              url = ("http://api.bookapp.example/mobile/webview/bindMobile" + queryParams);
+              url = ("https://api.bookapp.example/mobile/webview/bindMobile" + queryParams);
               titleText.setText("帐户绑定");
           } else if (type.equals("readsearch")) {
               url = ("http://m.baidu.com/s?word=" + URLEncoder.encode(searchWord));
               titleText.setText("搜索");
           } else if (type.equals("feedback")) {
-              url = ("http://api.bookapp.example/mobile/webview/iredirect/suggest" + queryParams);
+              url = ("https://api.bookapp.example/mobile/webview/iredirect/suggest" + queryParams);
               titleText.setText("意见反馈");
           }else {
               MessageUtils.showMessage(this, "URL地址为空");

@@ -430,8 +430,8 @@ public class HomePage extends Activity {
 				+ "&screenW="
 				+ URLEncoder.encode("" + BookCityApi.getScreenWidth()) + "&header=no&v=2";
 
-		bookIndexUrl = "http://reader.example/mobile/webServer/htmlParser?url="
-				+ URLEncoder.encode("http://reader.example/mobile/webview/bookIndex" + queryParams);
+		bookIndexUrl = "https://reader.example/mobile/webServer/htmlParser?url="
+				+ URLEncoder.encode("https://reader.example/mobile/webview/bookIndex" + queryParams);
 
 		sdkVersion = Integer.parseInt(Build.VERSION.SDK);
 

@@ -28,7 +28,7 @@ public class CMLoginActivity extends IydBaseActivity {
 
         showLoadingDialog("正在登录，请稍候", true);
 
-        mApp.getHttpClient().get("http://wap.obletec.com/sso/p/logindata.jsp?layout=9", CmLoginData.class, CmLoginData.class.toString() + "_get_login_data", null, false, new LoginDataCallback(this));
+        mApp.getHttpClient().get("https://wap.obletec.com/sso/p/logindata.jsp?layout=9", CmLoginData.class, CmLoginData.class.toString() + "_get_login_data", null, false, new LoginDataCallback(this));
     }
 
     @Override
@@ -127,13 +127,13 @@ public class CMLoginActivity extends IydBaseActivity {
             input.put("rm", loginInfo.otherRm);
         }
 
-        input.put("redirect_uri", "http://wap.obletec.com/r/p/myspacedata.jsp?vt=9&layout=9");
+        input.put("redirect_uri", "https://wap.obletec.com/r/p/myspacedata.jsp?vt=9&layout=9");
         input.put("client_id", "obletec-wap");
         input.put("response_type", "token");
         input.put("response_type", "token");
         input.put("e_l", "9");
 
-        mApp.getHttpClient().get("http://wap.obletec.com/sso/smsautoLogin", CmLoginData.class, CmLoginData.class.toString() + "_smsAutoLogin", input, false, new AutoLoginCallback(this));
+        mApp.getHttpClient().get("https://wap.obletec.com/sso/smsautoLogin", CmLoginData.class, CmLoginData.class.toString() + "_smsAutoLogin", input, false, new AutoLoginCallback(this));
     }
 
 }
