@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.velvinor.sunshinereader.logo.AppConfig;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,7 +90,7 @@ public class WebViewManager {
 			final HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			ret = response.getStatusLine().getStatusCode();
-		} catch (IOException e) {
+		} catch (Exception e) {
 
 		}
 		return ret;
@@ -214,7 +213,7 @@ public class WebViewManager {
 						retval = true;
 					}
 					else if(url.startsWith("wtai://wp/mc;")) { //处理拨号
-						Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + url.substring(13)));
+						Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + url.substring(13)));
 						context.startActivity(intent);
 						retval = true;
 					}

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 
 import static com.belderix.BusProbe.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class WebPagesTest {
                 .putExtra("type", "community").putExtra("wherecome", "usercenter");
         ClientToWeb page = Robolectric.buildActivity(ClientToWeb.class, intent).setup().get();
         ShadowWebView web = shadowOf(page.webView);
-        assertTrue(web.getLastLoadedUrl().startsWith("http://api.bookapp.example/mobile/webview/iydCenter?user=u1001&"));
+        assertTrue(web.getLastLoadedUrl().startsWith("https://api.bookapp.example/mobile/webview/iydCenter?user=u1001&"));
         assertEquals("阅读社区", ClientToWeb.titleText.getText().toString());
         assertTrue(page.findViewById(R.id.wodei).isSelected());
 
@@ -81,5 +82,20 @@ public class WebPagesTest {
                 new Intent(intent).putExtra("type", "nosuchpage")).setup().get();
         assertTrue(unknown.isFinishing());
         assertEquals("URL地址为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDialLinkOpensTheDialerAndAnotherSitesPageCannotCallTheApp() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientToWeb.class).putExtra("type", "community");
+        ClientToWeb page = Robolectric.buildActivity(ClientToWeb.class, intent).setup().get();
+        ShadowWebView web = shadowOf(page.webView);
+        web.getWebViewClient().shouldOverrideUrlLoading(page.webView, "wtai://wp/mc;10086");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        page.webView.loadUrl("http://other-site.test/page");
+        pageCalls(page.webView, "{\"apiname\":\"close\"}");
+        assertFalse(page.isFinishing());
     }
 }
