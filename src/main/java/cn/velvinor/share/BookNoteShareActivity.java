@@ -95,6 +95,7 @@ public class BookNoteShareActivity extends ShareActivity {
             shareManager.shareImage(this, 1, title, mMsg, iconPath,
                     new BookNoteWeiboShareListener(this));
         } else {
+            dismissLoadingDialog();
             ToastUtil.show(getApplication(),
                     "无效的图片地址");
         }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -180,6 +181,12 @@ public class ShareTest {
         settle();
         assertFalse(qq.isFinishing());
         assertEquals(1, stats.size());
+        // Weibo with a picture that is gone: the wait dialog closes again
+        BookNoteShareActivity weibo = sheet(BookNoteShareActivity.class, new Intent(noteShare).putExtra("icon", "/gone.png"));
+        pick(weibo, 2);
+        weibo.shareButton.performClick();
+        assertEquals("无效的图片地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -77,6 +77,7 @@ public class BookNoteShareActivity extends ShareActivity {
             if (isValidImage(imagePath)) {
                 ShareSender.send(this, 1, title, mMsg, imagePath, new WeiboShareCallback(this));
             } else {
+                dismissLoadingDialog();
                 ToastUtil.show(this.getApplication(), "无效的图片地址");
             }
             return;
