@@ -474,7 +474,7 @@ public class SetupWizard extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	      if (keyCode == KeyEvent.KEYCODE_BACK) {
-	    	  if (mainLayout.getVisibility() == View.VISIBLE) {
+	    	  if (setupLayout.getVisibility() == View.VISIBLE) {
 	    		  finish();
 
                   statEvent.setValue("1");

@@ -86,6 +86,19 @@ public class UserCentreTest {
     }
 
     @Test
+    public void backOnTheSetupWizardsFirstStepLeavesIt() {
+        MainActivity a = centre("u1001");
+        a.findViewById(R.id.settings).performClick();
+        user_setting settings = next(a, user_setting.class);
+        ListView items = (ListView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        items.performItemClick(null, 0, 0);
+        SetupWizard wizard = next(settings, SetupWizard.class);
+        wizard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(wizard.isFinishing());
+        assertEquals("1", wizard.statEvent.getValue());
+    }
+
+    @Test
     public void aPhoneCardRechargeIsNeverPaid() {
         MainActivity a = centre("u1001");
         a.findViewById(R.id.quickpay).performClick();
