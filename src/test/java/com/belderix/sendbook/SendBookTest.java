@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -14,6 +15,7 @@ import com.belderix.iyd.application.IydVenusApp;
 import com.belderix.iydcore.dao.bookshelf.Book;
 import com.belderix.iyddata.data.DataType;
 import com.belderix.sendbook.activity.SendBookMainActivity;
+import com.belderix.sendbook.adapter.SendBookAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static cn.velvinor.start.ServerWatch.watch;
 import static com.belderix.BusProbe.until;
@@ -130,6 +133,19 @@ public class SendBookTest {
         assertEquals(1, groups.getChildrenCount(1));
         assertEquals("L3", ((Book) groups.getChild(1, 0)).getBookId());
         assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
+
+        // one book downloading: only its row shows the progress, another undownloaded row keeps its mark
+        Book loading = (Book) groups.getChild(0, 1);
+        Book waiting = (Book) groups.getChild(0, 2);
+        loading.setDownloaded(false);
+        waiting.setDownloaded(false);
+        ConcurrentHashMap<String, Integer> progress = new ConcurrentHashMap<String, Integer>();
+        progress.put(loading.getBookId(), 40);
+        ((SendBookAdapter) groups).setProgressMap(progress);
+        assertEquals(View.VISIBLE, groups.getChildView(0, 1, false, null, list).findViewById(R.id.progress).getVisibility());
+        View row = groups.getChildView(0, 2, false, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.download_mark).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.progress).getVisibility());
     }
 
     // ---- the rules the sending rests on

@@ -207,8 +207,8 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * A downloaded book hides the whole download area. Otherwise the mark shows until the progress
-	 * map holds any entry. After that, every undownloaded row shows the bar and the map value
-	 * followed by "%", e.g. 40 gives "40%".
+	 * map holds the book's entry. After that, its row shows the bar and the map value followed by
+	 * "%", e.g. 40 gives "40%".
 	 */
 	private void setDownLoadState(ChildViewHolder holder, Book b) {
 		Book book = b;
@@ -222,7 +222,7 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 			holder.progress.setVisibility(View.GONE);
 			holder.progressText.setVisibility(View.GONE);
 			Integer downloadSize = 0;
-			if ((progressMap != null) && (progressMap.size() > 0)) {//如果进度集合不为空，按书籍ID取下载进度
+			if ((progressMap != null) && progressMap.containsKey(book.getBookId())) {//如果进度集合有这本书，按书籍ID取下载进度
 				downloadSize = progressMap.containsKey(book.getBookId()) ? progressMap.get(book.getBookId()) : 0;
 				holder.downloadMark.setVisibility(View.GONE);
 				holder.progressText.setVisibility(View.VISIBLE);
