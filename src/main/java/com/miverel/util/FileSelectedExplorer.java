@@ -426,7 +426,7 @@ public class FileSelectedExplorer extends Activity {
 						} else {
 							// Folders ending in .miverel are never searched.
 							if(files[i].getPath().endsWith(".miverel"))continue;
-							if(!files[i].isFile() && searchingText)
+							if(!files[i].isFile() && (searchingText || searchAllMode))
 								pendingDirs.add(files[i].getPath());
 						}
 					}
