@@ -125,6 +125,12 @@ public class PinnedHeaderListView extends ListView {
         }
     }
 
+    /** The view drawn as the pinned header; configureHeader fills it through the adapter. */
+    public void setPinnedHeaderView(View view) {
+        headerView = view;
+        requestLayout();
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
