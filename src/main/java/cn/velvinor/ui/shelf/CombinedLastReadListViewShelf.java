@@ -39,6 +39,13 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 
 	Handler mHandler = new LastReadHandler(this);
 
+	public CombinedLastReadListViewShelf(Context context, BookActionListener listener, MemberInfo memberInfo) {
+		super(context);
+		this.listener = listener;
+		this.memberInfo = memberInfo;
+		init(context);
+	}
+
 	public CombinedLastReadListViewShelf(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -109,6 +116,10 @@ public class CombinedLastReadListViewShelf extends FrameLayout {
 		tv.setTextColor(getResources().getColor(R.color.shelf_recent_more_text));
 		view.setOnClickListener(new FooterClickListener(this));
 		return view;
+	}
+
+	public void setShelfListener(ShelfListener listener) {
+		this.shelfListener = listener;
 	}
 
 	public void refreshHeader() {
