@@ -31,6 +31,14 @@ public class AdBannerAdapter extends PagerAdapter {
     private DisplayImageOptions imageOptions;
     private List<AdAction> ads;
 
+    public AdBannerAdapter(Context context, AdHandler adClickHandler, DisplayImageOptions imageOptions,
+            List<AdAction> ads) {
+        this.mContext = context;
+        this.adClickHandler = adClickHandler;
+        this.imageOptions = imageOptions;
+        this.ads = ads;
+    }
+
     @Override
     public int getCount() {
         // A null ad list shows as zero pages.
