@@ -1,11 +1,10 @@
 package com.velvinor.webview;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import cn.velvinor.service.net.ServerSetting;
+import com.belderix.iydtools.utils.UrlUtils;
 
 final class JavaScriptInterface {
 	final WebViewManager manager;
@@ -27,10 +26,8 @@ final class JavaScriptInterface {
 			public void run() {
 				// Only the app's own pages (local files, its provider, its servers) may call the
 				// app; a page of another site that a link led to is ignored.
-				Uri page = Uri.parse(String.valueOf(webView.getUrl()));
-				String scheme = String.valueOf(page.getScheme());
-				if (scheme.equals("file") || scheme.equals("content")
-						|| ServerSetting.isServerHost(String.valueOf(page.getHost()))) {
+				String page = String.valueOf(webView.getUrl());
+				if (page.startsWith("file:") || page.startsWith("content:") || UrlUtils.isAppUrl(page)) {
 					listener.getJavaScriptCall(webView, s);
 				}
 			}
