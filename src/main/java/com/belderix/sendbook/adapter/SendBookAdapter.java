@@ -223,7 +223,7 @@ public class SendBookAdapter extends BaseExpandableListAdapter {
 			holder.progressText.setVisibility(View.GONE);
 			Integer downloadSize = 0;
 			if ((progressMap != null) && progressMap.containsKey(book.getBookId())) {//如果进度集合有这本书，按书籍ID取下载进度
-				downloadSize = progressMap.containsKey(book.getBookId()) ? progressMap.get(book.getBookId()) : 0;
+				downloadSize = progressMap.get(book.getBookId());
 				holder.downloadMark.setVisibility(View.GONE);
 				holder.progressText.setVisibility(View.VISIBLE);
 				holder.progress.setVisibility(View.VISIBLE);
