@@ -258,6 +258,11 @@ public class ReaderScreensTest {
         AlertDialog replace = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定替换该书签吗？", shadowOf(replace).getMessage().toString());
         confirm(replace);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        add = Robolectric.buildActivity(AddBookmarksActivity.class).setup().get();
+        assertEquals("1.开头", slot(add, 0));
+        click((ListView) add.findViewById(R.id.listviewx), 0);
+        confirm(ShadowAlertDialog.getLatestAlertDialog());
         note = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(note).getView()).setText("重写");
         confirm(note);

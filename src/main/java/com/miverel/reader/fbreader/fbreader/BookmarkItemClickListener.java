@@ -28,18 +28,22 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
 		if (index >= 0) {
 			AddBookmarksActivity.showReplaceDialog(activity, index);
 		} else {
-			askNote(activity, position);
+			askNote(activity, position, null);
 		}
 	}
 
-	/** Asks for the note, then saves the bookmark into slot (0..4) and closes the screen. */
-	static void askNote(final AddBookmarksActivity activity, final int slot) {
+	/**
+	 * Asks for the note, then saves the bookmark into slot (0..4), deletes the one it replaces
+	 * (if any) and closes the screen.
+	 */
+	static void askNote(final AddBookmarksActivity activity, final int slot, final Bookmark old) {
 		final EditText note = new EditText(activity);
 		note.setHint("书签备注");
 		new AlertDialog.Builder(activity).setTitle("添加书签").setView(note)
 				.setPositiveButton(com.velvinor.reader.BeldeRix.R.string.confirm, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (saveBookmark(slot, note.getText().toString())) {
+							AddBookmarksActivity.deleteBookmark(activity, old);
 							AddBookmarksActivity.showDoneToast();
 						}
 						activity.finish();

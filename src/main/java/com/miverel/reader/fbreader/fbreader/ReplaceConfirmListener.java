@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.miverel.reader.fbreader.library.Bookmark;
 
 /**
- * "Replace" of AddBookmarksActivity's replace question: the slot's bookmark is deleted and the
- * slot takes a new one of the page shown (the reader types its note).
+ * "Replace" of AddBookmarksActivity's replace question: the slot takes a new bookmark of the page
+ * shown (the reader types its note), and the old one is deleted once the new one is saved.
  */
 class ReplaceConfirmListener implements DialogInterface.OnClickListener {
 	private final AddBookmarksActivity activity;
@@ -20,7 +20,6 @@ class ReplaceConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Bookmark old = activity.bookmarks.get(index);
 		int slot = Integer.parseInt(old.getText().substring(0, 1));
-		AddBookmarksActivity.deleteBookmark(activity, old);
-		BookmarkItemClickListener.askNote(activity, slot);
+		BookmarkItemClickListener.askNote(activity, slot, old);
 	}
 }
