@@ -24,7 +24,7 @@ import okhttp3.Headers;
  */
 public class DownLoadWpsDialog extends IydBaseDialog {
 
-    public static final String WPS_URL = "http://hoplink.ksosoft.com/tt32w3";
+    public static final String WPS_URL = "https://hoplink.ksosoft.com/tt32w3";
     public static final String DOWNLOAD_TAG = "DownLoadWpsPlugin_id";
 
     private final IydBaseActivity activity;
